@@ -1,0 +1,17 @@
+package app.cart.ui
+
+import r0.h1_2
+
+class FavoriteToggleSetter(selectedState: h1_2<Boolean>, product: Product) : (Boolean) -> Unit {
+
+    private val state = selectedState
+    private val product = product
+
+    override fun invoke(it: Boolean)  {
+        // Only true toggles the shared state and product selection; false is ignored.
+        if(it){
+            state.value = !state.value
+            product.selected = !product.selected
+        }
+    }
+}

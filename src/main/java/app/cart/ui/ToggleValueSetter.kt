@@ -1,0 +1,15 @@
+package app.cart.ui
+
+import r0.h1_2
+
+class ToggleValueSetter(selectedState: h1_2<Boolean>, product: Product) : (Boolean) -> Unit {
+
+    private val state = selectedState
+    private val product = product
+
+    override fun invoke(it: Boolean)  {
+        // Copies the given value into both, rather than flipping them as the toggle actions do.
+        state.value = it
+        product.selected = it
+    }
+}

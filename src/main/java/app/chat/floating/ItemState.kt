@@ -1,0 +1,14 @@
+package app.chat.floating
+
+import app.chat.style.ChatColorConfig
+import app.chat.style.ChatColorItem
+
+/**
+ * Every field starts out null or false until the caller fills it in.
+ */
+class ItemState {
+    var title: String? = null
+    var icon: ChatColorItem? = null
+    var color: ChatColorConfig? = null
+    var enabled: Boolean = false
+}

@@ -1,0 +1,115 @@
+package app.pages;
+
+import android.view.View;
+
+import com.obvomex.baselibrary.custompages.AMSPageDetailView;
+import com.obvomex.baselibrary.settings.AMSSettingView;
+import com.obvomex.baselibrary.sidemenu.AMSSideMenuView;
+import com.obvomex.baselibrary.titlebar.AMSTitleBar;
+import com.obvomex.baselibrary.titlebar.AMSWebViewTitleBar;
+
+import app.ui.CheckoutFieldsFragment;
+import app.ui.FilterHostFragment;
+import app.ui.ProductDetailFragment;
+import app.ui2.BaseFragment;
+import kotlin.jvm.internal.Intrinsics;
+import settings.SettingsListener;
+import sidemenu.SideMenuListener;
+import titlebar.TitleBarHandler;
+
+/**
+ * One click handler for several views; kind chooses the branch and the type view is cast to.
+ */
+public final class MenuClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object view;
+
+    public MenuClickListener(Object obj, int i) {
+        this.kind = i;
+        this.view = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object view2 = this.view;
+
+        switch (this.kind) {
+
+
+            case 0:
+                AMSPageDetailView aMSPageDetailView = (AMSPageDetailView) view2;
+                int i = AMSPageDetailView.FLAGS;
+                Intrinsics.checkNotNullParameter(aMSPageDetailView, "this$0");
+                // The view is reset before loading is shown, so stale content is not visible
+                // during the reload.
+                aMSPageDetailView.resetView();
+                PageViewCallbacks pageViewCallbacks = aMSPageDetailView.listener;
+                if (pageViewCallbacks != null) {
+                    pageViewCallbacks.showLoading();
+                }
+
+                return;
+
+            case 1:
+
+                AMSSettingView aMSSettingView = (AMSSettingView) view2;
+                int i3 = AMSSettingView.FLAGS;
+                Intrinsics.checkNotNullParameter(aMSSettingView, "this$0");
+                SettingsListener settingsListener = aMSSettingView.listener;
+                if (settingsListener != null) {
+                    settingsListener.onSettingsAction();
+                }
+
+                return;
+
+            case 2:
+
+                AMSSideMenuView aMSSideMenuView = (AMSSideMenuView) view2;
+                int i5 = AMSSideMenuView.FLAGS;
+                Intrinsics.checkNotNullParameter(aMSSideMenuView, "this$0");
+                SideMenuListener sideMenuListener = aMSSideMenuView.listener;
+                if (sideMenuListener != null) {
+                    sideMenuListener.onMenuClicked();
+                }
+
+                return;
+            case 3:
+
+                AMSWebViewTitleBar aMSWebViewTitleBar = (AMSWebViewTitleBar) view2;
+                int i6 = AMSWebViewTitleBar.FLAGS;
+                Intrinsics.checkNotNullParameter(aMSWebViewTitleBar, "this$0");
+                // Exceptions from the title-bar handler are printed and swallowed.
+                try {
+                    TitleBarHandler titleBarHandler = aMSWebViewTitleBar.listener;
+                    if (titleBarHandler != null) {
+                        titleBarHandler.handle(AMSTitleBar.ButtonType.MENU);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+
+                return;
+            case 4:
+
+                CheckoutFieldsFragment checkoutFieldsFragment = (CheckoutFieldsFragment) view2;
+                int i8 = CheckoutFieldsFragment.ZERO_INDEX;
+                Intrinsics.checkNotNullParameter(checkoutFieldsFragment, "this$0");
+                checkoutFieldsFragment.toggleShipping();
+
+                return;
+
+            // Any kind above 4 expects a ProductDetailFragment and opens the filter screen from
+            // it.
+            default:
+
+                BaseFragment this$0 = (ProductDetailFragment) view2;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                
+                this$0.showFragment(new FilterHostFragment());
+                return;
+
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.repository
+
+import app.ui2.BaseRepository
+import network.ApiInterface
+
+/**
+ * Exposes the client as apiInterface for extensions declared in other files.
+ */
+class ApiRepositoryTwo(val apiInterface: ApiInterface) : BaseRepository()

@@ -1,0 +1,9 @@
+package app.repository
+
+import app.ui2.BaseRepository
+import network.ApiInterface
+
+/**
+ * Supplies apiInterface and id-aware getHeaders for billing updates.
+ */
+class BillingRepository(val apiInterface: ApiInterface) : BaseRepository()

@@ -1,0 +1,21 @@
+package app.repository
+
+import app.ui2.BaseRepository
+import com.obdaria.moviesmafia.network.ApiInterface
+
+class CustomPageRepository(private val apiInterface: ApiInterface):BaseRepository() {
+    /**
+     * Category listing sends default headers only; no token is attached to this request.
+     */
+    suspend fun getAllBlogCategories(
+        url: String
+    ) = apiInterface.getAllBlogCategories(url,getHeaders())
+
+    /**
+     * Pagination parameters travel in the body map rather than in the URL.
+     */
+    suspend fun getPaginatedPages(
+        url: String,
+        body: HashMap<String, Any>
+    ) = apiInterface.getPaginatedPages(url,getHeaders(),body)
+}

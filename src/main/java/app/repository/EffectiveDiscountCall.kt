@@ -1,0 +1,19 @@
+package app.repository
+
+import com.obdaria.moviesmafia.network.models.rewards.EffectiveRewardsDiscountModel
+
+/**
+ * Both the raw token and the headers built without it are passed to the API method.
+ */
+class EffectiveDiscountCall(
+    private val repository: RewardsRepository,
+    private val token: String,
+    private val discountModel: EffectiveRewardsDiscountModel
+
+) {
+    /**
+     * Argument order is token, headers, body; swapping the strings still compiles but sends wrong
+     * values.
+     */
+    suspend operator fun invoke() = repository.api.getEffectiveDiscount(token,repository.buildHeaders(),discountModel)
+}

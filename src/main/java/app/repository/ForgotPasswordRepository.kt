@@ -1,0 +1,9 @@
+package app.repository
+
+import app.ui2.BaseRepository
+import network.ApiInterface
+
+/**
+ * Gives extensions the client plus getHeaders inherited from the base repository.
+ */
+class ForgotPasswordRepository(val apiInterface: ApiInterface) : BaseRepository()

@@ -1,0 +1,22 @@
+package app.repository
+
+import app.ui2.BaseRepository
+import com.obdaria.moviesmafia.network.ApiInterface
+
+class LoginRepository(private val apiInterface: ApiInterface):BaseRepository() {
+    /**
+     * Login sends default headers without a token, since none exists before login.
+     */
+    suspend fun userLogin(
+        url:String,
+        loginData:HashMap<String,String>
+    ) = apiInterface.userLogin(url,getHeaders(),loginData)
+
+    /**
+     * Builds a one-entry body whose key is "username", so callers pass only the name.
+     */
+    suspend fun verifyUser(
+        url:String,
+        username:String
+    ) = apiInterface.verifyUser(url,getHeaders(),hashMapOf("username" to username))
+}

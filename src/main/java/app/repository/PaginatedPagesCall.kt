@@ -1,0 +1,14 @@
+package app.repository
+
+import java.util.HashMap
+
+/**
+ * The body map is held by reference, so later edits change subsequent requests.
+ */
+class PaginatedPagesCall(
+    private val repository: CustomPageRepository,
+    private val url: String,
+    private val body: HashMap<String, Any>
+) {
+    suspend operator fun invoke() = repository.getPaginatedPages(url, body)
+}

@@ -1,0 +1,14 @@
+package app.repository
+
+import com.obdaria.moviesmafia.network.models.shipping.ShippingMethodModel
+
+/**
+ * Holds the country data fixed at construction, so every invocation sends the same request body.
+ */
+class ShippingMethodsCall(
+    private val repository: ShippingRepository,
+    private val url: String,
+    private val countryData: ShippingMethodModel
+) {
+    suspend operator fun invoke() = repository.getShippingMethods(url,countryData)
+}

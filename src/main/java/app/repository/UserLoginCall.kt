@@ -1,0 +1,14 @@
+package app.repository
+
+import java.util.HashMap
+
+/**
+ * Captures login credentials in a map sent unchanged to the repository on each invoke.
+ */
+class UserLoginCall(
+    private val repository: LoginRepository,
+    private val url: String,
+    private val body: HashMap<String, String>
+) {
+    suspend operator fun invoke() = repository.userLogin(url, body)
+}

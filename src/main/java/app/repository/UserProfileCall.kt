@@ -1,0 +1,12 @@
+package app.repository
+
+/**
+ * Like AuthCookiesCall, headers are built from userId while the token goes separately.
+ */
+class UserProfileCall(
+    private val repository: LoginRepository,
+    private val token: String,
+    private val userId: String
+) {
+    suspend operator fun invoke() = repository.apiInterface.getUserProfile(token,repository.buildHeaders(userId))
+}

@@ -1,0 +1,241 @@
+package app.ui
+
+import android.app.Application
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.activityViewModels
+import app.api.ApiInterface
+import app.api.Resource
+import app.databinding.BillingDetailsBinding
+import app.network.NetworkUtils
+import app.repository.BillingRepository
+import app.titlebar.TitleBarListener
+import app.ui2.BaseFragment
+import app.utils.ToastUtils
+import app.viewmodel.AddressFormViewModel
+import app.viewmodel.UserProfileViewModel
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import com.google.gson.Gson
+import com.obdaria.moviesmafia.R
+import com.obdaria.moviesmafia.network.ApiData
+import com.obdaria.moviesmafia.network.models.countries.CountryDataItem
+import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
+import com.obdaria.moviesmafia.network.models.login.LoginData
+import com.obdaria.moviesmafia.network.models.settings.SettingsData
+import com.obdaria.moviesmafia.network.models.userProfile.Billing
+import com.obdaria.moviesmafia.network.models.userProfile.Shipping
+import com.obdaria.moviesmafia.ui.activities.HomeActivity
+import java.util.ArrayList
+import java.util.HashMap
+
+/**
+ * A fragment for entering the billing address.
+ * The address is either sent to the user profile API or stored locally before
+ * the checkout flow moves on to the next screen.
+ */
+class BillingDetailsFragment : BaseFragment<BillingDetailsBinding, BillingRepository, UserProfileViewModel>() {
+
+    /**
+     * Filled in onViewCreated before anything reads it; submitBillingDetails depends on this
+     * having been set.
+     */
+    private lateinit var defaultData: DefaultData
+    private var settingsData: SettingsData? = null
+    private var loginData: LoginData? = null
+    private var countries: ArrayList<CountryDataItem>? = null
+    private val checkoutViewModel by activityViewModels<AddressFormViewModel>()
+    private var fromCartScreen: Boolean = false
+    private var updateProfileInCheckout: Boolean = false
+    private var radioDefaultSelection: Boolean = false
+    private var isEditAddress = false
+
+    companion object {
+        private val DEFAULT_INDEX = 0
+    }
+
+    override fun provideApplication(): Application = requireActivity().application
+
+    override fun getViewModelClass(): Class<UserProfileViewModel> = UserProfileViewModel::class.java
+
+    override fun createPresenter(): BillingRepository {
+        val apiService = NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface
+        return BillingRepository(apiService)
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): BillingDetailsBinding {
+        return BillingDetailsBinding.inflate(inflater, container, false)
+    }
+
+    /**
+     * Order matters here: arguments and cached data are read before the title bar, observer and
+     * Compose content are set up, since the content and the submit paths use them.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Retrieve arguments from the bundle
+        arguments?.let { bundle ->
+            fromCartScreen = bundle.getBoolean("from_cart_screen")
+            updateProfileInCheckout = bundle.getBoolean("update_profile_in_checkout")
+            radioDefaultSelection = bundle.getBoolean("radio_default_selection")
+            isEditAddress = bundle.getBoolean("is_edit_address")
+        }
+
+        defaultData = ApiData.getInstance().getDefaultData(requireContext())
+        settingsData = ApiData.getInstance().getSettingsData(requireContext())
+        loginData = ApiData.getInstance().getLoginData(requireContext())
+
+        binding.titleBar.apply {
+            setLeftButton(AMSTitleBar.ButtonType.BACK)
+            setTitleBarHeading(getString(R.string.billing))
+            setTitleBarListener(object : TitleBarListener {
+                override fun onTitleBarMenuSelected(menu: AMSTitleBar.MenuType?) {
+                }
+
+                override fun onTitleBarRightClick() {
+
+                }
+
+                override fun onTitleBarButtonClick(button: AMSTitleBar.ButtonType?) {
+                    this@BillingDetailsFragment.handleTitleBarButton(button, this@BillingDetailsFragment)
+                }
+
+                override fun onTextChanged(textValue: String) {
+                }
+
+                override fun onRetry() {
+
+                }
+            })
+        }
+
+        // The cached country list is cast to ArrayList and may be null when nothing is stored.
+        countries = ApiData.getInstance().getAllCountries(requireContext()) as ArrayList<CountryDataItem>?
+
+        viewModel.userProfile.observe(viewLifecycleOwner, { resource ->
+            when (resource) {
+                is Resource.Success -> {
+                    binding.progressBar.visibility = View.GONE
+                    ToastUtils.makeToast(
+                        requireContext(),
+                        getString(R.string.profile_update_success),
+                        Toast.LENGTH_LONG
+                    ).show()
+                    // The server's returned profile, not the submitted fields, is cached as JSON
+                    // so later reads see what the server accepted.
+                    ApiData.getInstance().saveUserProfileData(
+                        requireContext(),
+                        Gson().toJson(resource.value)
+                    )
+                    // This flag goes on the activity-scoped view model, so the next screen can see
+                    // that billing was just updated.
+                    checkoutViewModel.isLoadingBilling.value = true
+                    (requireActivity() as HomeActivity).notifyFragmentChange(this)
+                }
+
+                is Resource.Error -> {
+                    binding.progressBar.visibility = View.GONE
+                    // With no error body the message turns into the text "null" rather than being
+                    // empty.
+                    ToastUtils.makeErrorToast(requireContext(), resource.body?.message.toString())
+                        .show()
+                }
+            }
+        })
+
+        binding.composeView.setContent {
+            CountrySelectionContent(this)
+        }
+    }
+
+    /**
+     * Does nothing when no user is logged in: without login data no request is sent and the
+     * progress bar stays hidden.
+     */
+    fun submitBillingDetails(
+        billing: Billing?, city: String?, state: String?, address1: String?, address2: String?,
+        firstName: String?, lastName: String?, company: String?, country: String?, postcode: String?
+    ) {
+        loginData?.let { data ->
+            binding.progressBar.visibility = View.VISIBLE
+
+            // Throws if the cached default data has no profile endpoint URL.
+            val apiUrl = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!
+            // The header value is the token type and access token joined by one space, e.g.
+            // "Bearer abc".
+            val token = data.token_type + " " + data.access_token
+
+            // Create the request map with billing data
+            val requestMap = HashMap<String, Any?>()
+            requestMap["billing"] = billing
+
+            // Send the same address as shipping when shipping follows the billing address
+            if (ApiData.getInstance().isShippingSameAsBilling) {
+                val shipping = Shipping(
+                    firstName,
+                    lastName,
+                    company,
+                    address1,
+                    address2,
+                    city,
+                    state,
+                    postcode,
+                    country
+                )
+                requestMap["shipping"] = shipping
+            }
+
+            viewModel.updateDetails(apiUrl, token, requestMap)
+        }
+    }
+
+    /**
+     * The local path for checkout without a server profile update: billing is always stored first,
+     * then the next screen is picked.
+     */
+    fun saveAndNavigate(
+        billing: Billing?, city: String?, state: String?, address1: String?, address2: String?,
+        firstName: String?, lastName: String?, company: String?, country: String?, postcode: String?
+    ) {
+
+        ApiData.getInstance().saveLocalBillingData(requireContext(), billing)
+        // When editing an address the flow returns to the profile instead of going on to shipping.
+        if (isEditAddress) {
+            checkoutViewModel.isLoadingProfile.value = true
+            (requireActivity() as HomeActivity).notifyFragmentChange(this)
+        } else {
+            // When shipping follows billing, the shipping screen is skipped and the same fields
+            // are saved as the shipping address.
+            if (ApiData.getInstance().isShippingSameAsBilling) {
+                val shipping = Shipping(
+                    firstName,
+                    lastName,
+                    company,
+                    address1,
+                    address2,
+                    city,
+                    state,
+                    postcode,
+                    country
+                )
+                ApiData.getInstance().saveLocalShippingData(requireContext(), shipping)
+                val fragment = AddressFragment().apply {
+                    arguments = Bundle().apply {
+                        putBoolean("from_cart_screen", fromCartScreen)
+                    }
+                }
+                loadFragment(fragment)
+            } else {
+                val fragment = ShippingDetailsFragment().apply {
+                    arguments = Bundle().apply {
+                        putBoolean("from_cart_screen", fromCartScreen)
+                    }
+                }
+                loadFragment(fragment)
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui
+
+import com.obdaria.moviesmafia.network.models.checkoutFields.CustomCheckoutField
+
+class CheckoutFieldSetter3(
+    val field: CustomCheckoutField
+) : (String) -> Unit {
+    /**
+     * Every text change is written straight into the field, with no validation.
+     */
+    override fun invoke(data: String) {
+        field.setUserInput(data)
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Composable lambda that re-renders the password form content of the owning fragment.
+ */
+class ComposeRerunAction(private val owner: PasswordFragment) : Function0<Unit> {
+    @Composable
+    override fun invoke(){
+        owner.PasswordFormContent()
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import dg.l_2;
+
+/**
+ * Turns the date picker's result into text and hands it to the callback.
+ */
+public final class DatePickerCallback implements DatePickerDialog.OnDateSetListener {
+    public final l_2 onDateSet;
+
+    public DatePickerCallback(l_2 onDateSet) {
+        this.onDateSet = onDateSet;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        // Formatted as "day/ month/ year"; the picker's month is zero-based
+        onDateSet.invoke(dayOfMonth + "/ " + (month + 1) + "/ " + year);
+    }
+} // end class DatePickerCallback

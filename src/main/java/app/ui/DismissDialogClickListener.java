@@ -1,0 +1,17 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Dialog button handler that only cancels the dialog.
+ */
+public final class DismissDialogClickListener implements DialogInterface.OnClickListener {
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      int dialogIndex = PaymentsFragment.DEFAULT_INT;
+      Intrinsics.checkNotNullParameter(dialog, "dialog");
+      dialog.cancel();
+   }
+}

@@ -1,0 +1,17 @@
+package app.ui
+
+import dg.Function1
+import qf.Unit
+import r0.MutableState
+
+    // onValueChange → store raw text
+class EmailValueSetter(
+        private val state: MutableState<String>
+) : Function1<String, Unit> {
+    /**
+     * Every edit is stored unfiltered, including empty text, so clearing the field is kept.
+     */
+    override fun invoke(newValue: String) {
+        state.value = newValue
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui
+
+import items.GridItem
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Forwards each grid item emitted by the flow to the main grid adapter.
+ */
+class GridItemsCollector(private val fragment: MyAppsFragment) : FlowCollector<GridItem?> {
+    override suspend fun emit(value: GridItem?) {
+        val binding = fragment.getBinding()
+        binding.amsView.getMainGridAdapter().emit(value)
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.view.View;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import dg.l_2;
+
+/**
+ * Focus listener that opens the date picker when the input gains focus. The picked date is handed
+ * to onDataInput through DateFocusCallback.
+ */
+public final class InputFocusWatcher implements View.OnFocusChangeListener {
+    public final ItemListener fragment;
+    public final TextInputEditText input;
+    public final l_2 onDataInput;
+
+    public InputFocusWatcher(ItemListener fragment, TextInputEditText input, DateFieldInputCallback onDataInput) {
+        this.fragment = fragment;
+        this.input = input;
+        this.onDataInput = onDataInput;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        // Losing focus does nothing, so only gaining focus opens the picker.
+        if (hasFocus) {
+            fragment.showDatePicker(new DateFocusCallback(input, onDataInput));
+        }
+    }
+} // end class InputFocusWatcher

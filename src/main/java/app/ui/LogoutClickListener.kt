@@ -1,0 +1,59 @@
+package app.ui
+
+import android.content.DialogInterface
+import com.obdaria.moviesmafia.R
+import com.obdaria.moviesmafia.network.ApiData
+import com.obdaria.moviesmafia.ui.activities.HomeActivity
+import prefs.PreferenceUtils
+
+class LogoutClickListener(
+    private val fragment: ProfileFragment2,
+) : DialogInterface.OnClickListener {
+    override fun onClick(
+        dialog: DialogInterface?,
+        which: Int,
+    ) {
+        PreferenceUtils.putBoolean(fragment.requireContext(), "isLoggedIn", false)
+        PreferenceUtils.remove(fragment.requireContext(), "login_data")
+        PreferenceUtils.remove(fragment.requireContext(), "user_profile_data")
+        PreferenceUtils.remove(fragment.requireContext(), "local_billing_data")
+        PreferenceUtils.remove(fragment.requireContext(), "local_shipping_data")
+
+        val guestName = "${fragment.getString(R.string.hi)} ${fragment.getString(R.string.guest)}"
+        fragment.binding.nameText.text = guestName
+        fragment.binding.emailText.text = ""
+
+        fragment.isLoggedIn = false
+        // The view model flag is set to true even though this is a logout; observers react to the
+        // change.
+        fragment.profileViewModel.loggedIn.value = true
+        fragment.updateSectionVisibility()
+
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
+        }
+
+        // A fixed placeholder string replaces the saved auth cookies before the web caches are
+        // cleared.
+        ApiData.saveAuthCookies(fragment.requireContext(), "auth_cookies")
+        (fragment.requireActivity() as HomeActivity).clearWebCaches()
+
+        val guestAllowed =
+            fragment.defaultData.theme?.app_settings?.general_settings?.guest_browsing_allowed_bool?.toInt()
+        // Only when guest browsing is present and not 1 does logout force the login screen; a null
+        // setting keeps the user on the profile.
+        if (guestAllowed != null && guestAllowed != 1) {
+            // Any store_authorization other than 0 also requires clearing the profile state before
+            // showing LoginFragment.
+            if (fragment.defaultData.store_authorization != 0) {
+                fragment.profileViewModel.clear()
+
+                (fragment.requireActivity() as HomeActivity).hideBottomBar()
+                (fragment.requireActivity() as HomeActivity).showFragment(LoginFragment(), true)
+            }
+        }
+
+        // The dialog is dismissed last, after all the state above has been reset.
+        fragment.logoutDialog.dismiss()
+    }
+}

@@ -1,0 +1,100 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdaria.moviesmafia.R;
+import com.obdaria.moviesmafia.network.models.checkoutFields.MultipleOptionData;
+
+import app.common.DialogDismissListener;
+import app.ui2.GenericListAdapter;
+import dg.l_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Click handler that opens a multi-select dialog. Options already named in the input start out
+ * checked, and the confirmed choice is written back through onDataInput.
+ */
+public final class MultiSelectPopupListener implements View.OnClickListener {
+    public final EditText searchInput;
+    public final ArrayList mainList;
+    public final ItemListener fragment;
+    public final l_2 onDataInput;
+
+    public MultiSelectPopupListener(EditText searchInput, ArrayList mainList, ItemListener fragment, MultiSelectInputCallback onDataInput) {
+        this.searchInput = searchInput;
+        this.mainList = mainList;
+        this.fragment = fragment;
+        this.onDataInput = onDataInput;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String text = searchInput.getText().toString();
+        // An empty input skips preselection, and the selected flags on the shared list are left as
+        // they are.
+        if (text.length() > 0) {
+            // Mark the options already entered (comma separated) as selected
+            for (String part : (List<String>) ti.o_2.F0(text, new String[]{","}, 0, 6)) {
+                ArrayList matches = new ArrayList<>();
+                Iterator iterator = mainList.iterator();
+                while (iterator.hasNext()) {
+                    Object item = iterator.next();
+                    // Each comma-separated part is trimmed before it is compared with the option
+                    // names, so "A, B" matches both "A" and "B".
+                    if (Objects.equals(((MultipleOptionData) item).getName(), ti.o_2.Q0(part).toString())) {
+                        matches.add(item);
+                    }
+                }
+                // When several options share a name, only one match is marked. Parts with no match
+                // are ignored.
+                if (!matches.isEmpty()) {
+                    ((MultipleOptionData) rf.w_2.l0(matches)).setSelected(true);
+                }
+            }
+        }
+        OptionsTextCallback optionsCallback = new OptionsTextCallback(searchInput, onDataInput);
+        // No parent is given when inflating, because the dialog supplies the container.
+        View popupView = fragment.getLayoutInflater().inflate(R.layout.layout_multiselect_popup, null);
+        SearchView searchView = (SearchView) popupView.findViewById(R.id.search_view);
+        RecyclerView optionsList = (RecyclerView) popupView.findViewById(R.id.rv_options);
+        Button cancelButton = (Button) popupView.findViewById(R.id.btn_cancel);
+        Button doneButton = (Button) popupView.findViewById(R.id.btn_done);
+        // These calls open the search field expanded and showing the hint, instead of as a
+        // collapsed icon.
+        searchView.setActivated(true);
+        searchView.setQueryHint(fragment.getString(R.string.type_your_keyword));
+        searchView.onActionViewExpanded();
+        searchView.setIconified(false);
+        searchView.setFocusable(false);
+        searchView.requestFocusFromTouch();
+        Context context = fragment.requireContext();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(popupView);
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.create();
+        // The dialog is shown before the list is filled. The adapter and the search filter both
+        // work on mainList itself, so check changes stay in that shared list.
+        dialog.show();
+        OptionItemBinder itemBinder = new OptionItemBinder(mainList);
+        GenericListAdapter adapter = new GenericListAdapter<>(R.layout.layout_item_checkbox, mainList, false, itemBinder);
+        optionsList.setLayoutManager(new LinearLayoutManager(fragment.requireContext()));
+        optionsList.setAdapter(adapter);
+        searchView.setOnQueryTextListener(new OptionSearchListener(optionsList, mainList, adapter));
+        cancelButton.setOnClickListener(new DialogDismissListener(dialog, 6));
+        // Done writes back every selected entry of the full list, including entries that the
+        // current search filter hides.
+        doneButton.setOnClickListener(new ConfirmSelectionListener(mainList, optionsCallback, dialog));
+    }
+} // end class  MultiSelectPopupListener

@@ -1,0 +1,12 @@
+package app.ui
+
+import app.databinding.PostListBinding
+import app.viewmodel.ProductListViewModel
+
+// Forwards every emission of the view model's products flow to the list.
+suspend fun CustomPostComposeListFragment.getPostDataSort(){
+
+        (viewModel as ProductListViewModel).products.collect {
+            (binding as PostListBinding).postListView.add(it)
+        }
+    }

@@ -1,0 +1,18 @@
+package app.ui
+
+import androidx.paging.PagingData
+import com.obvomex.baselibrary.custompost.AMSPostListView
+import app.lib.kotlin.AppUtils
+import kotlinx.coroutines.flow.FlowCollector
+
+class PostListSubmitter(private val fragment: ProductDetailFragment) : FlowCollector<PagingData<GridItem>> {
+    override suspend fun emit(it: PagingData<GridItem>) {
+        // The presenter's list view is read on each emission, so a later adapter is picked up.
+        val amsPostListView: AMSPostListView = ProductDetailFragment.getPresenter(fragment).postListView
+        // Pages that arrive before the adapter exists are dropped, not queued.
+        if (amsPostListView.postListAdapter != null) {
+            AppUtils.error("Base Library", "Inside Submit list")
+            amsPostListView.postListAdapter!!.submitData(it)
+        }
+    }
+}

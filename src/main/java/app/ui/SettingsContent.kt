@@ -1,0 +1,11 @@
+package app.ui
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Composable that only calls the host's deleteSheetContent inside the composition.
+ */
+@Composable
+fun SettingsContent(f: SettingsFragmentHost) {
+    f.deleteSheetContent()
+}

@@ -1,0 +1,11 @@
+package app.ui
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Composable that only calls the controller's exitSheetContent inside the composition.
+ */
+@Composable
+fun SettingsContentWithFlags(myOrderFragment: ActionController) {
+    myOrderFragment.exitSheetContent()
+}

@@ -1,0 +1,11 @@
+package app.ui
+
+/**
+ * Opens a new-review sheet through the host fragment.
+ */
+class ShowFilterSheetAction(private val host: ReviewsFragment) : () -> Unit {
+    override fun invoke() {
+        val sheet = NewReviewFragment()
+        host.showFragment(sheet)
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui
+
+import dg.Function0
+import qf.Unit
+import r0.MutableState
+
+    // flips the fragment's radio selection flag and toggles the expanded state
+class ToggleDropdownAction2(
+        private val fragment: BillingDetailsFragment,
+        private val expanded: MutableState<Boolean>
+) : Function0<Unit> {
+    override fun invoke() {
+        // Both flags are flipped on each click, so they change together from whatever values they
+        // held.
+        fragment.radioDefaultSelection = !fragment.radioDefaultSelection
+        expanded.value = !(expanded.value)
+    }
+}

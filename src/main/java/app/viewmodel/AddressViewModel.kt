@@ -1,0 +1,18 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.network.Resource
+import app.repository.AddressRepository
+import com.obdaria.moviesmafia.network.models.userProfile.UserProfileData
+
+/**
+ * Exposes the repository and userProfile so AddressUserProfileLoader can run the profile call and
+ * publish into this model.
+ */
+class AddressViewModel(
+    val repository: AddressRepository,
+) : ViewModel() {
+    private val addressResult = MutableLiveData<Resource<UserProfileData>>()
+    val userProfile = MutableLiveData<Resource<UserProfileData>>()
+}

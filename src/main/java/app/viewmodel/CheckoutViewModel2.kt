@@ -1,0 +1,16 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.repository.ApiRepository
+import app.utils.Resource
+
+/**
+ * Holds payment method state for checkout; observers receive each posted Resource.
+ */
+class CheckoutViewModel2(
+    apiRepository: ApiRepository
+) : ViewModel() {
+
+    val paymentMethods: MutableLiveData<Resource<List<PaymentMethodData>>> = MutableLiveData()
+}

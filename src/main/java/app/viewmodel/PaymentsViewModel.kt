@@ -1,0 +1,37 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.network.Resource
+import app.repository.PaymentsRepository
+import com.google.gson.JsonElement
+import com.obdaria.moviesmafia.network.models.order.CreateOrderResponse
+import com.obdaria.moviesmafia.network.models.payments.PaymentMethodResponse
+import com.obdaria.moviesmafia.network.models.userProfile.UserProfileData
+import kotlinx.coroutines.launch
+
+/**
+ * The repository and userProfile are public so PaymentsUserProfileLoader can run the call and post
+ * its result here.
+ */
+class PaymentsViewModel(
+    val repository: PaymentsRepository,
+) :
+    ViewModel() {
+    val paymentMethods = MutableLiveData<Resource<List<PaymentMethodResponse>>>()
+    val orderResult = MutableLiveData<Resource<CreateOrderResponse>>()
+    val jsonResult = MutableLiveData<Resource<JsonElement>>()
+    val userProfile = MutableLiveData<Resource<UserProfileData>>()
+
+    /**
+     * Fire-and-forget in viewModelScope; cancelled when the ViewModel is cleared, with no Job
+     * returned to the caller.
+     */
+    fun createOrder(userId: String?, token: String, orderPaymentData: HashMap<String, Any>) {
+        viewModelScope.launch {
+            OrderCreation(userId, orderPaymentData, token)
+        }
+    }
+
+}

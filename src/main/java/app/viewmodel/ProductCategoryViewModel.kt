@@ -1,0 +1,20 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.repository.ProductCategoryRepository
+import app.util.Resource
+import com.obdaria.moviesmafia.network.models.productCategory.ProductCategoryResponse
+
+/**
+ * Holds the product category list for observers; the repository is exposed so fetch helpers can
+ * call it.
+ */
+class ProductCategoryViewModel(
+    val repository: ProductCategoryRepository
+) : ViewModel() {
+    /**
+     * Carries the full Resource wrapper, so observers see errors as well as data.
+     */
+    val productCategories = MutableLiveData<Resource<List<ProductCategoryResponse>>>()
+}

@@ -1,0 +1,24 @@
+package app.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.network.Resource
+import app.repository.SplashRepository
+import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
+import com.obdaria.moviesmafia.network.models.initData.InitData
+import com.obdaria.moviesmafia.network.models.settings.SettingsData
+
+/**
+ * Holds one LiveData per splash request. defaultData and defaultDataV2 are separate holders of the
+ * same type.
+ */
+class SplashViewModel(
+    val repository: SplashRepository,
+    private val application: Application
+): AndroidViewModel(application) {
+    val defaultData = MutableLiveData<Resource<DefaultData>>()
+    val defaultDataV2 = MutableLiveData<Resource<DefaultData>>()
+    val settings = MutableLiveData<Resource<SettingsData>>()
+    val initData = MutableLiveData<Resource<InitData>>()
+}

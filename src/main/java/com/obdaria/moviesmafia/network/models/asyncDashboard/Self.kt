@@ -1,0 +1,8 @@
+package com.obdaria.moviesmafia.network.models.asyncDashboard
+
+/**
+ * This wraps a single href string and nothing else.
+ */
+data class Self(
+    val href: String
+)

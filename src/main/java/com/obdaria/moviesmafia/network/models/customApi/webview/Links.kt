@@ -1,0 +1,12 @@
+package com.obdaria.moviesmafia.network.models.customApi.webview
+
+/**
+ * Each relation holds a list, so a link kind with several targets keeps every entry.
+ */
+data class Links(
+    val about: List<About>,
+    val author: List<Author>,
+    val collection: List<Collection>,
+    val replies: List<Reply>,
+    val self: List<Self>
+)

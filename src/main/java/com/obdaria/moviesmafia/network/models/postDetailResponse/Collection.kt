@@ -1,0 +1,8 @@
+package com.obdaria.moviesmafia.network.models.postDetailResponse
+
+/**
+ * Link wrapper holding a single href, shaped like About.
+ */
+data class Collection(
+    val href: String
+)

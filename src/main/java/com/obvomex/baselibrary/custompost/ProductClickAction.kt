@@ -1,0 +1,18 @@
+package com.obvomex.baselibrary.custompost
+
+import app.cart.ui.Product
+
+/**
+ * Opens the product through the view's item listener, if one is set.
+ */
+class ProductClickAction(
+    private val composeView: AMSProductListComposeView,
+    private val product: Product?
+) : () -> Unit {
+
+    override fun invoke() {
+        // Throws when the row was built before its item loaded.
+        val clicked = product!!
+        composeView.itemListener?.onItemClick(clicked)
+    }
+}

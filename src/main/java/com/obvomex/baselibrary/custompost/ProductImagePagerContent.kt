@@ -1,0 +1,55 @@
+package com.obvomex.baselibrary.custompost
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.Dp
+import coil.compose.rememberAsyncImagePainter
+import com.google.accompanist.pager.ExperimentalPagerApi
+import app.state.PagerState
+import app.cart.ui.Product
+
+@OptIn(ExperimentalPagerApi::class)
+@Composable
+fun ProductImagePagerContent(
+    currentImage: MutableState<String>,
+    product: Product,
+    pagerState: PagerState,
+    ratioW: String,
+    ratioH: String,
+    cornerRadius: Dp
+) {
+    // Reads the current page, not this page's index, so every composed page shows the image at
+    // currentPage.
+    currentImage.value = product.images!![pagerState.currentPage]
+
+    // Cropped images fill the ratio box; others are fitted inside it and may leave margins.
+    val scale =
+        if (product.isImageCropped) ContentScale.Crop
+        else ContentScale.Fit
+
+    // The painter is keyed by the URL, so it reloads whenever the current page changes the image.
+    val painter = rememberAsyncImagePainter(currentImage.value)
+
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        Image(
+            painter = painter,
+            contentDescription = "",
+            modifier = Modifier
+                .fillMaxSize()
+                .aspectRatio(ratioW.toFloat() / ratioH.toFloat())
+                .clip(RoundedCornerShape(cornerRadius))
+                .align(Alignment.CenterHorizontally),
+
+            contentScale = scale
+        )
+    }
+}

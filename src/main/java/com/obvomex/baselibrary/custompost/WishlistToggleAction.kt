@@ -1,0 +1,34 @@
+package com.obvomex.baselibrary.custompost
+
+import androidx.compose.runtime.MutableState
+import app.cart.ui.Product
+
+/**
+ * Adds or removes the product by its URL depending on the local flag; the callback updates the
+ * flag when the call finishes.
+ */
+class WishlistToggleAction(
+    private val isWishlisted: MutableState<Boolean>,
+    private val product: Product,
+    private val composeView: AMSProductListComposeView
+) : () -> Unit {
+    override fun invoke() {
+        if (!isWishlisted.value) {
+            composeView.addToWishlist(
+                product.url!!,
+                SetFlagStateCallbackAlt(
+                    isWishlisted,
+                    product
+                )
+            )
+        } else {
+            composeView.removeFromWishlist(
+                product.url!!,
+                ToggleFlagCallbackAlt2(
+                    isWishlisted,
+                    product
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package size
+
+/** Resolves a [Size]. */
+interface SizeResolver {
+
+    /** @see [ViewSizeResolver] */
+    suspend fun resolveSize(): Size
+}

@@ -1,0 +1,22 @@
+package ui.drawables;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.c1_2;
+
+/**
+ * Loads drawables through AppCompat's shared drawable manager.
+ */
+@SuppressLint("RestrictedAPI")
+public final class DrawableLoader {
+
+    /**
+     * Returns whatever the shared AppCompat manager resolves for the id, so callers get the same
+     * tinting and vector handling as AppCompat widgets.
+     */
+    public static Drawable loadDrawable(Context context, int resourceId) {
+        return c1_2.c().e(context, resourceId);
+    }
+}
