@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.repository.MyAppsRepository
 import callbacks.AllAppsCallback
-import models.AmsItem
+import ams.AmsItem
 
 /**
  * Pages are 1-based and hold up to 20 items; the key is the page number sent to the server.
@@ -43,8 +43,8 @@ class AllAppsPagingSource(
                     val items = dataList.map {
                         AmsItem().apply {
                             title = it.app_name
-                            client_id = it.client_id
-                            secret_key = it.client_secret
+                            clientId = it.client_id
+                            clientSecret = it.client_secret
                             id = it.id
                             image = it.image
                             // Unknown or missing technology values fall back to "Unspecified".

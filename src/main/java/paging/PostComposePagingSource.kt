@@ -6,7 +6,7 @@ import exceptions.EmptyResultException
 import listeners.PagingListener
 import app.repository.PostListRepository
 import resource.Resource
-import lists.ListItem
+import com.obvomex.baselibrary.posts.interfaces.ListItem
 import app.cart.ui.Product
 import app.lib.kotlin.ViewUtils
 import ads.ShopUtils
@@ -90,7 +90,7 @@ class PostComposePagingSource(
                                         isTagAvail=true
                                         val option = ListItem()
                                         option.id = it.id.toString()
-                                        option.name = it.name
+                                        option.label = it.name
                                         options.add(option)
                                     }
                                 }
@@ -104,7 +104,7 @@ class PostComposePagingSource(
                                 terms.forEach {
                                     it?.let {
                                         val option = ListItem()
-                                        option.name = it.name
+                                        option.label = it.name
                                         option.id = it.id.toString()
                                         options1.add(option)
                                     }

@@ -4,9 +4,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import eg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import model.SideMenuItem;
+import com.obvomex.baselibrary.model.AMSSideMenuItem;
 
 /**
  * Toggles an item's sub menu. The position is captured when the listener is created and passed to
@@ -16,9 +16,9 @@ public final class ArrowClickListener implements View.OnClickListener {
     public final SideMenuAdapter owner;
     public final SideMenuAdapter.ItemViewHolder holder;
     public final int position;
-    public final SideMenuItem sideMenuItem;
+    public final AMSSideMenuItem sideMenuItem;
 
-    public ArrowClickListener(SideMenuAdapter owner, SideMenuAdapter.ItemViewHolder holder, int position, SideMenuItem sideMenuItem) {
+    public ArrowClickListener(SideMenuAdapter owner, SideMenuAdapter.ItemViewHolder holder, int position, AMSSideMenuItem sideMenuItem) {
         this.owner = owner;
         this.holder = holder;
         this.position = position;
@@ -32,18 +32,18 @@ public final class ArrowClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(owner, "this$0");
         SideMenuAdapter.ItemViewHolder holder = this.holder;
         Intrinsics.checkNotNullParameter(holder, "$holder");
-        View subMenuRecycler = holder.subMenuRecycler;
-        SideMenuItem sideMenuItem = this.sideMenuItem;
+        View subMenuRecycler = holder.getSubMenuRecycler();
+        AMSSideMenuItem sideMenuItem = this.sideMenuItem;
         Intrinsics.checkNotNullParameter(sideMenuItem, "$item");
         // Only the root level expands in place. Deeper levels hand the item to onItemToggled.
-        if (owner.isRootLevel) {
+        if (owner.isRootLevel()) {
             try {
                 try {
                     // The open state is read from the sub menu's visibility rather than stored, so
                     // the view is the only source of truth.
                     boolean expanded = subMenuRecycler.getVisibility() == View.VISIBLE;
-                    ImageView arrowUp = holder.arrowUp;
-                    ImageView arrowDown = holder.arrowDown;
+                    ImageView arrowUp = holder.getArrowUp();
+                    ImageView arrowDown = holder.getArrowDown();
                     if (expanded) {
                         // Collapse the open sub menu
                         Log.i("Base Library", "Inside  CLicked 1 ");
@@ -63,15 +63,15 @@ public final class ArrowClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 // Fires on both expand and collapse, and still runs if the toggle above threw.
-                SideMenuItemListener sideMenuItemListener = owner.listener;
+                SideMenuItemListener sideMenuItemListener = owner.getListener();
                 if (sideMenuItemListener != null) {
-                    sideMenuItemListener.onSubMenuToggled(sideMenuItem);
+                    sideMenuItemListener.onItemToggled(sideMenuItem);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            owner.onItemToggled.invoke(sideMenuItem);
+            owner.getOnItemToggled().invoke(sideMenuItem);
         }
     }
 }

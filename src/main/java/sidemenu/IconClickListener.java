@@ -9,12 +9,12 @@ import app.ui.DashboardFragment;
 import app.ui.PostComposeListFragment;
 import app.ui2.BaseFragment;
 
-import eg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obdaria.moviesmafia.network.models.asyncDashboard.DashboardDataItem;
 import com.obdaria.moviesmafia.network.models.cart.CouponModelElement;
 
-import model.SideMenuItem;
+import com.obvomex.baselibrary.model.AMSSideMenuItem;
 
 /**
  * Shared click listener. `which` selects the case, and `data` and `data2` must match the types
@@ -38,11 +38,11 @@ public final class IconClickListener implements View.OnClickListener {
             // it has children.
             case 0: {
                 SideMenuAdapter sideMenuAdapter = (SideMenuAdapter) data;
-                SideMenuItem sideMenuItem = (SideMenuItem) data2;
+                AMSSideMenuItem sideMenuItem = (AMSSideMenuItem) data2;
                 Intrinsics.checkNotNullParameter(sideMenuAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(sideMenuItem, "$item");
                 try {
-                    SideMenuItemListener sideMenuItemListener = sideMenuAdapter.listener;
+                    SideMenuItemListener sideMenuItemListener = sideMenuAdapter.getListener();
                     if (sideMenuItemListener != null) {
                         sideMenuItemListener.onItemToggled(sideMenuItem);
                     }
@@ -58,7 +58,7 @@ public final class IconClickListener implements View.OnClickListener {
                 CouponModelElement couponModelElement =  (CouponModelElement) this.data2;
                 Intrinsics.checkNotNullParameter(appliedCouponAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(couponModelElement, "$item");
-                appliedCouponAdapter.onCouponAction.invoke(couponModelElement, Boolean.TRUE);
+                appliedCouponAdapter.getOnCouponAction().invoke(couponModelElement, Boolean.TRUE);
                 return;
             }
             // Every value of `which` other than 0 and 1 opens a post list titled with the
@@ -66,7 +66,6 @@ public final class IconClickListener implements View.OnClickListener {
             default: {
                 BaseFragment dashboardFragment = (DashboardFragment) data;
                 DashboardDataItem dashboardDataItem = (DashboardDataItem) data2;
-                int i = DashboardFragment.ITEM_SPACING;
                 Intrinsics.checkNotNullParameter(dashboardFragment, "this$0");
                 Intrinsics.checkNotNullParameter(dashboardDataItem, "$dashboardData");
                 PostComposeListFragment postComposeListFragment = new PostComposeListFragment();

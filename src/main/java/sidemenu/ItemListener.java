@@ -3,17 +3,16 @@ package sidemenu;
 import android.view.View;
 
 import app.adapters.AppliedCouponAdapter;
-import app.adapters.CategoryListAdapter;
 import app.ui.DashboardFragment;
 
-import eg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Value;
 import com.obdaria.moviesmafia.network.models.cart.CouponModelElement;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import model.SideMenuItem;
+import com.obvomex.baselibrary.model.AMSSideMenuItem;
 
 import java.util.Collection;
 
@@ -37,15 +36,15 @@ public final class ItemListener implements View.OnClickListener {
         switch (which) {
             case 0: {
                 SideMenuAdapter sideMenuAdapter = (SideMenuAdapter) data;
-                SideMenuItem sideMenuItem = (SideMenuItem) data2;
+                AMSSideMenuItem sideMenuItem = (AMSSideMenuItem) data2;
                 Intrinsics.checkNotNullParameter(sideMenuAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(sideMenuItem, "$item");
                 try {
                     // While no item listener is set, a click neither selects nor expands the item.
-                    if (sideMenuAdapter.listener != null) {
+                    if (sideMenuAdapter.getListener() != null) {
                         // Items with children expand instead of being selected, unless flagged clickable
-                        if (!sideMenuItem.clickable) {
-                            Collection collection = (Collection) sideMenuItem.children;
+                        if (!sideMenuItem.getClickable()) {
+                            Collection collection = (Collection) sideMenuItem.getChildren();
                             boolean z = true;
                             // A null or empty child list counts as having no children, so the item
                             // is selected.
@@ -53,11 +52,11 @@ public final class ItemListener implements View.OnClickListener {
                                 z = false;
                             }
                             if (!z) {
-                                sideMenuAdapter.onItemToggled.invoke(sideMenuItem);
+                                sideMenuAdapter.getOnItemToggled().invoke(sideMenuItem);
                                 return;
                             }
                         }
-                        SideMenuItemListener sideMenuItemListener = sideMenuAdapter.listener;
+                        SideMenuItemListener sideMenuItemListener = sideMenuAdapter.getListener();
                         Intrinsics.checkNotNull(sideMenuItemListener);
                         sideMenuItemListener.onItemToggled(sideMenuItem);
                         return;
@@ -75,7 +74,7 @@ public final class ItemListener implements View.OnClickListener {
                 CouponModelElement couponModelElement =  (CouponModelElement) this.data2;
                 Intrinsics.checkNotNullParameter(appliedCouponAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(couponModelElement, "$item");
-                appliedCouponAdapter.onCouponAction.invoke(couponModelElement, Boolean.FALSE);
+                appliedCouponAdapter.getOnCouponAction().invoke(couponModelElement, Boolean.FALSE);
                 return;
             }
             // The product id is passed as a string. A null name becomes an empty string, so the
@@ -83,7 +82,6 @@ public final class ItemListener implements View.OnClickListener {
             case 2: {
                 Function2 function2 = (Function2) data;
                 Value value = (Value) data2;
-                int i = CategoryListAdapter.ProductCategoryViewHolder.STABILITY;
                 Intrinsics.checkNotNullParameter(function2, "$onProductSelected");
                 Intrinsics.checkNotNullParameter(value, "$product");
                 String valueOf = String.valueOf(value.getId());
@@ -101,7 +99,6 @@ public final class ItemListener implements View.OnClickListener {
                 Value value = (Value) data2;
                 Intrinsics.checkNotNullParameter(dashboardFragment, "this$0");
                 Intrinsics.checkNotNullParameter(value, "$product");
-                int itemSpacing = DashboardFragment.ITEM_SPACING;
                 dashboardFragment.openProduct(value, "");
                 return;
             }

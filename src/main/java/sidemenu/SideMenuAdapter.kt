@@ -9,14 +9,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.theme.ColorUtils
 import app.theme.ImageUtils
 import app.theme.ThemeColors
 import com.obvomex.baselibrary.model.AMSSideMenuItem
 import com.obvomex.baselibrary.model.ChatColorItem
-import com.bumptech.glide.Glide
+import coil.ImageLoader
+import coil.request.ImageRequest
 import com.obdaria.moviesmafia.R
 
 /**
@@ -26,13 +27,13 @@ import com.obdaria.moviesmafia.R
 class SideMenuAdapter(
     menuItems: ArrayList<AMSSideMenuItem>,
     private val context: Context,
-    private val isRootLevel: Boolean,
+    val isRootLevel: Boolean,
     private val showIcons: Boolean,
     private val showTitle: Boolean,
     private val textColor: Int?,
     private val iconColor: Int?,
     private val onRecyclerItemClicked: (AMSSideMenuItem) -> Unit,
-    private val onItemToggled: (AMSSideMenuItem) -> Unit
+    val onItemToggled: (AMSSideMenuItem) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -47,14 +48,14 @@ class SideMenuAdapter(
     var listener: SideMenuItemListener? = null
 
     class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = itemView.findViewById(R.id.tv_menu_item_name)
-        val icon: ImageView = itemView.findViewById(R.id.img_icon)
-        val arrowDown: ImageView = itemView.findViewById(R.id.dataItemdownArrow)
-        val arrowUp: ImageView = itemView.findViewById(R.id.dataItemupArrow)
-        val arrowRight: ImageView = itemView.findViewById(R.id.dataItemRightArrow)
-        val arrowLayout: LinearLayout = itemView.findViewById(R.id.arrow_linear)
-        val subMenuRecycler: RecyclerView = itemView.findViewById(R.id.menu_sub_recycler)
-        val rootLayout: RelativeLayout = itemView.findViewById(R.id.rootMenu)
+        val title: TextView = ViewCompat.requireViewById(itemView, R.id.tv_menu_item_name)
+        val icon: ImageView = ViewCompat.requireViewById(itemView, R.id.img_icon)
+        val arrowDown: ImageView = ViewCompat.requireViewById(itemView, R.id.dataItemdownArrow)
+        val arrowUp: ImageView = ViewCompat.requireViewById(itemView, R.id.dataItemupArrow)
+        val arrowRight: ImageView = ViewCompat.requireViewById(itemView, R.id.dataItemRightArrow)
+        val arrowLayout: LinearLayout = ViewCompat.requireViewById(itemView, R.id.arrow_linear)
+        val subMenuRecycler: RecyclerView = ViewCompat.requireViewById(itemView, R.id.menu_sub_recycler)
+        val rootLayout: RelativeLayout = ViewCompat.requireViewById(itemView, R.id.rootMenu)
 
     }
 
@@ -67,6 +68,8 @@ class SideMenuAdapter(
      * previous tint in that case.
      */
     var styleConfig: ChatColorItem? = null
+
+    private val imageLoader = ImageLoader(context)
 
 
 
@@ -83,7 +86,7 @@ class SideMenuAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemHolder = holder as ItemViewHolder
         val data = menuItems[position]
-        val defaultColor = ColorUtils.defaultColor()
+        val defaultColor = Color.BLACK
 
         // Show/hide title based on showTitle
         itemHolder.title.visibility = if (showTitle) View.VISIBLE else View.GONE
@@ -108,10 +111,10 @@ class SideMenuAdapter(
             itemHolder.arrowDown.setColorFilter(textColor)
             itemHolder.arrowUp.setColorFilter(textColor)
             itemHolder.arrowRight.setColorFilter(textColor)
-        } else if (styleConfig != null && styleConfig?.hexColor != null) {
-            // Color.parseColor throws IllegalArgumentException if hexColor is not a valid colour
+        } else if (styleConfig != null && styleConfig?.color != null) {
+            // Color.parseColor throws IllegalArgumentException if color is not a valid colour
             // string.
-            itemHolder.title.setTextColor(Color.parseColor(styleConfig?.hexColor.toString()))
+            itemHolder.title.setTextColor(Color.parseColor(styleConfig?.color.toString()))
         } else {
 
             itemHolder.title.setTextColor(defaultColor)
@@ -123,15 +126,11 @@ class SideMenuAdapter(
 
         // Show/hide icon based on showIcons and data.showIcon
         if (showIcons) {
-            // Items with showIcon false hide the icon; items with an icon load it as a GIF through
-            // Glide.
+            // Items with showIcon false hide the icon; items with an icon path load it.
             if (!data.showIcon) {
                 itemHolder.icon.visibility = View.GONE
-            } else if (data.icon != null) {
-                Glide.with(context)
-                    .asGif()
-                    .load(data.icon)
-                    .into(itemHolder.icon)
+            } else if (data.iconPath != null) {
+                imageLoader.enqueue(ImageRequest.Builder(context).data(data.iconPath).target(itemHolder.icon).build())
             }
         } else {
             itemHolder.icon.visibility = View.GONE
@@ -150,7 +149,7 @@ class SideMenuAdapter(
 
         // Items without sub items leave arrow visibility as the layout or a recycled holder set
         // it.
-        if(!data.subItems.isNullOrEmpty()) {
+        if(!data.children.isNullOrEmpty()) {
             if(isRootLevel) {
                 // The arrow reflects the sub recycler's current visibility, so a recycled expanded
                 // holder shows the up arrow.
@@ -196,13 +195,13 @@ class SideMenuAdapter(
     }
 
     /**
-     * Precondition: the item at position has non-null subItems backed by a mutable list, otherwise
+     * Precondition: the item at position has non-null children backed by a mutable list, otherwise
      * the cast throws.
      */
     fun bindSubMenu(itemHolder: ItemViewHolder, position: Int) {
 
         // The cast shares the item's list with the sub adapter instead of copying it.
-        val items = menuItems[position].subItems as MutableList<AMSSideMenuItem>
+        val items = menuItems[position].children as MutableList<AMSSideMenuItem>
         subAdapter = SideSubMenuAdapter(items, context) { item ->
             onRecyclerItemClicked(item)
         }

@@ -1,19 +1,21 @@
 package sidemenu
 
 import android.content.Context
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.theme.ColorUtils
 import app.theme.ImageUtils
 import app.theme.ThemeColors
 import com.obvomex.baselibrary.model.AMSSideMenuItem
-import com.bumptech.glide.Glide
+import coil.ImageLoader
+import coil.request.ImageRequest
 import com.obdaria.moviesmafia.R
 
 /**
@@ -29,13 +31,15 @@ class SideSubMenuAdapter(
 
     var listener: SideMenuItemListener? = null
 
+    private val imageLoader = ImageLoader(context)
+
     class SubItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = itemView.findViewById(R.id.tv_menu_item_name)
-        val icon: ImageView = itemView.findViewById(R.id.img_icon)
-        val arrowDown: ImageView = itemView.findViewById(R.id.dataItemdownArrow)
-        val arrowUp: ImageView = itemView.findViewById(R.id.dataItemupArrow)
-        val arrowLayout: LinearLayout = itemView.findViewById(R.id.arrow_linear)
-        val subMenuRecycler: RecyclerView = itemView.findViewById(R.id.menu_sub_recycler)
+        val title: TextView = ViewCompat.requireViewById(itemView, R.id.tv_menu_item_name)
+        val icon: ImageView = ViewCompat.requireViewById(itemView, R.id.img_icon)
+        val arrowDown: ImageView = ViewCompat.requireViewById(itemView, R.id.dataItemdownArrow)
+        val arrowUp: ImageView = ViewCompat.requireViewById(itemView, R.id.dataItemupArrow)
+        val arrowLayout: LinearLayout = ViewCompat.requireViewById(itemView, R.id.arrow_linear)
+        val subMenuRecycler: RecyclerView = ViewCompat.requireViewById(itemView, R.id.menu_sub_recycler)
 
     }
 
@@ -58,7 +62,7 @@ class SideSubMenuAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemHolder = holder as SubItemViewHolder
         val data = itemList[position]
-        val defaultColor = ColorUtils.defaultColor()
+        val defaultColor = Color.BLACK
 
 
 
@@ -73,20 +77,17 @@ class SideSubMenuAdapter(
 
         // A null icon leaves the view untouched, so a recycled holder may still show the previous
         // item's image.
-        if (data.icon != null) {
-            Glide.with(context)
-                .asGif()
-                .load(data.icon)
-                .into(itemHolder.icon)
+        if (data.iconPath != null) {
+            imageLoader.enqueue(ImageRequest.Builder(context).data(data.iconPath).target(itemHolder.icon).build())
         }
         val themeMode = ThemeColors.themeMode
         if (data.selected) {
             itemHolder.icon.setColorFilter(defaultColor)
         }
 
-        // Both null and empty subItems hide the arrows, unlike the root adapter, which leaves them
+        // Both null and empty children hide the arrows, unlike the root adapter, which leaves them
         // untouched.
-        data.subItems?.let{
+        data.children?.let{
             if (!it.isEmpty()) {
                 if (itemHolder.subMenuRecycler.visibility == View.VISIBLE) {
                     itemHolder.arrowDown.visibility = (View.GONE)
@@ -128,12 +129,12 @@ class SideSubMenuAdapter(
     }
 
     /**
-     * Precondition: the item at position has non-null subItems backed by a mutable list, otherwise
+     * Precondition: the item at position has non-null children backed by a mutable list, otherwise
      * the cast throws.
      */
     fun bindSubMenu(itemHolder: SubItemViewHolder, position: Int) {
 
-        val items = itemList[position].subItems as MutableList<AMSSideMenuItem>
+        val items = itemList[position].children as MutableList<AMSSideMenuItem>
         // Clicks from deeper levels are forwarded to this level's onItemClicked, so all levels
         // reach the same callback.
         subAdapter = SideSubMenuAdapter( items, context) { item ->

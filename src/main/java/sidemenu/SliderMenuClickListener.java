@@ -9,15 +9,16 @@ import android.view.animation.AnimationUtils;
 import app.ui.CheckoutFieldsFragment;
 import app.databinding.ContentPageBinding;
 
-import eg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.obvomex.baselibrary.sidemenu.AMSNewSliderMenu;
+import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 import com.obvomex.baselibrary.titlebar.AMSWebViewTitleBar;
 import com.obdaria.moviesmafia.R;
 
-import compat.ContextHolder;
+import androidx.core.content.ContextCompat;
 
-import titlebar.TitleBarListener;
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener;
 
 /**
  * One listener class serves three targets. `which` picks the target, and `data` must be an
@@ -42,9 +43,8 @@ public final class SliderMenuClickListener  implements View.OnClickListener {
             // Header click. It does nothing while no slider menu listener is set.
             case 0: {
                 AMSNewSliderMenu amsNewSliderMenu = (AMSNewSliderMenu) data;
-                int i = AMSNewSliderMenu.STABILITY;
                 Intrinsics.checkNotNullParameter(amsNewSliderMenu, "this$0");
-                SliderMenuListener sliderMenuListener = amsNewSliderMenu.sliderMenuListener;
+                SliderMenuListener sliderMenuListener = amsNewSliderMenu.getSliderMenuListener();
                 if (sliderMenuListener == null) {
                     return;
                 }
@@ -55,14 +55,13 @@ public final class SliderMenuClickListener  implements View.OnClickListener {
             // the click never propagates a failure.
             case 1: {
                 AMSWebViewTitleBar aMSWebViewTitleBar = (AMSWebViewTitleBar) data;
-                int stability = AMSWebViewTitleBar.STABILITY;
                 Intrinsics.checkNotNullParameter(aMSWebViewTitleBar, "this$0");
                 try {
-                    TitleBarListener titleBarListener = aMSWebViewTitleBar.titleBarListener;
+                    TitleBarListener titleBarListener = aMSWebViewTitleBar.getTitleBarListener();
                     if (titleBarListener == null) {
                         return;
                     }
-                    titleBarListener.onBackClick();
+                    titleBarListener.onLeftButtonClick(AMSTitleBar.LeftButton.BACK);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -73,7 +72,6 @@ public final class SliderMenuClickListener  implements View.OnClickListener {
             // avatar, then the account section flag flips.
             default: {
                 CheckoutFieldsFragment checkoutFieldsFragment = (CheckoutFieldsFragment) data;
-                int zeroIndex = CheckoutFieldsFragment.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(checkoutFieldsFragment, "this$0");
                 ContentPageBinding contentPageBinding = (ContentPageBinding) checkoutFieldsFragment.getBinding();
                 Animation loadAnimation = AnimationUtils.loadAnimation(checkoutFieldsFragment.requireContext(), R.anim.view_tap);
@@ -81,20 +79,18 @@ public final class SliderMenuClickListener  implements View.OnClickListener {
 
                 // The flag is flipped before the icon is set, so the icon always shows the new
                 // state: unchecked when hidden, checked when shown.
-                if (checkoutFieldsFragment.accountSectionVisible) {
-                    checkoutFieldsFragment.accountSectionVisible = false;
+                if (checkoutFieldsFragment.getAccountSectionVisible()) {
+                    checkoutFieldsFragment.setAccountSectionVisible(false);
                     ContentPageBinding contentPageBinding1 = (ContentPageBinding) checkoutFieldsFragment.getBinding();
                     Context context = checkoutFieldsFragment.requireContext();
-                    Object lock = ContextHolder.LOCK;
-                    Drawable drawable2 = ContextHolder.DrawableLoader.getDrawable(context, R.drawable.ic_radio_unchecked);
+                    Drawable drawable2 = ContextCompat.getDrawable(context, R.drawable.ic_radio_unchecked);
                     contentPageBinding1.avatar.setImageDrawable(drawable2);
 
                 } else {
-                    checkoutFieldsFragment.accountSectionVisible = true;
+                    checkoutFieldsFragment.setAccountSectionVisible(true);
                     ContentPageBinding contentPageBinding1 = (ContentPageBinding) checkoutFieldsFragment.getBinding();
                     Context context = checkoutFieldsFragment.requireContext();
-                    Object lock = ContextHolder.LOCK;
-                    Drawable drawable2 = ContextHolder.DrawableLoader.getDrawable(context, R.drawable.ic_radio_checked_2);
+                    Drawable drawable2 = ContextCompat.getDrawable(context, R.drawable.ic_radio_checked_2);
                     contentPageBinding1.avatar.setImageDrawable(drawable2);
 
                 }

@@ -11,6 +11,6 @@ class SubSideMenuClickHandler(
 ) : (AMSSideMenuItem) -> Unit {
     override fun invoke(item: AMSSideMenuItem) {
         // Clicks are dropped while the view has no listener.
-        view.listener?.onItemClick(item)
+        view.listener?.onMenuItemClick(item)
     }
 }

@@ -28,12 +28,12 @@ import ads.AdManager
 import app.network.NetworkUtils
 import remote.ApiInterface
 import remote.Resource
-import webconfig.WebViewConfig
+import com.obvomex.baselibrary.webview.WebViewConfig
 import appconfig.AppConfigHolder
 import advertising.AdLoader
-import webbridge.WebViewCallbacks
-import webbridge.ScrollChangedListener
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.webview.WebViewCallbacks
+import com.obvomex.baselibrary.webview.ScrollChangedListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.webview.AMSWebView
@@ -59,7 +59,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
     private lateinit var bottomAdView: LinearLayout
     private var showProductSearch = false
     private var showFreePlan = false
-    var leftButtonType = AMSTitleBar.b_2.BACK
+    var leftButtonType = AMSTitleBar.LeftButton.BACK
 
     companion object {
         const val defaultIndex = 0
@@ -70,7 +70,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
      */
     override fun changeContentHeight(height: Int) {
         if (isNestedWebView) {
-            amsWebView.z(View.GONE, showFreePlan)
+            amsWebView.setLoaderVisibility(View.GONE, showFreePlan)
             AppUtils.error(
                 this::class.java.name,
                 "inside change content height $height"
@@ -97,7 +97,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
         }
     }
 
-    override fun onSearchText(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
 
     }
 
@@ -164,7 +164,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
 
     }
 
-    override fun onTitleBarLeftClick(leftButton: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
         setLeftButton(leftButton, this)
     }
 
@@ -180,13 +180,13 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
         }
     }
 
-    override fun openTitleBarMenu(leftButton: AMSTitleBar.b_2) {
+    override fun openTitleBarMenu(leftButton: AMSTitleBar.LeftButton) {
         if (isAdded) {
             (requireActivity() as HomeActivity).onLeftButtonClick(leftButton, this)
         }
     }
 
-    override fun onTitleBarRightClick(rightButton: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {
         // Search arguments depend on the current product search setting, reread on each click.
         if (ApiData.instance == null) ApiData.instance = ApiData()
         val theme = ApiData.getDefaultData(requireContext()).theme
@@ -194,7 +194,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
             theme?.app_settings?.product_settings?.show_product_search_bool == 1
 
         when (rightButton) {
-            AMSTitleBar.c_2.SEARCH -> {
+            AMSTitleBar.RightButton.SEARCH -> {
                 val fragment = PostSearchFragment()
                 val bundle = Bundle()
                 bundle.putBoolean("fromSearch", true)
@@ -207,11 +207,11 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
                 showFragment(fragment)
             }
 
-            AMSTitleBar.c_2.CART -> {
+            AMSTitleBar.RightButton.CART -> {
 
             }
 
-            AMSTitleBar.c_2.LOGIN -> {
+            AMSTitleBar.RightButton.LOGIN -> {
                 showFragment(LoginPromptFragment())
             }
 
@@ -232,7 +232,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        val browser = amsWebView.l
+        val browser = amsWebView.browser
 
         if (browser != null) {
             try {
@@ -245,9 +245,9 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
                     if (resultCode == Activity.RESULT_OK) {
                         if (data == null) {
                             // With RESULT_OK but no returned Intent, the chooser result is taken
-                            // from the URI the browser holds in D, typically a capture target
+                            // from the browser's captureUri, typically a capture target
                             // prepared before launch.
-                            results = arrayOf(Uri.parse(browser.D.toString()))
+                            results = arrayOf(Uri.parse(browser.captureUri.toString()))
                         } else {
                             val dataString = data.dataString
                             val clipData = data.clipData
@@ -285,12 +285,12 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
                 // The pending callback always receives a value, an empty array on cancel or
                 // failure, so a later file input is not left waiting on an unanswered chooser.
                 if (results == null) {
-                    browser.E?.onReceiveValue(arrayOf())
+                    browser.filePathCallback?.onReceiveValue(arrayOf())
                 } else {
-                    browser.E?.onReceiveValue(results.filterNotNull().toTypedArray())
+                    browser.filePathCallback?.onReceiveValue(results.filterNotNull().toTypedArray())
                 }
-                // Clearing E after delivery ensures the same callback is never answered twice.
-                browser.E = null
+                // Clearing filePathCallback after delivery ensures the same callback is never answered twice.
+                browser.filePathCallback = null
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -306,15 +306,15 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
                 try {
                     // Web history is consumed first; only when the page cannot go back does back
                     // navigation leave this screen.
-                    val canGoBack = amsWebView.l?.canGoBack() == true
+                    val canGoBack = amsWebView.browser?.canGoBack() == true
 
                     if (canGoBack) {
-                        amsWebView.l?.goBack()
+                        amsWebView.browser?.goBack()
                     } else {
                         // A BACK left button means this screen was pushed and returns to the
                         // previous fragment; MENU or NONE means it is a root screen, so the exit
                         // sheet is shown instead.
-                        if (leftButtonType == AMSTitleBar.b_2.BACK) {
+                        if (leftButtonType == AMSTitleBar.LeftButton.BACK) {
                             if (isAdded) {
                                 (requireActivity() as HomeActivity).notifyFragmentChange(this@WebViewFragment)
                             }
@@ -336,10 +336,10 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
         if (hidden) {
             // Pausing on hide stops page timers and media while another fragment covers this one;
             // showing it again resumes them.
-            if (amsWebView.l != null)
-                amsWebView.l!!.onPause()
+            if (amsWebView.browser != null)
+                amsWebView.browser!!.onPause()
             try {
-                val browser = amsWebView.l
+                val browser = amsWebView.browser
                 if (browser != null) {
                     // The same onPause is also invoked through reflection on
                     // android.webkit.WebView; failures there are only logged.
@@ -350,10 +350,10 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
                 e.printStackTrace()
             }
         } else {
-            if (amsWebView.l != null)
-                amsWebView.l!!.onResume()
+            if (amsWebView.browser != null)
+                amsWebView.browser!!.onResume()
             try {
-                val browser = amsWebView.l
+                val browser = amsWebView.browser
                 if (browser != null) {
                     val method = Class.forName("android.webkit.WebView").getMethod("onResume")
                     method.invoke(browser)
@@ -366,29 +366,28 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
 
     override fun onStart() {
         super.onStart()
-        // When C is set, a scroll listener is attached to the browser's view tree on every start;
-        // otherwise t() is called.
-        if (amsWebView.C) {
-            if (amsWebView.l != null) {
-                val vto = amsWebView.l!!.viewTreeObserver
+        // With pull-to-refresh enabled, a scroll listener is attached to the browser's view tree on
+        // every start; otherwise pull-to-refresh is turned off.
+        if (amsWebView.pullToRefreshEnabled) {
+            if (amsWebView.browser != null) {
+                val vto = amsWebView.browser!!.viewTreeObserver
                 if (vto != null) {
-                    // The listener is stored in R so onStop can remove the same instance.
-                    amsWebView.R = ScrollChangedListener(amsWebView)
-                    vto.addOnScrollChangedListener(amsWebView.R)
+                    // The listener is stored in scrollListener so onStop can remove the same instance.
+                    amsWebView.scrollListener = ScrollChangedListener(amsWebView)
+                    vto.addOnScrollChangedListener(amsWebView.scrollListener)
                 }
             }
         } else {
-            amsWebView.t()
+            amsWebView.disablePullToRefresh()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        // Removal goes through n's view tree while adding used l's; both must share one view tree
-        // for the listener to be removed.
-        if (amsWebView.n != null) {
-            val vto = amsWebView.n!!.viewTreeObserver
-            vto?.removeOnScrollChangedListener(amsWebView.R)
+        // Removal goes through the browser's view tree, where onStart added the listener.
+        if (amsWebView.browser != null) {
+            val vto = amsWebView.browser!!.viewTreeObserver
+            vto?.removeOnScrollChangedListener(amsWebView.scrollListener)
         }
     }
 
@@ -397,7 +396,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
         permissions: Array<String>,
         grantResults: IntArray,
     ) {
-        val browser = getBinding().webView.l
+        val browser = getBinding().webView.browser
 
         if (browser != null) {
             AppUtils.error(
@@ -407,12 +406,12 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
             // Only the first grant result decides; an empty result array counts as denied.
             if ((grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 AppUtils.error("Base Library", "Geo Permission granted")
-                // The stored callback y is answered with origin x; the final false means the
+                // The stored geolocation callback is answered with its origin; the final false means the
                 // decision is not retained.
-                browser.y?.invoke(browser.x, true, false)
+                browser.geolocationCallback?.invoke(browser.geolocationOrigin, true, false)
             } else {
                 AppUtils.error("Base Library", "Geo Permission Denied")
-                browser.y?.invoke(browser.x, false, false)
+                browser.geolocationCallback?.invoke(browser.geolocationOrigin, false, false)
             }
         }
     }
@@ -433,7 +432,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
             else
                 showFreePlan = true
             amsWebView = getBinding().webView
-            amsWebView.y(this)
+            amsWebView.setWebViewCallbacks(this)
 
 
             val id = bundle?.getString("id", null)
@@ -482,7 +481,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
                 amsWebView.setCookieName("")
             }
 
-            amsWebView.setLeftButton(AMSTitleBar.b_2.BACK)
+            amsWebView.setLeftButton(AMSTitleBar.LeftButton.BACK)
 
             val config = WebViewConfig()
             val webViewSettings =
@@ -611,7 +610,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
             // resizes them to the reported content height.
             isNestedWebView = bundle?.getBoolean("is_nested_webview") ?: false
             if (isNestedWebView) {
-                amsWebView.h()
+                amsWebView.enableNestedMode()
                 amsWebView.setshouldLoadUrlOnSameScreen(false)
             }
 
@@ -620,14 +619,14 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
             val disableWebviewHeader = bundle?.getBoolean("disable_webview_header") ?: false
             if (disableWebviewHeader) {
                 config.setShowAppHeader("0")
-                leftButtonType = AMSTitleBar.b_2.NONE
-                amsWebView.setLeftButton(AMSTitleBar.b_2.NONE)
+                leftButtonType = AMSTitleBar.LeftButton.NONE
+                amsWebView.setLeftButton(AMSTitleBar.LeftButton.NONE)
                 if (isNestedWebView) {
-                    amsWebView.z(View.GONE, showFreePlan)
+                    amsWebView.setLoaderVisibility(View.GONE, showFreePlan)
                     // Nested views get no status bar padding; standalone ones reserve 100.
                     amsWebView.setStatusHeight(0F)
                 } else {
-                    amsWebView.z(View.VISIBLE, showFreePlan)
+                    amsWebView.setLoaderVisibility(View.VISIBLE, showFreePlan)
                     amsWebView.setStatusHeight(100F)
                 }
             }
@@ -639,13 +638,13 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
             } else {
                 amsWebView.setStatusHeight(0F)
                 getBinding().titleBar.visibility = View.VISIBLE
-                getBinding().titleBar.d(View.VISIBLE)
+                getBinding().titleBar.setTitleVisibility(View.VISIBLE)
                 getBinding().titleBar.setLeftButton(
-                    if ((requireActivity() as HomeActivity).shouldShowMenu()) AMSTitleBar.b_2.MENU else AMSTitleBar.b_2.NONE
+                    if ((requireActivity() as HomeActivity).shouldShowMenu()) AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE
                 )
                 getBinding().titleBar.setTitleBarListener(this)
                 val rightBarArray =
-                    ArrayList<AMSTitleBar.c_2>()
+                    ArrayList<AMSTitleBar.RightButton>()
                 // Service 4 offers only post search; other services prefer product search and fall
                 // back to post search, so at most one SEARCH button is added.
                 if (defaultData?.service == 4) {
@@ -653,7 +652,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
                             ?.is_enable_posts_search()?.toInt() == 1
                     ) {
                         rightBarArray.add(
-                            AMSTitleBar.c_2.SEARCH
+                            AMSTitleBar.RightButton.SEARCH
                         )
                     }
                 } else {
@@ -662,7 +661,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
                     ) {
                         showProductSearch = true
                         rightBarArray.add(
-                            AMSTitleBar.c_2.SEARCH
+                            AMSTitleBar.RightButton.SEARCH
                         )
                     }
 
@@ -670,7 +669,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
                             ?.enable_cart_badge?.toInt() == 1
                     ) {
                         rightBarArray.add(
-                            AMSTitleBar.c_2.CART
+                            AMSTitleBar.RightButton.CART
                         )
                     }
 
@@ -679,7 +678,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
                                 ?.is_enable_posts_search()?.toInt() == 1
                         ) {
                             rightBarArray.add(
-                                AMSTitleBar.c_2.SEARCH
+                                AMSTitleBar.RightButton.SEARCH
                             )
                         }
                     }
@@ -710,11 +709,11 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
             try {
                     if (fromBottom!!) {
                         if ((requireActivity() as HomeActivity).shouldShowMenu()) {
-                            leftButtonType = AMSTitleBar.b_2.MENU
-                            amsWebView.setLeftButton(AMSTitleBar.b_2.MENU)
+                            leftButtonType = AMSTitleBar.LeftButton.MENU
+                            amsWebView.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
-                            leftButtonType = AMSTitleBar.b_2.NONE
-                            amsWebView.setLeftButton(AMSTitleBar.b_2.NONE)
+                            leftButtonType = AMSTitleBar.LeftButton.NONE
+                            amsWebView.setLeftButton(AMSTitleBar.LeftButton.NONE)
                         }
                     }
             } catch (e: Exception) {
@@ -746,9 +745,9 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
                         defaultData?.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!, map
                     )
                 } else {
-                    amsWebView.j(url)
+                    amsWebView.loadPage(url)
                     if (isNestedWebView && disableWebviewHeader)
-                        amsWebView.z(View.GONE, showFreePlan)
+                        amsWebView.setLoaderVisibility(View.GONE, showFreePlan)
                 }
             }
 
@@ -790,7 +789,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
                         val url = mainResponse[0].link
 
                         if (url.isNotEmpty()) {
-                            getBinding().webView.j(url)
+                            getBinding().webView.loadPage(url)
                         }
                     }
                 } else {
@@ -829,7 +828,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
         // link.
         viewModel.customApiResult.observe(viewLifecycleOwner) {
             if (it is Resource.Success) {
-                getBinding().webView.j(it.data.link)
+                getBinding().webView.loadPage(it.data.link)
             }
         }
     }

@@ -5,14 +5,16 @@ import android.text.Layout
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import api.ApiInterface
 import com.google.gson.Gson
 import config.BuildConfig
 import io.sentry.HttpStatusCodeRange
 import io.sentry.android.okhttp.SentryOkHttpInterceptor
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
 import x.n_2
@@ -24,8 +26,8 @@ object NetworkUtils {
     val defaultStyle = n2.j_2(false)
 
     fun createApiService(baseUrl: String): ApiInterface {
-        val retrofitBuilder = uj.b0_2.b_2()
-        retrofitBuilder.b(baseUrl)
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.baseUrl(baseUrl)
         val okHttpClientBuilder = OkHttpClient.Builder()
         // Both read and connect time out after 35 seconds.
         okHttpClientBuilder.readTimeout(35, TimeUnit.SECONDS)
@@ -56,13 +58,21 @@ object NetworkUtils {
             )
         )
 
-        retrofitBuilder.d(okHttpClientBuilder.build())
+        // With a local back end set, every request goes to it instead of the host it names.
+        config.localBackend?.toHttpUrl()?.let { local ->
+            okHttpClientBuilder.addInterceptor { chain ->
+                val url = chain.request().url.newBuilder().scheme(local.scheme).host(local.host).port(local.port).build()
+                chain.proceed(chain.request().newBuilder().url(url).build())
+            }
+        }
+        retrofitBuilder.client(okHttpClientBuilder.build())
         val gson = Gson()
-        retrofitBuilder.a(vj.a_2.c(gson))
-        return retrofitBuilder.c().b(ApiInterface::class.java)
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
+        return retrofitBuilder.build().create(ApiInterface::class.java)
     }
 
-    fun NetworkUtils.createDefaultApi(): ApiInterface =
+    /** The API client; every call names its full URL, so the base URL is only a placeholder. */
+    fun createDefaultApi(source: NetworkUtils = this): ApiInterface =
         NetworkUtils.createApiService("https://api.cms-builder.example/")
 
     fun floatTransitionSpec(floatValue: Float, initialVelocity: Float): n_2<Float, o_2> {

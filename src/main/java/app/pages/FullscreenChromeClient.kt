@@ -8,37 +8,38 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.FrameLayout
 import com.obvomex.baselibrary.custompages.AMSPageDetailView
-import kotlin.jvm.internal.Ref
 
 /**
  * Shows WebView fullscreen content (such as video) over the whole window and restores the page
- * afterwards. customViewHolder keeps the current fullscreen view across calls.
+ * afterwards. customView keeps the current fullscreen view across calls.
  */
-class FullscreenChromeClient(val webView: WebView, val pageView: AMSPageDetailView, val customViewHolder: Ref.ObjectRef<View>):
+class FullscreenChromeClient(val webView: WebView, val pageView: AMSPageDetailView):
     WebChromeClient() {
+    private var customView: View? = null
+
     override fun onShowCustomView(view: View, callback: CustomViewCallback) {
         super.onShowCustomView(view, callback)
         webView.visibility = View.GONE
         pageView.titleBar.visibility = View.GONE
         // A view left from an earlier fullscreen session is removed first, so only one ever sits
         // on the decor view.
-        if (customViewHolder.element != null) {
-            ((pageView.viewContext as Activity).window?.decorView as FrameLayout)
-                .removeView(customViewHolder.element)
+        if (customView != null) {
+            ((pageView.context as Activity).window?.decorView as FrameLayout)
+                .removeView(customView)
         }
-        (pageView.viewContext as Activity).requestedOrientation =
+        (pageView.context as Activity).requestedOrientation =
             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         // Stored before being added so onHideCustomView can hide this same view.
-        customViewHolder.element = view
-        ((pageView.viewContext as Activity).window?.decorView as FrameLayout)
-            .addView(customViewHolder.element, FrameLayout.LayoutParams(
+        customView = view
+        ((pageView.context as Activity).window?.decorView as FrameLayout)
+            .addView(customView, FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             ))
         // The flags hide status and navigation bars and lay content out beneath them, in immersive
         // mode.
-        customViewHolder.element!!.visibility = View.VISIBLE
-        (pageView.viewContext as Activity).window?.decorView?.systemUiVisibility = (
+        customView!!.visibility = View.VISIBLE
+        (pageView.context as Activity).window?.decorView?.systemUiVisibility = (
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -54,8 +55,8 @@ class FullscreenChromeClient(val webView: WebView, val pageView: AMSPageDetailVi
      */
     override fun onHideCustomView() {
         super.onHideCustomView()
-        (pageView.viewContext as Activity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        customViewHolder.element?.visibility = View.GONE
+        (pageView.context as Activity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        customView?.visibility = View.GONE
         pageView.titleBar.visibility = View.VISIBLE
         webView.visibility = View.VISIBLE
     }

@@ -59,7 +59,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
                         Intrinsics.checkNotNullParameter(mst, "message");
                         Log.i("Base Library", mst);
-                        ItemListener listener = itemAdapter.listener;
+                        PageItemListener listener = itemAdapter.listener;
                         // With no listener set the click is only logged.
                         if (listener != null) {
                             listener.onItemSelected(pageItem);

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.model.ListItem
+import com.obvomex.baselibrary.posts.interfaces.ListItem
 import app.theme.ImageUtils
 import com.obvomex.baselibrary.custompages.AMSPageDetailView
 
@@ -27,21 +27,16 @@ fun ItemListContent(items: ArrayList<ListItem>, detailView: AMSPageDetailView) {
     var index = 0
     for (item in items) {
         Row {
-            // HTML tags are stripped for display. A null title shows as empty text.
-            val text = item.title?.let { ImageUtils.stripHtml(it) } ?: ""
+            // HTML tags are stripped for display. A null label shows as empty text.
+            val text = item.label?.let { ImageUtils.stripHtml(it) } ?: ""
             Text(
                 text = text,
                 modifier = Modifier
                     .background(Color.Transparent)
                     .padding(start = 0.dp, top = 2.dp, end = 6.dp, bottom = 0.dp)
                     .clickable {
-                        // A null link or title is passed as an empty string. Nothing happens when
-                        // no page listener is set.
-                        detailView.pageListener?.openLink(
-                            item.link ?: "",
-                            item.title ?: "",
-                            true
-                        )
+                        // Nothing happens when no page listener is set.
+                        detailView.pageListener?.onCategoryClicked(item.id, item.label, false)
                     },
                 color = detailView.linkTextColor,
                 textAlign = TextAlign.Start,

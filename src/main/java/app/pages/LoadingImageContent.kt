@@ -9,11 +9,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.theme.ImageResources
-import app.theme.ImageUtils
-import app.ui.home.HomeScreen
+import androidx.compose.ui.graphics.Color
+import app.theme.shimmerModifier
 import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import com.obvomex.baselibrary.custompages.AMSPageDetailView
@@ -27,21 +25,18 @@ fun LoadingImageContent(
     aspectRatio: Float, detailView: AMSPageDetailView, imgUrl: String,
     shape: Shape, useFillMax: Boolean
 ) {
-    val painter = rememberAsyncImagePainter(
-        model = imgUrl,
-        error = painterResource(ImageResources.errorImage())
-    )
+    val painter = rememberAsyncImagePainter(model = imgUrl)
     // Only the bottom gets padding, so stacked images are spaced 10dp apart. Because it sits
     // before aspectRatio, the gap is not counted in the image height.
     val baseModifier = Modifier
         .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 10.dp)
-        .background(HomeScreen.placeholderColor, shape)
+        .background(Color(0xFFEBEBEB), shape)
         .aspectRatio(aspectRatio)
         .clip(shape)
     // While loading, a shimmer is drawn; afterwards the view's background colour is used
     val imageModifier = if (painter.state is AsyncImagePainter.State.Loading) {
-        baseModifier.background(HomeScreen.placeholderColor, shape)
-        ImageUtils.shimmer(baseModifier)
+        baseModifier.background(Color(0xFFEBEBEB), shape)
+        baseModifier.shimmerModifier()
     } else if (painter.state is AsyncImagePainter.State.Success) {
         baseModifier.padding(0.dp)
         baseModifier.background(detailView.backColor, shape)

@@ -2,7 +2,6 @@ package app.pages;
 
 import android.view.View;
 
-import com.obvomex.baselibrary.custompages.AMSPageDetailView;
 import com.obvomex.baselibrary.settings.AMSSettingView;
 import com.obvomex.baselibrary.sidemenu.AMSSideMenuView;
 import com.obvomex.baselibrary.titlebar.AMSTitleBar;
@@ -15,7 +14,6 @@ import app.ui2.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 import settings.SettingsListener;
 import sidemenu.SideMenuListener;
-import titlebar.TitleBarHandler;
 
 /**
  * One click handler for several views; kind chooses the branch and the type view is cast to.
@@ -35,20 +33,6 @@ public final class MenuClickListener implements View.OnClickListener {
 
         switch (this.kind) {
 
-
-            case 0:
-                AMSPageDetailView aMSPageDetailView = (AMSPageDetailView) view2;
-                int i = AMSPageDetailView.FLAGS;
-                Intrinsics.checkNotNullParameter(aMSPageDetailView, "this$0");
-                // The view is reset before loading is shown, so stale content is not visible
-                // during the reload.
-                aMSPageDetailView.resetView();
-                PageViewCallbacks pageViewCallbacks = aMSPageDetailView.listener;
-                if (pageViewCallbacks != null) {
-                    pageViewCallbacks.showLoading();
-                }
-
-                return;
 
             case 1:
 
@@ -76,13 +60,12 @@ public final class MenuClickListener implements View.OnClickListener {
             case 3:
 
                 AMSWebViewTitleBar aMSWebViewTitleBar = (AMSWebViewTitleBar) view2;
-                int i6 = AMSWebViewTitleBar.FLAGS;
                 Intrinsics.checkNotNullParameter(aMSWebViewTitleBar, "this$0");
-                // Exceptions from the title-bar handler are printed and swallowed.
+                // Exceptions from the title-bar listener are printed and swallowed.
                 try {
-                    TitleBarHandler titleBarHandler = aMSWebViewTitleBar.listener;
-                    if (titleBarHandler != null) {
-                        titleBarHandler.handle(AMSTitleBar.ButtonType.MENU);
+                    AMSTitleBar.TitleBarListener titleBarListener = aMSWebViewTitleBar.getTitleBarListener();
+                    if (titleBarListener != null) {
+                        titleBarListener.onLeftButtonClick(AMSTitleBar.LeftButton.MENU);
                     }
 
                 } catch (Exception e) {

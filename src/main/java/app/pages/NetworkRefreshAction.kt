@@ -1,28 +1,25 @@
 package app.pages
 
 import android.content.Context
+import android.util.Log
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.runtime.MutableState
-import app.lib.kotlin.AppUtils
 import com.obvomex.baselibrary.custompages.AMSPageListComposeView
-import kotlin.Function0
 
 /**
  * Pull-to-refresh: checks connectivity, then asks the listener to refresh only when online. Does
  * nothing when refreshEnabled is false.
  */
-class NetworkRefreshAction(val listView: AMSPageListComposeView, val refreshing: MutableState<Boolean>): Function0<kotlin.Unit> {
-    @Override
+class NetworkRefreshAction(val listView: AMSPageListComposeView, val refreshing: MutableState<Boolean>): () -> Unit {
     override operator fun invoke() {
 
         if (listView.refreshEnabled) {
-            AppUtils.error("Base Library", "refresh")
+            Log.d("Base Library", "refresh")
             refreshing.value = true
             // viewContext must be non-null or this throws.
             val connectivityManager =
-                listView.viewContext!!.getSystemService(
-                    Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                listView.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
             val netInfo = connectivityManager.activeNetwork
 
@@ -34,10 +31,10 @@ class NetworkRefreshAction(val listView: AMSPageListComposeView, val refreshing:
             } ?: false
 
             if (hasInternetAccess) {
-                listView.onNetworkAvailable()
-                listView.listener?.onRefresh()
+                listView.refreshContent()
+                listView.pageListener?.onRefresh()
             } else {
-                listView.onNetworkUnavailable()
+                listView.showNoInternet()
             }
             // Reset in the same call, so refreshing is true only while this runs.
             refreshing.value = false

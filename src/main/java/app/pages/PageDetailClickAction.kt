@@ -10,6 +10,6 @@ class PageDetailClickAction(
     val item: PageModel
 ) : () -> Unit {
     public override fun invoke() {
-        detailView.pageListener?.onPageClick(item)
+        detailView.pageListener?.showPage(item)
     }
 }

@@ -1,8 +1,8 @@
 package app.pages
 
 /**
- * Detail-page callbacks plus a click hook for a single item.
+ * Page callbacks of a category list, which also opens items and their children.
  */
-interface PageDetailListener: PageViewCallbacks{
-    fun onItemClicked(item: Item)
+interface PageDetailListener : PageViewCallbacks, PageItemListener {
+    override fun onItemSelected(item: PageItem)
 }

@@ -1,9 +1,9 @@
 package app.pages
 
 /**
- * Receives item selection and item clicks as two separate events.
+ * Receives a tap on an item and a request to open the item's children.
  */
 interface PageItemListener {
-    fun onItemSelected(item: Item)
-    fun onItemClicked(item: Item)
+    fun onItemSelected(item: PageItem)
+    fun openChildCategories(item: PageItem)
 }

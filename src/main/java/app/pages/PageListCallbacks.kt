@@ -5,12 +5,11 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 /**
  * Events a page list reports to its host.
  */
-interface PageListCallbacks {
+interface PageListCallbacks : PageItemListener {
     fun onRefresh()
     fun onLoadStarted()
     fun onLoadFinished()
-    fun setTitleBarListener(listener: AMSTitleBar.Listener)
-    fun onItemSelected(item: Item)
+    /** The title bar's left button was tapped. */
+    fun setTitleBarListener(button: AMSTitleBar.LeftButton)
     fun onTimeOut()
-    fun openItem(i: Item)
 }

@@ -1,26 +1,14 @@
 package app.pages
 
+import androidx.compose.runtime.Composable
+import com.obdaria.moviesmafia.R
 import com.obvomex.baselibrary.custompages.AMSPageListComposeView
-import app.theme.ThemeColors
 
 /**
- * Shows the placeholder image in place of the list, skipping when nothing changed.
+ * Shows the no-internet image in place of the list; a tap on it reports a time-out.
  */
-class PageListPlaceholder(
-    val listView: AMSPageListComposeView
-) : (r0.j_2, Int) -> Unit {
-    override fun invoke(composer: r0.j_2, changed: Int) {
-        if (changed and 0xB == 2 && composer.i()) {
-            composer.F()
-        } else {
-            // The flag passed is true here, unlike the empty-list image, which passes false.
-            AMSPageListComposeView.showEmptyImage(
-                listView,
-                ThemeColors.placeholderImage(),
-                true,
-                composer,
-                560
-            )
-        }
-    }
+@Composable
+fun PageListPlaceholder(listView: AMSPageListComposeView) {
+    // The flag passed is true here, unlike the empty-list image, which passes false.
+    listView.showEmptyImage(R.drawable.img_no_internet, true)
 }

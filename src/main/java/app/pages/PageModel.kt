@@ -1,9 +1,12 @@
 package app.pages
 
-import models.ListItem
+import com.obvomex.baselibrary.posts.interfaces.ListItem
 
 /**
- * Mutable model for one content block; most fields are private with setters only.
+ * One content block of a detail page. Callers use the fields by type: TITLE/POST_HEADING carry
+ * [title], [summary] (date), [link] (author), [tags] (categories) and [expanded] (sticky); IMAGE
+ * carries [caption] (image URL), [imageUrl] (ratio such as "2:1"), [altText] (shape) and
+ * [enabled] (centre crop); WEBVIEW carries the HTML in [title]; TAG_LIST carries [relatedPages].
  */
 class PageModel {
     enum class PageType {
@@ -15,59 +18,17 @@ class PageModel {
     }
 
     /**
-     * Defaults to TEXT until setType is called.
+     * Defaults to TEXT until set.
      */
-    private var type: PageType = PageType.TEXT
-    private var title: String? = null
-    /**
-     * Body starts empty rather than null.
-     */
-    private var body: String = ""
-    private var imageUrl: String? = null
-    /**
-     * Fixed at 2; there is no setter.
-     */
-    val spanCount: Int = 2
-    private var caption: String? = null
-    val blocks: ArrayList<Any?> = ArrayList()
-    private var tags: ArrayList<ListItem> = ArrayList()
-    private var relatedPages: ArrayList<ListItem> = ArrayList()
-    private var summary: String? = null
-    private var link: String? = null
-    val subItems: ArrayList<SubItem> = ArrayList()
-    /**
-     * Exposed as plain JVM fields so other code can read and write them directly; the setters
-     * below just assign the same fields.
-     */
-    @JvmField
+    var type: PageType = PageType.TEXT
+    var title: String? = null
+    var imageUrl: String? = null
+    var caption: String? = null
+    var tags: ArrayList<ListItem> = ArrayList()
+    var relatedPages: ArrayList<ListItem> = ArrayList()
+    var summary: String? = null
+    var link: String? = null
     var expanded: Boolean = false
-
-    @JvmField
     var altText: String? = null
-
-    @JvmField
     var enabled: Boolean = true
-
-    fun setType(value: PageType) { type = value }
-
-    fun setTitle(value: String) { title = value }
-
-    fun setCaption(value: String) { caption = value }
-
-    fun setImageUrl(value: String) { imageUrl = value }
-
-
-    fun setTags(value: ArrayList<ListItem>) { tags = value }
-
-    fun setRelatedPages(value: ArrayList<ListItem>) { relatedPages = value }
-
-    fun setSummary(value: String) { summary = value }
-
-    fun setLink(value: String) { link = value }
-
-    fun setEnabled(value: Boolean) { enabled = value }
-
-    fun setAltText(value: String) { altText = value }
-
-    fun setExpanded(value: Boolean) { expanded = value }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Same logging and listener lookup as kind 0 of ItemClickListener, but reports onItemClicked
- * instead of onItemSelected.
+ * Same logging and listener lookup as kind 0 of ItemClickListener, but asks to open the children
+ * instead of reporting onItemSelected.
  */
 public final class ProductClickListener implements View.OnClickListener {
     public final int position;
@@ -34,9 +34,9 @@ public final class ProductClickListener implements View.OnClickListener {
 
             Intrinsics.checkNotNullParameter(mst, "message");
             Log.i("Base Library", mst);
-            ItemListener listener = itemAdapter.listener;
+            PageItemListener listener = itemAdapter.listener;
             if (listener != null) {
-                listener.onItemClicked(pageItem);
+                listener.openChildCategories(pageItem);
             }
         } catch (Exception e) {
             e.printStackTrace();

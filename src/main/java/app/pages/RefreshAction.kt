@@ -5,8 +5,9 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import com.obvomex.baselibrary.custompages.AMSPageListComposeView
-import logging.Logger
-import r0.h1_2
+import android.util.Log
+import androidx.compose.runtime.MutableState
+import androidx.paging.compose.LazyPagingItems
 
 /**
  * Pull-to-refresh action: shows the indicator, checks the network, then refreshes or shows a
@@ -14,18 +15,18 @@ import r0.h1_2
  */
 class RefreshAction(
     val pages: AMSPageListComposeView,
-    val data: o4.a_2<PageItem>,
-    val setPageLoading: h1_2<Boolean>
+    val data: LazyPagingItems<PageItem>,
+    val setPageLoading: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         // Does nothing when loading is disabled, so the indicator never appears.
-        if(pages.showLoading) {
+        if(pages.refreshEnabled) {
 
-            Logger.log("Base Library",  "refresh")
+            Log.d("Base Library", "refresh")
             setPageLoading.value = true
 
             val connectivityManager =
-                pages.viewContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                pages.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork: Network? = connectivityManager.activeNetwork
             // Connected means an active network with a Wi-Fi or cellular transport; anything else
             // counts as offline.
@@ -40,7 +41,7 @@ class RefreshAction(
                 pages.refreshContent()
                 // Paged data is refreshed and the listener told only when a listener is set.
                 if (pages.pageListener != null) {
-                    data.c.e()
+                    data.refresh()
                     pages.pageListener!!.onRefresh()
                 }
             }else

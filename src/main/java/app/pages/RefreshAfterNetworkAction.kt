@@ -1,26 +1,23 @@
 package app.pages
 
 import android.content.Context
+import android.util.Log
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.runtime.MutableState
-import app.lib.kotlin.AppUtils
 import com.obvomex.baselibrary.custompages.AMSPageListComposeView
-import kotlin.Function0
 
 /**
  * Like NetworkRefreshAction, but onRefresh is called whether or not the device is online.
  */
 class RefreshAfterNetworkAction(val listView: AMSPageListComposeView, val refreshing: MutableState<Boolean>):
-    Function0<kotlin.Unit> {
-    @Override
+    () -> Unit {
     override operator fun invoke() {
         if (listView.refreshEnabled) {
-            AppUtils.error("Base Library", "refresh")
+            Log.d("Base Library", "refresh")
             refreshing.value = true
             val connectivityManager =
-                listView.viewContext!!.getSystemService(
-                    Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                listView.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
             val netInfo = connectivityManager.activeNetwork
 
@@ -32,12 +29,12 @@ class RefreshAfterNetworkAction(val listView: AMSPageListComposeView, val refres
             } ?: false
 
             if (hasInternetAccess) {
-                listView.onNetworkAvailable()
+                listView.refreshContent()
             } else {
-                listView.onNetworkUnavailable()
+                listView.showNoInternet()
             }
             // Runs after onNetworkAvailable or onNetworkUnavailable, whenever a listener is set.
-            listView.listener?.onRefresh()
+            listView.pageListener?.onRefresh()
 
             refreshing.value = false
         }

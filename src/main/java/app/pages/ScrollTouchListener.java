@@ -3,15 +3,12 @@ package app.pages;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.obvomex.baselibrary.custompages.AMSPageDetailView;
-
 /**
  * Stops the parent from intercepting moves so the touched view keeps scrolling itself.
  */
 public final class ScrollTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int i = AMSPageDetailView.FLAGS;
         // Action 2 is ACTION_MOVE; down and up events pass through unchanged.
         if (motionEvent.getAction() == 2) {
             view.getParent().requestDisallowInterceptTouchEvent(true);

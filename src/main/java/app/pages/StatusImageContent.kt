@@ -9,11 +9,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.theme.ImageResources
-import app.theme.ImageUtils
-import app.ui.home.HomeScreen
+import androidx.compose.ui.graphics.Color
+import app.theme.shimmerModifier
 import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import com.obvomex.baselibrary.custompages.AMSPageDetailView
@@ -26,11 +24,7 @@ fun StatusImageContent(
     aspectRatio: Float, detailView: AMSPageDetailView, imgUrl: String,
     shape: Shape, useFillMax: Boolean
 ) {
-    // Failed loads show the bundled error image instead of leaving the shape empty.
-    val painter = rememberAsyncImagePainter(
-        model = imgUrl,
-        error = painterResource(ImageResources.errorImage())
-    )
+        val painter = rememberAsyncImagePainter(model = imgUrl)
     // Padding comes first, so the aspect ratio and shape apply to the inner area only. With a 16:9
     // ratio and a 320dp inner width, the image is 180dp tall. The background is painted with the
     // shape itself, so it follows the rounded outline.
@@ -41,13 +35,13 @@ fun StatusImageContent(
             end = detailView.contentPaddingEnd,
             bottom = detailView.contentPaddingBottom
         )
-        .background(HomeScreen.placeholderColor, shape)
+        .background(Color(0xFFEBEBEB), shape)
         .aspectRatio(aspectRatio)
         .clip(shape)
     // While loading, a shimmer is drawn; afterwards the view's background colour is used
     val imageModifier = if (painter.state is AsyncImagePainter.State.Loading) {
-        baseModifier.background(HomeScreen.placeholderColor, shape)
-        ImageUtils.shimmer(baseModifier)
+        baseModifier.background(Color(0xFFEBEBEB), shape)
+        baseModifier.shimmerModifier()
     } else if (painter.state is AsyncImagePainter.State.Success) {
         baseModifier.padding(0.dp)
         baseModifier.background(detailView.backColor, shape)

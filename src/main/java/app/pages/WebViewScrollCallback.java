@@ -3,7 +3,6 @@ package app.pages;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import com.obvomex.baselibrary.custompages.AMSPageDetailView;
 import com.obvomex.baselibrary.webview.AMSBrowser;
 
 import app.lib.kotlin.AppUtils;
@@ -26,7 +25,6 @@ public final class WebViewScrollCallback implements ValueCallback {
     @Override
     public final void onReceiveValue(Object obj) {
         String str = (String) obj;
-        int i = AMSPageDetailView.FLAGS;
         WebView webView = this.webView;
         Intrinsics.checkNotNullParameter(webView, "$webView");
         try {

@@ -1,11 +1,13 @@
 package app.repository
 
+import com.obdaria.moviesmafia.network.models.settings.SettingsData
+
 /**
  * Wraps the app settings request so it can be invoked later.
  */
 class AppSettingsCall(
     private val repository: SplashRepository,
     private val url: String
-) {
-    suspend operator fun invoke() = repository.getAppSettings(url)
+) : suspend () -> SettingsData {
+    override suspend operator fun invoke() = repository.getAppSettings(url)
 }

@@ -5,8 +5,8 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.Typeface
 import com.obdaria.moviesmafia.R
-import colorconfig.ChatColorConfig
-import colorconfig.ChatColorItem
+import com.obvomex.baselibrary.model.ChatColorConfig
+import com.obvomex.baselibrary.model.ChatColorItem
 import kotlin.math.roundToInt
 
 object ColorUtils {
@@ -34,7 +34,7 @@ object ColorUtils {
         // -1 marks "no color"; it is also the ARGB int of opaque white, the same value as the
         // fallback below.
         var color = -1
-        stop?.colorCode?.let {
+        stop?.color?.let {
             color = colorWithAlpha(it, stop.alpha ?: 1f)
         }
         if (color == -1) {

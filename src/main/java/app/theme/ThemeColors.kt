@@ -4,8 +4,8 @@ import android.graphics.Color
 import com.obdaria.moviesmafia.R
 import colors.ColorPalette
 import colors.ColorUtils
-import model.ChatColorConfig
-import model.ChatColorItem
+import com.obvomex.baselibrary.model.ChatColorConfig
+import com.obvomex.baselibrary.model.ChatColorItem
 import util.PreferenceUtils
 
 object ThemeColors {
@@ -138,7 +138,7 @@ object ThemeColors {
             val darkMode = white
             // Only the first item is read. A null config or list gives black, while an empty list
             // makes get(0) throw.
-            val lightMode = parseColorSpec(chatColorConfig?.items?.get(0))
+            val lightMode = parseColorSpec(chatColorConfig?.colors?.get(0))
             return if (themeMode == 1) darkMode else lightMode
         }
 
@@ -172,7 +172,7 @@ object ThemeColors {
         val defaultColor = if (themeMode == 1) darkDefault else lightDefault
         val defaultSpec = ChatColorConfig()
 
-        defaultSpec.items = listOf(
+        defaultSpec.colors = listOf(
             ChatColorItem().apply {
                 color = toHexString(defaultColor)
                 alpha = 1f

@@ -29,7 +29,7 @@ import app.databinding.FragmentAdditionalFieldBinding
 import app.network.ApiInterface
 import app.network.Resource
 import app.repository.AdditionalFieldRepository
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.ui2.BaseFragment
 import app.utils.ToastUtils
 import app.viewmodel.AdditionalFieldViewModel
@@ -179,27 +179,19 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Ad
 
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.addTxt))
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
-            override fun onTitleBarLeftIconClicked(
+            override fun onLeftButtonClick(
                 clickedFrom: AMSTitleBar.LeftButton
             ) {
                 setLeftButton(clickedFrom, this@AdditionalFieldsFragment)
             }
 
-            override fun onTitleBarRightIconClicked(
+            override fun onRightButtonClick(
                 clickedFrom: AMSTitleBar.RightButton
             ) {
                 // Nothing here
             }
 
-            override fun onTextChanged(textValue: String) {
-
-            }
-
-            override fun onRetryClicked() {
-
-            }
-
-            override fun onRefresh() {
+            override fun onSearchTextChanged(textValue: String) {
 
             }
 

@@ -55,7 +55,7 @@ import app.viewmodel.AddressViewModel
 import app.ui2.BaseFragment
 import ads.ShopUtils
 import api.buildApi
-import listeners.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import theme.appFontFamily
 import theme.getGradient
 import theme.gradientBrush
@@ -557,16 +557,10 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
                 setLeftButton(button, this@AddressFragment)
             }
 
-            override fun onRightButtonClick() {
+            override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {
             }
 
-            override fun onSearchClick() {
-            }
-
-            override fun onMenuClick(rightButton: AMSTitleBar.RightButton) {
-            }
-
-            override fun onTextChanged(textValue: String) {
+            override fun onSearchTextChanged(textValue: String) {
             }
         })
 

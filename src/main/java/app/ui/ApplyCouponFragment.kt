@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.CouponsAdapter
 import app.databinding.FragmentApplyCouponBinding
-import app.listeners.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.network.NetworkUtils
 import app.remote.Resource
 import app.repository.ApplyCouponRepository
@@ -509,17 +509,17 @@ class ApplyCouponFragment : BaseFragment<FragmentApplyCouponBinding, ApplyCoupon
         }
     }
 
-    override fun onTextChanged(textValue: String) {}
+    override fun onSearchTextChanged(textValue: String) {}
 
     override fun onEmptyState() {}
 
     override fun onRetryClicked() {}
 
-    override fun onTitleBarBackClicked(arg: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(arg: AMSTitleBar.LeftButton) {
         requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun onTitleBarActionClicked(btnItem: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(btnItem: AMSTitleBar.RightButton) {
     }
 
     companion object {

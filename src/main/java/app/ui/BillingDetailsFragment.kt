@@ -12,7 +12,7 @@ import app.api.Resource
 import app.databinding.BillingDetailsBinding
 import app.network.NetworkUtils
 import app.repository.BillingRepository
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.ui2.BaseFragment
 import app.utils.ToastUtils
 import app.viewmodel.AddressFormViewModel
@@ -89,25 +89,17 @@ class BillingDetailsFragment : BaseFragment<BillingDetailsBinding, BillingReposi
         loginData = ApiData.getInstance().getLoginData(requireContext())
 
         binding.titleBar.apply {
-            setLeftButton(AMSTitleBar.ButtonType.BACK)
+            setLeftButton(AMSTitleBar.LeftButton.BACK)
             setTitleBarHeading(getString(R.string.billing))
             setTitleBarListener(object : TitleBarListener {
-                override fun onTitleBarMenuSelected(menu: AMSTitleBar.MenuType?) {
+                override fun onRightButtonClick(menu: AMSTitleBar.RightButton) {
                 }
 
-                override fun onTitleBarRightClick() {
-
-                }
-
-                override fun onTitleBarButtonClick(button: AMSTitleBar.ButtonType?) {
+                override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
                     this@BillingDetailsFragment.handleTitleBarButton(button, this@BillingDetailsFragment)
                 }
 
-                override fun onTextChanged(textValue: String) {
-                }
-
-                override fun onRetry() {
-
+                override fun onSearchTextChanged(textValue: String) {
                 }
             })
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.PostsAdapter
 import app.ads.AdLoader
 import app.databinding.FragmentCustomSearchBinding
-import app.listeners.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.network.NetworkUtils
 import app.repository.CustomSearchRepository
 import app.ui2.BaseFragment
@@ -40,7 +40,7 @@ class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSear
     override fun onSearchClosed() {
     }
 
-    override fun onTextChanged(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
     }
 
     private val sortOrder = ""
@@ -65,13 +65,13 @@ class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSear
         return ProductFilterViewModel::class.java
     }
 
-    override fun onLeftButtonClick(leftButtonType: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(leftButtonType: AMSTitleBar.LeftButton) {
         setLeftButton(leftButtonType, this)
     }
 
-    override fun onRightButtonClick(rightButtonType: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(rightButtonType: AMSTitleBar.RightButton) {
         when (rightButtonType) {
-            AMSTitleBar.c_2.SEARCH -> {
+            AMSTitleBar.RightButton.SEARCH -> {
                 val fragment = PostSearchFragment()
                 val bundle = Bundle()
                 bundle.putBoolean("fromSearch", true)
@@ -210,7 +210,7 @@ class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSear
         // setupRecyclerView, which reads theme and API settings from it.
         defaultData = ApiData.instance!!.getDefaultData(requireContext())
 
-        binding.amsPostTitleBar.setRightButton(AMSTitleBar.c_2.SEARCH)
+        binding.amsPostTitleBar.setRightButton(AMSTitleBar.RightButton.SEARCH)
         binding.amsPostTitleBar.setTitleBarListener(this)
 
         arguments?.let {
@@ -219,9 +219,9 @@ class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSear
                 // title bar keeps its default left button.
                 if (it.containsKey("fromBottom") && it.getBoolean("fromBottom")) {
                     if((requireActivity() as HomeActivity).shouldShowMenu()){
-                        binding.amsPostTitleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+                        binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     }else {
-                        binding.amsPostTitleBar.setLeftButton(AMSTitleBar.b_2.NONE)
+                        binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
                 }
             }catch (e:Exception){
@@ -244,7 +244,7 @@ class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSear
         // in "/"; "product" is used only when there are no arguments at all.
         restBase = arguments?.getString("rest_base", "") ?: "product"
 
-        binding.amsPostTitleBar.setRightButton(AMSTitleBar.c_2.SEARCH)
+        binding.amsPostTitleBar.setRightButton(AMSTitleBar.RightButton.SEARCH)
 
         arguments?.let {
             try {

@@ -27,7 +27,7 @@ import app.network.NetworkUtils
 import connectivity.PagingListener
 import kotlinx.coroutines.launch
 import nativeads.AdLoader
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 
 class BlogPostsFragment :
     BaseFragment<ProductListViewModel, FragmentPostComposeListBinding, PostListRepository>(),
@@ -279,7 +279,7 @@ class BlogPostsFragment :
         }
         lifecycleScope.launch {
             vm.products.collect { products ->
-                binding.postView.submitGridData(products)
+                binding.postView.submitListData(products)
             }
         }
         // The loading state is shown after the collectors start, and the lists from the view model
@@ -322,11 +322,11 @@ class BlogPostsFragment :
         // Empty implementation
     }
 
-    override fun onTitleBarMenuClick(b: AMSTitleBar.LeftButton?) {
+    override fun onLeftButtonClick(b: AMSTitleBar.LeftButton) {
         setLeftButton(b, this)
     }
 
-    override fun onTitleBarActionClick(c: AMSTitleBar.RightButton?) {
+    override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
         if (AMSTitleBar.RightButton.SEARCH == c) {
             val fragment: Fragment = PostSearchFragment()
             val fromSearch = Bundle()

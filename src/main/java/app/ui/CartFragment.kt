@@ -48,7 +48,7 @@ import app.network.NetworkUtils
 import app.repository.CartRepository
 import sidemenu.SubTitleClickListener
 import app.cart.ui.ClickDispatcher
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import ads.AdManager
 import ads.ShopUtils
 import app.viewmodel.CartViewModel
@@ -172,7 +172,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
         return Triple(showCheckoutNeeded, showLoginNeeded, showLogoutNeeded)
     }
 
-    override fun onRightButtonCLickListener(c: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
         titleBarViewModel.hideProgress()
         showFragment(LoginFragment())
     }
@@ -276,7 +276,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
                 if (requireArguments().containsKey("fromBottom") &&
                     requireArguments().getBoolean("fromBottom")
                 ) {
-                    if ((requireActivity() as HomeActivity).hasSideMenu()) {
+                    if ((requireActivity() as HomeActivity).shouldShowMenu()) {
                         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     } else {
                         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
@@ -1394,5 +1394,5 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
 
     override fun onLoadStart() {}
     override fun onLoadEnd() {}
-    override fun onTextChanged(textValue: String) {}
+    override fun onSearchTextChanged(textValue: String) {}
 }

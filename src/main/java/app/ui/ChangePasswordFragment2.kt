@@ -9,7 +9,7 @@ import app.databinding.ChangePasswordBinding
 import app.listeners.ViewClickListener
 import app.network.ApiInterface
 import app.repository.ApiRepositoryTwo
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.ui2.BaseFragment
 import app.network.NetworkUtils
 import app.viewmodel.ProfileViewModel
@@ -46,15 +46,13 @@ class ChangePasswordFragment2 : BaseFragment<ProfileViewModel, ChangePasswordBin
         return ProfileViewModel::class.java
     }
 
-    override fun onTitleBarLeftClick(leftButton: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
         handleLeftButtonClick(leftButton, this)
     }
 
-    override fun onTitleBarRightClick() {}
+    override fun onRightButtonClick(menuButton: AMSTitleBar.RightButton) {}
 
-    override fun onTitleBarMenuClick(menuButton: AMSTitleBar.c_2) {}
-
-    override fun onTextChanged(textValue: String) {}
+    override fun onSearchTextChanged(textValue: String) {}
 
     override fun onSearchClosed() {}
 
@@ -67,7 +65,7 @@ class ChangePasswordFragment2 : BaseFragment<ProfileViewModel, ChangePasswordBin
         loginData = ApiData.getLoginData(requireContext())
         binding.titleBar.setTitleBarHeading(getString(R.string.change_password))
         binding.titleBar.setTitleBarListener(this)
-        binding.titleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+        binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         // The 3 chooses which action ViewClickListener runs on save.
         binding.saveButton.setOnClickListener(ViewClickListener(this, 3))
 

@@ -34,7 +34,7 @@ import app.api.Resource
 import app.databinding.ContentPageBinding
 import app.network.NetworkUtils
 import app.repository.FieldEditorRepository
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.ui2.BaseFragment
 import app.ui2.BaseRepository
 import app.viewmodel.AddressFormViewModel
@@ -165,15 +165,11 @@ class CheckoutFieldsFragment : BaseFragment() {
         settingsData = ApiData.getInstance().getSettingsData(requireContext())
 
         (getBinding() as ContentPageBinding).titleBar.setTitleBarListener(object : TitleBarListener {
-            override fun onMenuClick(button: AMSTitleBar.RightButton?) {}
-
-            override fun onBackClick() {}
+            override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
 
             override fun onSearchTextChanged(textValue: String) {}
 
-            override fun onRightButtonClick() {}
-
-            override fun onLeftButtonClick(button: AMSTitleBar.LeftButton?) {
+            override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
                 // Only the left button does anything. The base class handles it, such as going
                 // back.
                 setLeftButton(button, this@CheckoutFieldsFragment)

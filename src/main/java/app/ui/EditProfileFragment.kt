@@ -46,7 +46,7 @@ import com.obdaria.moviesmafia.network.models.login.LoginData
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
 import app.cart.ui.toChatColorConfig
 import app.lib.kotlin.Resource
-import app.lib.kotlin.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.lib.kotlin.ToastUtils
 import app.network.ApiFactory
 import app.network.ApiInterface
@@ -70,7 +70,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, ApiRepositoryTwo, Fra
 
     }
 
-    override fun onTextChanged(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
 
     }
 
@@ -104,7 +104,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, ApiRepositoryTwo, Fra
 
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.profile))
         binding.amsTitleBar.setTitleBarListener(this)
-        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.BACK)
+        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
 
         // Content reads defaultData as soon as it composes, which is why this comes after the
         // assignments above.
@@ -379,16 +379,12 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, ApiRepositoryTwo, Fra
         viewModel.updateProfile(loginData, firstName, lastName)
     }
 
-    override fun onLeftButtonClick(bc: AMSTitleBar.LeftButtonType) {
+    override fun onLeftButtonClick(bc: AMSTitleBar.LeftButton) {
         // Handling of the back button is passed to the base class together with this fragment.
         setLeftButton(bc, this)
     }
 
-    override fun onRightButtonClick() {
-
-    }
-
-    override fun onTitleBarEvent(c: AMSTitleBar.RightButtonType) {
+    override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
 
     }
 }

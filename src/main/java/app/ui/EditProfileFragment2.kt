@@ -17,7 +17,7 @@ import app.network.ApiInterface
 import app.network.Resource
 import app.repository.ApiRepositoryTwo
 import app.startup2.ExecutorProvider
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.ui2.BaseFragment
 import app.utils.ToastUtils
 import app.viewmodel.FlagsViewModel
@@ -48,7 +48,7 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileViewModel, A
     
     override fun onDismissed() {}
     
-    override fun onTextChanged(textValue: String) {}
+    override fun onSearchTextChanged(textValue: String) {}
     
     override fun getApp(): Application {
         return requireActivity().application
@@ -124,13 +124,13 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileViewModel, A
         return ProfileViewModel::class.java
     }
     
-    override fun onTitleBarLeftClick(type: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(type: AMSTitleBar.LeftButton) {
         defaultLeftClick(type, this)
     }
     
     override fun onStatusChanged() {}
     
-    override fun onTitleBarRightClick(type: AMSTitleBar.c_2) {}
+    override fun onRightButtonClick(type: AMSTitleBar.RightButton) {}
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -156,8 +156,8 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileViewModel, A
             titleBar.setTitleBarHeading(getString(R.string.my_profle))
             // The fragment receives title-bar clicks; only the left back button acts, through
             // defaultLeftClick.
-            titleBar.titleBarListener = this@EditProfileFragment
-            titleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+            titleBar.setTitleBarListener(this@EditProfileFragment)
+            titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
             
             saveButton.setOnClickListener(
                 ReviewsClickListener(this@EditProfileFragment, 2)

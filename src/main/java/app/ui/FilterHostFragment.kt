@@ -52,7 +52,7 @@ import app.network.Resource
 import app.api.createApi
 import app.theme.appFontFamily
 import app.theme.gradientBrush
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.util.formatDecimal
 import app.util.isNotEmptyList
 import com.obdaria.moviesmafia.databinding.FragmentReviewsNewBinding
@@ -108,9 +108,9 @@ class FilterHostFragment : BaseFragment<ReviewsViewModel, ReviewsRepository, Fra
                 override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
                     this@FilterHostFragment.handleTitleBarClick(button, this@FilterHostFragment)
                 }
-                override fun onTextChanged(textValue: String) {}
+                override fun onSearchTextChanged(textValue: String) {}
                 override fun onTitleClick() {}
-                override fun onCancelClick() {}
+                override fun onSearchClosed() {}
                 override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
             })
         }

@@ -99,7 +99,7 @@ class GalleryFragment : BaseFragment() {
 		super.onViewCreated(view, savedInstanceState)
 		(requireActivity() as HomeActivity).hideBottomBar()
 
-		(binding as DashboardBinding).titleBar.setLeftButton(AMSTitleBar.b_2.NONE)
+		(binding as DashboardBinding).titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
 		(binding as DashboardBinding).titleBar.setTitleVisibility(View.GONE)
 
 		// Creates the shared ApiData on first use before default data is read.

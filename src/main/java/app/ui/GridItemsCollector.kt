@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class GridItemsCollector(private val fragment: MyAppsFragment) : FlowCollector<GridItem?> {
     override suspend fun emit(value: GridItem?) {
         val binding = fragment.getBinding()
-        binding.amsView.getMainGridAdapter().emit(value)
+        binding.amsView.mainGridAdapter.submitData(value)
     }
 }

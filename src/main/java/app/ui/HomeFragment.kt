@@ -18,7 +18,7 @@ import app.viewmodel.MenuViewModel
 import app.theme2.AppConfigHolder
 import ads.ShopUtils
 import sidemenu.MenuComposeState
-import sidemenu.SideMenuItem
+import com.obvomex.baselibrary.model.AMSSideMenuItem
 import sidemenu.SideMenuListener
 import com.obvomex.baselibrary.sidemenu.AMSNewSliderMenu
 import com.obvomex.baselibrary.sidemenu.AMSSideMenuView
@@ -112,20 +112,20 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
             // alone shows a ready menu.
             sideMenuView!!.setAMSSideMenuListener(this)
             sideMenuView!!.setVersion("Version 2.1.15")
-            sideMenuView!!.d()
-            sideMenuView!!.h(isStoreAuthorized)
+            sideMenuView!!.showFooter()
+            sideMenuView!!.setStoreAuthorized(isStoreAuthorized)
 
             newSliderMenu!!.setAMSSideMenuListener(this)
             newSliderMenu!!.setVersion("Version 2.1.15")
-            newSliderMenu!!.d()
-            newSliderMenu!!.f(false)
+            newSliderMenu!!.showFooter()
+            newSliderMenu!!.setStoreAuthorized(false)
 
             // Both menus act on "fromBottom" only when the argument is present and true.
             arguments?.let {
                 try {
                     if (it.containsKey("fromBottom") && it.getBoolean("fromBottom")) {
-                        sideMenuView!!.f()
-                        newSliderMenu!!.e()
+                        sideMenuView!!.setFromBottom()
+                        newSliderMenu!!.setFromBottom()
                     }
                 } catch (exception: Exception) {
                     exception.printStackTrace()
@@ -146,7 +146,7 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
             amsComposeMenuValue = MenuComposeState()
             applyMenuStyle()
 
-            val primaryItems = mutableListOf<SideMenuItem>()
+            val primaryItems = mutableListOf<AMSSideMenuItem>()
 
             if (useLegacyMenu) {
                 if (menu?.menu_type == "custompro" || menu?.menu_type == "custom_pro") {
@@ -156,7 +156,7 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
                     if (tabMenu != null && tabMenu.isNotEmpty()) {
                         for (item in tabMenu) {
                             if (item.status == 1) {
-                                val menuItem = SideMenuItem()
+                                val menuItem = AMSSideMenuItem()
                                 menuItem.iconPath = styledIconPath(item)
                                 menuItem.title = item.item_name
                                 menuItem.position = item.item_position
@@ -184,7 +184,7 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
                         }
                         // The legacy menu receives the list only once it is complete. Contact
                         // entries are added after it.
-                        sideMenuView!!.c(primaryItems)
+                        sideMenuView!!.setMenuItems(primaryItems)
                         showCustomerContactItems()
                     }
                 } else {
@@ -207,7 +207,7 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
                                     is Resource.Success -> {
                                         response.data?.let { items ->
                                             items.forEachIndexed { index, menuData ->
-                                                val menuItem = SideMenuItem()
+                                                val menuItem = AMSSideMenuItem()
                                                 menuItem.title = menuData.title
                                                 // Position here is the index in the server response,
                                                 // starting at "0". Custom pro items instead keep
@@ -224,7 +224,7 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
                                                 menuItem.isCustomPro = false
                                                 primaryItems.add(menuItem)
                                             }
-                                            sideMenuView!!.c(primaryItems)
+                                            sideMenuView!!.setMenuItems(primaryItems)
                                             showCustomerContactItems()
                                         }
                                     }
@@ -257,7 +257,7 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
                             val allBlack = allIconsBlack(tabMenu)
                             for (item in tabMenu) {
                                 if (item.status == 1) {
-                                    val menuItem = SideMenuItem()
+                                    val menuItem = AMSSideMenuItem()
                                     menuItem.iconPath = styledIconPath(item)
                                     menuItem.title = item.item_name
                                     menuItem.position = item.item_position
@@ -307,7 +307,7 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
                                         is Resource.Success -> {
                                             response.data?.let { items ->
                                                 items.forEachIndexed { index, menuData ->
-                                                    val menuItem = SideMenuItem()
+                                                    val menuItem = AMSSideMenuItem()
                                                     menuItem.title = menuData.title
                                                     menuItem.position = index.toString()
                                                     menuItem.status = 1
@@ -323,7 +323,7 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
                                                 }
                                                 amsComposeMenuValue.primaryItems = primaryItems
                                                 // The secondary menu is applied only after primary
-                                                // items arrive. This way newSliderMenu.g receives
+                                                // items arrive. This way newSliderMenu.setMenuItems receives
                                                 // both lists together. On a failed or non-success
                                                 // response, primaryItems stays unset and only the
                                                 // secondary part is applied.
@@ -352,7 +352,7 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
     }
 
     /**
-     * Every path here ends in newSliderMenu.g with the current primary and secondary lists. The
+     * Every path here ends in newSliderMenu.setMenuItems with the current primary and secondary lists. The
      * one exception is a Success response carrying null data, which leaves the slider as it was.
      * amsComposeMenuValue must already exist and newSliderMenu must be set before this is called.
      */
@@ -364,13 +364,13 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
             // used. Any non-empty type fetches the default secondary menus from the server
             // instead.
             if (menu.secondary_menu_type.isNullOrEmpty()) {
-                val secondaryItems = mutableListOf<SideMenuItem>()
+                val secondaryItems = mutableListOf<AMSSideMenuItem>()
                 val customSecondaryMenu = menu.secondary_menu
                 if (!customSecondaryMenu.isNullOrEmpty()) {
                     val allBlack = allIconsBlack(customSecondaryMenu)
                     for (item in customSecondaryMenu) {
                         if (item.status == 1) {
-                            val menuItem = SideMenuItem()
+                            val menuItem = AMSSideMenuItem()
                             menuItem.iconPath = styledIconPath(item)
                             menuItem.title = item.item_name
                             menuItem.position = item.item_position
@@ -395,7 +395,7 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
                 }
                 // This runs even when the custom secondary list is null or empty. In that case
                 // secondaryItems keeps whatever the state already held.
-                newSliderMenu!!.g(amsComposeMenuValue.primaryItems, amsComposeMenuValue.secondaryItems)
+                newSliderMenu!!.setMenuItems(amsComposeMenuValue.primaryItems, amsComposeMenuValue.secondaryItems)
             } else {
                 if (!menu.default_secondary_menu.isNullOrEmpty()) {
                     binding.progressBar.visibility = View.VISIBLE
@@ -412,10 +412,10 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
                                 binding.progressBar.visibility = View.GONE
                                 when (response) {
                                     is Resource.Success -> {
-                                        val items = mutableListOf<SideMenuItem>()
+                                        val items = mutableListOf<AMSSideMenuItem>()
                                         response.data?.let {
                                             for ((i, data) in it.withIndex()) {
-                                                val item = SideMenuItem()
+                                                val item = AMSSideMenuItem()
                                                 item.title = data.title
                                                 item.position = i.toString()
                                                 item.status = 1
@@ -429,7 +429,7 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
                                                 items.add(item)
                                             }
                                             amsComposeMenuValue.secondaryItems = items
-                                            newSliderMenu!!.g(
+                                            newSliderMenu!!.setMenuItems(
                                                 amsComposeMenuValue.primaryItems,
                                                 amsComposeMenuValue.secondaryItems
                                             )
@@ -437,7 +437,7 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
                                     }
 
                                     else -> {
-                                        newSliderMenu!!.g(
+                                        newSliderMenu!!.setMenuItems(
                                             amsComposeMenuValue.primaryItems,
                                             amsComposeMenuValue.secondaryItems
                                         )
@@ -450,17 +450,17 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
                         // This catch covers only a failure to register the observer. The slider is
                         // still filled with what is known so far, so it is never left empty.
                         exception.printStackTrace()
-                        newSliderMenu!!.g(
+                        newSliderMenu!!.setMenuItems(
                             amsComposeMenuValue.primaryItems,
                             amsComposeMenuValue.secondaryItems
                         )
                     }
                 } else {
-                    newSliderMenu!!.g(amsComposeMenuValue.primaryItems, amsComposeMenuValue.secondaryItems)
+                    newSliderMenu!!.setMenuItems(amsComposeMenuValue.primaryItems, amsComposeMenuValue.secondaryItems)
                 }
             }
         } else {
-            newSliderMenu!!.g(amsComposeMenuValue.primaryItems, amsComposeMenuValue.secondaryItems)
+            newSliderMenu!!.setMenuItems(amsComposeMenuValue.primaryItems, amsComposeMenuValue.secondaryItems)
         }
     }
 
@@ -554,7 +554,7 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
                         settings.secondary_menu_grid_column
                 }
             }
-            newSliderMenu!!.c(amsComposeMenuValue)
+            newSliderMenu!!.setMenuStyle(amsComposeMenuValue)
         }
     }
 
@@ -592,21 +592,21 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
                 val isEmailBlack = customerInfo.business_email_iconcolor?.isNotEmpty() == true &&
                         customerInfo.business_email_iconcolor == "black"
                 if (!customerInfo.business_email_value.isNullOrEmpty()) {
-                    sideMenuView!!.g(customerInfo.business_email_title!!, emailIcon, isEmailBlack)
+                    sideMenuView!!.setEmailRow(customerInfo.business_email_title!!, emailIcon, isEmailBlack)
                 }
             }
             if (customerInfo.enable_business_phone_bool == 1) {
                 val isPhoneBlack = customerInfo.business_phone_iconcolor?.isNotEmpty() == true &&
                         customerInfo.business_phone_iconcolor == "black"
                 if (!customerInfo.business_phone_value.isNullOrEmpty()) {
-                    sideMenuView!!.e(customerInfo.business_phone_title!!, phoneIcon, isPhoneBlack)
+                    sideMenuView!!.setPhoneRow(customerInfo.business_phone_title!!, phoneIcon, isPhoneBlack)
                 }
             }
             if (customerInfo.enable_share_app_bool == 1) {
                 val isShareBlack = customerInfo.share_app_iconcolor?.isNotEmpty() == true &&
                         customerInfo.share_app_iconcolor == "black"
                 if (!customerInfo.share_app_value.isNullOrEmpty()) {
-                    sideMenuView!!.i(customerInfo.share_app_title!!, shareIcon, isShareBlack)
+                    sideMenuView!!.setShareRow(customerInfo.share_app_title!!, shareIcon, isShareBlack)
                 }
             }
 
@@ -617,7 +617,7 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
      * The type is matched by case-insensitive substring, in the order email, share, phone. A type
      * containing more than one of these words takes the first match.
      */
-    override fun onMenuItemClick(item: SideMenuItem) {
+    override fun onMenuItemClick(item: AMSSideMenuItem) {
         AppUtils.error(HomeFragment::class.java.name, "On Item Click")
 
         val type = item.type.orEmpty()
@@ -707,7 +707,7 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
     }
 
     override fun showSubMenu(
-        item: SideMenuItem,
+        item: AMSSideMenuItem,
         composeMenuValue: MenuComposeState,
         isMainSectionSeparate: Boolean
     ) {
@@ -716,7 +716,7 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
         binding.amsSideSubMenu.visibility = View.VISIBLE
         subSideMenu = binding.amsSideSubMenu
         subSideMenu?.setTitleName(item.title ?: "")
-        subSideMenu?.c(
+        subSideMenu?.showItem(
             item,
             composeMenuValue,
             isMainSectionSeparate
@@ -816,10 +816,10 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
          * This recurses through every nesting level. Positions restart at "0" on each level, and
          * every child gets status 1 with no filtering.
          */
-        private fun buildMenuItems(children: List<CustomMenuItem>): ArrayList<SideMenuItem> {
-            val sideMenuChildren = ArrayList<SideMenuItem>()
+        private fun buildMenuItems(children: List<CustomMenuItem>): ArrayList<AMSSideMenuItem> {
+            val sideMenuChildren = ArrayList<AMSSideMenuItem>()
             for ((index, menuItem) in children.withIndex()) {
-                val child = SideMenuItem()
+                val child = AMSSideMenuItem()
                 child.title = menuItem.title
                 child.position = index.toString()
                 child.status = 1
@@ -841,11 +841,11 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
         private fun buildProMenuItems(
             children: List<CustomProMenus>,
             allIconsBlack: Boolean
-        ): ArrayList<SideMenuItem> {
-            val sideMenuChildren = ArrayList<SideMenuItem>()
+        ): ArrayList<AMSSideMenuItem> {
+            val sideMenuChildren = ArrayList<AMSSideMenuItem>()
             for (menuItem in children) {
                 if (menuItem.status == 1) {
-                    val child = SideMenuItem()
+                    val child = AMSSideMenuItem()
                     child.iconPath = styledIconPath(menuItem)
                     child.title = menuItem.item_name
                     child.position = menuItem.item_position

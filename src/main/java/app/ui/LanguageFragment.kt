@@ -18,7 +18,7 @@ import app.language.TitleBarConfig
 import app.network.NetworkUtils
 import app.repository.SplashRepository
 import app.theme.ThemeColors
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.ui2.BaseFragment
 import app.ui2.BaseRepository
 import app.viewmodel.SplashViewModel
@@ -62,22 +62,16 @@ class LanguageFragment : BaseFragment(), Animation.AnimationListener, TitleBarLi
 
     override fun onAnimationRepeat(animation: Animation?) {}
 
-    override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-        // This calls itself with the same argument, so each call recurses until the stack
-        // overflows.
-        onLeftButtonClick(leftButton)
-    }
-
     override fun onBackPressed() {}
 
 
     override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {}
 
-    override fun onTitleBarButtonClick(leftButton: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
         setLeftButton(leftButton, this)
     }
 
-    override fun onTextChanged(textValue: String){}
+    override fun onSearchTextChanged(textValue: String){}
 
     override fun onClose() {}
 

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class ListItemsCollector(private val fragment: MyAppsFragment) : FlowCollector<GridItem?> {
     override suspend fun emit(value: GridItem?) {
         val binding = fragment.getBinding()
-        binding.amsView.getMainListAdapter().emit(value)
+        binding.amsView.mainListAdapter.submitData(value)
     }
 }

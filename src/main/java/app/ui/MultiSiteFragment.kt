@@ -18,7 +18,7 @@ import app.startup2.activeClientSecret
 import app.ui2.BaseFragment
 import app.viewmodel.SplashViewModel
 import ads.ShopUtils
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import com.obvomex.baselibrary.mergeapp.AMSMergeComposeView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obdaria.moviesmafia.R
@@ -57,15 +57,11 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
     }
 
 
-    override fun onTitleBarLeftClick(type: AMSTitleBar.LeftButtonType) {
+    override fun onLeftButtonClick(type: AMSTitleBar.LeftButton) {
         setLeftButton(type, this)
     }
 
-    override fun onTitleBarRightClick() {
-
-    }
-
-    override fun onTitleBarEvent(event: AMSTitleBar.TitleBarEvent) {
+    override fun onRightButtonClick(event: AMSTitleBar.RightButton) {
 
     }
 
@@ -86,13 +82,13 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
                         // Assumes the host is HomeActivity; in any other activity the cast throws
                         // and the empty catch leaves the button unchanged.
                         if ((requireActivity() as HomeActivity).shouldShowMenu()) {
-                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
+                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
-                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButtonType.NONE)
+                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                         }
 
                     } else {
-                        binding.titleBar.setLeftButton(AMSTitleBar.LeftButtonType.BACK)
+                        binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
                     }
                 }
             }

@@ -173,7 +173,7 @@ class MyAppsFragment : BaseFragment<MyAppsBinding, MyAppsViewModel, MyAppsReposi
         ShopUtils.saveCredentials(requireContext(), amsItem.clientId!!, amsItem.clientSecret!!, amsItem.adminToken!!)
         requireContext().startActivity(Intent(context, MainActivity::class.java))
     }
-    override fun onLoginError() {
+    override fun onSessionExpired() {
         AppUtils.error(MyAppsFragment::class.java.name, "-------------inside on login error------------------")
         // Any login error signs the user out completely.
         logout()

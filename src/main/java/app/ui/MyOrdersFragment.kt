@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.OrderAdapter
 import app.callbacks.OrdersCallback
 import app.databinding.MyOrdersBinding
-import app.listeners.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.network.ApiInterface
 import app.remote.buildApi
 import app.repository.UserRepository
@@ -69,17 +69,17 @@ class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepo
     //--------------------------------------------------------------------
     //                         TitleBarListener
     //--------------------------------------------------------------------
-    override fun onLeftButtonClick(button: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         // When opened from the bottom bar, BACK goes through the dispatcher so the callback
         // registered in onCreate decides what happens.
-        if (fromBottom && button == AMSTitleBar.b_2.BACK) {
+        if (fromBottom && button == AMSTitleBar.LeftButton.BACK) {
             activity?.onBackPressedDispatcher!!.onBackPressed()
         } else setLeftButton(button, this)
     }
 
-    override fun onRightButtonClick(button: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
         when (button) {
-            AMSTitleBar.c_2.CART -> showFragment(LoginPromptFragment())
+            AMSTitleBar.RightButton.CART -> showFragment(LoginPromptFragment())
 
             else -> {
                 print("Error-------->MyOrdersFragment")
@@ -127,13 +127,13 @@ class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepo
         // non-numeric setting leaves them hidden.
         apiData.theme?.app_settings?.product_settings?.enable_cart_badge?.toInt()?.let {
             if (it == 1) {
-                val rightButton = AMSTitleBar.c_2.CART
+                val rightButton = AMSTitleBar.RightButton.CART
                 binding.titleBar.setRightButton(rightButton)
                 updateCartBadge()
             }
         }
         fromBottom = arguments?.getBoolean("fromBottom") ?: false
-        if (fromBottom) binding.titleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+        if (fromBottom) binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
         val ordersUrl =
             apiData.api_version_info?.api_ams_wc_get_orders?.apiUrl
         // Throws if the settings lack an orders URL, so the screen cannot open without one.
@@ -221,9 +221,9 @@ class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepo
         // An empty cart hides the badge. The activity badge is updated only when the count is
         // non-zero, and that cast assumes a HomeActivity host.
         if (count == 0) {
-            binding.titleBar.b(View.GONE, "0")
+            binding.titleBar.setBadgeCount(View.GONE, "0")
         } else {
-            binding.titleBar.b(View.VISIBLE, "$count")
+            binding.titleBar.setBadgeCount(View.VISIBLE, "$count")
             (activity as HomeActivity).updateCartBadge("$count")
         }
     }

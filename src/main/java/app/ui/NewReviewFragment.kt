@@ -58,7 +58,7 @@ import app.lib.kotlin.ViewUtils
 import app.components.RatingBar
 import app.theme.appFontFamily
 import app.theme.toBrush
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.lib.kotlin.AppUtils
 import app.utils.ToastUtils
 import app.utils.getGradientData
@@ -309,8 +309,8 @@ class NewReviewFragment : BaseUiFragment<ReviewsViewModel, FragmentNewReviewNewB
                 setLeftButton(leftButton, this@NewReviewFragment)
             }
 
-            override fun onSearchTextChange(textValue: String) {}
-            override fun onSearchCancel() {}
+            override fun onSearchTextChanged(textValue: String) {}
+            override fun onSearchClosed() {}
             override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {}
             override fun onTitleClick() {}
         })

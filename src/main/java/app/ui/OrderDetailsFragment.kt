@@ -19,7 +19,7 @@ import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.ApiData
 import java.text.SimpleDateFormat
 import app.network.NetworkUtils
-import app.ui2.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.databinding.OrderDetailsBinding
 import util.TextBuilderHelper
 
@@ -52,17 +52,15 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsBinding, UserRepository>()
         return UserRepository(service)
     }
 
-    override fun onTitleBarClick(buttons: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(buttons: AMSTitleBar.LeftButton) {
         setLeftButton(buttons, this@OrderDetailsFragment)
     }
 
-    override fun onMenuClick() {}
+    override fun onSearchClosed() {}
 
-    override fun onTitleBarClose() {}
+    override fun onRightButtonClick(buttons: AMSTitleBar.RightButton) {}
 
-    override fun onTitleBarSearch(buttons: AMSTitleBar.RightButton) {}
-
-    override fun onTextChanged(textValue: String) {}
+    override fun onSearchTextChanged(textValue: String) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

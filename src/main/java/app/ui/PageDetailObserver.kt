@@ -81,7 +81,7 @@ class PageDetailObserver(
                             fragment.binding<PageDetailBinding>().detailView.setViewAdapter(
                                 types
                             )
-                            fragment.binding<PageDetailBinding>().detailView.refresh()
+                            fragment.binding<PageDetailBinding>().detailView.refreshContent()
                         }
                     }
                 }

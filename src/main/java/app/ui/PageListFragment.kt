@@ -80,7 +80,7 @@ class PageListFragment : BaseFragment<CategoryRepository, CategoryViewModel, Pag
         }
     }
 
-    override fun openItem(positionItem: PageItem) {
+    override fun openChildCategories(positionItem: PageItem) {
         // Items without children are not opened here; leaf selection arrives through
         // onItemSelected.
         if (positionItem.children != null && positionItem.children!!.isNotEmpty()) {
@@ -183,8 +183,8 @@ class PageListFragment : BaseFragment<CategoryRepository, CategoryViewModel, Pag
         // getDefaultData needs an ApiData instance, so one is created on first use.
         if (ApiData.instance == null) ApiData.instance = ApiData()
         defaultData = ApiData.instance!!.getDefaultData(requireContext())
-        adTopView = binding.pageListView.getTopAdView()
-        adBottomView = binding.pageListView.getBottomAdView()
+        adTopView = binding.pageListView.topAdView
+        adBottomView = binding.pageListView.bottomAdView
         // Monetization versions other than "1" are handled by AdManager
         if (!defaultData.theme?.app_monetization?.implementation_version.isNullOrEmpty() && defaultData.theme?.app_monetization?.implementation_version != "1") {
             val adsManager = AdManager(requireActivity())
@@ -196,8 +196,8 @@ class PageListFragment : BaseFragment<CategoryRepository, CategoryViewModel, Pag
                 val adData =
                     defaultData.theme?.app_monetization?.android?.page_lists_ads?.getOrNull(0)
                 if (adData != null) {
-                    val top = binding.pageListView.getTopAdView()
-                    val bottom = binding.pageListView.getBottomAdView()
+                    val top = binding.pageListView.topAdView
+                    val bottom = binding.pageListView.bottomAdView
                     AdLoader().loadAds(
                         requireActivity(),
                         adData.ad_unit_id.orEmpty(),

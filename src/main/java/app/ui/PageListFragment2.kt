@@ -48,11 +48,11 @@ class PageListFragment2 : BaseFragment<PagesViewModel, PageListBinding, PageList
     }
 
     override fun onLoadStarted() {
-        binding.amsPageListView.r()
+        binding.amsPageListView.hideLoading()
     }
 
     override fun onLoadFinished() {
-        binding.amsPageListView.r()
+        binding.amsPageListView.hideLoading()
     }
 
     override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): PageListBinding {
@@ -73,11 +73,11 @@ class PageListFragment2 : BaseFragment<PagesViewModel, PageListBinding, PageList
         pages.addAll(pageData)
     }
 
-    override fun setTitleBarListener(listener: AMSTitleBar.b_2) {
-        (requireActivity() as HomeActivity).onTitleBarClicked(listener, this)
+    override fun setTitleBarListener(listener: AMSTitleBar.LeftButton) {
+        (requireActivity() as HomeActivity).onLeftButtonClick(listener, this)
     }
 
-    override fun openItem(positionItem: PageItem) {
+    override fun openChildCategories(positionItem: PageItem) {
         TODO("Not yet implemented")
     }
 
@@ -105,7 +105,7 @@ class PageListFragment2 : BaseFragment<PagesViewModel, PageListBinding, PageList
     }
 
     override fun showLoading() {
-        binding.amsPageListView.s()
+        binding.amsPageListView.showLoading()
     }
 
     override fun onTimeOut() {
@@ -145,9 +145,9 @@ class PageListFragment2 : BaseFragment<PagesViewModel, PageListBinding, PageList
             // left-button setup but keeps the "Pages" heading.
             if (arguments!!.getBoolean("fromBottom")) {
                 if ((requireActivity() as HomeActivity).shouldShowMenu())
-                    binding.amsPageListView.setLeftButton(AMSTitleBar.b_2.MENU)
+                    binding.amsPageListView.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 else
-                    binding.amsPageListView.setLeftButton(AMSTitleBar.b_2.NONE)
+                    binding.amsPageListView.setLeftButton(AMSTitleBar.LeftButton.NONE)
             }
             try {
                 // A "postTitle" argument overrides the default "Pages" heading.
@@ -182,26 +182,26 @@ class PageListFragment2 : BaseFragment<PagesViewModel, PageListBinding, PageList
                     morePages.add(pageItem)
                     pages.add(PagesDataItem(id= it.id, link = it.link, title = Title(it.title.rendered), parent = it.parent))
                 }
-                binding.amsPageListView.o(morePages)
+                binding.amsPageListView.updateList(morePages)
             }
         } else {
             if(checkInternet(requireContext(), this@PageListFragment2)){
                 // Observer is registered once here; onRefresh only re-binds the paging content.
                 viewModel.pagesResult.observe(viewLifecycleOwner, PagesObserver(this))
                 binding.custAllPageView.setContent {
-                    binding.amsPageListView.p(viewModel.pagesFlow.collectAsLazyPagingItems())
+                    binding.amsPageListView.PageListContent(viewModel.pagesFlow.collectAsLazyPagingItems())
                 }
                 loadPages()
             }
             else {
-                binding.amsPageListView.u()
+                binding.amsPageListView.showNoInternet()
             }
         }
 
     }
     fun loadPages() {
         if(checkInternet(requireContext(), this@PageListFragment2)) {
-            binding.amsPageListView.t()
+            binding.amsPageListView.resetView()
             viewModel.listener = this@PageListFragment2
             // Throws if the pages endpoint is missing from the default data.
             viewModel.query = defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!
@@ -218,8 +218,8 @@ class PageListFragment2 : BaseFragment<PagesViewModel, PageListBinding, PageList
         }
         else {
             // Ends any loading indicator before showing the offline state.
-            binding.amsPageListView.r()
-            binding.amsPageListView.u()
+            binding.amsPageListView.hideLoading()
+            binding.amsPageListView.showNoInternet()
         }
     }
 
@@ -238,14 +238,14 @@ class PageListFragment2 : BaseFragment<PagesViewModel, PageListBinding, PageList
                     morePages.add(pageItem)
                     pages.add(PagesDataItem(id= it.id, link = it.link, title = Title(it.title.rendered), parent = it.parent))
                 }
-                binding.amsPageListView.o(morePages)
+                binding.amsPageListView.updateList(morePages)
             }
         }
         else{
             // Offline refresh does nothing, leaving the current list in place.
             if(checkInternet(requireContext(), this@PageListFragment2)){
                 binding.custAllPageView.setContent {
-                    binding.amsPageListView.p(viewModel.pagesFlow.collectAsLazyPagingItems())
+                    binding.amsPageListView.PageListContent(viewModel.pagesFlow.collectAsLazyPagingItems())
                 }
                 loadPages()
             }

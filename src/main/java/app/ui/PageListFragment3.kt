@@ -154,7 +154,7 @@ class PageListFragment3 : BaseFragment<CustomPageRepository, PageListBinding2, C
     }
 
     override fun showError() {
-        binding.pageListView.s()
+        binding.pageListView.showLoading()
     }
 
 
@@ -182,8 +182,8 @@ class PageListFragment3 : BaseFragment<CustomPageRepository, PageListBinding2, C
             ApiData.setInstance(ApiData())
         }
         defaultData = ApiData.getInstance()!!.getDefaultData(requireContext())
-        adTopView = binding.pageListView.getTopAdView()
-        adBottomView = binding.pageListView.getBottomAdView()
+        adTopView = binding.pageListView.topAdView
+        adBottomView = binding.pageListView.bottomAdView
 
 
         // A missing, empty or "1" implementation version uses the per-list toggle and first
@@ -227,9 +227,9 @@ class PageListFragment3 : BaseFragment<CustomPageRepository, PageListBinding2, C
             // so the title override below is then skipped too.
             if (arguments!!.getBoolean("fromBottom")) {
                 if ((requireActivity() as HomeActivity).shouldShowMenu()) {
-                    binding.pageListView.setLeftButton(AMSTitleBar.b_2.MENU)
+                    binding.pageListView.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 } else {
-                    binding.pageListView.setLeftButton(AMSTitleBar.b_2.NONE)
+                    binding.pageListView.setLeftButton(AMSTitleBar.LeftButton.NONE)
                 }
             }
 
@@ -259,7 +259,7 @@ class PageListFragment3 : BaseFragment<CustomPageRepository, PageListBinding2, C
                 fetchCategories(restBase)
             }
         } else {
-            binding.pageListView.u()
+            binding.pageListView.showNoInternet()
         }
     }
 
@@ -275,12 +275,12 @@ class PageListFragment3 : BaseFragment<CustomPageRepository, PageListBinding2, C
         return requireActivity().application
     }
 
-    override fun setTitleBarListener(titleBarListener: AMSTitleBar.b_2) {
+    override fun setTitleBarListener(titleBarListener: AMSTitleBar.LeftButton) {
         (requireActivity() as HomeActivity).onLeftButtonClick(titleBarListener, this)
     }
 
 
-    override fun openItem(positionItem: PageItem) {
+    override fun openChildCategories(positionItem: PageItem) {
     }
 
     private fun getBundleData() {
@@ -311,7 +311,7 @@ class PageListFragment3 : BaseFragment<CustomPageRepository, PageListBinding2, C
                 "${defaultData.api_version_info?.api_ams_wc_get_all_blog_categories?.apiUrl!!}$clicked"
             )
         } else {
-            binding.pageListView.s()
+            binding.pageListView.showLoading()
         }
 
         // Each call adds another observer to the same LiveData, so repeated refreshes deliver
@@ -341,13 +341,13 @@ class PageListFragment3 : BaseFragment<CustomPageRepository, PageListBinding2, C
                         // exactly the items just shown.
                         this.items = pageItems
 
-                        binding.pageListView.o(pageItems)
+                        binding.pageListView.updateList(pageItems)
                     }
 
                     is Resource.Error -> {
                         // Non-retryable errors leave the current list as it is.
                         if (resource.retryable) {
-                            binding.pageListView.s()
+                            binding.pageListView.showLoading()
                         }
                     }
 
@@ -389,7 +389,7 @@ class PageListFragment3 : BaseFragment<CustomPageRepository, PageListBinding2, C
             binding.composeView.setContent {
                 // Collect PagingData as LazyPagingItems for Compose UI
                 val pages = viewModel.pagedData.collectAsLazyPagingItems()
-                binding.pageListView.p(pages)
+                binding.pageListView.PageListContent(pages)
             }
             if (ShopUtils.isNetworkConnected(requireContext())) {
                 viewModel.listener = this
@@ -404,11 +404,11 @@ class PageListFragment3 : BaseFragment<CustomPageRepository, PageListBinding2, C
                 }
             } else {
                 binding.progressBar.visibility = View.GONE
-                binding.pageListView.u()
+                binding.pageListView.showNoInternet()
             }
 
         } else {
-            binding.pageListView.u()
+            binding.pageListView.showNoInternet()
         }
 
 

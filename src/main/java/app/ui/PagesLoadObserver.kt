@@ -42,7 +42,7 @@ class PagesLoadObserver(private val fragment: PageListFragment3):
                         page.url = pageData.parent.toString()
                         pageList.add(page)
                     }
-                    fragment.binding.pageListView.setItems(pageList)
+                    fragment.binding.pageListView.updateList(pageList)
                 }
                 is Resource.Error -> {
                     // Only network errors show an error state. Other errors leave the list

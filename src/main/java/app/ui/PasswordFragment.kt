@@ -52,7 +52,7 @@ import app.theme.getBrush
 import app.theme.getColorModel
 import app.theme.primaryFontFamily
 import app.theme.secondaryFontFamily
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.ui2.BaseFragment
 import app.utils.ToastUtils
 import app.viewmodel.ProfileViewModel
@@ -102,7 +102,7 @@ class PasswordFragment: BaseFragment<FragmentChangePasswordComposeBinding, ApiRe
         loginData = ApiData.getInstance()!!.getLoginData(requireContext())
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.change_password))
         binding.amsTitleBar.setTitleBarListener(this)
-        binding.amsTitleBar.setLeftButton(AMSTitleBar.ButtonType.BACK)
+        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
 
         binding.composeView.apply {
             setContent {
@@ -122,7 +122,7 @@ class PasswordFragment: BaseFragment<FragmentChangePasswordComposeBinding, ApiRe
                         ).show()
                         // After a successful change, the same back-button handling as a title-bar
                         // back tap is triggered, so the screen is left automatically.
-                        setLeftButton(AMSTitleBar.ButtonType.BACK, this)
+                        setLeftButton(AMSTitleBar.LeftButton.BACK, this)
                     }
 
                     is Resource.Error -> {
@@ -141,24 +141,20 @@ class PasswordFragment: BaseFragment<FragmentChangePasswordComposeBinding, ApiRe
 
     }
 
-    override fun onTextChanged(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
     }
 
-    override fun onTitleBarButtonClick(button: AMSTitleBar.ButtonType) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         // Every title-bar button is forwarded to the base fragment's handler. This screen sets
         // only BACK.
         setLeftButton(button, this)
-    }
-
-    override fun onTitleBarRightClick() {
-        //no action
     }
 
     override fun onRetry() {
         //no action
     }
 
-    override fun onTitleBarMenuSelected(menuType: AMSTitleBar.MenuType) {
+    override fun onRightButtonClick(menuType: AMSTitleBar.RightButton) {
         //no action
     }
 

@@ -39,8 +39,8 @@ import app.utils.ToastUtils
 import app.viewmodel.CartViewModel
 import app.viewmodel.PaymentsViewModel
 import app.viewmodel.ProductDetailsViewModel
-import titlebar.TitleBarListener
-import webview.WebViewConfig
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
+import com.obvomex.baselibrary.webview.WebViewConfig
 import java.util.concurrent.TimeUnit
 
 /**
@@ -120,7 +120,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
 
     }
 
-    override fun onTitleBarButtonClick(button: AMSTitleBar.LeftButton?) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         val builder = AlertDialog.Builder(requireContext())
         builder.setMessage(resources.getString(R.string.cancelTransac))
         builder.setTitle("Alert !")
@@ -138,9 +138,9 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
         alertDialog.show()
     }
 
-    override fun onTextValueChanged(textValue: String) {}
+    override fun onSearchTextChanged(textValue: String) {}
 
-    override fun onTitleBarRightClick(button: AMSTitleBar.RightButton?) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
     }
 
     /**
@@ -479,7 +479,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
     {
         binding.wvPayments.visibility=View.VISIBLE
         val config = WebViewConfig()
-        config.flag = "0"
+        config.setShowAppHeader("0")
         binding.wvPayments.setConfig(config)
         binding.wvPayments.setStatusHeight(0f)
         binding.wvPayments.loadPage(url)

@@ -7,6 +7,6 @@ import app.viewmodel.ProductListViewModel
 suspend fun CustomPostComposeListFragment.getPostDataSort(){
 
         (viewModel as ProductListViewModel).products.collect {
-            (binding as PostListBinding).postListView.add(it)
+            (binding as PostListBinding).postListView.submitListData(it)
         }
     }

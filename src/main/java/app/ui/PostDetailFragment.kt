@@ -34,7 +34,7 @@ import app.network.NetworkUtils
 import app.lib.kotlin.ViewUtils
 import app.ads.AdLoader
 import app.api.ApiInterface
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.utils.hasValidImplementation
 import kotlinx.coroutines.launch
 
@@ -70,7 +70,7 @@ class PostDetailFragment : BaseFragment(), TitleBarListener, PageViewCallbacks {
         setLeftButton(button, this@PostDetailFragment)
     }
 
-    override fun onRightButtonClicked(button: AMSTitleBar.RightButton) {}
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
 
     override fun onBackPressed() {}
 
@@ -89,7 +89,7 @@ class PostDetailFragment : BaseFragment(), TitleBarListener, PageViewCallbacks {
         showFragment(detailFragment)
     }
 
-    override fun setPageTitle(title: String?) {
+    override fun setPageTitle(title: String) {
         val fragment = WebViewFragment()
         val b = Bundle()
         b.putString("url",title)
@@ -114,7 +114,7 @@ class PostDetailFragment : BaseFragment(), TitleBarListener, PageViewCallbacks {
 
     override fun onPageEnd() { }
 
-    override fun onItemSelected(positionItem: PageItem?) {}
+    override fun onItemSelected(positionItem: PageItem) {}
 
     override fun onRetry() {
         // Rebuilds the request from the same arguments as onViewCreated, so both branches must
@@ -292,7 +292,7 @@ class PostDetailFragment : BaseFragment(), TitleBarListener, PageViewCallbacks {
                             if(defaultData!!.theme?.app_monetization?.android?.page_or_blog_detail_page_ads?.get(0)?.ad_unit_id!=null){
                                 if(!defaultData!!.theme?.app_monetization?.android?.page_or_blog_detail_page_ads?.get(0)?.ad_unit_id!!.isEmpty()){
                                     val ad = defaultData!!.theme?.app_monetization?.android?.page_or_blog_detail_page_ads?.get(0)
-                                    AdLoader().showBanner(requireActivity(), ad?.ad_unit_id?:"",ad?.ad_position?:"",(binding as PageDetailBinding).detailView.getTopAdView(),(binding as PageDetailBinding).detailView.getBottomAdView()) {
+                                    AdLoader().showBanner(requireActivity(), ad?.ad_unit_id?:"",ad?.ad_position?:"",(binding as PageDetailBinding).detailView.topAdView,(binding as PageDetailBinding).detailView.bottomAdView) {
 
                                     }
                                 }
@@ -329,8 +329,8 @@ class PostDetailFragment : BaseFragment(), TitleBarListener, PageViewCallbacks {
         // holds one module's ads.
         var adsApp = ArrayList<AppMonetizationDataItem>()
 
-        adTopView = (binding as PageDetailBinding).detailView.getTopAdView()
-        adBottomView = (binding as PageDetailBinding).detailView.getBottomAdView()
+        adTopView = (binding as PageDetailBinding).detailView.topAdView
+        adBottomView = (binding as PageDetailBinding).detailView.bottomAdView
         
         // From API 33 the typed getSerializable overload is used; older versions need the
         // deprecated untyped call and a cast.
@@ -357,48 +357,48 @@ class PostDetailFragment : BaseFragment(), TitleBarListener, PageViewCallbacks {
                     showFragment(fragment)
                 }else {
                     val pageHeadingData = PageModel()
-                    pageHeadingData.setType(PageModel.PageType.POST_HEADING)
-                    pageHeadingData.setTitle(ViewUtils.formatTitle(positionItem.name))
+                    pageHeadingData.type = PageModel.PageType.POST_HEADING
+                    pageHeadingData.title = ViewUtils.formatTitle(positionItem.name)
                     if (defaultData.theme?.app_settings?.post_settings?.show_publish_date?.let { ViewUtils.isEnabled(it) }!!)
-                        pageHeadingData.setSummary(positionItem.priceHtml)
+                        pageHeadingData.summary = positionItem.priceHtml
                     if (defaultData.theme?.app_settings?.post_settings?.show_author?.let { ViewUtils.isEnabled(it) }!!)
-                        pageHeadingData.setLink(positionItem.image)
+                        pageHeadingData.link = positionItem.image
                     if (defaultData.theme?.app_settings?.post_settings?.show_categories?.let { ViewUtils.isEnabled(it) }!!)
-                        positionItem.gallery?.let { pageHeadingData.setTags(it) }
-                    pageHeadingData.setExpanded(positionItem.available)
+                        positionItem.gallery?.let { pageHeadingData.tags = it }
+                    pageHeadingData.expanded = positionItem.available
                     // Sections are registered at fixed slots 0 to 3, and slot 3 is filled only
                     // when images exist and tags are enabled.
                     builder.register(0, pageHeadingData)
 
                     val image = PageModel()
-                    image.setType(PageModel.PageType.IMAGE)
-                    image.setCaption(positionItem.thumbnailUrl ?: "")
+                    image.type = PageModel.PageType.IMAGE
+                    image.caption = positionItem.thumbnailUrl ?: ""
                     if(defaultData.theme?.app_settings?.post_settings!=null) {
                         // Falls back to "soft_corner" and a "2:1" ratio when settings leave these
                         // unset.
-                        image.setAltText(defaultData.theme?.app_settings?.post_settings?.imageShapeOnPostDetailPage ?: "soft_corner")
-                        image.setImageUrl(defaultData.theme?.app_settings?.post_settings?.imageRatioOnPostDetailPage ?: "2:1")
-                        image.setEnabled(ViewUtils.isEnabled(defaultData.theme?.app_settings?.post_settings?.showCenterCropImagesOnPostDetailPage))
+                        image.altText = defaultData.theme?.app_settings?.post_settings?.imageShapeOnPostDetailPage ?: "soft_corner"
+                        image.imageUrl = defaultData.theme?.app_settings?.post_settings?.imageRatioOnPostDetailPage ?: "2:1"
+                        image.enabled = ViewUtils.isEnabled(defaultData.theme?.app_settings?.post_settings?.showCenterCropImagesOnPostDetailPage)
                     }
                     builder.register(1, image)
 
                     val htmlData = PageModel()
-                    htmlData.setType(PageModel.PageType.WEBVIEW)
-                    htmlData.setTitle(positionItem.regularPrice)
+                    htmlData.type = PageModel.PageType.WEBVIEW
+                    htmlData.title = positionItem.regularPrice
                     builder.register(2, htmlData)
 
                     positionItem.images?.let { images ->
                         if (defaultData.theme?.app_settings?.post_settings?.show_tags?.let { ViewUtils.isEnabled(it) }!!) {
                             val tags = PageModel()
-                            tags.setType(PageModel.PageType.TAG_LIST)
-                            tags.setRelatedPages(images)
+                            tags.type = PageModel.PageType.TAG_LIST
+                            tags.relatedPages = images
                             builder.register(3, tags)
                         }
                     }
                 }
             }
             (binding as PageDetailBinding).detailView.setViewAdapter(builder)
-            (binding as PageDetailBinding).detailView.hideLoader()
+            (binding as PageDetailBinding).detailView.hideLoading()
         }
 
         if (checkInternet(requireContext(), this)) {
@@ -494,7 +494,7 @@ class PostDetailFragment : BaseFragment(), TitleBarListener, PageViewCallbacks {
     }
 
     private fun loadCustomUrl(url: String) {
-        (binding as PageDetailBinding).detailView.showLoader()
+        (binding as PageDetailBinding).detailView.showLoading()
         (viewModel as DetailsViewModel).GetCustomApiDetailsCoroutine(url)
     }
 
@@ -502,7 +502,7 @@ class PostDetailFragment : BaseFragment(), TitleBarListener, PageViewCallbacks {
         // The loader is suppressed when a post is already displayed, so a refresh does not blank
         // it.
         if(!postLoaded){
-            (binding as PageDetailBinding).detailView.showLoader()
+            (binding as PageDetailBinding).detailView.showLoading()
         }
         val params = hashMapOf<String, Any>()
         // The same id goes in "include[]" and, depending on byBlog, in either blog_id or
@@ -538,7 +538,7 @@ class PostDetailFragment : BaseFragment(), TitleBarListener, PageViewCallbacks {
     }
 
     private fun loadPage(pageId: String, pageTitle: String) {
-        (binding as PageDetailBinding).detailView.showLoader()
+        (binding as PageDetailBinding).detailView.showLoading()
 
         (viewModel as DetailsViewModel).GetPageDetailsCoroutine(defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!,pageId, pageTitle)
     }

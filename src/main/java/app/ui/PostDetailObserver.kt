@@ -7,7 +7,7 @@ import ads.ShopUtils
 import app.api.Resource
 import app.databinding.PageDetailBinding
 import app.lib.kotlin.ViewUtils
-import app.lists.ListItem
+import com.obvomex.baselibrary.posts.interfaces.ListItem
 import app.pages.PageModel
 import app.pages.PageTypeRegistry
 import com.obdaria.moviesmafia.network.models.postDetailResponse.PostDetailResponse
@@ -72,7 +72,7 @@ class PostDetailObserver(
                                     val tags = ArrayList<ListItem>()
                                     for (term in wpTerms) {
                                         val item = ListItem()
-                                        item.name = term.name
+                                        item.label = term.name
                                         item.id = term.id.toString()
                                         tags.add(item)
                                     }
@@ -116,7 +116,7 @@ class PostDetailObserver(
                                             if (term.taxonomy == "post_tag") {
                                                 val item = ListItem()
                                                 item.id = term.id.toString()
-                                                item.name = term.name
+                                                item.label = term.name
                                                 tags2.add(item)
                                             }
                                         }
@@ -137,7 +137,7 @@ class PostDetailObserver(
                     (host.binding as PageDetailBinding).detailView.setViewAdapter(
                         pageTypeRegistry
                     )
-                    (host.binding as PageDetailBinding).detailView.refresh()
+                    (host.binding as PageDetailBinding).detailView.refreshContent()
 
                     // Related posts are fetched whether or not the web view branch was taken.
                     val relatedSettings = host.defaultData.theme?.app_settings?.post_settings

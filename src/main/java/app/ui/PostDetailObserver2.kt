@@ -35,36 +35,36 @@ class PostDetailObserver2(
                     // Keys 0, 1 and 2 fix the order of heading, image and content in the detail
                     // view.
                     pageTypeRegistry.register(0, PageModel().apply {
-                        type = PageModel.Type.POST_HEADING
-                        body =  item.title.rendered
+                        type = PageModel.PageType.POST_HEADING
+                        title =  item.title.rendered
                     })
                     pageTypeRegistry.register(1, PageModel().apply {
-                        type = PageModel.Type.IMAGE
-                        imageUrl = item.featured_image_src ?: ""
+                        type = PageModel.PageType.IMAGE
+                        caption = item.featured_image_src ?: ""
                         // Without post settings the image keeps the PageModel defaults for shape,
                         // ratio and crop.
                         fragment.defaultData.theme?.app_settings?.post_settings?.let { postSettings ->
                             altText = (postSettings.imageShapeOnPostDetailPage ?: "soft_corner").toString()
                             // Ratio falls back to "2:1" and shape to "soft_corner" when the
                             // settings leave them null.
-                            spanCount = (postSettings.imageRatioOnPostDetailPage ?: "2:1").toString()
+                            imageUrl = (postSettings.imageRatioOnPostDetailPage ?: "2:1").toString()
                             // Centre crop is on only when the setting equals 1; null or any other
                             // value turns it off.
                             enabled = postSettings.showCenterCropImagesOnPostDetailPage == 1
                         }
                     })
                     pageTypeRegistry.register(2, PageModel().apply {
-                        type = PageModel.Type.WEBVIEW
+                        type = PageModel.PageType.WEBVIEW
                         title = item.title.rendered
-                        body = item.content?.rendered ?: ""
-                        featuredImageUrl = item.featured_image_src ?: ""
-                        footerText = ShopUtils.formatDate(item.date, "d MMM yyyy")
+                        title = item.content?.rendered ?: ""
+                        caption = item.featured_image_src ?: ""
+                        summary = ShopUtils.formatDate(item.date, "d MMM yyyy")
                     })
 
                     // The adapter must be set before render() so the three registered pages are
                     // drawn.
                     fragment.binding.detailView.setViewAdapter(pageTypeRegistry)
-                    fragment.binding.detailView.render()
+                    fragment.binding.detailView.refreshContent()
                     fragment.defaultData.theme?.app_settings?.post_settings?.let { postSettings ->
                         val showRelatedPosts = postSettings.show_related_posts?.let { it == 1 }
                         // A null show_related_posts makes showRelatedPosts null, and this

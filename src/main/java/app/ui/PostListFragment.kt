@@ -29,7 +29,7 @@ import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
 import kotlinx.coroutines.launch
 import paging.PagingListener
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 
 class PostListFragment : BaseFragment(), TitleBarListener, ProductListener, PagingListener {
     private lateinit var defaultData: DefaultData
@@ -55,7 +55,7 @@ class PostListFragment : BaseFragment(), TitleBarListener, ProductListener, Pagi
         get() = ProductListViewModel::class.java
 
     override fun onReload() {
-        binding.postListView.k()
+        binding.postListView.handleScrollEnd()
     }
 
     override fun onRetry() {
@@ -115,12 +115,12 @@ class PostListFragment : BaseFragment(), TitleBarListener, ProductListener, Pagi
         }
     }
 
-    public override fun onTitleBarLeftClick(buttonType: AMSTitleBar.b_2) {
+    public override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) {
         setLeftButton(buttonType, this)
     }
 
-    public override fun onRightButtonClick(buttonType: AMSTitleBar.c_2) {
-        if (buttonType === AMSTitleBar.c_2.SEARCH) {
+    public override fun onRightButtonClick(buttonType: AMSTitleBar.RightButton) {
+        if (buttonType === AMSTitleBar.RightButton.SEARCH) {
             val searchFragment = PostSearchFragment()
             val b = Bundle()
             b.putBoolean("fromSearch", true)
@@ -171,7 +171,7 @@ class PostListFragment : BaseFragment(), TitleBarListener, ProductListener, Pagi
         }
         sourceUrl = arguments?.getString("url") ?: ""
         if (defaultData.theme?.app_settings?.post_settings?.enable_post_search == 1) {
-            binding.titleBar.setRightButton(AMSTitleBar.c_2.SEARCH)
+            binding.titleBar.setRightButton(AMSTitleBar.RightButton.SEARCH)
         }
         binding.titleBar.setTitleBarListener(this)
         try {
@@ -182,9 +182,9 @@ class PostListFragment : BaseFragment(), TitleBarListener, ProductListener, Pagi
                 if (fromBottom) {
                     val homeActivity = requireActivity() as HomeActivity
                     if (homeActivity.shouldShowMenu()) {
-                        binding.titleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+                        binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     } else {
-                        binding.titleBar.setLeftButton(AMSTitleBar.b_2.NONE)
+                        binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
                 }
             }
@@ -202,7 +202,7 @@ class PostListFragment : BaseFragment(), TitleBarListener, ProductListener, Pagi
             e.printStackTrace()
         }
         if (defaultData.theme?.app_settings?.post_settings?.enable_post_search == 1) {
-            binding.titleBar.setRightButton(AMSTitleBar.c_2.SEARCH)
+            binding.titleBar.setRightButton(AMSTitleBar.RightButton.SEARCH)
         }
         try {
             if (arguments != null && arguments.containsKey("postTitle")) {
@@ -237,7 +237,7 @@ class PostListFragment : BaseFragment(), TitleBarListener, ProductListener, Pagi
         val isGridViewEnabled = viewStyle == "grid"
 
         binding.postListView.setListener(this)
-        binding.postListView.d(isGridViewEnabled)
+        binding.postListView.setGridView(isGridViewEnabled)
         if (ShopUtils.isNetworkConnected(requireContext())) {
             // order is a constant empty string, so this branch never adds an order filter.
             if (order.isNotEmpty()) {
@@ -260,10 +260,10 @@ class PostListFragment : BaseFragment(), TitleBarListener, ProductListener, Pagi
                 LoadAdsAction(this@PostListFragment)
             }
 
-            binding.postListView.m()
+            binding.postListView.showLoading()
         } else {
             // With no network, nothing is loaded and the offline state is shown at once.
-            binding.postListView.l()
+            binding.postListView.showNetworkError()
         }
 
         val appMonetizationVersion1 =

@@ -48,7 +48,7 @@ class ProductCategoryFragment: BaseFragment(), PageDetailListener {
 
     }
 
-    override fun openLink(url: String, title: String, isExternalLink: Boolean) {
+    override fun onCategoryClicked(url: String?, title: String?, isExternalLink: Boolean) {
 
     }
 
@@ -56,13 +56,13 @@ class ProductCategoryFragment: BaseFragment(), PageDetailListener {
 
     }
 
-    override fun setTitleBarListener(button: AMSTitleBar.b_2) {
+    override fun setTitleBarListener(button: AMSTitleBar.LeftButton) {
         setLeftButton(button, this)
     }
 
-    override fun setTitleBarMenuListener(button: AMSTitleBar.c_2) {
+    override fun setTitleBarMenuListener(button: AMSTitleBar.RightButton) {
         when (button) {
-            AMSTitleBar.c_2.CART -> showFragment(CartFragment())
+            AMSTitleBar.RightButton.CART -> showFragment(CartFragment())
             else -> {
             }
         }
@@ -86,7 +86,7 @@ class ProductCategoryFragment: BaseFragment(), PageDetailListener {
 
     override fun attachContent(position: Int,
                                pageSlot: View,
-                               pageCustoms: List<Any>) {
+                               pageCustoms: List<*>) {
     }
 
     companion object {
@@ -214,12 +214,12 @@ class ProductCategoryFragment: BaseFragment(), PageDetailListener {
                 if (arguments?.getBoolean("fromBottom") == true) {
                     val mContext: HomeActivity = requireActivity() as HomeActivity
                     if (mContext.shouldShowMenu()) {
-                        (binding as CategoryListBinding).categoryList.setLeftButton(AMSTitleBar.b_2.MENU)
+                        (binding as CategoryListBinding).categoryList.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     } else {
-                        (binding as CategoryListBinding).categoryList.setLeftButton(AMSTitleBar.b_2.NONE)
+                        (binding as CategoryListBinding).categoryList.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
                 } else {
-                    (binding as CategoryListBinding).categoryList.setLeftButton(AMSTitleBar.b_2.BACK)
+                    (binding as CategoryListBinding).categoryList.setLeftButton(AMSTitleBar.LeftButton.BACK)
                 }
             }
         } catch (e: Exception) {
@@ -246,8 +246,8 @@ class ProductCategoryFragment: BaseFragment(), PageDetailListener {
             e.printStackTrace()
         }
         //cart button
-        (binding as CategoryListBinding).categoryList.setRightButton(AMSTitleBar.c_2.CART)
-        (binding as CategoryListBinding).categoryList.E?.setEnabled(false)
+        (binding as CategoryListBinding).categoryList.setRightButton(AMSTitleBar.RightButton.CART)
+        (binding as CategoryListBinding).categoryList.swipeRefreshLayout.setEnabled(false)
         //category response
         (getViewModel() as ProductCategoryViewModel).productCategories.observe(viewLifecycleOwner) {
             (binding as CategoryListBinding).refreshLayout.isRefreshing = false
@@ -269,7 +269,7 @@ class ProductCategoryFragment: BaseFragment(), PageDetailListener {
                         pageItem.children = convertChildren(childList!!)
                         categories.add(pageItem)
                     }
-                    (binding as CategoryListBinding).categoryList.m(categories)
+                    (binding as CategoryListBinding).categoryList.updateList(categories)
                 }
                 is Resource.Error -> {
 
@@ -308,10 +308,10 @@ class ProductCategoryFragment: BaseFragment(), PageDetailListener {
         val cartItemQuantity = ApiData.getInstance().getCartProducts(requireContext()).size
         // A zero count hides the in-page badge but still updates the activity badge with "0".
         if (cartItemQuantity == 0) {
-            (binding as CategoryListBinding).categoryList.n(View.GONE, cartItemQuantity.toString())
+            (binding as CategoryListBinding).categoryList.setBadgeCount(View.GONE, cartItemQuantity.toString())
             (activity as HomeActivity).updateCartBadge(cartItemQuantity.toString())
         } else {
-            (binding as CategoryListBinding).categoryList.n(View.VISIBLE, cartItemQuantity.toString())
+            (binding as CategoryListBinding).categoryList.setBadgeCount(View.VISIBLE, cartItemQuantity.toString())
             (activity as HomeActivity).updateCartBadge(cartItemQuantity.toString())
         }
         // This re-reads the cart each time dialogVisible emits true, so both badges follow changes
@@ -320,10 +320,10 @@ class ProductCategoryFragment: BaseFragment(), PageDetailListener {
             if (it) {
                 val cartItemQuantity2 = ApiData.getInstance().getCartProducts(requireContext()).size
                 if (cartItemQuantity2 == 0) {
-                    (binding as CategoryListBinding).categoryList.n(View.GONE, cartItemQuantity2.toString())
+                    (binding as CategoryListBinding).categoryList.setBadgeCount(View.GONE, cartItemQuantity2.toString())
                     (activity as HomeActivity).updateCartBadge(cartItemQuantity2.toString())
                 } else {
-                    (binding as CategoryListBinding).categoryList.n(View.VISIBLE, cartItemQuantity2.toString())
+                    (binding as CategoryListBinding).categoryList.setBadgeCount(View.VISIBLE, cartItemQuantity2.toString())
                     (activity as HomeActivity).updateCartBadge(cartItemQuantity2.toString())
                 }
             }
@@ -361,7 +361,7 @@ class ProductCategoryFragment: BaseFragment(), PageDetailListener {
             pageItem.children = copyCategoryTree(childList!!)
             categories.add(pageItem)
         }
-        (binding as CategoryListBinding).categoryList.m(categories)
+        (binding as CategoryListBinding).categoryList.updateList(categories)
     }
 
     override fun getHostApplication(): Application {

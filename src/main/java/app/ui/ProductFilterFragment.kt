@@ -71,10 +71,10 @@ class ProductFilterFragment : BaseFragment<ProductListViewModel2, FilterBinding,
 
     }
 
-    override fun onTitleBarMenuClick(menuItem: AMSTitleBar.RightButtonType?) {
+    override fun onRightButtonClick(menuItem: AMSTitleBar.RightButton) {
     }
 
-    override fun onTitleBarItemClick(itemType: AMSTitleBar.LeftButtonType?) {
+    override fun onLeftButtonClick(itemType: AMSTitleBar.LeftButton) {
         setLeftButton(itemType,this)
     }
 

@@ -42,8 +42,8 @@ import app.sortfilter.SortFilterListener
 import app.sortfilter.SortOptions
 import app.sortfilter.SortDialog
 import app.sortfilter.SortOption
-import app.sortfilter.ListItem
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.posts.interfaces.ListItem
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.toast.ToastUtils
 import java.util.ArrayList
 import java.util.HashMap
@@ -100,9 +100,9 @@ class ProductListFragment :
                 }
                 if (args.containsKey("fromBottom") && args.getBoolean("fromBottom")) {
                     if ((requireActivity() as HomeActivity).shouldShowMenu()) {
-                        getBinding().titleBarPosts.setLeftButton(AMSTitleBar.b_2.MENU)
+                        getBinding().titleBarPosts.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     } else {
-                        getBinding().titleBarPosts.setLeftButton(AMSTitleBar.b_2.NONE)
+                        getBinding().titleBarPosts.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
                 }
             }
@@ -128,24 +128,24 @@ class ProductListFragment :
             requireContext(), userWishlist
         )
         val data  = defaultData.getDefaultData(requireContext())
-        val rightItems = arrayListOf<AMSTitleBar.c_2>()
+        val rightItems = arrayListOf<AMSTitleBar.RightButton>()
         val productSettings = data.theme?.app_settings?.product_settings
         if (productSettings != null) {
             if(productSettings.show_product_search_bool == 1)
             {
                 searchEnabled = true
-                rightItems.add(AMSTitleBar.c_2.SEARCH)
+                rightItems.add(AMSTitleBar.RightButton.SEARCH)
             }
             if (data.theme?.app_settings?.general_settings?.disable_login_signup_module != 1
                 && data.service != 4 && data.service != 2
             )
             {
-                rightItems.add(AMSTitleBar.c_2.CART)
+                rightItems.add(AMSTitleBar.RightButton.CART)
             }
             // The wishlist icon appears only while ShopUtils.loading is true.
             if(ShopUtils.loading)
             {
-                rightItems.add(AMSTitleBar.c_2.WISH)
+                rightItems.add(AMSTitleBar.RightButton.WISH)
             }
             getBinding().titleBarPosts.setRightButton(rightItems)
         }
@@ -358,7 +358,7 @@ class ProductListFragment :
             {
                 // The old content is cleared first, so stale items do not flash before the
                 // refreshed page arrives.
-                getBinding().amsProductListComposeView.m?.setContent(ProductListComposables.emptyContent)
+                getBinding().amsProductListComposeView.composeView.setContent(ProductListComposables.emptyContent)
                 showComposeList(true)
             }
         })
@@ -396,7 +396,7 @@ class ProductListFragment :
             // from page one.
             if (pullToRefresh)
                 finalItems.refresh()
-            getBinding().amsProductListComposeView.o(
+            getBinding().amsProductListComposeView.ProductListContent(
                 finalItems,
                 viewAsGrid,
                 showFilter,
@@ -407,7 +407,7 @@ class ProductListFragment :
             // When offline, the spinner is hidden and the offline state is shown instead of the
             // list.
             getBinding().progressBar.visibility = View.GONE
-            getBinding().amsProductListComposeView.d()
+            getBinding().amsProductListComposeView.NoInternetImageContent()
         }
     }
 
@@ -424,15 +424,15 @@ class ProductListFragment :
         // all.
         if (loadMore && products.isEmpty()) {
             getBinding().cvProductList.setContent {
-                getBinding().amsProductListComposeView.m?.setContent(ProductListComposables.emptyContent)
-                getBinding().amsProductListComposeView.a()
+                getBinding().amsProductListComposeView.composeView.setContent(ProductListComposables.emptyContent)
+                getBinding().amsProductListComposeView.EmptyListContent()
             }
         }
     }
 
     override fun onNetworkError() {
         getBinding().cvProductList.setContent {
-            getBinding().amsProductListComposeView.d(true)
+            getBinding().amsProductListComposeView.NoInternetImageContent(true)
         }
     }
 
@@ -442,14 +442,14 @@ class ProductListFragment :
         }
     }
 
-    override fun onTitleBarRightClick(rightSelection: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(rightSelection: AMSTitleBar.RightButton) {
         val defaultData = ApiData.instance()
         // The search setting is re-read at tap time, so the search type chosen below follows the
         // current configuration.
         searchEnabled = defaultData.getDefaultData(requireContext()).theme?.app_settings?.product_settings
             ?.show_product_search_bool == 1
         when (rightSelection) {
-            AMSTitleBar.c_2.WISH -> {
+            AMSTitleBar.RightButton.WISH -> {
                 val ctx = requireContext()
                 // Login state for the wishlist comes from the shared-preferences flag, not from
                 // the presence of a token.
@@ -464,11 +464,11 @@ class ProductListFragment :
                 }
             }
 
-            AMSTitleBar.c_2.CART -> {
+            AMSTitleBar.RightButton.CART -> {
                 showFragment(CartFragment())
             }
 
-            AMSTitleBar.c_2.SEARCH -> {
+            AMSTitleBar.RightButton.SEARCH -> {
                 val searchFragment = SearchFragment()
                 val bundle = Bundle()
                 bundle.putBoolean("fromSearch", true)
@@ -484,7 +484,7 @@ class ProductListFragment :
         }
     }
 
-    override fun onMenuTapped(id: String, successCallback: (b: Boolean) -> Unit) {
+    override fun onRemoveFromWishlist(id: String, successCallback: (b: Boolean) -> Unit) {
         // Only one wishlist request may be in flight. The flag is cleared only by the add and
         // remove result observers, so a second tap is ignored until the server answers.
         if (wishlistRequestPending) return
@@ -509,8 +509,8 @@ class ProductListFragment :
         }
     }
 
-    override fun checkAvailability(id: String, onSuccess: (b: Boolean) -> Unit) {
-        // This shares the pending flag with onMenuTapped, so an add and a remove can never run at
+    override fun onAddToWishlist(id: String, onSuccess: (b: Boolean) -> Unit) {
+        // This shares the pending flag with onRemoveFromWishlist, so an add and a remove can never run at
         // the same time.
         if (wishlistRequestPending) return
         wishlistRequestPending = true
@@ -542,7 +542,7 @@ class ProductListFragment :
     }
 
 
-    override fun onLeftButtonClick(action: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(action: AMSTitleBar.LeftButton) {
         setLeftButton(action,this)
     }
 
@@ -612,7 +612,7 @@ class ProductListFragment :
         }
     }
 
-    override fun onItemUpdated(productItem: Product, quantity: Int) {
+    override fun onCartQuantityChanged(productItem: Product, quantity: Int) {
         var selectedValue =
             products.filter { it.id.toString() == productItem.id }[0]
 
@@ -819,11 +819,11 @@ class ProductListFragment :
         // A count of 0 hides the title-bar badge. The activity's badge is updated only for
         // non-zero counts.
         if (count == 0) {
-            getBinding().titleBarPosts.b(
+            getBinding().titleBarPosts.setBadgeCount(
                 View.GONE, count.toString()
             )
         } else {
-            getBinding().titleBarPosts.b(
+            getBinding().titleBarPosts.setBadgeCount(
                 View.VISIBLE, count.toString()
             )
             (activity as HomeActivity).updateCartBadge(count.toString())

@@ -46,7 +46,7 @@ import com.obdaria.moviesmafia.network.models.userProfile.UserProfileData
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
 import com.obdaria.moviesmafia.databinding.FragmentProfileComposeBinding
 import app.base.BaseFragment
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.viewmodel.CartViewModel
 import app.viewmodel.FlagsViewModel
 import app.viewmodel.ProductDetailsViewModel
@@ -114,17 +114,14 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
     override fun onTitleClick() {
     }
 
-    override fun onTitleBarAction() {
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {
     }
 
-    override fun onSubtitleClick(rightButton: AMSTitleBar.RightButton) {
-    }
-
-    override fun onLeftButtonClick(button: AMSTitleBar.Button) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         setLeftButton(button, this)
     }
 
-    override fun onRightButtonClick(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
     }
 
     @SuppressLint("SetTextI18n")
@@ -154,13 +151,13 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
                         // This cast throws outside HomeActivity, and the empty catch then skips
                         // the title override below as well.
                         if ((requireActivity() as HomeActivity).shouldShowMenu()) {
-                            binding.amsTitleBar.setLeftButton(AMSTitleBar.Button.MENU)
+                            binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
-                            binding.amsTitleBar.setLeftButton(AMSTitleBar.Button.NONE)
+                            binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                         }
                     }
                 } else {
-                    binding.amsTitleBar.setLeftButton(AMSTitleBar.Button.BACK)
+                    binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
                 }
                 if (requireArguments().containsKey("postTitle")) {
                     val title = requireArguments().getString("postTitle", "")
@@ -557,7 +554,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
      * Every navigation assumes the host is HomeActivity. The cast throws for any other activity.
      */
     private fun openFragment(fragment: Fragment) {
-        (requireActivity() as HomeActivity).addFragment(fragment)
+        (requireActivity() as HomeActivity).showFragment(fragment, true)
     }
 
     fun getAccountViewModel(): FlagsViewModel = accountViewModel

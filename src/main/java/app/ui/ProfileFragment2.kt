@@ -27,7 +27,7 @@ import app.databinding.ProfileBinding
 import app.network.NetworkUtils
 import app.repository.ApiRepositoryTwo
 import app.theme.ColorUtils
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import ads.ShopUtils
 import app.viewmodel.FlagsViewModel
 import app.viewmodel.ProfileViewModel
@@ -81,7 +81,7 @@ class ProfileFragment2 : BaseFragment<ProfileBinding, ProfileViewModel>(), Title
 
     override fun onRefresh() {}
 
-    override fun onTextChanged(textValue: String) {}
+    override fun onSearchTextChanged(textValue: String) {}
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
         handleLeftButton(leftButton, this)

@@ -14,14 +14,14 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import app.api.Resource
-import app.colors.ChatColorItem
+import com.obvomex.baselibrary.model.ChatColorItem
 import app.config.AppConfigHolder
 import app.lib.kotlin.AppUtils
 import app.network.NetworkUtils
 import app.redeem.RedeemListener
 import app.repository.RewardsRepository
 import app.theme.ImageUtils
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.toast.ToastUtils
 import app.ui2.BaseFragment
 import app.ui2.BaseRepository
@@ -204,11 +204,11 @@ class RedeemRewardsFragment : BaseFragment(), TitleBarListener, RedeemListener {
         return FragmentRewardsComposeBinding.inflate(inflater, container, false)
     }
 
-    override fun onLeftButtonClick(leftButtonType: AMSTitleBar.LeftButtonType) {
+    override fun onLeftButtonClick(leftButtonType: AMSTitleBar.LeftButton) {
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
-    override fun onRightButtonClick(rightButtonType: AMSTitleBar.RightButtonType) {}
+    override fun onRightButtonClick(rightButtonType: AMSTitleBar.RightButton) {}
 
     override fun onResumeEmpty() {}
 
@@ -237,7 +237,7 @@ class RedeemRewardsFragment : BaseFragment(), TitleBarListener, RedeemListener {
         userId = userProfileData?.id!!
         minimumPointsText = resources.getString(R.string.minimum_pointsto_redeem)
 
-        (binding as FragmentRewardsComposeBinding).amsTitleBar.setRightButton(AMSTitleBar.RightButtonType.OTHER_TEXT)
+        (binding as FragmentRewardsComposeBinding).amsTitleBar.setRightButton(AMSTitleBar.RightButton.OTHER_TEXT)
         (binding as FragmentRewardsComposeBinding).amsTitleBar.setTitleBarHeading("Redeem Rewards")
 
         pointsBalanceText = userProfileData!!.ams_rewards_points_balance.toString()

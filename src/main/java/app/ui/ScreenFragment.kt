@@ -31,7 +31,11 @@ import app.utils.ToastUtils
 import app.viewmodel.PaymentsViewModel
 import com.obvomex.baselibrary.button.AMSButtonView
 import com.obvomex.baselibrary.payments.AMSPaymentsComposeView
+import com.obvomex.baselibrary.payments.PaymentMethodConfig
+import com.obvomex.baselibrary.payments.PaymentMethodItem
+import com.obvomex.baselibrary.payments.PaymentMethodListener
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import com.google.gson.Gson
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.ApiData
@@ -52,12 +56,12 @@ class ScreenFragment : BaseFragment<PaymentsViewModel, PaymentMethodBinding, Api
 
     override fun onTextChanged(textValue: String) {}
 
-    override fun onTitleBarAction(action: AMSTitleBar.TitleBarAction) {}
+    override fun onRightButtonClick(action: AMSTitleBar.RightButton) {}
 
     /**
      * Handles the left title bar button by passing the event to the activity's back press dispatcher.
      */
-    override fun onTitleBarLeftClick(button: AMSTitleBar.TitleBarButton) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         // Routing through the dispatcher lets registered back callbacks run before the fragment is
         // popped.
         activity?.onBackPressedDispatcher?.onBackPressed()

@@ -16,7 +16,7 @@ import app.adapters.ListAdapter
 import app.api.ApiInterface
 import app.config.AppConfigHolder
 import app.databinding.FragmentSearchBinding
-import app.listeners.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.network.NetworkUtils
 import app.repository.PostListRepository
 import app.tasks.DelayedSearchTask

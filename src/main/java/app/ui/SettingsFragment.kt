@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings
 import app.databinding.SettingsBinding
 import app.network.NetworkUtils
 import app.repository.ApiRepository
-import app.settings.SettingsListener
-import app.settings.SettingsUiState
+import com.obvomex.baselibrary.settings.SettingsListener
+import com.obvomex.baselibrary.settings.SettingsUiState
 import app.ui2.BaseFragment
 import app.ui2.BaseRepository
 import app.viewmodel.CheckoutViewModel2

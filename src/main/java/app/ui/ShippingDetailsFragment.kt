@@ -19,7 +19,7 @@ import app.lib.kotlin.AppUtils
 import app.lib.kotlin.ViewUtils
 import app.network.NetworkUtils
 import app.repository.ShippingRepository
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.toast.ToastUtils
 import app.ui2.BaseFragment
 import app.ui2.BaseRepository
@@ -306,20 +306,17 @@ class ShippingDetailsFragment : BaseFragment<ViewBinding, ShippingViewModel, Shi
         titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         titleBar.setTitleBarHeading(getString(R.string.shipping))
         titleBar.setTitleBarListener(object : TitleBarListener {
-            override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton?) {
+            override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) {
                 this@ShippingDetailsFragment.setLeftButton(buttonType, this@ShippingDetailsFragment)
             }
 
-            override fun onRightButtonClick() {
-            }
-
-            override fun onTextChanged(text: String) {
+            override fun onSearchTextChanged(text: String) {
             }
 
             override fun onTitleClick() {
             }
 
-            override fun onMenuItemClick(menuItem: AMSTitleBar.MenuItem?) {
+            override fun onRightButtonClick(menuItem: AMSTitleBar.RightButton) {
             }
         })
         if (ApiData.Companion.instance == null) {

@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TimerCancelClickListener implements DialogInterface.OnClickListener {
    public final PaymentsFragment host;
-   public final AMSTitleBar.b_2 leftButton;
+   public final AMSTitleBar.LeftButton leftButton;
 
-   public TimerCancelClickListener(PaymentsFragment host, AMSTitleBar.b_2 leftButton) {
+   public TimerCancelClickListener(PaymentsFragment host, AMSTitleBar.LeftButton leftButton) {
       this.host = host;
       this.leftButton = leftButton;
    }
@@ -25,7 +25,7 @@ public final class TimerCancelClickListener implements DialogInterface.OnClickLi
       int defaultInt = PaymentsFragment.DEFAULT_INT;
       PaymentsFragment host = this.host;
       Intrinsics.checkNotNullParameter(host, "this$0");
-      AMSTitleBar.b_2 leftButton = this.leftButton;
+      AMSTitleBar.LeftButton leftButton = this.leftButton;
       Intrinsics.checkNotNullParameter(leftButton, "$leftButton");
       CountDownTimer timer = host.retryTimer;
       // retryTimer and paymentTimer may be null and are cancelled only if started.

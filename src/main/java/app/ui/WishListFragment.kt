@@ -40,7 +40,7 @@ import app.misc.ToastUtils
 import app.network.NetworkUtils
 import app.repository.ProductListRepository
 import app.theme.ImageUtils
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.ui2.BaseFragment
 import app.viewmodel.CartViewModel
 import app.viewmodel.ProductDetailsViewModel
@@ -160,10 +160,10 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
                     // The cast throws if the host is not HomeActivity. The catch below logs it and
                     // keeps the default left button.
                     val activity = requireActivity() as HomeActivity
-                    if (activity.isMenuEnabled()) {
-                        getBinding().title_bar_posties.setLeftButton(AMSTitleBar.b_2.MENU)
+                    if (activity.shouldShowMenu()) {
+                        getBinding().title_bar_posties.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     } else {
-                        getBinding().title_bar_posties.setLeftButton(AMSTitleBar.b_2.NONE)
+                        getBinding().title_bar_posties.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
                 }
             } catch (exception: Exception) {
@@ -171,7 +171,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
             }
         }
         getBinding().title_bar_posties.setTitleBarHeading(resources.getString(R.string.wishlist))
-        getBinding().title_bar_posties.setRightButton(AMSTitleBar.c_2.CART)
+        getBinding().title_bar_posties.setRightButton(AMSTitleBar.RightButton.CART)
 
         getViewModel().wishListData.observe(viewLifecycleOwner) {
             // Cleared before inspecting the result so that both success and failure release the
@@ -284,7 +284,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
 
     override fun onLoadError() {
         getBinding().cvProductList.setContent {
-            getBinding().rvProductList.d(true)
+            getBinding().rvProductList.NoInternetImageContent(true)
         }
     }
 
@@ -318,7 +318,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
             // items already shown are not replaced by it.
             if (wishlistValues.isEmpty()) {
                 getBinding().cvProductList.setContent {
-                    getBinding().rvProductList.m?.setContent(ProductListComposables.placeholderContent)
+                    getBinding().rvProductList.composeView.setContent(ProductListComposables.placeholderContent)
                 }
             }
         }
@@ -347,7 +347,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
                 // instead of reusing cached pages.
                 wishListItems.refresh()
             }
-            getBinding().rvProductList.o(
+            getBinding().rvProductList.ProductListContent(
                 wishListItems, productsViewStyle == "grid",
                 false,
                 false,
@@ -355,11 +355,11 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
             )
         } else {
             getBinding().progressBar.visibility = View.GONE
-            getBinding().rvProductList.d()
+            getBinding().rvProductList.NoInternetImageContent()
         }
     }
 
-    override fun onLeftButtonClick(button: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         handleOnBackPress(button, this)
     }
 
@@ -367,7 +367,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
     override fun onLoadMore() {
     }
 
-    override fun onRightButtonClick(button: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
         // Right-button actions are matched by their position in the enum
         when (button.ordinal) {
             3 -> {
@@ -605,11 +605,11 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
         if (totalItem == 0) {
             // The first argument matches View visibility values, GONE (8) or VISIBLE (0). The
             // activity's cart count is updated only when the cart is not empty.
-            getBinding().title_bar_posties.b(8, totalItem.toString())
+            getBinding().title_bar_posties.setBadgeCount(8, totalItem.toString())
         } else {
-            getBinding().title_bar_posties.b(0, totalItem.toString())
+            getBinding().title_bar_posties.setBadgeCount(0, totalItem.toString())
             val home = activity as HomeActivity
-            home.updateCartCount(totalItem.toString())
+            home.updateCartBadge(totalItem.toString())
         }
     }
 

@@ -24,7 +24,7 @@ import g5.a_2
 abstract class BaseFragment<VM : ViewModel, B : a_2, R : BaseRepository> : Fragment() {
 
     lateinit var binding: B
-    val deferredTasks = NetworkUtils()
+    val deferredTasks = NetworkUtils
 
     lateinit var viewModel: VM
     abstract fun getViewModelClass(): Class<VM>
@@ -69,7 +69,7 @@ abstract class BaseFragment<VM : ViewModel, B : a_2, R : BaseRepository> : Fragm
         return true
     }
 
-    fun setLeftButton(leftbutton: AMSTitleBar.b_2, fragment: Fragment) {
+    fun setLeftButton(leftbutton: AMSTitleBar.LeftButton, fragment: Fragment) {
         try {
             if (isAdded)
                 (requireActivity() as HomeActivity).onLeftButtonClick(leftbutton, fragment)

@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.util.Log
-import app.data.Resource
+import app.network.Resource
 import app.lib.kotlin.AppUtils
 import app.startup2.amsClientId
 import app.startup2.amsClientSecret
@@ -11,7 +11,7 @@ import com.obdaria.moviesmafia.network.response.ErrorBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
-import uj.i_2
+import retrofit2.HttpException
 import java.net.SocketTimeoutException
 
 abstract class BaseRepository {
@@ -45,9 +45,12 @@ abstract class BaseRepository {
             }
             return _headers
         }
+
+        suspend fun <T : Any> safeApiCall(apiCall: suspend () -> T): Resource<T> =
+            object : BaseRepository() {}.safeApiCall(apiCall)
     }
 
-    suspend fun <T : Any> safeApiCall(apiCall: suspend () -> T?): Resource<T> {
+    suspend fun <T : Any> safeApiCall(apiCall: suspend () -> T): Resource<T> {
         // The call runs on the IO dispatcher and the result returns to the caller's context.
         return withContext(Dispatchers.IO) {
             try {
@@ -59,13 +62,13 @@ abstract class BaseRepository {
                 // printStackTrace above still shows the full error.
                 Log.d("Some tag", Log.getStackTraceString(throwable.cause))
                 when (throwable) {
-                    is i_2 -> {
+                    is HttpException -> {
                         try {
                             val gson = Gson()
-                            val errorBody: ResponseBody? = throwable.m?.c
+                            val errorBody: ResponseBody? = throwable.response()?.errorBody()
 
                             val errResponse: ErrorBody? = gson.fromJson(errorBody!!.charStream(), ErrorBody::class.java)
-                            Resource.Error(false, throwable.l, errResponse)
+                            Resource.Error(false, throwable.code(), errResponse)
                         } catch (exception: Exception) {
                             AppUtils.error("----->",throwable.toString());
                             Resource.Error(false, null, null)
@@ -86,3 +89,6 @@ abstract class BaseRepository {
         }
     }
 }
+
+/** safeApiCall for callers outside a repository. */
+suspend fun <T : Any> safeApiCall(apiCall: suspend () -> T) = BaseRepository.safeApiCall(apiCall)

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import app.repository.SplashAsyncDashboardFetch
 import app.ui2.BaseRepository
-import bf.Resource
+import app.network.Resource
 import com.obdaria.moviesmafia.network.ApiData
 
 class AsyncDashboardCoroutine(
@@ -10,7 +10,7 @@ class AsyncDashboardCoroutine(
     private val url: String
 ) {
     suspend operator fun invoke() {
-        val response = BaseRepository.safeApiCall { SplashAsyncDashboardFetch(viewModel.repository, url) }
+        val response = BaseRepository.safeApiCall(SplashAsyncDashboardFetch(viewModel.repository, url)::fetch)
         when (response) {
             is Resource.Success -> {
                 // The shared ApiData is created lazily, only when a success arrives. Failures are

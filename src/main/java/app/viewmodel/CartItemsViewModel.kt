@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.model.ListItem
+import com.obvomex.baselibrary.posts.interfaces.ListItem
 
 /**
  * Holds cart, selection and removal lists plus quantities keyed by string; only itemList,

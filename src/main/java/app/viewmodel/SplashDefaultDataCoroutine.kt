@@ -9,6 +9,6 @@ import kotlinx.coroutines.launch
  * Launches in viewModelScope, so the call is cancelled when the view model is cleared. The result
  * goes into defaultData.
  */
-fun SplashViewModel.getDefaultDataV2(key: String) = viewModelScope.launch {
-    defaultData.value = BaseRepository.safeApiCall(SplashDefaultDataFetch(repository, key))
+fun SplashViewModel.getDefaultData(key: String) = viewModelScope.launch {
+    defaultData.value = BaseRepository.safeApiCall(SplashDefaultDataFetch(repository, key)::fetch)
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.launch
 fun SplashViewModel.getInitData(key: String) = viewModelScope.launch{
     // Stores the wrapped result in initData, replacing the previous value.
     initData.value = BaseRepository.safeApiCall(
-        SplashInitDataFetch(repository, key)
+        SplashInitDataFetch(repository, key)::fetch
     )
 }

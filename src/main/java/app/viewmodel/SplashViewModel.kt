@@ -15,10 +15,12 @@ import com.obdaria.moviesmafia.network.models.settings.SettingsData
  */
 class SplashViewModel(
     val repository: SplashRepository,
-    private val application: Application
+    val application: Application
 ): AndroidViewModel(application) {
     val defaultData = MutableLiveData<Resource<DefaultData>>()
     val defaultDataV2 = MutableLiveData<Resource<DefaultData>>()
     val settings = MutableLiveData<Resource<SettingsData>>()
     val initData = MutableLiveData<Resource<InitData>>()
+
+    suspend fun getAsyncDashboard(url: String) = AsyncDashboardCoroutine(this, url)()
 }

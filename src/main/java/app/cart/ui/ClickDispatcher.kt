@@ -7,7 +7,6 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.core.content.ContextCompat
 import auth.AuthFragment
-import com.obvomex.baselibrary.custompost.AMSPostListComposeView
 import com.obvomex.baselibrary.sidemenu.AMSNewSliderMenu
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSWebViewTitleBar
@@ -33,14 +32,6 @@ class ClickDispatcher(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            0 -> {
-                val postList = target as AMSPostListComposeView
-                AppUtils.log("Base Library", "Time Out Clicked")
-                // Retry runs only when a listener is attached.
-                if (postList.postListListener != null) {
-                    postList.retryLoading()
-                }
-            }
             1 -> {
                 val menu = target as AMSNewSliderMenu
                 menu.sideMenuListener?.onMenuButtonClick()
@@ -50,7 +41,7 @@ class ClickDispatcher(
                 // An exception thrown by the title bar listener is printed and swallowed, so the
                 // click never crashes the view.
                 try {
-                    titleBar.titleBarListener?.onTitleBarClick(AMSTitleBar.TitleBarButton.PROFILE_ICON)
+                    titleBar.titleBarListener?.onRightButtonClick(AMSTitleBar.RightButton.PROFILE_ICON)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -96,7 +87,7 @@ class ClickDispatcher(
             }
             7 -> {
                 val productDetail = target as ProductDetailFragment
-                (productDetail.requireActivity() as HomeActivity).removeFragment(productDetail)
+                (productDetail.requireActivity() as HomeActivity).notifyFragmentChange(productDetail)
             }
             else -> (target as TransactionFragment).addFragment(MyOrdersFragment())
         }

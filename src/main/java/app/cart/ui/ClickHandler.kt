@@ -5,8 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import checkout.CheckoutSession
-import com.obvomex.baselibrary.custompost.AMSPostListView
-import com.obvomex.baselibrary.myapp.AMSMyAppsView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import com.obdaria.moviesmafia.network.ApiData
@@ -30,22 +28,12 @@ import app.viewmodel.UserRegistration
 class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (action) {
-            0 -> {
-                val postListView = target as AMSPostListView
-                // The listener is told before the view enters its loading state.
-                postListView.productListener?.onLoadMore()
-                postListView.startLoadMore()
-            }
-            1 -> {
-                val myAppsView = target as AMSMyAppsView
-                myAppsView.amsListener?.onCancelClick()
-            }
             2 -> {
                 val titleBar = target as AMSTitleBar
                 // Exceptions from the menu listener are printed and swallowed so a tap cannot
                 // crash the screen.
                 try {
-                    titleBar.titleBarListener?.onButtonClick(AMSTitleBar.ButtonType.MENU)
+                    titleBar.titleBarListener?.onLeftButtonClick(AMSTitleBar.LeftButton.MENU)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

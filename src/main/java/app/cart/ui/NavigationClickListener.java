@@ -11,8 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.work.OneTimeWorkRequest;
 
-import com.obvomex.baselibrary.custompost.AMSPostListView;
-import com.obvomex.baselibrary.myapp.AMSMyAppsView;
 import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 import com.obdaria.moviesmafia.R;
 import com.obdaria.moviesmafia.services.LoginWorkerClass;
@@ -90,65 +88,15 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
 
             }
-            case 0: {
-                // Switch the post list to grid layout
-                AMSPostListView postListView = (AMSPostListView) target;
-                int i4 = AMSPostListView.C;
-                eg.l_2.g(postListView, "this$0");
-                // Setting the flag selects grid mode before the icons and the refresh read it.
-                postListView.o = true;
-                ImageView imageView3 = postListView.p;
-                if (imageView3 != null) {
-                    imageView3.setImageDrawable(postListView.c(R.drawable.menu_list));
-                }
-                ImageView imageView4 = postListView.q;
-                if (imageView4 != null) {
-                    imageView4.setImageDrawable(postListView.c(R.drawable.menu_grid_select));
-                }
-                Log.i("Base Library", "Inside Grid");
-                postListView.f();
-                return;
-
-            }
-            case 1: {
-                AMSMyAppsView appsView = (AMSMyAppsView) target;
-                int i5 = AMSMyAppsView.P;
-                eg.l_2.g(appsView, "this$0");
-                TextView textView = appsView.H;
-                if (textView != null) {
-                    // Clearing the search text comes first, then the listener is told, then the
-                    // adapter for the active layout is reset.
-                    textView.setText("");
-                    q7.b_2 appsListener = appsView.O;
-                    if (appsListener != null) {
-                        appsListener.q0();
-                    }
-                    // Layout mode 1 uses the list adapter; any other value uses the grid adapter.
-                    if (appsView.G == 1) {
-                        appsView.getMainListAdapter().b();
-                    } else {
-                        appsView.getMainGridAdapter().b();
-                    }
-                } else {
-                    // A null search field means the view was not initialized and is reported as
-                    // fatal.
-                    eg.l_2.n("searchText");
-                    throw null;
-                }
-
-
-                return;
-            }
             case 2: {
                 AMSTitleBar titleBar = (AMSTitleBar) target;
-                int i2 = AMSTitleBar.P;
                 eg.l_2.g(titleBar, "this$0");
                 // Listener exceptions are logged and swallowed so a close tap never crashes the
                 // screen.
                 try {
-                    z7.d_2 titleBarListener = titleBar.O;
+                    AMSTitleBar.TitleBarListener titleBarListener = titleBar.getTitleBarListener();
                     if (titleBarListener != null) {
-                        titleBarListener.a(AMSTitleBar.b_2.CLOSE);
+                        titleBarListener.onLeftButtonClick(AMSTitleBar.LeftButton.CLOSE);
                     }
                     return;
                 } catch (Exception e) {

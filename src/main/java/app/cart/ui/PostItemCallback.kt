@@ -9,9 +9,9 @@ class PostItemCallback(val postListView: AMSPostListView) : Function3<Product, B
      */
     override fun invoke(product: Product, isSelected: Boolean, index: Int) {
         if (isSelected) {
-            postListView.listener?.onProductClick(product)
+            postListView.productListener?.onProductClick(product)
         } else {
-            postListView.listener?.onProductLongPress(product)
+            postListView.productListener?.onProductLongPress(product)
         }
     }
 }

@@ -15,14 +15,14 @@ import app.theme.ImageUtils
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
-import n4.e2_2
+import androidx.paging.PagingDataAdapter
 import app.lib.kotlin.AppUtils
 
 /**
  * The constructor arguments are copied into mutable fields during init.
  */
 internal class PostListAdapter2(context: Context, isGrid: Boolean, onItemClick: (Product) -> Unit) :
-    e2_2<Product, RecyclerView.ViewHolder>(PostDiffCallback) {
+    PagingDataAdapter<Product, RecyclerView.ViewHolder>(PostDiffCallback) {
     private var context: Context? = null
     var mListener: ((Product) -> Unit)? = null
     private var isGrid: Boolean = false

@@ -12,10 +12,9 @@ class PostListGridToggleAction(
         // consistent with its list.
         if (!postList.isLoading && !postList.hasError) {
             val grid = postList.showGrid
-            postList.setGrid(grid.not())
+            postList.setGridView(grid.not())
             // The Compose state is flipped next to the view flag so that the UI recomposes.
             gridState.value = gridState.value.not()
-            postList.updateList()
         }
     }
 }

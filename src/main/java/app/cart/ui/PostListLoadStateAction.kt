@@ -8,6 +8,6 @@ class PostListLoadStateAction(
 ) : Function1<CombinedLoadStates, Unit> {
     override fun invoke(state: CombinedLoadStates) {
         // Passes each combined paging load state on to the post list handler.
-        AMSPostListComposeView.onLoadStateChanged(postList, state)
+        postList.onLoadStateChanged(state)
     }
 }

@@ -8,6 +8,6 @@ class PostListLoadStateLambda(
 ) : Function1<CombinedLoadStates, Unit> {
     override fun invoke(state: CombinedLoadStates) {
         // Hands each paging load state to the owning post list.
-        AMSPostListComposeView.onLoadStateChanged(postList, state)
+        postList.onLoadStateChanged(state)
     }
 }

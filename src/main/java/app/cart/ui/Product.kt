@@ -1,6 +1,6 @@
 package app.cart.ui
 
-import items.ListItem
+import com.obvomex.baselibrary.posts.interfaces.ListItem
 import java.io.Serializable
 
 /**
@@ -29,6 +29,7 @@ class Product: Serializable {
     var description: String? = null
     var images: ArrayList<ListItem> ?= null
     var gallery: ArrayList<ListItem> ?= null
+    var categories: ArrayList<ListItem>? = null
     var soldOut: Boolean = false
     /**
      * Parsed as a float by buildPriceTexts; unparsable text counts as 0.

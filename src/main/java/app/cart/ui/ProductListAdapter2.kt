@@ -13,13 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import com.obdaria.moviesmafia.R
-import n4.e2_2
+import androidx.paging.PagingDataAdapter
+import com.obvomex.baselibrary.custompost.AMSPostListAdapter
 
 /*
  * Adapter class to bind product data and listener to views in xml layout using RecyclerView
  * Product is the model class
  */
-class ProductListAdapter2 protected constructor() : e2_2<Product, RecyclerView.ViewHolder>(null) {
+class ProductListAdapter2 protected constructor() : PagingDataAdapter<Product, RecyclerView.ViewHolder>(AMSPostListAdapter.DIFF) {
 
     /**
      * Every row uses the same layout, so viewType is ignored.

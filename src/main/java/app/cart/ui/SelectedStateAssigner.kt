@@ -1,12 +1,12 @@
 package app.cart.ui
 
-import r0.h1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Assigns the same value to the Compose state and product.selected.
  */
 class SelectedStateAssigner(
-    val state: h1_2<Boolean>,
+    val state: MutableState<Boolean>,
     val product: Product,
 ) : Function1<Boolean, Unit> {
     override fun invoke(value: Boolean) {

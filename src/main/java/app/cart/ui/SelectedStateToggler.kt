@@ -1,9 +1,9 @@
 package app.cart.ui
 
-import r0.h1_2
+import androidx.compose.runtime.MutableState
 
 class SelectedStateToggler(
-    val state: h1_2<Boolean>,
+    val state: MutableState<Boolean>,
     val product: Product,
 ) : Function1<Boolean, Unit> {
     /**

@@ -1,8 +1,8 @@
 package app.cart.ui
 
-import r0.h1_2
+import androidx.compose.runtime.MutableState
 
-class ToggleValueSetter(selectedState: h1_2<Boolean>, product: Product) : (Boolean) -> Unit {
+class ToggleValueSetter(selectedState: MutableState<Boolean>, product: Product) : (Boolean) -> Unit {
 
     private val state = selectedState
     private val product = product

@@ -55,7 +55,7 @@ class ViewClickListener(
                 // Errors thrown by the wishlist listener are caught and printed so a click cannot
                 // crash the app.
                 try {
-                    titleBarView.titleBarListener?.onTitleBarAction(AMSTitleBar.ButtonType.WISH)
+                    titleBarView.titleBarListener?.onRightButtonClick(AMSTitleBar.RightButton.WISH)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -1,7 +1,7 @@
 package app.chat.floating
 
-import app.chat.style.ChatColorConfig
-import app.chat.style.ChatColorItem
+import com.obvomex.baselibrary.model.ChatColorConfig
+import com.obvomex.baselibrary.model.ChatColorItem
 
 /**
  * Every field starts out null or false until the caller fills it in.

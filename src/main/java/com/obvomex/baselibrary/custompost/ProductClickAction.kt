@@ -3,7 +3,7 @@ package com.obvomex.baselibrary.custompost
 import app.cart.ui.Product
 
 /**
- * Opens the product through the view's item listener, if one is set.
+ * Opens the product through the view's listener, if one is set.
  */
 class ProductClickAction(
     private val composeView: AMSProductListComposeView,
@@ -13,6 +13,6 @@ class ProductClickAction(
     override fun invoke() {
         // Throws when the row was built before its item loaded.
         val clicked = product!!
-        composeView.itemListener?.onItemClick(clicked)
+        composeView.listener?.onItemClick(clicked)
     }
 }

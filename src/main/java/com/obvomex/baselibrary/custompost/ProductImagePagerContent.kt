@@ -13,15 +13,14 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.Dp
 import coil.compose.rememberAsyncImagePainter
-import com.google.accompanist.pager.ExperimentalPagerApi
-import app.state.PagerState
+import androidx.compose.foundation.pager.PagerState
 import app.cart.ui.Product
 
-@OptIn(ExperimentalPagerApi::class)
 @Composable
 fun ProductImagePagerContent(
     currentImage: MutableState<String>,
     product: Product,
+    images: List<String>,
     pagerState: PagerState,
     ratioW: String,
     ratioH: String,
@@ -29,11 +28,11 @@ fun ProductImagePagerContent(
 ) {
     // Reads the current page, not this page's index, so every composed page shows the image at
     // currentPage.
-    currentImage.value = product.images!![pagerState.currentPage]
+    currentImage.value = images[pagerState.currentPage]
 
     // Cropped images fill the ratio box; others are fitted inside it and may leave margins.
     val scale =
-        if (product.isImageCropped) ContentScale.Crop
+        if (product.available) ContentScale.Crop
         else ContentScale.Fit
 
     // The painter is keyed by the URL, so it reloads whenever the current page changes the image.

@@ -39,13 +39,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import coil.compose.rememberAsyncImagePainter
-import com.google.accompanist.pager.ExperimentalPagerApi
-import com.google.accompanist.pager.HorizontalPager
-import com.google.accompanist.pager.rememberPagerState
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
 import com.obdaria.moviesmafia.R
 import app.cart.ui.Product
-import utils.AppImages
-import utils.HtmlText
+import app.theme.ImageUtils
 
 /**
  * Renders one product card of a paged grid; holds the paging list, the enclosing column scope for
@@ -59,16 +58,15 @@ class ProductItemContent(
     private val hapticFeedback: HapticFeedback
 ) {
 
-    @OptIn(ExperimentalPagerApi::class)
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     fun ItemContent(
         lazyItem: LazyGridItemScope,
         index: Int
     ) {
         val item = products[index]
-        // The image field holds the ratio string, not a URL; a missing item or empty value falls
-        // back to 1:1.
-        val imageRatio = item?.image ?: ""
+        // A missing item or empty ratio falls back to 1:1.
+        val imageRatio = item?.aspectRatio ?: ""
 
         // The image ratio comes as "width:height".
         var w = "1"
@@ -96,7 +94,7 @@ class ProductItemContent(
         // Corner radius in dp shared by card, image clip and backgrounds; any shape other than
         // "soft_corner" gives square corners.
         var cornerDp = 0f
-        if (item?.shape == "soft_corner") {
+        if (item?.imageShape == "soft_corner") {
             cornerDp = 10f
         }
 
@@ -107,7 +105,7 @@ class ProductItemContent(
             .clickable {
                 // Throws if the slot is still a null placeholder when clicked.
                 val product = item!!
-                composeView.productClickListener?.onItemClick(product)
+                composeView.listener?.onItemClick(product)
             }
             .background(ComposeColor(255, 255, 255), RoundedCornerShape(cornerDp.dp))
 
@@ -123,19 +121,15 @@ class ProductItemContent(
                 ) {
                     // Created before the image branch so the indicator below can read the same
                     // page state in both branches.
-                    val pagerState = rememberPagerState()
-                    val galleryImages = item?.images ?: emptyList()
+                    // The product's image URLs; the thumbnail is the only one carried.
+                    val galleryImages = listOfNotNull(item?.thumbnailUrl)
+                    val pagerState = rememberPagerState { galleryImages.size }
                     if (item != null && galleryImages.isNotEmpty()) {
                         val imageUrlState = remember { mutableStateOf(galleryImages[0]) }
-                        HorizontalPager(
-                            count = galleryImages.size,
-                            state = pagerState
-                        ) {
-                            // The page count comes from images while the URL comes from imageUrls
-                            // by current page, so both lists must be at least as long; this shows
-                            // the current page's URL in every page slot.
-                            imageUrlState.value = item.imageUrls[pagerState.currentPage]
-                            val contentScale = if (item.cropImage) ContentScale.Crop else ContentScale.FillWidth
+                        HorizontalPager(state = pagerState) {
+                            // This shows the current page's URL in every page slot.
+                            imageUrlState.value = galleryImages[pagerState.currentPage]
+                            val contentScale = if (item.available) ContentScale.Crop else ContentScale.FillWidth
                             val painter = rememberAsyncImagePainter(imageUrlState.value)
                             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                                 Image(
@@ -155,7 +149,7 @@ class ProductItemContent(
                         // chooses crop versus fill-width for the placeholder.
                         val available = item?.available!!
                         Image(
-                            painter = rememberAsyncImagePainter(AppImages.placeholder()),
+                            painter = rememberAsyncImagePainter(R.drawable.img_placeholder),
                             contentDescription = "",
                             modifier = Modifier
                                 .fillMaxSize()
@@ -167,10 +161,10 @@ class ProductItemContent(
                     }
 
                     // Every later use of item assumes non-null from this point.
-                    val isWishlistEnabled = item!!.isInWishlist()
+                    val isWishlistEnabled = item!!.inWishlist
                     if (isWishlistEnabled) {
                         val isSelectedState = remember {
-                            mutableStateOf(item.isSelected)
+                            mutableStateOf(item.selected)
                         }
                         val iconState = remember {
                             mutableStateOf(R.drawable.ic_heart)
@@ -178,11 +172,11 @@ class ProductItemContent(
                         // A selected item always forces the heart on; an unselected item keeps the
                         // local state, but the red icon needs both the local state and the item
                         // flag.
-                        if (item.isSelected) {
+                        if (item.selected) {
                             isSelectedState.value = true
                         }
 
-                        if (isSelectedState.value && item.isSelected) {
+                        if (isSelectedState.value && item.selected) {
                             iconState.value = R.drawable.ic_heart_red
                         } else {
                             iconState.value = R.drawable.ic_heart
@@ -197,14 +191,14 @@ class ProductItemContent(
                             .padding(6.dp)
                             .clickable {
                                 if (!isSelectedState.value) {
-                                    composeView.addToWishlist(item.id!!) {
+                                    composeView.addToWishlist(item.url!!) {
                                         isSelectedState.value = true
-                                        item.isSelected = true
+                                        item.selected = true
                                     }
                                 } else {
-                                    composeView.removeFromWishlist(item.id!!) {
+                                    composeView.removeFromWishlist(item.url!!) {
                                         isSelectedState.value = false
-                                        item.isSelected = false
+                                        item.selected = false
                                     }
                                 }
                             }) {
@@ -215,14 +209,14 @@ class ProductItemContent(
                                     .size(22.dp)
                                     .clickable {
                                         if (!isSelectedState.value) {
-                                            composeView.addToWishlist(item.id!!) {
+                                            composeView.addToWishlist(item.url!!) {
                                                 isSelectedState.value = true
-                                                item.isSelected = true
+                                                item.selected = true
                                             }
                                         } else {
-                                            composeView.removeFromWishlist(item.id!!) {
+                                            composeView.removeFromWishlist(item.url!!) {
                                                 isSelectedState.value = false
-                                                item.isSelected = false
+                                                item.selected = false
                                             }
                                         }
                                     }
@@ -237,7 +231,7 @@ class ProductItemContent(
                             .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 10.dp)
                     ) {
                         composeView.PagerIndicator(
-                            item.images.size,
+                            galleryImages.size,
                             pagerState.targetPage,
                             ComposeColor(255, 255, 255),
                             ComposeColor(235, 235, 235)
@@ -246,7 +240,7 @@ class ProductItemContent(
                 }
 
                 Text(
-                    text = item!!.name?.let { HtmlText.decode(it) } ?: "",
+                    text = item!!.name?.let { ImageUtils.htmlToText(it) } ?: "",
                     modifier = Modifier.padding(
                         start = 10.dp,
                         top = 10.dp,
@@ -257,19 +251,6 @@ class ProductItemContent(
                     maxLines = 1,
                     style = composeView.textStyles.nameStyle
                 )
-                Row(
-                    modifier = Modifier
-                        .padding(start = 10.dp, top = 5.7.dp, end = 10.dp, bottom = 0.dp)
-                ) {
-                    composeView.productRating(item)
-                    // The parsed rating is discarded; this only throws if the rating string is not
-                    // a number.
-                    val rating = item.rating
-                    if (!rating.isNullOrEmpty()) {
-                        rating.toFloat()
-                    }
-                }
-
                 // first is the regular price, second the sale price (empty when there is none).
                 val prices = composeView.priceTexts(item)
                 // With a sale price, the sale price is shown large and the regular price struck
@@ -307,9 +288,9 @@ class ProductItemContent(
 
             // Triple of background color, text color and label; all three must be non-empty
             // because both colors go through Color.parseColor, which throws on invalid strings.
-            val discountText = composeView.discountInfo(item!!).third
-            val discountBackground = composeView.discountInfo(item).first
-            val discountColor = composeView.discountInfo(item).second
+            val discountText = composeView.discountBadge(item!!).third
+            val discountBackground = composeView.discountBadge(item).first
+            val discountColor = composeView.discountBadge(item).second
             if (discountBackground.isNotEmpty() && discountText.isNotEmpty() && discountColor.isNotEmpty()) {
                 Box(
                     modifier = Modifier
@@ -339,13 +320,13 @@ class ProductItemContent(
             }
 
             var badgeText = ""
-            // The badge shows only when status is exactly 1 and text is present; its colors are
+            // The stock badge shows only when the stock status is exactly 1 and text is present; its colors are
             // parsed only in that case.
-            if (item.badgeStatus == 1 && item.badgeText.isNotEmpty()) {
-                badgeText = item.badgeText
+            if (item.stockStatus == 1 && item.stockStatusText.isNotEmpty()) {
+                badgeText = item.stockStatusText
             }
-            val badgeTextColor = composeView.badgeColors(item).first
-            val badgeBackground = composeView.badgeColors(item).second
+            val badgeTextColor = composeView.stockStatusColors(item).first
+            val badgeBackground = composeView.stockStatusColors(item).second
             if (badgeText.isNotEmpty()) {
                 Text(
                     text = badgeText,
@@ -393,7 +374,7 @@ class ProductItemContent(
                                             quantityState.value = quantityState.value!! - 1
                                         }
                                         composeView.updateCartQuantity(item, quantityState.value!!)
-                                        item.quantity = quantityState.value!!
+                                        item.cartQuantity = quantityState.value!!
                                     },
                                 colorFilter = ComposeColorFilter.tint(ComposeColor(26, 26, 26))
                             )
@@ -416,18 +397,18 @@ class ProductItemContent(
                                         // A null quantity becomes 0 only for the stock check; the
                                         // increments below still use "!!" and throw on null.
                                         val current = quantityState.value ?: 0
-                                        val stock = item.stockQuantity
+                                        val stock = item.stockCount
                                         // A stock quantity of -1 means the quantity is not limited.
                                         if (stock != -1) {
                                             if (current < stock) {
                                                 quantityState.value = quantityState.value!! + 1
                                                 composeView.updateCartQuantity(item, quantityState.value!!)
-                                                item.quantity = quantityState.value!!
+                                                item.cartQuantity = quantityState.value!!
                                             }
                                         } else {
                                             quantityState.value = quantityState.value!! + 1
                                             composeView.updateCartQuantity(item, quantityState.value!!)
-                                            item.quantity = quantityState.value!!
+                                            item.cartQuantity = quantityState.value!!
                                         }
                                     },
                                 colorFilter = ComposeColorFilter.tint(ComposeColor(26, 26, 26))
@@ -448,7 +429,7 @@ class ProductItemContent(
                                 quantityState.value = quantityState.value!! + 1
                                 hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
                                 composeView.updateCartQuantity(item, quantityState.value!!)
-                                item.quantity = quantityState.value!!
+                                item.cartQuantity = quantityState.value!!
                             }
                     ) {
                         Image(

@@ -36,13 +36,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import coil.compose.rememberAsyncImagePainter
-import com.google.accompanist.pager.ExperimentalPagerApi
-import com.google.accompanist.pager.HorizontalPager
-import com.google.accompanist.pager.rememberPagerState
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
 import app.cart.ui.Product
 import app.theme.ImageUtils
+import com.obdaria.moviesmafia.R
 
-@OptIn(ExperimentalPagerApi::class)
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun LazyItemScope.ProductItemContent2(
     itemProvider: LazyPagingItems<Product>,
@@ -50,8 +51,8 @@ fun LazyItemScope.ProductItemContent2(
     hapticFeedback: HapticFeedback,
     index: Int
 ) {
-    // The item may be null while the paging source is still loading; later steps force-unwrap it.
-    val product = itemProvider[index]
+    // The item may be null while the paging source is still loading; nothing is drawn then.
+    val product = itemProvider[index] ?: return
 
     // =====================
     // 1️⃣ ASPECT RATIO (DEFAULT)
@@ -61,9 +62,9 @@ fun LazyItemScope.ProductItemContent2(
 
     // A ratio like "4:3" gives ratioW "4" and ratioH "3"; with no colon, get(1) throws rather than
     // falling back to "1".
-    if (!product?.imageRatio.isNullOrEmpty()) {
-        ratioW = product?.imageRatio?.split(":")?.get(0) ?: "1"
-        ratioH = product?.imageRatio?.split(":")?.get(1) ?: "1"
+    if (!product?.aspectRatio.isNullOrEmpty()) {
+        ratioW = product?.aspectRatio?.split(":")?.get(0) ?: "1"
+        ratioH = product?.aspectRatio?.split(":")?.get(1) ?: "1"
     }
 
     // =====================
@@ -73,7 +74,7 @@ fun LazyItemScope.ProductItemContent2(
 
     // Only the "soft_corner" shape rounds the image and its clip; every other value draws square
     // corners.
-    val cornerRadius = if (product?.shape == "soft_corner") 10.dp else 0.dp
+    val cornerRadius = if (product?.imageShape == "soft_corner") 10.dp else 0.dp
 
     // The outer box holds both the row and the overlaid badge and quantity controls, which align
     // to its corners.
@@ -111,20 +112,20 @@ fun LazyItemScope.ProductItemContent2(
                     // =====================
                     // 4️⃣ IMAGE
                     // =====================
-                    if (product?.images != null && product.images!!.size > 0) {
+                    // The product's image URLs; the thumbnail is the only one carried.
+                    val images = listOfNotNull(product?.thumbnailUrl)
+                    if (product != null && images.isNotEmpty()) {
 
                         // currentImage is remembered once per item and then rewritten by each page
                         // as it composes.
-                        val pagerState = rememberPagerState()
-                        val currentImage = remember { mutableStateOf(product.images!![0]) }
+                        val pagerState = rememberPagerState { images.size }
+                        val currentImage = remember { mutableStateOf(images[0]) }
 
-                        HorizontalPager(
-                            count = product.images!!.size,
-                            state = pagerState
-                        ) {
+                        HorizontalPager(state = pagerState) {
                             ProductImagePagerContent(
                                 currentImage,
                                 product,
+                                images,
                                 pagerState,
                                 ratioW,
                                 ratioH,
@@ -142,7 +143,7 @@ fun LazyItemScope.ProductItemContent2(
                             // targetPage moves the indicator as soon as a swipe settles towards a
                             // page, before currentPage changes.
                             composeView.PagerIndicator(
-                                product.images!!.size,
+                                images.size,
                                 pagerState.targetPage,
                                 ComposeColor(255, 255, 255),
                                 ComposeColor(235, 235, 235)
@@ -154,14 +155,14 @@ fun LazyItemScope.ProductItemContent2(
                         // Throws when the product is null, because of the force-unwrap; available
                         // products fill the box, others show the whole placeholder.
                         val scale =
-                            if (product?.isAvailable!!) ContentScale.Crop else ContentScale.Fit
+                            if (product?.available!!) ContentScale.Crop else ContentScale.Fit
 
                         Column(
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             Image(
                                 painter = rememberAsyncImagePainter(
-                                    com.obdaria.moviesmafia.R.drawable.img_placeholder
+                                    R.drawable.img_placeholder
                                 ),
                                 contentDescription = "",
                                 modifier = Modifier
@@ -180,17 +181,17 @@ fun LazyItemScope.ProductItemContent2(
                     if (product!!.inWishlist) {
                         // The local flag starts from the product and is flipped by the wishlist
                         // callbacks, so the heart redraws without reloading the item.
-                        val isWishlisted = remember { mutableStateOf(product.isInWishlist()) }
+                        val isWishlisted = remember { mutableStateOf(product.selected) }
                         val wishlistRes = remember {
-                            mutableStateOf(com.obdaria.moviesmafia.R.drawable.ic_heart)
+                            mutableStateOf(R.drawable.ic_heart)
                         }
 
                         // Red only when both the product and the local flag agree it is
                         // wishlisted.
-                        if (product.isInWishlist() && isWishlisted.value) {
-                            wishlistRes.value = com.obdaria.moviesmafia.R.drawable.ic_heart_red
+                        if (product.selected && isWishlisted.value) {
+                            wishlistRes.value = R.drawable.ic_heart_red
                         } else {
-                            wishlistRes.value = com.obdaria.moviesmafia.R.drawable.ic_heart
+                            wishlistRes.value = R.drawable.ic_heart
                         }
 
                         // Both the box and the icon inside it are clickable; a tap on the icon is
@@ -228,18 +229,8 @@ fun LazyItemScope.ProductItemContent2(
                 Text(
                     text = title,
                     modifier = Modifier.padding(start = 10.dp, top = 13.dp, end = 30.dp, bottom = 0.dp),
-                    style = composeView.typography.titleStyle
+                    style = composeView.textStyles.nameStyle
                 )
-
-                // PRICES
-                Row(
-                    modifier = Modifier.padding(start = 10.dp, top = 5.7.dp, end = 10.dp, bottom = 0.dp),
-                ) {
-                    composeView.bindPrice(product)
-                    if (!product.salePrice.isNullOrEmpty()) {
-                        product.salePrice!!.toFloat()
-                    }
-                }
 
                 // PRICE AND STRUCK-THROUGH REGULAR PRICE
                 Row(
@@ -247,12 +238,12 @@ fun LazyItemScope.ProductItemContent2(
                 ) {
                     // When a discounted price exists it is shown first in the price style,
                     // followed by the regular price struck through in grey.
-                    val (price, discountedPrice) = composeView.priceParts(product)
+                    val (price, discountedPrice) = composeView.priceTexts(product)
 
                     if (discountedPrice.isNotEmpty()) {
                         Text(
                             text = discountedPrice,
-                            style = composeView.typography.priceStyle
+                            style = composeView.textStyles.priceStyle
                         )
                         Text(
                             text = price,
@@ -261,20 +252,20 @@ fun LazyItemScope.ProductItemContent2(
                                 .padding(start = 5.3.dp, top = 0.dp, end = 0.dp, bottom = 0.dp),
                             color = ComposeColor(176, 176, 176),
                             textDecoration = TextDecoration.LineThrough,
-                            style = composeView.typography.captionStyle
+                            style = composeView.textStyles.smallStyle
                         )
                     } else {
                         Text(
                             text = price,
-                            style = composeView.typography.priceStyle
+                            style = composeView.textStyles.priceStyle
                         )
                     }
                 }
 
                 // STOCK STATUS
                 var stockText = ""
-                // Stock text is shown only when selectedIndex is 1 and there is text to show.
-                if (product.selectedIndex == 1 && product.stockStatusText.isNotEmpty()) {
+                // Stock text is shown only when stockStatus is 1 and there is text to show.
+                if (product.stockStatus == 1 && product.stockStatusText.isNotEmpty()) {
                     stockText = product.stockStatusText
                 }
                 // Only the text colour is used here; parseColor throws on a string it cannot read,
@@ -289,7 +280,7 @@ fun LazyItemScope.ProductItemContent2(
                             .padding(horizontal = 6.dp, vertical = 6.dp)
                             .padding(start = 4.dp, top = 0.7.dp, end = 4.dp, bottom = 0.dp),
                         color = ComposeColor(Color.parseColor(stockColor)),
-                        style = composeView.typography.captionStyle
+                        style = composeView.textStyles.smallStyle
                     )
                 }
             }
@@ -313,7 +304,7 @@ fun LazyItemScope.ProductItemContent2(
                     .width(badgeWidth)
             ) {
                 Image(
-                    painter = painterResource(id = com.obdaria.moviesmafia.R.drawable.ic_discount_background),
+                    painter = painterResource(id = R.drawable.ic_discount_background),
                     contentDescription = "",
                     modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.FillBounds,
@@ -328,13 +319,13 @@ fun LazyItemScope.ProductItemContent2(
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = composeView.typography.captionStyle
+                    style = composeView.textStyles.smallStyle
                 )
             }
         }
 
         // QUANTITY CONTROLS
-        if (composeView.canAddToCart(product)) {
+        if (composeView.showAddToCart(product)) {
             // A non-zero quantity shows the minus, count and plus stepper; zero shows a single
             // plus button.
             if (quantity.value != 0) {
@@ -351,7 +342,7 @@ fun LazyItemScope.ProductItemContent2(
                         modifier = Modifier.fillMaxSize()
                     ) {
                         Image(
-                            painter = painterResource(id = com.obdaria.moviesmafia.R.drawable.ic_minus),
+                            painter = painterResource(id = R.drawable.ic_minus),
                             contentDescription = "",
                             modifier = Modifier
                                 .weight(1f)
@@ -367,10 +358,10 @@ fun LazyItemScope.ProductItemContent2(
                                 .weight(1f)
                                 .wrapContentHeight(),
                             textAlign = TextAlign.Center,
-                            style = composeView.typography.counterStyle
+                            style = composeView.textStyles.quantityStyle
                         )
                         Image(
-                            painter = painterResource(id = com.obdaria.moviesmafia.R.drawable.ic_plus),
+                            painter = painterResource(id = R.drawable.ic_plus),
                             contentDescription = "",
                             modifier = Modifier
                                 .weight(1f)
@@ -396,7 +387,7 @@ fun LazyItemScope.ProductItemContent2(
                         )
                 ) {
                     Image(
-                        painter = painterResource(id = com.obdaria.moviesmafia.R.drawable.ic_plus),
+                        painter = painterResource(id = R.drawable.ic_plus),
                         contentDescription = "",
                         modifier = Modifier.padding(9.dp),
                         colorFilter = ColorFilter.tint(ComposeColor(26, 26, 26))

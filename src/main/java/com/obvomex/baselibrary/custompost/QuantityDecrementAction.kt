@@ -18,7 +18,7 @@ class QuantityDecrementAction(
         }
 
         // Called even when nothing changed, so the view always receives the current count.
-        composeView.updateQuantity(
+        composeView.updateCartQuantity(
             product = product,
             quantity = quantity.value!!
         )

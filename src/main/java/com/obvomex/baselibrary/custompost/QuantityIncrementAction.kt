@@ -19,7 +19,7 @@ class QuantityIncrementAction(
         // once.
         quantity.value = quantity.value!! + 1
         hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
-        composeView.updateQuantity(
+        composeView.updateCartQuantity(
             product = product,
             quantity = quantity.value!!
         )

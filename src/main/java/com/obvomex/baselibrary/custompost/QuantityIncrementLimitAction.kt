@@ -19,7 +19,7 @@ class QuantityIncrementLimitAction(
             if ((quantity.value ?: 0) < product.stockCount) {
                 quantity.value = quantity.value!!.plus(1)
 
-                composeView.updateQuantity(
+                composeView.updateCartQuantity(
                     product = product,
                     quantity = quantity.value!!
                 )
@@ -29,7 +29,7 @@ class QuantityIncrementLimitAction(
             // Throws if the quantity was never set, unlike the limited branch's null check.
             quantity.value = quantity.value!!.plus(1)
 
-            composeView.updateQuantity(
+            composeView.updateCartQuantity(
                 product = product,
                 quantity = quantity.value!!
             )

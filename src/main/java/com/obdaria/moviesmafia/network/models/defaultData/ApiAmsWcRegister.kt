@@ -1,6 +1,6 @@
 package com.obdaria.moviesmafia.network.models.defaultData
 
-import config.Constants
+import constants.Constants
 import java.io.Serializable
 
 /**
@@ -16,7 +16,7 @@ data class ApiAmsWcRegister (
 {
     // V2 is used only when Constants.useV2Routes is on and v2_status equals 1; otherwise the v1
     // base applies.
-    fun getApiUrl(): String {
+    val apiUrl: String get() {
         // A null v2_status fails here while v2 routes are enabled
         val useV2 = Constants.useV2Routes && (v2_status?.equals(1))!!
 

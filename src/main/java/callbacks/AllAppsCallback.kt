@@ -1,0 +1,7 @@
+package callbacks
+
+/** Results of loading the "My Apps" list. */
+interface AllAppsCallback {
+    fun onEmpty()
+    fun onSessionExpired()
+}

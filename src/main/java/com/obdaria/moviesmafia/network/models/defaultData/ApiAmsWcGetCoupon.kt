@@ -1,0 +1,3 @@
+package com.obdaria.moviesmafia.network.models.defaultData
+
+class ApiAmsWcGetCoupon : ApiRoute()

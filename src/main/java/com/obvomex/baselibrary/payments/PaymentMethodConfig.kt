@@ -1,0 +1,11 @@
+package com.obvomex.baselibrary.payments
+
+import model.ChatColorConfig
+import model.ChatColorItem
+
+/** Look of the payment-method list: button colours and text. */
+class PaymentMethodConfig {
+    var colorConfig: ChatColorConfig? = null
+    var textColors: List<ChatColorItem>? = null
+    var buttonText: String = "Continue"
+}

@@ -1,0 +1,10 @@
+package mergeapp.ui
+
+import mergeapp.models.MergeStore
+
+/** Events of [com.obvomex.baselibrary.mergeapp.AMSMergeComposeView]. */
+interface MergeAppListener {
+    fun onTextEntered(text: String)
+    fun onSelectionCleared()
+    fun onStoreSelected(mergeStore: MergeStore)
+}
