@@ -17,7 +17,7 @@ def typeOf = { groovy.util.Node n ->
     'android.widget.' + tag
 }
 new File(base, 'src/main/res/layout').listFiles()?.findAll { it.name.endsWith('.xml') }?.sort()?.each { xml ->
-    def layout = xml.name - '.xml', cls = pascal(layout) + 'Binding'
+    def layout = xml.name - '.xml', cls = pascal(layout) ==~ /.*Binding\d*/ ? pascal(layout) : pascal(layout) + 'Binding'
     if (['src/main/java', 'src/pending/java'].any { d -> ['java', 'kt'].any { new File(base, "$d/app/databinding/${cls}.$it").exists() } }) return
     def root = new groovy.xml.XmlParser(false, false).parse(xml)
     if (root.name() == 'merge' || root.attribute('tools:viewBindingIgnore') == 'true') return
@@ -42,7 +42,7 @@ public final class $cls implements ViewBinding {
 """)
     views.each { f, v -> src << "  public final ${v[0]} $f;\n" }
     src << """
-  private $cls(${(["$rootType root_"] + views.collect { f, v -> "${v[0]} $f" }).join(', ')}) {
+  public $cls(${(["$rootType root_"] + views.collect { f, v -> "${v[0]} $f" }).join(', ')}) {
     this.root_ = root_;
 """
     views.each { f, v -> src << "    this.$f = $f;\n" }

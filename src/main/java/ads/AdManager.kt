@@ -10,7 +10,7 @@ import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.defaultData.AppMonetizationDataItem
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.network.models.defaultData.Location
-import monetization.AdLoader
+import app.ads.AdLoader
 
 class AdManager(activity: FragmentActivity) {
 
@@ -40,7 +40,7 @@ class AdManager(activity: FragmentActivity) {
         // The shared instance is created lazily on first use.
         if (ApiData.instance == null) ApiData.instance = ApiData()
         // Falls back to the bundled default data when no monetization data is cached.
-        val appMonetizationData = ApiData.instance!!.getAppMonetizationData(appActivity.baseContext)
+        val appMonetizationData = ApiData.getAppMonetizationData(appActivity.baseContext)
             ?: defaultData.theme?.app_monetization?.app_monetization_data
 
         // Keep active ads (except app-open ones) that have a location on this page

@@ -27,7 +27,7 @@ import com.obdaria.moviesmafia.network.models.settings.SettingsDataItem
 
 import app.lib.kotlin.ViewUtils
 import app.startup2.ApiConfig
-import preferences.PreferenceUtils
+import app.prefs.PreferenceUtils
 
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
@@ -53,6 +53,13 @@ object ShopUtils {
     var initialized:Boolean = false
     var lastError = ""
     var loginBackground: Bitmap? = null
+    @JvmField val instance: ShopUtils = this
+    val messageEvents: MutableLiveData<String> get() = _messageEvent
+    var currentFragment = ""
+    var currentScreen = ""
+    val isInitialized: Boolean get() = initialized
+    @JvmName("markInitialized") fun setInitialized(value: Boolean) { initialized = value }
+    val isLoading_wishlist: Boolean get() = loading
 
     /**
      * Returns false when called with no arguments.
@@ -235,7 +242,7 @@ object ShopUtils {
      * Sort products
      **/
 
-    fun getDefaultSortOrder(settingsData: SettingsData?): Pair<String, String> {
+    @JvmStatic fun getDefaultSortOrder(settingsData: SettingsData?): Pair<String, String> {
         // Retrieve the default value
         var filteredItems: ArrayList<SettingsDataItem>? = null
         if (settingsData != null) {
@@ -274,12 +281,14 @@ object ShopUtils {
         return Pair(first = "popularity", second = "desc")
     }
 
+    @JvmStatic fun parseSortOption(settingsData: SettingsData?) = getDefaultSortOrder(settingsData)
+
     /**
      * Returns (regular display, price) as strings, each defaulting to "0.0" when empty. Price
      * values equal to "0.0" are shown as "0.00". On sale, ams_price_to_display takes precedence
      * over sale_price, which takes precedence over regular_price.
      */
-    fun getPriceRange(details: Value, defaultData: DefaultData): Pair<String?, String?> {
+    fun getPriceRange(details: Value, defaultData: DefaultData): Pair<String, String> {
 
         var saleprice: String = details.sale_price
         var regularprice: String = details.regular_price
@@ -359,6 +368,10 @@ object ShopUtils {
         }
         return Pair(regularDisplay.ifEmpty { "0.0" }, price.ifEmpty { "0.0" })
     }
+
+    fun getProductPrices(details: Value, defaultData: DefaultData) = getPriceRange(details, defaultData)
+
+    @JvmStatic fun formatPrice(price: String, settingsData: SettingsData, currency: String) = formatCurrency(price, settingsData, currency)
 
     fun formatPrice(context: Context, price: String): String {
 
@@ -622,11 +635,13 @@ object ShopUtils {
         return false
     }
 
+    fun isNetworkAvailable(context: Context) = isNetworkConnected(context)
+
     /**
      * Opens the URL in a Custom Tab. A Context that is not an Activity may need
      * FLAG_ACTIVITY_NEW_TASK set on the intent.
      */
-    fun openUrl(context: Context, url: String) {
+    @JvmStatic fun openUrl(context: Context, url: String) {
         CustomTabsIntent.Builder().build().launchUrl(context, Uri.parse(url))
     }
 
@@ -683,6 +698,8 @@ object ShopUtils {
 
 // Utility function to format currency
 
+
+    @JvmStatic fun formatCurrency(amount: String, settingsData: SettingsData, currency: String) = amount.formatCurrency(settingsData, currency)
 
     fun String.formatCurrency(
         settingsData: SettingsData,
@@ -853,6 +870,8 @@ object ShopUtils {
     /**
      * Parse a price string to a Double using the currency settings.
      */
+    @JvmStatic fun parsePrice(price: String, settingsData: SettingsData, currencySymbol: String) = price.parsePrice(settingsData, currencySymbol)
+
     fun String.parsePrice(
         settingsData: SettingsData,
         currencySymbol: String
@@ -931,6 +950,8 @@ object ShopUtils {
      * non-success result. The previous bitmap is replaced either way, so callers must read the
      * field after this suspend call returns.
      */
+    suspend fun loadLoginBackgroundImage(context: Context, url: String) = getLoginBackgroundImage(context, url)
+
     suspend fun getLoginBackgroundImage(context: Context, imageUrl:String) {
         val imageLoader = Coil.imageLoader(context)
         val request = ImageRequest.Builder(context)

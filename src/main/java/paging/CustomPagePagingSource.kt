@@ -4,8 +4,8 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.pages.PageItem
 import app.repository.CustomPageRepository
-import callbacks.PagesListener
-import resource.Resource
+import app.listener.PagesListener
+import app.network.Resource
 
 class CustomPagePagingSource(
     private val repository: CustomPageRepository,
@@ -31,8 +31,8 @@ class CustomPagePagingSource(
                 is Resource.Error -> {
                     // The retry callback fires only for a retryable error on the first page, so
                     // later page failures do not reset the screen.
-                    if (response.isRetryable && nextPage == 1) {
-                        callback?.onRetry()
+                    if (response.isNetworkError && nextPage == 1) {
+                        callback?.onNetworkError()
                     }
                     LoadResult.Error(Exception("Please try again later"))
                 }

@@ -3,7 +3,7 @@ package paging
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.repository.CustomSearchRepository
-import resource.Resource
+import app.network.Resource
 
 class CustomSearchPagingSource(
     private val repository: CustomSearchRepository,

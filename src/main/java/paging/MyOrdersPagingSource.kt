@@ -5,7 +5,7 @@ import androidx.paging.PagingState
 import app.repository.UserRepository
 import callbacks.OrdersCallback
 import errors.NetworkException
-import resource.Resource
+import app.network.Resource
 
 class MyOrdersPagingSource(
     private val repository: UserRepository,
@@ -31,7 +31,7 @@ class MyOrdersPagingSource(
                     // Any error shows the empty state, including failures on later pages.
                     callback?.showEmptyState(true)
                     LoadResult.Error(
-                        if (response.isRetryable && nextPage == 1) {
+                        if (response.isNetworkError && nextPage == 1) {
                             NetworkException()
                         } else {
                             Exception("Please try again later")

@@ -2,9 +2,9 @@ package paging
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import listeners.PagesListener
+import app.listener.PagesListener
 import app.repository.PageListRepository
-import resource.Resource
+import app.network.Resource
 import app.pages.PageItem
 import com.obdaria.moviesmafia.network.models.pagesData.PagesData
 

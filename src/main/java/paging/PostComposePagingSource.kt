@@ -3,9 +3,9 @@ package paging
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import exceptions.EmptyResultException
-import listeners.PagingListener
+import app.listener.PagingListener
 import app.repository.PostListRepository
-import resource.Resource
+import app.network.Resource
 import com.obvomex.baselibrary.posts.interfaces.ListItem
 import app.cart.ui.Product
 import app.lib.kotlin.ViewUtils

@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import exceptions.EmptyResultException
 import app.repository.PostListRepository
-import resource.Resource
+import app.network.Resource
 import com.obdaria.moviesmafia.network.models.postsData.PostsData
 import com.obdaria.moviesmafia.network.models.postsData.PostsDataItem
 

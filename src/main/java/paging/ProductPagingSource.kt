@@ -11,8 +11,8 @@ import app.theme.ImageUtils
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import errors.NoConnectionException
-import listener.ContentListener
-import resource.Resource
+import app.listener.ContentListener
+import app.network.Resource
 
 class ProductPagingSource(
     private val repository: ProductListRepository,
@@ -45,7 +45,7 @@ class ProductPagingSource(
             queryMap["page"] = page
 
             val apiData = ApiData.getInstance()!!
-            val cartProducts = apiData.getCartProducts(uiState.getContextInfo().second)
+            val cartProducts = ApiData.getCartProducts(uiState.getContextInfo().second)
 
             when (val response = repository.getProducts(apiUrl, languageCode, queryMap)) {
                 is Resource.Error -> {
@@ -85,13 +85,13 @@ class ProductPagingSource(
                             categoryIds = baseItem.variations
                             reviewCount = baseItem.rating_count
                             price = baseItem.average_rating!!
-                            isOnSale = baseItem.on_sale
+                            onSale = baseItem.on_sale
                             description = baseItem.id.toString()
-                            isSoldOut =
+                            soldOut =
                                 defaultData.theme?.app_settings?.product_settings?.enable_web_view_interface_bool == 1
-                            isInWishlist = ShopUtils.isLoading
+                            inWishlist = ShopUtils.isLoading()
 
-                            var getWishListIds = ApiData.getInstance()!!.getWishList(
+                            var getWishListIds = ApiData.getWishList(
                                 uiState.getContextInfo().second
                             )
                             // The wishlist is read for every item, but it is applied only when the
@@ -107,9 +107,9 @@ class ProductPagingSource(
                                         false
                                     )
                             if (check) {
-                                isSelected = getWishListIds.contains(baseItem.id.toString())
+                                selected = getWishListIds.contains(baseItem.id.toString())
                             } else {
-                                isSelected = false
+                                selected = false
                             }
                             baseItem.images?.forEach {
                                 this.tags.add(it.medium)
@@ -146,7 +146,7 @@ class ProductPagingSource(
                                 }
                             }
                             //check if visible or not
-                            isStockStatus =
+                            stockStatus =
                                 defaultData.theme?.app_settings?.product_settings?.show_out_of_stock_bool!!
                             //Get Display prices only and set prices in discount price
                             displayPrice =
@@ -157,7 +157,7 @@ class ProductPagingSource(
 
                             // The currency symbol is stripped from both parts of the price range,
                             // leaving bare numbers for displayPrice and discountPrice.
-                            discountPrice =
+                            soldOut2 =
                                 ShopUtils.getPriceRange(
                                     baseItem,
                                     defaultData
@@ -166,7 +166,7 @@ class ProductPagingSource(
                             // keeping the currency symbol, for regularPrice and salePrice.
                             val priceRangeFirst = ShopUtils.getPriceRange(baseItem, defaultData)
                             val apiData = ApiData.getInstance()!!
-                            val data = apiData.getSettingsData(uiState.getContextInfo().second)
+                            val data = ApiData.getSettingsData(uiState.getContextInfo().second)
                             val priceRange = ShopUtils.formatCurrency(
                                 priceRangeFirst.first,
                                 data!!,
@@ -197,17 +197,17 @@ class ProductPagingSource(
                                     baseItem,
                                     uiState.getContextInfo().first
                                 ).first!!
-                            isFeatured =
+                            featured =
                                 ShopUtils.getStockStatus(
                                     uiState.getContextInfo().second,
                                     baseItem,
                                     uiState.getContextInfo().first
                                 ).second
 
-                            isDiscountType =
+                            discountType =
                                 defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!!
-                            isVisibleInCart = isCompact
-                            isVisible =
+                            visibleInCart = isCompact
+                            visible =
                                 defaultData.theme?.app_settings?.product_settings?.show_add_to_cart_on_listing_page == 1
                             //image shape prop
                             hasVariants =
@@ -249,7 +249,7 @@ class ProductPagingSource(
                     // this happens before the Page is returned to the pager.
                     uiState.onPageLoaded(page, data)
                     newListFinal.addAll(newData)
-                    uiState.submitItems(newListFinal)
+                    uiState.setItems(newListFinal)
                     // Pages are 1-based, so page 1 has no previous key. A next key is offered only
                     // when this response filled the whole page of 20; a short or empty page ends
                     // paging. Example: page 3 returning 20 items gives prev 2, next 4, while 13

@@ -3,12 +3,12 @@ package paging
 import ads.ShopUtils
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import api.safeApiCall
+import app.ui2.safeApiCall
 import app.cart.ui.Product
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.postsData.PostsData
 import app.repository.DetailsRepository
-import resource.Resource
+import app.network.Resource
 import app.lib.kotlin.ViewUtils
 
 class RelatedPostPagingSource(
@@ -32,8 +32,8 @@ class RelatedPostPagingSource(
             queryMap.put("per_page", 20)
             queryMap.put("page", currentPage)
 
-            val isShowDate = ApiData.getInstance().getPageNumber()
-            val isShowTitle = ApiData.getInstance().getPageSize()
+            val isShowDate = ApiData.getInstance().pageNumber
+            val isShowTitle = ApiData.getInstance().pageSize
 
             when (val response =
                 safeApiCall { repository.getRelatedPosts(apiUrl, queryMap) }) {

@@ -4,21 +4,21 @@ import android.content.Context
 import android.text.Html
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import listener.ContentListener
+import app.listener.ContentListener
 import app.cart.ui.Product
-import app.repository.ApiCallRepository
+import app.repository.ProductDetailsRepository
 import app.theme.ImageUtils
 import ads.ShopUtils
-import resource.Resource
+import app.network.Resource
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Value
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import errors.NoInternetException
 
 class RelatedProductPagingSource(
-    private val repository: ApiCallRepository,
+    private val repository: ProductDetailsRepository,
     private val apiUrl:String,
-    private val queryMap:HashMap<String,Any>,
+    private val queryMap:HashMap<String,Any?>,
     private val defaultData:DefaultData,
     private val listener: ContentListener,
 ) : PagingSource<Int,Product>() {
@@ -42,15 +42,15 @@ class RelatedProductPagingSource(
             queryMap["page"] = nextPage
 
             val apiData = ApiData.getInstance()
-            val cartProductData = apiData.getCartProducts(listener.getRequestContext().second)
+            val cartProductData = ApiData.getCartProducts(listener.getContextInfo().second)
 
             var items: List<Value> = emptyList()
             when(val response = repository.call(apiUrl, queryMap)) {
                 is Resource.Error -> {
                     // The empty state is shown before the error is returned, so the screen is
                     // marked empty even if earlier pages had loaded.
-                    listener.setEmptyState(true)
-                    return if(response.isNetworkError()) {
+                    listener.setEmpty(true)
+                    return if(response.isNetworkError) {
                         listener.showNoInternet()
                         LoadResult.Error(NoInternetException())
                     } else LoadResult.Error(Exception("Please try again later"))
@@ -73,19 +73,19 @@ class RelatedProductPagingSource(
                 if (data.stock_status == "outofstock") {
                     item.cartQuantity = 0
                 }
-                item.currency =
+                item.currencySymbol =
                     Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
-                item.isAvailable = data.featured
+                item.available = data.featured
                 item.productType = data.type
                 item.categoryIds = data.variations
                 item.reviewCount = data.rating_count
                 item.price = data.average_rating!!
-                item.isOnSale = data.on_sale
+                item.onSale = data.on_sale
                 item.description = data.id.toString()
                 if (defaultData.theme?.app_settings?.product_settings?.enable_web_view_interface_bool == 1) {
-                    item.isSoldOut = true
+                    item.soldOut = true
                 } else {
-                    item.isSoldOut = false
+                    item.soldOut = false
                 }
                 val tagList = data.images.orEmpty()
 
@@ -106,7 +106,7 @@ class RelatedProductPagingSource(
                     if (defaultData.theme?.app_settings?.product_settings?.discount_badge_bg_colour_object == null) {
                         item.promoText =
                             defaultData.theme?.app_settings?.product_settings?.discount_badge_bg_colour!!
-                        item.setSalePriceSuffix(
+                        item.salePriceSuffix = (
                             defaultData.theme?.app_settings?.product_settings?.discount_badge_text_colour!!
                         )
                     } else {
@@ -115,7 +115,7 @@ class RelatedProductPagingSource(
                                 defaultData.theme?.app_settings?.product_settings?.discount_badge_bg_colour_object?.app_data?.colors?.get(
                                     0
                                 )?.hex!!
-                            item.setSalePriceSuffix(
+                            item.salePriceSuffix = (
                                 defaultData.theme?.app_settings?.product_settings?.discount_badge_text_colour_object?.app_data?.colors?.get(
                                     0
                                 )?.hex!!
@@ -123,14 +123,14 @@ class RelatedProductPagingSource(
                         } else {
                             item.promoText =
                                 defaultData.theme?.app_settings?.product_settings?.discount_badge_bg_colour!!
-                            item.setSalePriceSuffix(
+                            item.salePriceSuffix = (
                                 defaultData.theme?.app_settings?.product_settings?.discount_badge_text_colour!!
                             )
                         }
                     }
 
                 }
-                item.isShowStockStatus =
+                item.stockStatus =
                     defaultData.theme?.app_settings?.product_settings?.show_out_of_stock_bool!!
 
                 val currencySymbol = ImageUtils.htmlToText(defaultData.currency_symbol)
@@ -145,13 +145,13 @@ class RelatedProductPagingSource(
                     currencySymbol, ""
                 )
 
-                item.discountPrice =
+                item.soldOut2 =
                     displayPrices.second.replace(
                         currencySymbol,
                         ""
                     )
 
-                val apiData = ApiData.getInstance().getSettingsData(listener.getRequestContext().second)
+                val apiData = ApiData.getSettingsData(listener.getContextInfo().second)
                 val displayPrice = ShopUtils.formatCurrency(
                     displayPrices.first,
                     apiData!!, currencySymbol
@@ -164,20 +164,20 @@ class RelatedProductPagingSource(
                 // An empty formatted price falls back to "0.0", so the field is never blank.
                 item.regularPrice = if (displayPrice.isEmpty()) "0.0" else displayPrice
                 item.salePrice = if (discountPrice.isEmpty()) "0.0" else discountPrice
-                item.stockStatus =
-                    ShopUtils.getStockStatus(listener.getRequestContext().second, data, listener.getRequestContext().first).first!!
-                item.isFeatured =
-                    ShopUtils.getStockStatus(listener.getRequestContext().second, data, listener.getRequestContext().first).second
+                item.stockStatusText =
+                    ShopUtils.getStockStatus(listener.getContextInfo().second, data, listener.getContextInfo().first).first!!
+                item.featured =
+                    ShopUtils.getStockStatus(listener.getContextInfo().second, data, listener.getContextInfo().first).second
 
-                item.setDiscountType(defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!!)
-                item.isVisibleInCart = visibleInCart
+                item.discountType = (defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!!)
+                item.visibleInCart = visibleInCart
                 if (defaultData.theme?.app_settings?.product_settings?.show_add_to_cart_on_listing_page == 1)
-                    item.isVisible = true
-                else item.isVisible = false
+                    item.visible = true
+                else item.visible = false
 
                 if (defaultData.theme?.app_settings?.product_settings?.show_center_crop_images_on_listing_page == 1)
-                    item.setHasVariants(true)
-                else item.setHasVariants(false)
+                    item.hasVariants = (true)
+                else item.hasVariants = (false)
                 item.imageShape = defaultData.theme?.app_settings?.product_settings?.image_shape_on_listing_page.toString()
                 item.aspectRatio = defaultData.theme?.app_settings?.product_settings?.image_ratio_on_listing_page.toString()
                 // stockCount holds the quantity of this product already in the cart, matched by
@@ -188,19 +188,19 @@ class RelatedProductPagingSource(
                 } else {
                     item.stockCount = 0
                 }
-                val userProfileData = ApiData.getInstance().getUserProfileData(listener.getRequestContext().second)
-                val context = listener.getRequestContext().second
+                val userProfileData = ApiData.getUserProfileData(listener.getContextInfo().second)
+                val context = listener.getContextInfo().second
                 // Wishlist state is read only for a logged-in user. If that user has no profile or
                 // no wishlist, isSelected keeps whatever value Product starts with.
                 if (context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false))
                     userProfileData?.ams_wishlist?.let {
-                        item.isSelected = it.contains(data.id.toString())
+                        item.selected = it.contains(data.id.toString())
                     }
-                else item.isSelected = false
+                else item.selected = false
                 displayProductData.add(item)
             }
             // Emptiness is judged from the raw response items, not from the converted products.
-            listener.setEmptyState(items.isEmpty())
+            listener.setEmpty(items.isEmpty())
             listener.onPageLoaded(nextPage,items)
             data1.addAll(displayProductData)
             listener.setItems(

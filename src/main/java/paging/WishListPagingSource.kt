@@ -5,16 +5,16 @@ import android.content.Context
 import android.text.Html
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import api.Resource
-import base.safeApiCall
+import app.network.Resource
+import app.ui2.safeApiCall
 import app.cart.ui.Product
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
-import exceptions.NoConnectionException
+import errors.NoConnectionException
 import app.repository.ProductListNewProductsFetch
 import app.repository.ProductListRepository
 import app.theme.ImageUtils
-import ui.ContentListener
+import app.listener.ContentListener
 
 class WishListPagingSource(
     private val repository: ProductListRepository,
@@ -53,16 +53,15 @@ class WishListPagingSource(
             }
             // Cart contents are read once per page, before the request, so each mapped product can
             // be matched against them by id.
-            val allCartProducts = ApiData.instance!!.getCartProducts(view.getContextPair().second as Context)
+            val allCartProducts = ApiData.getCartProducts(view.getContextInfo().second as Context)
 
             val response = safeApiCall(
                 ProductListNewProductsFetch(
                     repository,
                     apiUrl,
                     token,
-                    queryMap,
-                    null
-                )
+                    queryMap
+                )::fetch
             )
             when (response) {
                 is Resource.Error -> {
@@ -71,7 +70,7 @@ class WishListPagingSource(
                     view.setEndReached(true)
                     // A network error also shows the no-internet state and returns
                     // NoConnectionException, so callers can tell it apart from other failures.
-                    return if (response.isNetworkError()) {
+                    return if (response.isNetworkError) {
                         view.showNoInternet()
                         PagingSource.LoadResult.Error(NoConnectionException())
                     } else PagingSource.LoadResult.Error(Exception("Please try again later"))
@@ -88,31 +87,31 @@ class WishListPagingSource(
                         }
                         // A missing stock_quantity becomes -1. An "outofstock" status then
                         // overrides either value with 0.
-                        product.setCartQuantity(it.stock_quantity ?: -1)
+                        product.cartQuantity = (it.stock_quantity ?: -1)
                         if (it.stock_status == "outofstock") {
-                            product.setCartQuantity(0)
+                            product.cartQuantity = (0)
                         }
                         product.currencySymbol =
                             Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
-                        product.setAvailable(it.featured)
+                        product.available = (it.featured)
 
-                        product.setProductType(it.type)
-                        product.setCategoryIds(it.variations)
-                        product.setReviewCount(it.rating_count)
+                        product.productType = (it.type)
+                        product.categoryIds = (it.variations)
+                        product.reviewCount = (it.rating_count)
                         // A null average_rating throws here and fails the whole page through the
                         // catch below.
-                        product.setPrice(it.average_rating!!)
-                        product.setOnSale(it.on_sale)
-                        product.setDescription(it.id.toString())
+                        product.price = (it.average_rating!!)
+                        product.onSale = (it.on_sale)
+                        product.description = (it.id.toString())
                         if (settings?.enable_web_view_interface_bool == 1) {
-                            product.setSoldOut(true)
+                            product.soldOut = (true)
                         } else {
-                            product.setSoldOut(false)
+                            product.soldOut = (false)
                         }
-                        product.setInWishlist(ShopUtils.isLoading())
-                        product.setSelected(true)
+                        product.inWishlist = (ShopUtils.isLoading())
+                        product.selected = (true)
                         it.images?.forEach {
-                            product.getTags().add(it.medium)
+                            product.tags.add(it.medium)
                         }
 
                         if (it.on_sale) {
@@ -123,32 +122,32 @@ class WishListPagingSource(
                                 product.markDiscounted()
                                 // The discount percentage is truncated toward zero, so 33.9
                                 // becomes "33".
-                                product.setDiscountPercent(it.ams_product_discount_percentage.toInt().toString())
+                                product.discountPercent = (it.ams_product_discount_percentage.toInt().toString())
                                 // Without a colour object, the plain colour strings are used. A
                                 // colour object with an empty list falls back to those same
                                 // strings.
                                 if (settings?.discount_badge_bg_colour_object == null) {
-                                    product.setPromoText(settings?.discount_badge_bg_colour!!)
-                                    product.setSalePriceSuffix(settings?.discount_badge_text_colour!!)
+                                    product.promoText = (settings?.discount_badge_bg_colour!!)
+                                    product.salePriceSuffix = (settings?.discount_badge_text_colour!!)
 
                                 } else {
                                     // Only the first entry of each colour list is used. The text
                                     // colour list is not checked for emptiness before index 0 is
                                     // read.
                                     if (!settings?.discount_badge_bg_colour_object?.app_data?.colors?.isEmpty()!!) {
-                                        product.setPromoText(
+                                        product.promoText = (
                                             settings?.discount_badge_bg_colour_object?.app_data?.colors?.get(
                                                 0
                                             )?.hex!!
                                         )
-                                        product.setSalePriceSuffix(
+                                        product.salePriceSuffix = (
                                             settings?.discount_badge_text_colour_object?.app_data?.colors?.get(
                                                 0
                                             )?.hex!!
                                         )
                                     } else {
-                                        product.setPromoText(settings?.discount_badge_bg_colour!!)
-                                        product.setSalePriceSuffix(settings?.discount_badge_text_colour!!)
+                                        product.promoText = (settings?.discount_badge_bg_colour!!)
+                                        product.salePriceSuffix = (settings?.discount_badge_text_colour!!)
                                     }
 
                                 }
@@ -157,14 +156,14 @@ class WishListPagingSource(
 
 
                             // Everything from here on runs for every product, on sale or not.
-                            product.setStockStatus(settings?.show_out_of_stock_bool!!)
+                            product.stockStatus = (settings?.show_out_of_stock_bool!!)
                             //Actual Price
-                            product.setDisplayPrice(
+                            product.displayPrice = (
                                 ShopUtils.getPriceRange(it, defaultData).first.replace(
                                     ImageUtils.htmlToText(defaultData.currency_symbol), ""
                                 )
                             )
-                            product.setDiscountPrice(
+                            product.soldOut2 = (
                                 ShopUtils.getPriceRange(it, defaultData).second.replace(
                                     ImageUtils.htmlToText(defaultData.currency_symbol), ""
                                 )
@@ -178,8 +177,8 @@ class WishListPagingSource(
                             }
                             // A null settingsData throws at the non-null assertion below and fails
                             // the page.
-                            val settingsData = ApiData.instance!!.getSettingsData(
-                                view.getContextPair().second as Context
+                            val settingsData = ApiData.getSettingsData(
+                                view.getContextInfo().second as Context
                             )
                             val priceFormatted = ShopUtils.formatCurrency(
                                 map.first, settingsData!!,
@@ -193,55 +192,55 @@ class WishListPagingSource(
                             // An empty formatted price is stored as "0.0" so the row never shows a
                             // blank price.
                             if (priceFormatted.isEmpty()) {
-                                product.setRegularPrice("0.0")
+                                product.regularPrice = ("0.0")
                             } else {
-                                product.setRegularPrice(priceFormatted)
+                                product.regularPrice = (priceFormatted)
                             }
                             if (salePriceFormatted.isEmpty()) {
-                                product.setSalePrice("0.0")
+                                product.salePrice = ("0.0")
                             } else {
-                                product.setSalePrice(salePriceFormatted)
+                                product.salePrice = (salePriceFormatted)
                             }
-                            val currRoute = view.getContextPair().first as String
+                            val currRoute = view.getContextInfo().first as String
                             // Both stock text and featured flag come from getStockStatus for the
                             // current route taken from the listener's context pair.
-                            product.setStockStatusText(
+                            product.stockStatusText = (
                                 ShopUtils.getStockStatus(
-                                    view.getContextPair().second as Context,
+                                    view.getContextInfo().second as Context,
                                     it,
                                     currRoute
                                 ).first!!
                             )
-                            val featuredRoute = view.getContextPair().first as String
-                            product.setFeatured(
+                            val featuredRoute = view.getContextInfo().first as String
+                            product.featured = (
                                 ShopUtils.getStockStatus(
-                                    view.getContextPair().second as Context,
+                                    view.getContextInfo().second as Context,
                                     it,
                                     featuredRoute
                                 ).second
                             )
                             //Percentage
-                            product.setDiscountType(settings?.show_discount_percentage_bool!!)
+                            product.discountType = (settings?.show_discount_percentage_bool!!)
 
                             //visibility
 
-                            product.setVisibleInCart(CART_VISIBILITY)
-                            product.setVisible(settings?.show_add_to_cart_on_listing_page == 1)
+                            product.visibleInCart = (CART_VISIBILITY)
+                            product.visible = (settings?.show_add_to_cart_on_listing_page == 1)
 
                             //Crop Image
-                            product.setHasVariants(settings?.show_center_crop_images_on_listing_page == 1)
+                            product.hasVariants = (settings?.show_center_crop_images_on_listing_page == 1)
                             //Image Shape
-                            product.setImageShape(settings?.image_shape_on_listing_page.toString())
+                            product.imageShape = (settings?.image_shape_on_listing_page.toString())
                             //Aspect Ratio
-                            product.setAspectRatio(settings?.image_ratio_on_listing_page.toString())
+                            product.aspectRatio = (settings?.image_ratio_on_listing_page.toString())
 
 
                             // quantity already in the cart for this product, 0 when absent
                             val cartIndex = allCartProducts.indexOfFirst { cp -> cp.id == it.id }
                             if (cartIndex >= 0) {
-                                product.setStockCount(allCartProducts[cartIndex].quantity.toInt())
+                                product.stockCount = (allCartProducts[cartIndex].quantity.toInt())
                             } else {
-                                product.setStockCount(0)
+                                product.stockCount = (0)
                             }
 
                         product

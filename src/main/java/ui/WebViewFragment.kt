@@ -22,15 +22,15 @@ import app.lib.kotlin.AppUtils
 import app.databinding.WebPageBinding
 import app.repository.ReviewRepository
 import app.theme.ImageUtils
-import base.BaseFragment
+import app.ui2.BaseFragment
 import app.viewmodel.WebViewModel
 import ads.AdManager
 import app.network.NetworkUtils
-import remote.ApiInterface
-import remote.Resource
+import app.network.ApiInterface
+import app.network.Resource
 import com.obvomex.baselibrary.webview.WebViewConfig
-import appconfig.AppConfigHolder
-import advertising.AdLoader
+import app.config.AppConfigHolder
+import app.ads.AdLoader
 import com.obvomex.baselibrary.webview.WebViewCallbacks
 import com.obvomex.baselibrary.webview.ScrollChangedListener
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
@@ -44,16 +44,16 @@ import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.network.models.postDetailResponse.PostDetailResponse
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
 
-class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBinding>(),
+class WebViewFragment : BaseFragment<WebViewModel, WebPageBinding, ReviewRepository>(),
     WebViewCallbacks, TitleBarListener {
 
-    override fun onFragmentReady() {
+    fun onFragmentReady() {
 
     }
 
     private var defaultData: DefaultData? = null
     private var authCookies: AuthCookiesData? = null
-    private lateinit var amsWebView: AMSWebView
+    lateinit var amsWebView: AMSWebView
     private var isNestedWebView = false
     private lateinit var topAdView: LinearLayout
     private lateinit var bottomAdView: LinearLayout
@@ -75,14 +75,14 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
                 this::class.java.name,
                 "inside change content height $height"
             )
-            getBinding().container.minimumHeight = height
-            getBinding().webView.minimumHeight = height
-            getBinding().container.layoutParams =
+            binding.container.minimumHeight = height
+            binding.webView.minimumHeight = height
+            binding.container.layoutParams =
                 FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     height
                 )
-            getBinding().webView.layoutParams =
+            binding.webView.layoutParams =
                 RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     height
@@ -116,13 +116,13 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
         }
     }
 
-    override fun getApplication5(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 
     override fun createBinding(
         inflater: LayoutInflater,
-        container: ViewGroup,
+        container: ViewGroup?,
     ): WebPageBinding {
         val view = inflater.inflate(
             R.layout.fragment_custom_web,
@@ -146,21 +146,21 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
         )
     }
 
-    override fun createPresenter(): ReviewRepository {
+    override fun createRepository(): ReviewRepository {
         return ReviewRepository(NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface)
     }
 
-    override fun getPresenterClass(): Class<WebViewModel> {
+    override fun getViewModelClass(): Class<WebViewModel> {
         return WebViewModel::class.java
     }
 
-    override fun onResumeNoop() {}
+    fun onResumeNoop() {}
 
-    override fun onPauseNoop() {}
+    fun onPauseNoop() {}
 
-    override fun onDetachNoop() {}
+    fun onDetachNoop() {}
 
-    override fun onDestroyNoop() {
+    fun onDestroyNoop() {
 
     }
 
@@ -396,7 +396,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
         permissions: Array<String>,
         grantResults: IntArray,
     ) {
-        val browser = getBinding().webView.browser
+        val browser = binding.webView.browser
 
         if (browser != null) {
             AppUtils.error(
@@ -431,7 +431,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
                 showFreePlan = bundle.getBoolean("show_free_plan")
             else
                 showFreePlan = true
-            amsWebView = getBinding().webView
+            amsWebView = binding.webView
             amsWebView.setWebViewCallbacks(this)
 
 
@@ -634,15 +634,15 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
 
             val show_home_header = bundle?.getBoolean("show_home_header") ?: false
             if (!show_home_header) {
-                getBinding().titleBar.visibility = View.GONE
+                binding.titleBar.visibility = View.GONE
             } else {
                 amsWebView.setStatusHeight(0F)
-                getBinding().titleBar.visibility = View.VISIBLE
-                getBinding().titleBar.setTitleVisibility(View.VISIBLE)
-                getBinding().titleBar.setLeftButton(
+                binding.titleBar.visibility = View.VISIBLE
+                binding.titleBar.setTitleVisibility(View.VISIBLE)
+                binding.titleBar.setLeftButton(
                     if ((requireActivity() as HomeActivity).shouldShowMenu()) AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE
                 )
-                getBinding().titleBar.setTitleBarListener(this)
+                binding.titleBar.setTitleBarListener(this)
                 val rightBarArray =
                     ArrayList<AMSTitleBar.RightButton>()
                 // Service 4 offers only post search; other services prefer product search and fall
@@ -684,10 +684,10 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
                     }
                 }
 
-                getBinding().titleBar.setRightButton(rightBarArray)
+                binding.titleBar.setRightButton(rightBarArray)
                 val headerAppName = defaultData?.theme?.base_style?.header_app_name
                 if (!headerAppName.isNullOrEmpty()) {
-                    getBinding().titleBar.setTitleBarHeading(headerAppName)
+                    binding.titleBar.setTitleBarHeading(headerAppName)
                 }
             }
 
@@ -789,7 +789,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
                         val url = mainResponse[0].link
 
                         if (url.isNotEmpty()) {
-                            getBinding().webView.loadPage(url)
+                            binding.webView.loadPage(url)
                         }
                     }
                 } else {
@@ -828,7 +828,7 @@ class WebViewFragment : BaseFragment<ReviewRepository, WebViewModel, WebPageBind
         // link.
         viewModel.customApiResult.observe(viewLifecycleOwner) {
             if (it is Resource.Success) {
-                getBinding().webView.loadPage(it.data.link)
+                binding.webView.loadPage(it.data.link)
             }
         }
     }

@@ -14,7 +14,7 @@ import com.obdaria.moviesmafia.ui.activities.HomeActivity;
 
 import crashshield.CrashShieldHandler;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import textfield.DropdownMenuEndIconDelegate;
 
@@ -41,8 +41,14 @@ public final class k_2 implements Runnable {
         Object target = this.m;
         switch (kind) {
             case 0:
-                l_2.a((l_2) target);
-                return;
+                {
+                    // FullyDrawnReporter's posted report: reports once, unless already reported.
+                    FullyDrawnReporter reporter = (FullyDrawnReporter) target;
+                    if (!reporter.isFullyDrawnReported()) {
+                        reporter.fullyDrawnReported();
+                    }
+                    return;
+                }
             case 1:
                 PendingCallback.dispatch((PendingCallback) target);
                 return;
@@ -96,7 +102,7 @@ public final class k_2 implements Runnable {
                         Activity requireActivity = fragment.requireActivity();
                         Intent intent = new Intent(requireActivity, HomeActivity.class);
                         // new task, clear task, single top
-                        intent.setFlags(805339136);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         requireActivity.startActivity(intent);
                         // The splash activity is finished so back does not return to it.
                         requireActivity.finish();

@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.PaymentsRepository
+import app.databinding.LayoutItemBlogCategoriesBinding
 import app.lib.kotlin.toChatColorConfig
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Style
@@ -45,10 +45,10 @@ class BlogCategoriesAdapter(
             parent,
             false
         )
-        return BlogCategoriesViewHolder(PaymentsRepository.bind(view))
+        return BlogCategoriesViewHolder(LayoutItemBlogCategoriesBinding.bind(view))
     }
 
-    class BlogCategoriesViewHolder(val binding: PaymentsRepository) :
+    class BlogCategoriesViewHolder(val binding: LayoutItemBlogCategoriesBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(
             context: Context,
@@ -98,7 +98,7 @@ class BlogCategoriesAdapter(
                 // When an object is present, its colors go to acvCategoryBg instead of the card,
                 // and only if at least one color exists.
                 if (!style.blog_categories_bg_color_object.app_data.colors.isNullOrEmpty()) {
-                    val appData: app.components.ChatColorConfig =
+                    val appData: com.obvomex.baselibrary.model.ChatColorConfig =
                         style.blog_categories_bg_color_object.app_data.toChatColorConfig()
                     binding.acvCategoryBg.setChatColors(appData)
                 }

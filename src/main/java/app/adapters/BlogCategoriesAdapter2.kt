@@ -83,7 +83,7 @@ class BlogCategoriesAdapter2(
                 val gradientConfig =
                     AppConfigHolder.buildGradientConfig(style?.blog_categories_bg_color_object?.app_data)
 
-                blogViewHolder.binding.categoryBg.applyGradient(gradientConfig)
+                blogViewHolder.binding.categoryBg.setChatColors(gradientConfig)
             }
         }
 

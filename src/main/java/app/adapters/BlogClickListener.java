@@ -2,17 +2,17 @@ package app.adapters;
 
 import android.view.View;
 
-import callbacks.TwoArgCallback;
+import kotlin.jvm.functions.Function2;
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Value;
 
 /**
  * Passes the blog's id and name to a two-argument callback.
  */
 public final class BlogClickListener implements View.OnClickListener {
-    public final TwoArgCallback onBlogSelected;
+    public final Function2 onBlogSelected;
     public final Value blog;
 
-    public BlogClickListener(TwoArgCallback onBlogSelected, Value blog) {
+    public BlogClickListener(Function2 onBlogSelected, Value blog) {
         this.onBlogSelected = onBlogSelected;
         this.blog = blog;
     }

@@ -27,9 +27,9 @@ public final class CartDecrementClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Value originalProduct = item.getOriginalProduct();
-        View removeButton = holder.removeButton;
-        TextView quantityText = holder.quantityText;
-        Context context = adapter.context;
+        View removeButton = holder.getDelete();
+        TextView quantityText = holder.getQuantity();
+        Context context = adapter.getContext();
         // Items with an original product are checked for the sold-individually flag; items without
         // one are always decremented.
         if (originalProduct != null) {
@@ -49,8 +49,8 @@ public final class CartDecrementClickListener implements View.OnClickListener {
                         // The parsed value is discarded; it only throws if the text is not a
                         // number.
                         Float.parseFloat(quantityText.getText().toString());
-                        adapter.updateItemPrice(item, holder);
-                        adapter.onCartChanged.onItemUpdated(item, Boolean.FALSE, position, quantity);
+                        adapter.updatePrices(item, holder);
+                        adapter.getOnQuantityChanged().invoke(item, Boolean.FALSE, position, quantity);
                     }
                 } else {
                     // At quantity one, decrementing means removing, handled by the remove button's
@@ -66,8 +66,8 @@ public final class CartDecrementClickListener implements View.OnClickListener {
             if (ApiData.updateCartQuantity(context, item.getId(), String.valueOf(quantity))) {
                 quantityText.setText(String.valueOf(quantity));
                 Float.parseFloat(quantityText.getText().toString());
-                adapter.updateItemPrice(item, holder);
-                adapter.onCartChanged.onItemUpdated(item, Boolean.FALSE, position, quantity);
+                adapter.updatePrices(item, holder);
+                adapter.getOnQuantityChanged().invoke(item, Boolean.FALSE, position, quantity);
             }
         } else {
             removeButton.performClick();

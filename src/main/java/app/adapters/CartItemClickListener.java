@@ -25,6 +25,6 @@ public final class CartItemClickListener implements View.OnClickListener {
         Integer quantity = 0;
         // Sends true with quantity zero, unlike the decrement listener which sends false with the
         // new quantity.
-        adapter.onCartChanged.onItemUpdated(item, flag, itemPosition, quantity);
+        adapter.getOnQuantityChanged().invoke(item, flag, itemPosition, quantity);
     }
 }

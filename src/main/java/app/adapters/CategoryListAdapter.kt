@@ -16,10 +16,10 @@ import com.obdaria.moviesmafia.network.models.asyncDashboard.Style
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Value
 
 import app.databinding.ViewHolderBinding
-import app.styling.createBackground
-import app.utils.isNotNullOrEmpty
-import app.utils.isTrue
-import app.utils.loadImage
+import app.theme.createBackground
+import app.lib.kotlin.isNotNullOrEmpty
+import app.lib.kotlin.isTrue
+import app.lib.kotlin.loadImage
 
 /**
  * Row appearance comes from the shared style: type 1 shows the image with an optional name, type 2
@@ -148,7 +148,7 @@ class CategoryListAdapter(
                 }
             } else if (!style.categories_solid_bg_color_object.app_data.colors.isNullOrEmpty()) {
                 val background = createBackground(style.categories_solid_bg_color_object.app_data)
-                acvCategoryBg.applyBackground(background)
+                acvCategoryBg.setChatColors(background)
             }
         }
         // Radii are in dp and converted to pixels, so 10dp at density 2.0 is 20px. Other shape

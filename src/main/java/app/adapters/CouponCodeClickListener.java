@@ -23,6 +23,6 @@ public final class CouponCodeClickListener implements View.OnClickListener {
         String code = coupon.getCode();
         Integer couponPosition = position;
         // Position is boxed to Integer because the callback takes object arguments.
-        adapter.onCouponSelected.invoke(code, couponPosition);
+        adapter.getOnCouponCancel().invoke(code, couponPosition);
     }
 }

@@ -24,7 +24,7 @@ import ads.ShopUtils
 class CouponsAdapter(
     private val context: Context,
     private val coupons: List<CouponsAppliedProduct.CouponProperties>,
-    private val onCouponCancel: (String, Int) -> Unit
+    val onCouponCancel: (String, Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class CouponViewHolder(view: View) : RecyclerView.ViewHolder(view) {

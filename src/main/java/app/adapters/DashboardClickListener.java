@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 
-import base.BaseFragment;
-import callbacks.OneArgCallback;
+import app.ui2.BaseFragment;
+import kotlin.jvm.functions.Function1;
 import com.obdaria.moviesmafia.network.models.asyncDashboard.DashboardDataItem;
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Value;
-import ui.DashboardFragment;
+import app.ui.DashboardFragment;
 import app.ui.PostComposeListFragment;
 
 /**
@@ -22,7 +22,7 @@ public final class DashboardClickListener implements View.OnClickListener {
     public final Object argument;
 
     /**
-     * Action 0 expects a OneArgCallback and a Value; any other value expects a DashboardFragment
+     * Action 0 expects a Function1 and a Value; any other value expects a DashboardFragment
      * and a DashboardDataItem.
      */
     public DashboardClickListener(int action, Object receiver, Object argument) {
@@ -38,7 +38,7 @@ public final class DashboardClickListener implements View.OnClickListener {
         Object receiver = this.receiver;
         switch (action) {
             case 0: {
-                OneArgCallback onPageSelected = (OneArgCallback) receiver;
+                Function1 onPageSelected = (Function1) receiver;
                 Value page = (Value) argument;
                 onPageSelected.invoke(page);
                 return;
@@ -56,7 +56,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 // Marks the opened list as sticky, as read by PostComposeListFragment.
                 bundle.putBoolean("is_sticky", true);
                 postsFragment.setArguments(bundle);
-                fragment.navigateTo(postsFragment);
+                fragment.showFragment(postsFragment);
                 return;
             }
         }

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import callbacks.OneArgCallback;
+import kotlin.jvm.functions.Function1;
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Value;
 import com.obdaria.moviesmafia.network.models.cart.CouponModelElement;
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData;
 import com.obdaria.moviesmafia.network.models.settings.SettingsData;
-import currency.CurrencySymbols;
-import databinding.CartBinding;
+import app.theme.ImageUtils;
+import app.databinding.CartBinding2;
 import app.ui.CartFragment;
 import ads.ShopUtils;
 
@@ -47,11 +47,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 CouponModelElement element = (CouponModelElement) argument;
                 // False passed with the coupon element; its meaning is decided by the adapter's
                 // callback.
-                adapter.onCouponAction.invoke(element, Boolean.FALSE);
+                adapter.getOnCouponAction().invoke(element, Boolean.FALSE);
                 return;
             }
             case 1: {
-                OneArgCallback onBlogSelected = (OneArgCallback) receiver;
+                Function1 onBlogSelected = (Function1) receiver;
                 Value recentBlog = (Value) argument;
                 onBlogSelected.invoke(recentBlog);
                 return;
@@ -60,20 +60,20 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 CartFragment fragment = (CartFragment) receiver;
                 SettingsData data = (SettingsData) argument;
                 // remove the applied coupons and reset the shown discount
-                fragment.getCartViewModel().appliedCoupons.clear();
+                fragment.getCartViewModel().getAppliedCoupons().clear();
                 // Resetting the discount to zero keeps the totals consistent with the now empty
                 // coupon list.
                 fragment.getCartViewModel().couponDiscount.setValue(0.0F);
                 DefaultData defaultData = fragment.defaultData;
                 // Formats a zero price using the settings and the store's decoded currency symbol.
-                String price = ShopUtils.formatPrice("0.0", data, CurrencySymbols.decode(defaultData.getCurrency_symbol()));
-                CartBinding binding = (CartBinding) fragment.getBinding();
+                String price = ShopUtils.formatPrice("0.0", data, ImageUtils.INSTANCE.htmlToText(defaultData.getCurrency_symbol()));
+                CartBinding2 binding = (CartBinding2) fragment.getBinding();
                 // Flag 63 selects the HTML parsing mode; the leading minus shows the value as a
                 // deduction.
                 Spanned spanned = Html.fromHtml("-" + price, 63);
-                binding.textDiscount.setText(spanned);
+                binding.tvCouponDiscountAmount.setText(spanned);
                 // Runs last so totals are recomputed after the coupons and discount are cleared.
-                fragment.refreshTotals();
+                fragment.updateTotals();
                 return;
             }
             default: {

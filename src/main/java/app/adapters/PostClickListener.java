@@ -2,17 +2,17 @@ package app.adapters;
 
 import android.view.View;
 
-import callbacks.OneArgCallback;
+import kotlin.jvm.functions.Function1;
 import com.obdaria.moviesmafia.network.models.postsData.PostsDataItem;
 
 /**
  * Reports the selected post through a one-argument callback.
  */
 public final class PostClickListener implements View.OnClickListener {
-    public final OneArgCallback onPostSelected;
+    public final Function1 onPostSelected;
     public final PostsDataItem post;
 
-    public PostClickListener(OneArgCallback onPostSelected, PostsDataItem postsDataItem) {
+    public PostClickListener(Function1 onPostSelected, PostsDataItem postsDataItem) {
         this.onPostSelected = onPostSelected;
         this.post = postsDataItem;
     }

@@ -2,10 +2,10 @@ package app.adapters;
 
 import android.view.View;
 
-import callbacks.OneArgCallback;
+import kotlin.jvm.functions.Function1;
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Value;
 import com.obdaria.moviesmafia.network.models.postsData.PostsDataItem;
-import ui.DashboardFragment;
+import app.ui.DashboardFragment;
 
 /**
  * One listener class for post and product clicks; the action code decides how receiver and
@@ -18,7 +18,7 @@ public final class PostProductClickListener implements View.OnClickListener {
     public final Object argument;
 
     /**
-     * Action 0 expects a OneArgCallback and a PostsDataItem; any other value expects a
+     * Action 0 expects a Function1 and a PostsDataItem; any other value expects a
      * DashboardFragment and a Value.
      */
     public PostProductClickListener(int action, Object receiver, Object argument) {
@@ -34,7 +34,7 @@ public final class PostProductClickListener implements View.OnClickListener {
         Object receiver = this.receiver;
         switch (action) {
             case 0: {
-                OneArgCallback onPostSelected = (OneArgCallback) receiver;
+                Function1 onPostSelected = (Function1) receiver;
                 PostsDataItem item = (PostsDataItem) argument;
                 onPostSelected.invoke(item);
                 return;

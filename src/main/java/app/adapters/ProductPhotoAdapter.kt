@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ToggleStateListener
+import app.databinding.LayoutItemProductDetailPhotoBinding
 import app.pages.ItemClickListener
 import coil.imageLoader
 import coil.request.ImageRequest
@@ -51,12 +51,12 @@ class ProductPhotoAdapter(
                 parent,
                 false
             )
-        // The view is wrapped by ToggleStateListener.bind, so the layout must hold every view the
+        // The view is wrapped by LayoutItemProductDetailPhotoBinding.bind, so the layout must hold every view the
         // holder touches.
-        return ProductPhotoViewHolder(ToggleStateListener.bind(view))
+        return ProductPhotoViewHolder(LayoutItemProductDetailPhotoBinding.bind(view))
     }
 
-    class ProductPhotoViewHolder(val binding: ToggleStateListener) :
+    class ProductPhotoViewHolder(val binding: LayoutItemProductDetailPhotoBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         companion object {
@@ -113,7 +113,7 @@ class ProductPhotoAdapter(
             }
             val imageLoader = binding.ivProduct.context.imageLoader
             // An empty src loads the placeholder itself and attaches no listener, so
-            // ProductPhotoListener runs only for real URLs.
+            // ShimmerImageListener runs only for real URLs.
             if (image.src.isEmpty()) {
                 val request = ImageRequest.Builder(binding.ivProduct.context)
                     .data(R.drawable.img_placeholder)
@@ -124,7 +124,7 @@ class ProductPhotoAdapter(
                 val request = ImageRequest.Builder(binding.ivProduct.context)
                     .data(image.src).target(binding.ivProduct)
                     .placeholder(R.drawable.img_placeholder)
-                    .listener(ProductPhotoListener(this)).build()
+                    .listener(ShimmerImageListener(this)).build()
                 imageLoader.enqueue(request)
             }
 

@@ -6,7 +6,7 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ToggleComposable
+import app.databinding.LayoutItemRecentBlogsBinding
 import app.lib.kotlin.toChatColorConfig
 import ads.ShopUtils
 import coil.imageLoader
@@ -44,10 +44,10 @@ class RecentBlogsAdapter(
             false
         )
 
-        return RecentBlogViewHolder(ToggleComposable.bind(view))
+        return RecentBlogViewHolder(LayoutItemRecentBlogsBinding.bind(view))
     }
 
-    class RecentBlogViewHolder(val binding: ToggleComposable) :
+    class RecentBlogViewHolder(val binding: LayoutItemRecentBlogsBinding) :
         RecyclerView.ViewHolder(binding.root) {
         companion object {
             private val VIEW_TYPE = 0
@@ -75,7 +75,7 @@ class RecentBlogsAdapter(
             } else {
                 // With an object present, the colors go to compView and the card background is
                 // left alone.
-                binding.compView.setChatColors(style.section_button_color_object.app_data.toChatColorConfig())
+                binding.compView.setChatColors(style.section_button_color_object.app_data!!.toChatColorConfig())
             }
 
             // With no image URL no request is made, so a reused holder may still show the previous

@@ -9,10 +9,10 @@ import com.obdaria.moviesmafia.network.ApiData;
  * Removes a saved entry at a fixed position and stores the remaining list.
  */
 public final class RemoveItemClickListener implements View.OnClickListener {
-    public final SavedListAdapter adapter;
+    public final ListAdapter adapter;
     public final int position;
 
-    public RemoveItemClickListener(SavedListAdapter listAdapter, int position) {
+    public RemoveItemClickListener(ListAdapter listAdapter, int position) {
         this.adapter = listAdapter;
         this.position = position;
     }
@@ -30,25 +30,25 @@ public final class RemoveItemClickListener implements View.OnClickListener {
                 if (ApiData.instance == null) {
                     ApiData.instance = new ApiData();
                 }
-                ApiData.savePostList(context, adapter.items);
+                ApiData.savePostSearch(context, adapter.items);
                 break;
             case "page":
                 if (ApiData.instance == null) {
                     ApiData.instance = new ApiData();
                 }
-                ApiData.savePageList(context, adapter.items);
+                ApiData.savePageSearch(context, adapter.items);
                 break;
             case "product":
                 if (ApiData.instance == null) {
                     ApiData.instance = new ApiData();
                 }
-                ApiData.saveProductList(context, adapter.items);
+                ApiData.saveProductSearch(context, adapter.items);
                 break;
             default:
                 if (ApiData.instance == null) {
                     ApiData.instance = new ApiData();
                 }
-                ApiData.saveItemList(context, adapter.items);
+                ApiData.saveCustomSearch(context, adapter.items);
                 break;
         }
         // Redraws the whole list because positions after the removed entry have shifted.

@@ -15,7 +15,7 @@ import com.obdaria.moviesmafia.R
 class ShimmerImageListener(val holder: ProductPhotoAdapter.ProductPhotoViewHolder) : ImageRequest.Listener {
 
     override fun onError(request: ImageRequest, result: ErrorResult) {
-        holder.binding.shimmerViewContainer.a()
+        holder.binding.shimmerViewContainer.stopShimmer()
         holder.binding.shimmerViewContainer.visibility = View.GONE
 
         // Show the placeholder image instead of the failed one
@@ -33,7 +33,7 @@ class ShimmerImageListener(val holder: ProductPhotoAdapter.ProductPhotoViewHolde
     }
 
     override fun onSuccess(request: ImageRequest, result: SuccessResult) {
-        holder.binding.shimmerViewContainer.a()
+        holder.binding.shimmerViewContainer.stopShimmer()
         holder.binding.shimmerViewContainer.visibility = View.GONE
     }
 }

@@ -1,6 +1,10 @@
 package app.databinding;
 
 import android.view.View;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBindings;
+import com.obdaria.moviesmafia.R;
 import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -23,5 +27,27 @@ public final class ConsentBinding implements ViewBinding {
   @Override
   public final View getRoot() {
     return rootView;
+  }
+
+  public static ConsentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.consent, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ConsentBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.consent_view;
+      AMSConsentComposeView consentView = ViewBindings.findChildViewById(rootView, id);
+      if (consentView == null) {
+        break missingId;
+      }
+      return new ConsentBinding((FrameLayout) rootView, consentView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

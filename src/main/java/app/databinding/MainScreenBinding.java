@@ -27,7 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 
 /**
  * Binding for the main screen. It holds nested header views as a BottomViewBinding rather than as
- * loose fields, so those views are reached through headerBinding.
+ * loose fields, so those views are reached through bottomView.
  */
 public final class MainScreenBinding implements ViewBinding {
   public final FrameLayout rootView;
@@ -36,7 +36,7 @@ public final class MainScreenBinding implements ViewBinding {
 
   public final AMSTitleBar titleBar;
 
-  public final BottomViewBinding headerBinding;
+  public final BottomViewBinding bottomView;
 
   public final Button actionButton;
 
@@ -164,7 +164,7 @@ public final class MainScreenBinding implements ViewBinding {
    * view. Keep this list in step with the fields when adding or removing one.
    */
   public MainScreenBinding(FrameLayout rootView, AmsComposeView composeView, AMSTitleBar titleBar,
-      BottomViewBinding headerBinding, Button actionButton, CardView topCard, CardView midCard,
+      BottomViewBinding bottomView, Button actionButton, CardView topCard, CardView midCard,
       LinearLayout infoLayout, CardView bottomCard, ComposeView listComposeView, CardView sideCard,
       ImageView coverImage, ImageView thumbImage, ImageView shareIcon, ImageView likeIcon,
       LinearLayout tabsLayout, LinearLayout filterLayout, LinearLayout searchLayout,
@@ -186,7 +186,7 @@ public final class MainScreenBinding implements ViewBinding {
     this.titleBar = titleBar;
     // Keeps the nested binding object itself, not its root view, so callers work through its own
     // fields.
-    this.headerBinding = headerBinding;
+    this.bottomView = bottomView;
     this.actionButton = actionButton;
     this.topCard = topCard;
     this.midCard = midCard;

@@ -20,7 +20,7 @@ public abstract class RelativeLayoutDataBinding extends ViewDataBinding {
      */
     public RelativeLayoutDataBinding(Object bindingComponent, View view,
                                      RelativeLayout rootLayout) {
-        super(bindingComponent, view);
+        super(bindingComponent, view, 0);
         this.rootLayout = rootLayout;
     }
 }

@@ -38,7 +38,7 @@ public final class SearchBarBinding extends RelativeLayoutDataBinding {
         // Four slots: the root plus the three ids in viewIdIndices. Adding an id there means
         // growing this size.
         Object[] bindings = new Object[4];
-        ViewDataBinding.s(view, bindings, viewIdIndices, true);
+        bindings = ViewDataBinding.mapBindings(null, view, 4, null, viewIdIndices);
         return bindings;
     }
 
@@ -59,20 +59,38 @@ public final class SearchBarBinding extends RelativeLayoutDataBinding {
             // Marks one pending change so the first pass run just after this does work.
             this.dirtyFlags = 1L;
         }
-        this.t();
+        this.requestRebind();
     }
 
     @Override
-    public final void q() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean r() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        this.requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -55,7 +55,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     // Any exception from the log call or the listener is printed and swallowed, so
                     // a failing listener never crashes the click.
                     try {
-                        String mst = "Inside  CLicked" + position + "----" + pageItem + "-----" + pageItem.title;
+                        String mst = "Inside  CLicked" + position + "----" + pageItem + "-----" + pageItem.getTitle();
 
                         Intrinsics.checkNotNullParameter(mst, "message");
                         Log.i("Base Library", mst);

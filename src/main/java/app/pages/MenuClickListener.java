@@ -12,7 +12,7 @@ import app.ui.FilterHostFragment;
 import app.ui.ProductDetailFragment;
 import app.ui2.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
-import settings.SettingsListener;
+import com.obvomex.baselibrary.settings.SettingsListener;
 import sidemenu.SideMenuListener;
 
 /**
@@ -37,11 +37,10 @@ public final class MenuClickListener implements View.OnClickListener {
             case 1:
 
                 AMSSettingView aMSSettingView = (AMSSettingView) view2;
-                int i3 = AMSSettingView.FLAGS;
                 Intrinsics.checkNotNullParameter(aMSSettingView, "this$0");
-                SettingsListener settingsListener = aMSSettingView.listener;
+                SettingsListener settingsListener = aMSSettingView.getSettingsListener();
                 if (settingsListener != null) {
-                    settingsListener.onSettingsAction();
+                    settingsListener.openTermsScreen();
                 }
 
                 return;
@@ -49,11 +48,10 @@ public final class MenuClickListener implements View.OnClickListener {
             case 2:
 
                 AMSSideMenuView aMSSideMenuView = (AMSSideMenuView) view2;
-                int i5 = AMSSideMenuView.FLAGS;
                 Intrinsics.checkNotNullParameter(aMSSideMenuView, "this$0");
-                SideMenuListener sideMenuListener = aMSSideMenuView.listener;
+                SideMenuListener sideMenuListener = aMSSideMenuView.getSideMenuListener();
                 if (sideMenuListener != null) {
-                    sideMenuListener.onMenuClicked();
+                    sideMenuListener.openContactScreen();
                 }
 
                 return;

@@ -30,7 +30,7 @@ public final class ProductClickListener implements View.OnClickListener {
         // Exceptions from the listener are printed and swallowed rather than propagated to the
         // click dispatcher.
         try {
-            String mst = "Inside  CLicked" + i + "----" + pageItem + "-----" + pageItem.title;
+            String mst = "Inside  CLicked" + i + "----" + pageItem + "-----" + pageItem.getTitle();
 
             Intrinsics.checkNotNullParameter(mst, "message");
             Log.i("Base Library", mst);

@@ -10,9 +10,9 @@ class AddWishListCall(
     private val productId: String,
     private val token: String,
     private val wishList: AddWishList
-) {
+) : suspend () -> ArrayList<String> {
     /**
      * Runs the add request with the token folded into the headers built by the repository.
      */
-    suspend operator fun invoke() = repository.api.addWishList(productId,repository.buildHeaders(token),wishList)
+    override suspend operator fun invoke() = repository.api.addWishList(productId,repository.getHeaders(token),wishList)
 }

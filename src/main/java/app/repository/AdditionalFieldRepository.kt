@@ -6,4 +6,10 @@ import app.ui2.BaseRepository
 /**
  * Exists only to expose the API alongside the base repository's header helpers.
  */
-class AdditionalFieldRepository(val api: ApiInterface) : BaseRepository()
+class AdditionalFieldRepository(val api: ApiInterface) : BaseRepository() {
+    suspend fun getUserAuthCookies(url: String, userId: String) = safeApiCall(GetUserAuthCookiesSuspend(this, url, userId))
+
+    suspend fun editUserProfile(url: String, userId: String, fields: HashMap<String, Any>) = EditUserProfileSuspend(this, url, userId, fields)()
+
+    suspend fun registerUser(token: String, fields: HashMap<String, Any>) = safeApiCall(RegisterUserCall(this, token, HashMap(fields)))
+}

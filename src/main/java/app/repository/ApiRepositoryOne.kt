@@ -1,9 +1,9 @@
 package app.repository
 
 import app.ui2.BaseRepository
-import network.ApiInterface
+import app.network.ApiInterface
 
 /**
  * Exposes the client as api; sibling repositories name it apiInterface instead.
  */
-class ApiRepositoryOne(val api: ApiInterface) : BaseRepository()
+class ApiRepositoryOne(api: ApiInterface) : PaymentsRepository(api)

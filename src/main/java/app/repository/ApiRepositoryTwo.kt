@@ -1,9 +1,9 @@
 package app.repository
 
 import app.ui2.BaseRepository
-import network.ApiInterface
+import app.network.ApiInterface
 
 /**
  * Exposes the client as apiInterface for extensions declared in other files.
  */
-class ApiRepositoryTwo(val apiInterface: ApiInterface) : BaseRepository()
+class ApiRepositoryTwo(val apiInterface: ApiInterface) : ProfileRepository(apiInterface)

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.ui2.BaseRepository
-import network.ApiInterface
+import app.network.ApiInterface
 
 /**
  * Holds the API client as api, which coupon extensions call with inherited headers.

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.ui2.BaseRepository
-import network.ApiInterface
+import app.network.ApiInterface
 
 /**
  * Supplies apiInterface and id-aware getHeaders for billing updates.

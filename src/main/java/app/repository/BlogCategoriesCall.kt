@@ -1,5 +1,7 @@
 package app.repository
 
+import com.obdaria.moviesmafia.network.models.blogCategories.BlogCategories
+
 /**
  * Calls with the same token send identical requests; the class keeps no state beyond its
  * constructor values.
@@ -7,7 +9,7 @@ package app.repository
 class BlogCategoriesCall(
     private val repository: CategoryRepository,
     private val token: String
-) {
-    suspend operator fun invoke() = repository.apiInterface.getBlogCategories(token,repository.buildHeaders())
+) : suspend () -> BlogCategories {
+    override suspend operator fun invoke() = repository.apiInterface.getBlogCategories(token,repository.getHeaders())
 
 }

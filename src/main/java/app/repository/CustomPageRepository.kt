@@ -1,7 +1,7 @@
 package app.repository
 
 import app.ui2.BaseRepository
-import com.obdaria.moviesmafia.network.ApiInterface
+import app.network.ApiInterface
 
 class CustomPageRepository(private val apiInterface: ApiInterface):BaseRepository() {
     /**
@@ -18,4 +18,6 @@ class CustomPageRepository(private val apiInterface: ApiInterface):BaseRepositor
         url: String,
         body: HashMap<String, Any>
     ) = apiInterface.getPaginatedPages(url,getHeaders(),body)
+
+    suspend fun getPages(url: String, queryMap: HashMap<String, Any>) = safeApiCall(PaginatedPagesCall(this, url, queryMap))
 }

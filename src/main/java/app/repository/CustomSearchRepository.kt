@@ -1,11 +1,12 @@
 package app.repository
 
 import app.ui2.BaseRepository
-import bf.ApiInterface
+import app.network.ApiInterface
 
 /**
  * Exposes apiInterface, which CustomSearchFetch uses to run search requests.
  */
 class CustomSearchRepository(val apiInterface: ApiInterface) : BaseRepository() {
+    suspend fun getPosts(url: String, queryMap: HashMap<String, Any>) = safeApiCall(CustomSearchFetch(this, url, HashMap(queryMap))::fetch)
 
 }

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.ui2.BaseRepository
-import network.ApiInterface
+import app.network.ApiInterface
 
 /**
  * Gives extensions the client plus getHeaders inherited from the base repository.

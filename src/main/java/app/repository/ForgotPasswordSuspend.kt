@@ -1,9 +1,13 @@
 package app.repository
 
+import com.obdaria.moviesmafia.network.models.forgotPassword.ForgotPasswordData
+
 /**
  * Sends the email as a single-entry string map body built fresh per call.
  */
-suspend fun ForgotPasswordRepository.forgotPasswordSuspend(token: String, email: String) =
-    apiInterface.forgotPassword(token, getHeaders(), HashMap<String, String>().apply {
+class ForgotPasswordSuspend(val repository: ForgotPasswordRepository, val baseUrl: String, val email: String) : suspend () -> ForgotPasswordData {
+    override suspend fun invoke() =
+    repository.apiInterface.forgotPassword(baseUrl, repository.getHeaders(), HashMap<String, String>().apply {
         put("email", email)
     })
+}

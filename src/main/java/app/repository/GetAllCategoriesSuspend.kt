@@ -3,6 +3,8 @@ package app.repository
 /**
  * Uses the property named api, as ProductCategoryRepository declares it.
  */
-suspend fun ProductCategoryRepository.getAllCategoriesSuspend(
-    token: String
-) = api.getAllCategories(token, getHeaders())
+class GetAllCategoriesSuspend(val repository: ProductCategoryRepository,
+    val token: String
+) {
+    suspend fun execute() = repository.api.getAllCategories(token, repository.getHeaders())
+}

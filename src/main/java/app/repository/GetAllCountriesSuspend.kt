@@ -1,8 +1,12 @@
 package app.repository
 
+import com.obdaria.moviesmafia.network.models.countries.CountryData
+
 /**
  * Countries are fetched through CartRepository with headers built without an id.
  */
-suspend fun CartRepository.getAllCountriesSuspend(
-    token: String
-) = apiInterface.getAllCountries(token, getHeaders())
+class GetAllCountriesSuspend(val repository: CartRepository,
+    val token: String
+) : suspend () -> CountryData {
+    override suspend fun invoke() = repository.apiInterface.getAllCountries(token, repository.getHeaders())
+}

@@ -3,5 +3,7 @@ package app.repository
 /**
  * Headers here take no id, unlike the profile and wish list calls.
  */
-suspend fun HomeRepository.getAsyncDashboardSuspend(token: String) =
-    apiInterface.getAsyncDashboard(token, getHeaders())
+class GetAsyncDashboardSuspend(val repository: HomeRepository, val token: String) {
+    suspend fun execute() =
+    repository.apiInterface.getAsyncDashboard(token, repository.getHeaders())
+}

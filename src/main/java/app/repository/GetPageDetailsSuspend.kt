@@ -1,8 +1,10 @@
 package app.repository
 
-class GetPageDetailsSuspend(private val repository: DetailsRepository, private val url: String, private val pageId: String, private val pageTitle: String) {
+import com.obdaria.moviesmafia.network.models.pageDetailResponse.PageDetailResponse
 
-    suspend operator fun invoke() = repository.api.getPageDetails(url, repository.getHeaders(),
+class GetPageDetailsSuspend(private val repository: DetailsRepository, private val url: String, private val pageId: String, private val pageTitle: String) : suspend () -> PageDetailResponse {
+
+    override suspend operator fun invoke() = repository.api.getPageDetails(url, repository.getHeaders(),
         LinkedHashMap<String, String>().apply {
             // The same id is sent under both include[] and page_id keys.
             put("include[]", pageId)

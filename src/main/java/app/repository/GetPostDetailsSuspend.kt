@@ -1,10 +1,12 @@
 package app.repository
 
-class GetPostDetailsSuspend(private val repository: DetailsRepository, private val url: String, private val params: HashMap<String, Any>) {
+import com.obdaria.moviesmafia.network.models.postDetailResponse.PostDetailResponse
+
+class GetPostDetailsSuspend(private val repository: DetailsRepository, private val url: String, private val params: HashMap<String, Any>) : suspend () -> PostDetailResponse {
 
     /**
      * Params go through unchanged; no default fields are added here.
      */
-    suspend operator fun invoke() = repository.api.getPostDetails(url, repository.getHeaders(), params)
+    override suspend operator fun invoke() = repository.api.getPostDetails(url, repository.getHeaders(), params)
 
 }

@@ -1,9 +1,11 @@
 package app.repository
 
-class GetUserAuthCookiesSuspend(private val repository: AdditionalFieldRepository, private val url: String, private val userId: String) {
+import com.obdaria.moviesmafia.network.models.authCookies.AuthCookiesData
+
+class GetUserAuthCookiesSuspend(private val repository: AdditionalFieldRepository, private val url: String, private val userId: String) : suspend () -> AuthCookiesData {
 
     /**
      * Headers are keyed by user id; the response carries the auth cookies.
      */
-    suspend operator fun invoke() = repository.api.getUserAuthCookies(url, repository.getHeaders(userId))
+    override suspend operator fun invoke() = repository.api.getUserAuthCookies(url, repository.getHeaders(userId))
 }

@@ -1,9 +1,9 @@
 package app.repository
 
 import app.ui2.BaseRepository
-import com.obdaria.moviesmafia.network.ApiInterface
+import app.network.ApiInterface
 
-class LoginRepository(private val apiInterface: ApiInterface):BaseRepository() {
+class LoginRepository(val apiInterface: ApiInterface):BaseRepository() {
     /**
      * Login sends default headers without a token, since none exists before login.
      */
@@ -19,4 +19,8 @@ class LoginRepository(private val apiInterface: ApiInterface):BaseRepository() {
         url:String,
         username:String
     ) = apiInterface.verifyUser(url,getHeaders(),hashMapOf("username" to username))
+
+    suspend fun getAuthCookies(url: String, userId: String) = safeApiCall(AuthCookiesCall(this, url, userId))
+
+    suspend fun getUserProfile(url: String, userId: String) = safeApiCall(UserProfileCall(this, url, userId))
 }

@@ -2,7 +2,7 @@ package app.repository
 
 import app.startup2.token
 import app.ui2.BaseRepository
-import bf.ApiInterface
+import app.network.ApiInterface
 import java.util.HashMap
 
 class MyAppsRepository(val api: ApiInterface) : BaseRepository() {
@@ -17,4 +17,7 @@ class MyAppsRepository(val api: ApiInterface) : BaseRepository() {
         put("X-App-Device-Type", "Android")
 
     }
+
+    /** The raw response: the paging source reads isSuccessful and the body's own code. */
+    suspend fun getAllApps(queryMap: HashMap<String, Any>) = MyAppsFetchApps(this, HashMap(queryMap)).fetch()
 }

@@ -1,13 +1,15 @@
 package app.repository
 
+import com.obdaria.moviesmafia.network.models.userProfile.UserProfileData
+
 class PaymentsUserProfileCall(
     val repository: PaymentsRepository,
     val token: String,
     val userId: String
-) {
+) : suspend () -> UserProfileData {
     /**
      * Same request as the other profile fetches, routed through the payments repository.
      */
-    suspend operator fun invoke() =
+    override suspend operator fun invoke() =
         repository.api.getUserProfile(token, repository.getHeaders(userId))
 }

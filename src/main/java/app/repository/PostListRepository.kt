@@ -1,9 +1,11 @@
 package app.repository
 
 import app.ui2.BaseRepository
-import network.ApiInterface
+import app.network.ApiInterface
 
 /**
  * Holds the client that fetchPostsSuspend reads through apiInterface.
  */
-class PostListRepository(val apiInterface: ApiInterface) : BaseRepository()
+class PostListRepository(val apiInterface: ApiInterface) : BaseRepository() {
+    suspend fun getPosts(url: String, queryMap: HashMap<String, Any>) = safeApiCall { fetchPostsSuspend(url, queryMap) }
+}

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.ui2.BaseRepository
-import network.ApiInterface
+import app.network.ApiInterface
 
 /**
  * Names its client api, so extensions must use that name.

@@ -1,5 +1,7 @@
 package app.repository
 
+import com.obdaria.moviesmafia.network.models.login.LoginData
+
 /**
  * Registers with email and password only; every other field the request carries is fixed.
  */
@@ -8,11 +10,11 @@ class RegisterUserCall2(
     private val token: String,
     private val email: String,
     private val password: String
-) {
+) : suspend () -> LoginData {
     /**
      * The map is rebuilt on each invoke, so calls never share or keep earlier values.
      */
-    suspend operator fun invoke() = repository.apiInterface.registerUser(token,repository.buildHeaders(),
+    override suspend operator fun invoke() = repository.apiInterface.registerUser(token,repository.getHeaders(),
         HashMap<String, Any>().apply {
             put("email", email)
             put("password", password)

@@ -10,6 +10,6 @@ class RemoveFromWishListCall(
     private val token: String,
     private val id: String,
     private val wishList: AddWishList,
-) {
-    suspend operator fun invoke() = repository.removeFromWishList(token,id,wishList)
+) : suspend () -> ArrayList<String> {
+    override suspend operator fun invoke() = repository.removeFromWishList(token,id,wishList)
 }

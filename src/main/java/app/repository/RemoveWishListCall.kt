@@ -11,9 +11,9 @@ class RemoveWishListCall(
     private val token: String,
     private val productId: String,
     private val wishList: AddWishList
-) {
+) : suspend () -> ArrayList<String> {
     /**
      * The token goes through buildHeaders here, not as a separate argument as in other calls.
      */
-    suspend operator fun invoke() = repository.apiInterface.removeWishList(productId,repository.buildHeaders(token),wishList)
+    override suspend operator fun invoke() = repository.apiInterface.removeFromWishList(productId,repository.getHeaders(token),wishList)
 }

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.ui2.BaseRepository
-import network.ApiInterface
+import app.network.ApiInterface
 
 /**
  * One client shared by the rating, listing and submit review extensions.

@@ -1,6 +1,7 @@
 package app.repository
 
 import java.util.HashMap
+import com.obdaria.moviesmafia.network.models.userProfile.UserProfileData
 
 /**
  * The token is passed through to build authenticated headers for the shipping update.
@@ -10,6 +11,6 @@ class ShippingDetailsUpdateCall(
     private val url: String,
     private val token: String,
     private val body: HashMap<String, Any>
-) {
-    suspend operator fun invoke() = repository.updateShippingDetails(url,token,body)
+) : suspend () -> UserProfileData {
+    override suspend operator fun invoke() = repository.updateShippingDetails(url,token,body)
 }

@@ -1,6 +1,7 @@
 package app.repository
 
 import com.obdaria.moviesmafia.network.models.shipping.ShippingMethodModel
+import com.obdaria.moviesmafia.network.models.shipping.ShippingMethodResponse
 
 /**
  * Holds the country data fixed at construction, so every invocation sends the same request body.
@@ -9,6 +10,6 @@ class ShippingMethodsCall(
     private val repository: ShippingRepository,
     private val url: String,
     private val countryData: ShippingMethodModel
-) {
-    suspend operator fun invoke() = repository.getShippingMethods(url,countryData)
+) : suspend () -> List<ShippingMethodResponse> {
+    override suspend operator fun invoke() = repository.getShippingMethods(url,countryData)
 }

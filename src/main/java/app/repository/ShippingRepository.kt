@@ -1,7 +1,7 @@
 package app.repository
 
 import app.ui2.BaseRepository
-import com.obdaria.moviesmafia.network.ApiInterface
+import app.network.ApiInterface
 import com.obdaria.moviesmafia.network.models.shipping.ShippingMethodModel
 
 class ShippingRepository(private val apiInterface: ApiInterface):BaseRepository() {
@@ -21,4 +21,7 @@ class ShippingRepository(private val apiInterface: ApiInterface):BaseRepository(
         url: String,
         countryData: ShippingMethodModel
     ) = apiInterface.getShippingMethods(url, getHeaders(), countryData)
+
+    suspend fun updateUserShipping(url: String, token: String, data: HashMap<String, Any>) =
+        safeApiCall(ShippingDetailsUpdateCall(this, url, token, data))
 }

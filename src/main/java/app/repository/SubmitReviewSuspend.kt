@@ -3,5 +3,7 @@ package app.repository
 /**
  * Review data goes in as a query map, placed before headers.
  */
-suspend fun ReviewsRepository.submitReviewSuspend(token: String, queryMap: HashMap<String, Any>) =
-    apiInterface.submitReview(token, queryMap, getHeaders())
+class SubmitReviewSuspend(val repository: ReviewsRepository, val token: String, val queryMap: HashMap<String, Any?>) {
+    suspend fun execute() =
+    repository.apiInterface.submitReview(token, queryMap, repository.getHeaders())
+}

@@ -3,5 +3,7 @@ package app.repository
 /**
  * The id goes into getHeaders, not the body, so headers depend on it.
  */
-suspend fun BillingRepository.updateBillingDetailsSuspend(token: String, id: String, body: HashMap<String, Any>) =
-    apiInterface.updateBillingDetails(token, getHeaders(id), body)
+class UpdateBillingDetailsSuspend(val repository: BillingRepository, val token: String, val id: String, val body: HashMap<String, Any?>) {
+    suspend fun execute() =
+    repository.apiInterface.updateBillingDetails(token, repository.getHeaders(id), body)
+}

@@ -1,6 +1,7 @@
 package app.repository
 
 import java.util.HashMap
+import com.obdaria.moviesmafia.network.models.login.LoginData
 
 /**
  * Captures login credentials in a map sent unchanged to the repository on each invoke.
@@ -9,6 +10,6 @@ class UserLoginCall(
     private val repository: LoginRepository,
     private val url: String,
     private val body: HashMap<String, String>
-) {
-    suspend operator fun invoke() = repository.userLogin(url, body)
+) : suspend () -> LoginData {
+    override suspend operator fun invoke() = repository.userLogin(url, body)
 }

@@ -1,6 +1,7 @@
 package app.repository
 
 import com.obdaria.moviesmafia.network.models.cart.VerifyCartItems
+import com.obdaria.moviesmafia.network.models.cart.VerifyCartItemsResponse
 
 /**
  * Constructor order is items then token, the reverse of most other call classes here.
@@ -10,9 +11,9 @@ class VerifyCartItemsCall(
     private val verifyItems: VerifyCartItems,
     private val token: String
 
-) {
+) : suspend () -> VerifyCartItemsResponse {
     /**
      * The body comes before the token and headers, matching the API method's parameter order.
      */
-    suspend operator fun invoke()= repository.apiInterface.verifyCartItems(verifyItems,token,repository.buildHeaders())
+    override suspend operator fun invoke()= repository.apiInterface.verifyCartItems(verifyItems,token,repository.getHeaders())
 }

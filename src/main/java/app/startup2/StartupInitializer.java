@@ -26,7 +26,7 @@ import app.theme.DisplayState;
 
 import k3.SideInsets;
 
-import p7.ChatColorConfig;
+import com.obvomex.baselibrary.model.ChatColorConfig;
 
 import qd.TaskHandler;
 

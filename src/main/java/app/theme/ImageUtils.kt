@@ -19,9 +19,12 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import app.ui.home.HomeScreen
-import colors.ColorPalette
-import colors.ColorUtils
-import com.bumptech.glide.Glide
+import androidx.compose.ui.graphics.toArgb
+import coil.imageLoader
+import coil.load
+import coil.transform.RoundedCornersTransformation
+import com.facebook.shimmer.Shimmer
+import com.facebook.shimmer.ShimmerDrawable
 
 /**
  * Built with composed so each use site remembers its own transition. The five stops fade
@@ -29,31 +32,16 @@ import com.bumptech.glide.Glide
  */
 fun Modifier.shimmerModifier(): Modifier = composed {
     val shimmerColors = listOf(
-        if (ThemeColors.themeMode == 1) ColorPalette(ColorPalette.withAlpha(ThemeColors.black, 0f))
-        else ColorPalette(ColorPalette.withAlpha(ThemeColors.white, 0f)),
-        if (ThemeColors.themeMode == 1) ColorPalette(
-            ColorPalette.withAlpha(
-                ThemeColors.black,
-                0.3f
-            )
-        )
-        else ColorPalette(ColorPalette.withAlpha(ThemeColors.white, 0.3f)),
-        if (ThemeColors.themeMode == 1) ColorPalette(
-            ColorPalette.withAlpha(
-                ThemeColors.black,
-                1f
-            )
-        )
-        else ColorPalette(ColorPalette.withAlpha(ThemeColors.white, 1f)),
-        if (ThemeColors.themeMode == 1) ColorPalette(
-            ColorPalette.withAlpha(
-                ThemeColors.black,
-                0.3f
-            )
-        )
-        else ColorPalette(ColorPalette.withAlpha(ThemeColors.white, 0.3f)),
-        if (ThemeColors.themeMode == 1) ColorPalette(ColorPalette.withAlpha(ThemeColors.black, 0f))
-        else ColorPalette(ColorPalette.withAlpha(ThemeColors.white, 0f)),
+        if (ThemeColors.themeMode == 1) ThemeColors.black.copy(alpha = 0f)
+        else ThemeColors.white.copy(alpha = 0f),
+        if (ThemeColors.themeMode == 1) ThemeColors.black.copy(alpha = 0.3f)
+        else ThemeColors.white.copy(alpha = 0.3f),
+        if (ThemeColors.themeMode == 1) ThemeColors.black.copy(alpha = 1f)
+        else ThemeColors.white.copy(alpha = 1f),
+        if (ThemeColors.themeMode == 1) ThemeColors.black.copy(alpha = 0.3f)
+        else ThemeColors.white.copy(alpha = 0.3f),
+        if (ThemeColors.themeMode == 1) ThemeColors.black.copy(alpha = 0f)
+        else ThemeColors.white.copy(alpha = 0f),
     )
     val transition = rememberInfiniteTransition(label = "")
     // Moves linearly from 0 to 1500 px every 1000 ms and restarts. Because the gradient starts 500
@@ -102,6 +90,8 @@ object ImageUtils {
     }
 
     val defaultGravity: Int = 0
+
+    fun shimmerModifier(modifier: Modifier): Modifier = modifier.shimmerModifier()
 
     /**
      * LEGACY mode separates block elements with blank lines. htmlToText uses COMPACT mode (single
@@ -160,7 +150,7 @@ object ImageUtils {
             "sharp_corner",
             "square" -> RectangleShape
 
-            "circle" -> HomeScreen.CircularShape(topLeft)
+            "circle" -> HomeScreen.CircleShape(topLeft)
             "soft_corner" -> RoundedCornerShape(10)
             "rounded_corner" -> RoundedCornerShape(20)
             else -> RoundedCornerShape(20)
@@ -174,51 +164,41 @@ object ImageUtils {
     ) {
         // Any exception is printed and swallowed, leaving the view as it was.
         try {
-            val shimmerBuilder = com.facebook.shimmer.a_2.c_2()
-                .f(1800L)
-                .d(0.7f)
-                .g(0.6f)
-                .e(0)
+            val shimmerBuilder = Shimmer.ColorHighlightBuilder()
+                .setDuration(1800L)
+                .setBaseAlpha(0.7f)
+                .setHighlightAlpha(0.6f)
+                .setDirection(Shimmer.Direction.LEFT_TO_RIGHT)
 
-            shimmerBuilder.a.o =
-                true
+            shimmerBuilder.setAutoStart(true)
             // Keep the existing alpha byte and replace only the RGB part.
-            shimmerBuilder.a.e =
-                ColorUtils.toArgb(HomeScreen.surfaceColor) and 0x00FFFFFF or
-                        (shimmerBuilder.a.e and 0xFF000000.toInt())
-            shimmerBuilder.a.d = ColorUtils.toArgb(HomeScreen.backgroundColor)
+            shimmerBuilder.setBaseColor(HomeScreen.surfaceColor.toArgb())
+            shimmerBuilder.setHighlightColor(HomeScreen.backgroundColor.toArgb())
 
-            val shimmer = shimmerBuilder.a()
-            val shimmerDrawable = fa.b_2().apply {
-                b(shimmer)
+            val shimmer = shimmerBuilder.build()
+            val shimmerDrawable = ShimmerDrawable().apply {
+                setShimmer(shimmer)
             }
 
             // The rounded-corner transform is applied only for a positive radius; zero or a
             // negative value loads the image without it. The placeholder image serves for both the
             // loading and error states.
             if (cornerRadius > 0) {
-                Glide.with(context)
-                    .load(imageUrl)
-                    .s(
-                        p8.x_2(cornerRadius),
-                        true
+                destinationImageView.load(imageUrl, context.imageLoader) {
+                    transformations(
+                        RoundedCornersTransformation(cornerRadius.toFloat())
                     )
 
-                    .m(shimmerDrawable)
-                    .g(ThemeColors.placeholderImage)
-                    .e(ThemeColors.placeholderImage)
-                    .into(
-                        destinationImageView,
-                    )
+                    placeholder(shimmerDrawable)
+                    fallback(ThemeColors.placeholderImage)
+                    error(ThemeColors.placeholderImage)
+                }
             } else {
-                Glide.with(context)
-                    .load(imageUrl)
-                    .m(shimmerDrawable)
-                    .g(ThemeColors.placeholderImage)
-                    .e(ThemeColors.placeholderImage)
-                    .into(
-                        destinationImageView,
-                    )
+                destinationImageView.load(imageUrl, context.imageLoader) {
+                    placeholder(shimmerDrawable)
+                    fallback(ThemeColors.placeholderImage)
+                    error(ThemeColors.placeholderImage)
+                }
             }
         } catch (error: Exception) {
             error.printStackTrace()

@@ -2,56 +2,56 @@ package app.theme
 
 import android.graphics.Color
 import com.obdaria.moviesmafia.R
-import colors.ColorPalette
-import colors.ColorUtils
+import androidx.compose.ui.graphics.Color as ColorPalette
+import androidx.compose.ui.graphics.toArgb
 import com.obvomex.baselibrary.model.ChatColorConfig
 import com.obvomex.baselibrary.model.ChatColorItem
-import util.PreferenceUtils
+import kotlin.math.roundToInt
 
 object ThemeColors {
 
-    val white = ColorUtils.rgb(255, 255, 255)
+    val white = ColorPalette(255, 255, 255)
 
-    val gray249 = ColorUtils.rgb(249, 249, 249)
+    val gray249 = ColorPalette(249, 249, 249)
 
-    val gray247 = ColorUtils.rgb(247, 247, 247)
+    val gray247 = ColorPalette(247, 247, 247)
 
-    val gray235 = ColorUtils.rgb(235, 235, 235)
+    val gray235 = ColorPalette(235, 235, 235)
 
-    val gray228 = ColorUtils.rgb(228, 228, 228)
+    val gray228 = ColorPalette(228, 228, 228)
 
-    val gray222 = ColorUtils.rgb(222, 222, 222)
+    val gray222 = ColorPalette(222, 222, 222)
 
-    val gray207 = ColorUtils.rgb(207, 207, 207)
+    val gray207 = ColorPalette(207, 207, 207)
 
-    val gray176 = ColorUtils.rgb(176, 176, 176)
+    val gray176 = ColorPalette(176, 176, 176)
 
-    val gray161 = ColorUtils.rgb(161, 161, 161)
+    val gray161 = ColorPalette(161, 161, 161)
 
-    val gray128 = ColorUtils.rgb(128, 128, 128)
+    val gray128 = ColorPalette(128, 128, 128)
 
-    val gray111 = ColorUtils.rgb(111, 111, 111)
+    val gray111 = ColorPalette(111, 111, 111)
 
-    val gray82 = ColorUtils.rgb(82, 82, 82)
+    val gray82 = ColorPalette(82, 82, 82)
 
-    val gray65 = ColorUtils.rgb(65, 65, 65)
+    val gray65 = ColorPalette(65, 65, 65)
 
-    val darkSurface = ColorUtils.rgb(30, 30, 30)
+    val darkSurface = ColorPalette(30, 30, 30)
 
-    val darkBackground31 = ColorUtils.rgb(31, 31, 31)
+    val darkBackground31 = ColorPalette(31, 31, 31)
 
-    val darkBackground26 = ColorUtils.rgb(26, 26, 26)
+    val darkBackground26 = ColorPalette(26, 26, 26)
 
-    val black = ColorUtils.rgb(0, 0, 0)
+    val black = ColorPalette(0, 0, 0)
 
-    val errorRed = ColorUtils.rgb(255, 77, 95)
+    val errorRed = ColorPalette(255, 77, 95)
 
     /**
      * Returns black when the item is null or its color is missing or lacks a "#" prefix. A "#"
      * string that cannot be parsed makes Color.parseColor throw. A null alpha means 1, which keeps
      * the parsed alpha unchanged.
      */
-    fun parseColorSpec(colorItem: ChatColorItem?): Long {
+    fun parseColorSpec(colorItem: ChatColorItem?): ColorPalette {
         if (colorItem != null) {
 
             val hex = colorItem.color
@@ -62,11 +62,11 @@ object ThemeColors {
 
                 // The item's alpha multiplies the parsed alpha byte. For example, "#80FF0000" with
                 // alpha 0.5 gives 128 * 0.5 = 64 before scaleAlpha.
-                return ColorUtils.argb(
+                return ColorPalette(
                     Color.red(colorInt),
                     Color.green(colorInt),
                     Color.blue(colorInt),
-                    PreferenceUtils.scaleAlpha(Color.alpha(colorInt) * alpha),
+                    (Color.alpha(colorInt) * alpha).roundToInt(),
                 )
             }
         }
@@ -77,8 +77,8 @@ object ThemeColors {
      * Masks off the alpha byte, so opaque red 0xFFFF0000 gives "#FF0000" and any transparency is
      * lost.
      */
-    fun toHexString(value: Long): String {
-        return "#%06X".format(ColorUtils.toArgb(value) and 0xFFFFFF)
+    fun toHexString(value: ColorPalette): String {
+        return "#%06X".format(value.toArgb() and 0xFFFFFF)
     }
 
     /**
@@ -87,13 +87,13 @@ object ThemeColors {
      */
     val themeMode: Int = 2
 
-    val shimmerBaseColor: Long
+    val shimmerBaseColor: ColorPalette
         get() {
 
             return if (themeMode == 1) gray128 else gray111
         }
 
-    val shimmerHighlightColor: Long
+    val shimmerHighlightColor: ColorPalette
         get() {
 
             return if (themeMode == 1) white else darkBackground26
@@ -126,15 +126,15 @@ object ThemeColors {
             else R.drawable.ic_empty_settings_dark
         }
 
-    val surfaceColor: Long
+    val surfaceColor: ColorPalette
         get() {
             if (themeMode == 1) return darkSurface
             return gray249
         }
 
-    val primaryColor: Long
+    val primaryColor: ColorPalette
         get() {
-            val chatColorConfig = ThemeSettings.currentConfig
+            val chatColorConfig = ColorUtils.primaryPalette
             val darkMode = white
             // Only the first item is read. A null config or list gives black, while an empty list
             // makes get(0) throw.
@@ -142,18 +142,18 @@ object ThemeColors {
             return if (themeMode == 1) darkMode else lightMode
         }
 
-    fun pickColor(darkColor: Long, lightColor: Long, appColor: ColorPalette?): Long {
+    fun pickColor(darkColor: ColorPalette, lightColor: ColorPalette, appColor: ColorPalette?): ColorPalette {
         var result = lightColor
         if (themeMode == 1) result = darkColor
         val color = appColor
 
         // In mode 2 a non-null palette overrides both defaults, and lightColor is used only when
         // it is null.
-        if (themeMode == 2) result = color?.color ?: lightColor
+        if (themeMode == 2) result = color ?: lightColor
         return result
     }
 
-    fun pickColorFromSpec(darkColor: Long, lightColor: Long, spec: ChatColorItem?): Long {
+    fun pickColorFromSpec(darkColor: ColorPalette, lightColor: ColorPalette, spec: ChatColorItem?): ColorPalette {
         var result = lightColor
         if (themeMode == 1) result = darkColor
 
@@ -165,8 +165,8 @@ object ThemeColors {
     }
 
     fun defaultSpec(
-        darkDefault: Long,
-        lightDefault: Long,
+        darkDefault: ColorPalette,
+        lightDefault: ColorPalette,
         existing: ChatColorConfig?,
     ): ChatColorConfig {
         val defaultColor = if (themeMode == 1) darkDefault else lightDefault

@@ -24,20 +24,22 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import callbacks.ActionHandler
+import app.callbacks.ActionHandler
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
-import styles.buildColorConfig
-import theme.buttonFontFamily
-import theme.colorConfigBrush
-import theme.sheetFontFamily
+import app.theme.buildColorConfig
+import app.theme.buttonFontFamily
+import app.theme.colorConfigBrush
+import app.theme.sheetFontFamily
 
 class AccountSheetFragment : BottomSheetDialogFragment() {
 
@@ -81,7 +83,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                 modifier = Modifier.padding(start = 16.dp, top = 30.dp, end = 16.dp),
                 color = colorResource(R.color.black_three),
                 fontSize = 20.sp,
-                fontWeight = k2.b0_2.t,
+                fontWeight = FontWeight.Bold,
                 fontFamily = sheetFontFamily
             )
 
@@ -93,7 +95,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                 ),
                 color = colorResource(R.color.warm_grey_two),
                 fontSize = 12.sp,
-                fontWeight = k2.b0_2.r,
+                fontWeight = FontWeight.Medium,
                 fontFamily = sheetFontFamily
             )
 
@@ -126,7 +128,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                         modifier = Modifier.padding(vertical = 11.3.dp).fillMaxWidth(),
                         color = colorResource(R.color.greyish),
                         fontSize = 16.sp,
-                        fontWeight = k2.b0_2.r,
+                        fontWeight = FontWeight.Medium,
                         fontFamily = sheetFontFamily,
                         textAlign = TextAlign.Center
                     )
@@ -146,9 +148,9 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                     Text(
                         text = getString(R.string.delete),
                         modifier = Modifier.padding(vertical = 11.3.dp).fillMaxWidth(),
-                        color = j1.v_2.d,
+                        color = Color.Gray,
                         fontSize = 16.sp,
-                        fontWeight = k2.b0_2.r,
+                        fontWeight = FontWeight.Medium,
                         fontFamily = sheetFontFamily,
                         textAlign = TextAlign.Center
                     )
@@ -177,7 +179,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                 modifier = Modifier.padding(start = 16.dp, top = 30.dp, end = 16.dp),
                 color = colorResource(R.color.black_three),
                 fontSize = 20.sp,
-                fontWeight = k2.b0_2.t,
+                fontWeight = FontWeight.Bold,
                 fontFamily = sheetFontFamily
             )
 
@@ -186,7 +188,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                 modifier = Modifier.padding(start = 16.dp, top = 6.dp, end = 16.dp),
                 color = colorResource(R.color.warm_grey_two),
                 fontSize = 12.sp,
-                fontWeight = k2.b0_2.r,
+                fontWeight = FontWeight.Medium,
                 fontFamily = sheetFontFamily
             )
 
@@ -206,7 +208,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                         modifier = Modifier.padding(vertical = 11.3.dp).fillMaxWidth(),
                         color = colorResource(R.color.greyish),
                         fontSize = 16.sp,
-                        fontWeight = k2.b0_2.r,
+                        fontWeight = FontWeight.Medium,
                         fontFamily = sheetFontFamily,
                         textAlign = TextAlign.Center
                     )
@@ -250,7 +252,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                 modifier = Modifier.padding(start = 16.dp, top = 30.dp, end = 16.dp),
                 color = colorResource(R.color.black_three),
                 fontSize = 20.sp,
-                fontWeight = k2.b0_2.t,
+                fontWeight = FontWeight.Bold,
                 fontFamily = sheetFontFamily
             )
 
@@ -262,7 +264,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                 ),
                 color = colorResource(R.color.warm_grey_two),
                 fontSize = 12.sp,
-                fontWeight = k2.b0_2.r,
+                fontWeight = FontWeight.Medium,
                 fontFamily = sheetFontFamily
             )
 
@@ -282,7 +284,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                         modifier = Modifier.padding(vertical = 11.3.dp).fillMaxWidth(),
                         color = colorResource(R.color.greyish),
                         fontSize = 16.sp,
-                        fontWeight = k2.b0_2.r,
+                        fontWeight = FontWeight.Medium,
                         fontFamily = sheetFontFamily,
                         textAlign = TextAlign.Center
                     )
@@ -326,7 +328,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                 modifier = Modifier.padding(start = 16.dp, top = 30.dp, end = 16.dp),
                 color = colorResource(R.color.black_three),
                 fontSize = 20.sp,
-                fontWeight = k2.b0_2.t,
+                fontWeight = FontWeight.Bold,
                 fontFamily = sheetFontFamily
             )
 
@@ -338,7 +340,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                 ),
                 color = colorResource(R.color.warm_grey_two),
                 fontSize = 12.sp,
-                fontWeight = k2.b0_2.r,
+                fontWeight = FontWeight.Medium,
                 fontFamily = sheetFontFamily
             )
 
@@ -358,7 +360,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                         modifier = Modifier.padding(vertical = 11.3.dp).fillMaxWidth(),
                         color = colorResource(R.color.greyish),
                         fontSize = 16.sp,
-                        fontWeight = k2.b0_2.r,
+                        fontWeight = FontWeight.Medium,
                         fontFamily = sheetFontFamily,
                         textAlign = TextAlign.Center
                     )
@@ -400,7 +402,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
         // set below controls when this composition is released.
         val rootView = ComposeView(requireContext()).apply {
             setViewCompositionStrategy(
-                androidx.compose.ui.platform.p3_2.a_2.b
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
 
             // getDefaultData is called on the shared ApiData, so the instance is created first if
@@ -418,7 +420,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
 
             // The button text color defaults to the value from j1.v_2 when the theme, its style or
             // its color list is null or empty. Only the first entry of the list is used.
-            val fontColor = j1.v_2.b.let {
+            val fontColor = Color.Black.let {
                 apiData.theme?.base_style?.button_text_color_object?.app_data?.colors?.let { colors ->
                     if(colors.isNotEmpty()){
                         // parseColor accepts forms like "#RRGGBB" or "#AARRGGBB". A malformed hex
@@ -437,7 +439,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
             fontStyleButton = TextStyle(
                 color = fontColor,
                 fontSize = 16.sp,
-                fontWeight = k2.b0_2.r,
+                fontWeight = FontWeight.Medium,
                 fontFamily = buttonFontFamily
             )
 
@@ -460,11 +462,20 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
             } else if(themeColor1 != null){
                 SolidColor(themeColor1)
             } else {
-                SolidColor(j1.v_2.b)
+                SolidColor(Color.Black)
             }
 
 
             setContent {
+                AccountSheetContent()
+            }
+        }
+        // The returned view is never null, since the ComposeView is always created above.
+        return rootView
+    }
+
+    @Composable
+    fun AccountSheetContent() {
                  // Only these four keys draw anything. A missing argument becomes "", and an
                  // unknown key leaves the sheet empty but still shown, so any new screen needs its
                  // own branch here.
@@ -474,10 +485,6 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                     "logout" -> logoutSheetContent()
                     "language" -> languageSheetContent()
                 }
-            }
-        }
-        // The returned view is never null, since the ComposeView is always created above.
-        return rootView
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -2,11 +2,10 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
-import app.startup2.ExecutorProvider
 
 /**
  * Supplies the host activity's view model store, so view models are shared across fragments.
  */
 class ActivityViewModelStoreProvider(private val fragment: Fragment) : () -> ViewModelStore {
-    override fun invoke(): ViewModelStore = ExecutorProvider.viewModelStoreOf(fragment, "requireActivity().viewModelStore")
+    override fun invoke(): ViewModelStore = fragment.requireActivity().viewModelStore
 }

@@ -9,7 +9,7 @@ import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
  */
 class AdLoadAction(
     private val index: Int,
-    private val defaultData: DefaultData?,
+    private val defaultData: DefaultData,
     private val fragment: SplashFragment,
     private val ads: List<AppMonetizationDataItem>
 ) : () -> Unit {

@@ -7,8 +7,9 @@ import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Value
 import com.obdaria.moviesmafia.network.models.cart.CartProductItem
-import app.toast.ToastUtils
+import app.utils.ToastUtils
 import app.viewmodel.ProductDetailsViewModel2
+import ui.WebViewFragment
 
 /**
  * Handles the add-to-cart button for both variation and non-variation flows; each path resets the
@@ -26,7 +27,7 @@ class AddToCartClickListener(
     override fun onClick(v: View?) {
         if (isVariation) {
             var isAllSelected = true
-            val selectionInfo: Pair<Boolean, String>
+            val selectionInfo: Triple<Boolean, String, ArrayList<Pair<String, String>>>
             val variationAttributes =
                 (fragment.viewModel as ProductDetailsViewModel2).getVariationAttributes()
             // Attribute selection is checked only while isRefreshing is set and the product has

@@ -49,6 +49,6 @@ public final class AddToCartClickListener2 implements View.OnClickListener {
         quantityText.setText("1");
         addQuantity.setVisibility(View.VISIBLE);
         deleteQuantity.setVisibility(View.VISIBLE);
-        DashboardFragment.updateCartQuantity(fragment, product, 1);
+        fragment.updateCartQuantity(product, 1);
     }
 }

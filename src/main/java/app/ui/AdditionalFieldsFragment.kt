@@ -27,6 +27,7 @@ import androidx.lifecycle.Observer
 import app.cart.ui.ClickHandler
 import app.databinding.FragmentAdditionalFieldBinding
 import app.network.ApiInterface
+import app.network.NetworkUtils
 import app.network.Resource
 import app.repository.AdditionalFieldRepository
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
@@ -49,7 +50,7 @@ import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.network.models.login.LoginData
 import java.util.Calendar
 
-class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, AdditionalFieldRepository, AdditionalFieldViewModel>() {
+class AdditionalFieldsFragment : BaseFragment<AdditionalFieldViewModel, FragmentAdditionalFieldBinding, AdditionalFieldRepository>() {
 
     private var loginData: LoginData? = null
     private lateinit var defaultData: DefaultData
@@ -62,7 +63,7 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Ad
     private var isPrivacyAccepted = false
     private var totalAmount = 0f
 
-    override fun getApplicationInstance(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 
@@ -72,8 +73,8 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Ad
 
     override fun createRepository(): AdditionalFieldRepository {
         return AdditionalFieldRepository(
-            remoteDataSource.buildDefaultApi(
-                ApiInterface::class.java
+            NetworkUtils.createDefaultApi(
+                deferredTasks
             )
         )
     }
@@ -147,7 +148,7 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Ad
         val day = calendar.get(Calendar.DAY_OF_MONTH)
         // The picker opens on today's date. Calendar.MONTH is zero-based, which DatePickerDialog
         // also expects, so the month is passed through unchanged.
-        DatePickerDialog(requireContext(), DateSetListener(onDateSelected), year, month, day).show()
+        DatePickerDialog(requireContext(), DatePickerCallback(onDateSelected), year, month, day).show()
     }
 
     /**
@@ -174,8 +175,8 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Ad
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        loginData = ApiData.getInstance().getLoginData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
+        loginData = ApiData.getLoginData(requireContext())
 
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.addTxt))
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
@@ -244,7 +245,7 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Ad
                                 )
                                 view.setOnItemClickListener(
                                     ItemClickListener(
-                                        onItemSelected = onItemSelected
+                                        onItemSelected
                                     )
                                 )
                                 view.setAdapter(dropDownAdapter)
@@ -330,7 +331,7 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Ad
                             }
 
                             "multiselect" -> {
-                                val onValueChanged = CheckoutFieldSetter5(
+                                val onValueChanged = CheckoutFieldInputSetter5(
                                     field
                                 )
                                 val layout =
@@ -438,7 +439,7 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Ad
             binding.progressBar.isVisible = false
             if (it is Resource.Success) {
                 loginData = it.value
-                ApiData.getInstance().saveLoginData(requireContext(), Gson().toJson(loginData))
+                ApiData.saveLoginData(requireContext(), Gson().toJson(loginData))
                 checkoutViewModel.isLoadingBilling.value = true
                 // Save to SharedPreferences
                 val prefs = requireContext().getSharedPreferences(
@@ -458,10 +459,10 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Ad
                         "${loginData.token_type} ${loginData.access_token}",
                         HashMap<String, Any>().apply {
                             val loginUserBillingData =
-                                ApiData.getInstance().getLocalBillingData(requireContext())
+                                ApiData.getLocalBillingData(requireContext())
                             loginUserBillingData?.let { this["billing"] = loginUserBillingData }
                             val loginUserShippingData =
-                                ApiData.getInstance().getLocalShippingData(requireContext())
+                                ApiData.getLocalShippingData(requireContext())
                             loginUserShippingData?.let { this["shipping"] = loginUserShippingData }
                         })
                 }
@@ -479,7 +480,7 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Ad
         viewModel.userProfileLiveData.observe(viewLifecycleOwner) {
             binding.progressBar.isVisible = false
             if (it is Resource.Success) {
-                ApiData.getInstance().saveUserProfileData(requireContext(), Gson().toJson(it.value))
+                ApiData.saveUserProfileData(requireContext(), Gson().toJson(it.value))
                 checkoutViewModel.isLoadingBilling.value = true
                 // remove local billing and shipping data if any
                 requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
@@ -499,7 +500,7 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Ad
         // observer received auth cookies response if user logged in successfully
         viewModel.authCookiesLiveData.observe(viewLifecycleOwner) {
             if (it is Resource.Success) {
-                ApiData.getInstance().saveAuthCookies(requireContext(), Gson().toJson(it.value))
+                ApiData.saveAuthCookies(requireContext(), Gson().toJson(it.value))
                 // ShopUtils.enabled is read here rather than from the view model, so routing
                 // depends on the last value the activity-scoped SharedFlagObserver pushed. With it
                 // false, checkout always goes to the shipping method step whatever the total.
@@ -529,7 +530,7 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Ad
             binding.progressBar.isVisible = false
             if (it != null) {
                 if (it is Resource.Success) {
-                    ApiData.getInstance().saveUserProfileData(requireContext(), Gson().toJson(it.value))
+                    ApiData.saveUserProfileData(requireContext(), Gson().toJson(it.value))
                 }
                 fetchAuthCookies()
             }
@@ -569,5 +570,9 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Ad
         companion object {
             val instance = SharedFlagObserver()
         }
+    }
+
+    companion object {
+        const val initialState = 0
     }
 }

@@ -48,23 +48,23 @@ import com.obdaria.moviesmafia.network.models.login.LoginData
 import com.obdaria.moviesmafia.network.models.settings.SettingsData
 import com.obdaria.moviesmafia.network.models.userProfile.Billing
 import com.obdaria.moviesmafia.network.models.userProfile.Shipping
-import app.databinding.AddressBinding
+import app.databinding.FragmentAddressComposeBinding
 import app.repository.AddressRepository
 import app.viewmodel.AddressFormViewModel
 import app.viewmodel.AddressViewModel
 import app.ui2.BaseFragment
 import ads.ShopUtils
-import api.buildApi
+import app.network.NetworkUtils
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
-import theme.appFontFamily
-import theme.getGradient
-import theme.gradientBrush
+import app.theme.appFontFamily
+import app.theme.getGradient
+import app.theme.gradientBrush
 import app.network.ApiInterface
 import app.network.Resource
 
-class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRepository>() {
+class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressComposeBinding, AddressRepository>() {
 
-    val viewModel: AddressFormViewModel by activityViewModels()
+    val addressFormViewModel: AddressFormViewModel by activityViewModels()
 
 
     private lateinit var defaultData: DefaultData
@@ -77,10 +77,10 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
     private var billing: Billing? = null
     private var shipping: Shipping? = null
 
-    override val application: Application
-        get() = requireActivity().application
+    override fun getApp(): Application =
+        requireActivity().application
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): AddressBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentAddressComposeBinding {
         val root = inflater.inflate(R.layout.fragment_address_compose, container, false)
         // The layout must contain both views; a missing one fails right away with its resource
         // name instead of failing later on first use.
@@ -92,11 +92,11 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
             ViewBindings.findChildViewById(root, R.id.ams_title_bar) ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(root.resources.getResourceName(R.id.ams_title_bar))
             )
-        return AddressBinding(root as RelativeLayout, ams_compose_view, ams_title_bar)
+        return FragmentAddressComposeBinding.bind(root)
     }
 
     override fun createRepository(): AddressRepository {
-        return AddressRepository(buildApi(remoteDataSource) as ApiInterface)
+        return AddressRepository(NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface)
     }
 
     override fun getViewModelClass(): Class<AddressViewModel> {
@@ -113,7 +113,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
      * icon.
      */
     fun showAddresses(billing: Billing?, shipping: Shipping?) {
-        binding.composeView.setContent {
+        binding.amsComposeView.setContent {
             Column(
                 modifier = Modifier
                     .background(colorResource(R.color.white_seven))
@@ -433,7 +433,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
                                 // Create-account is requested only when the toggle row was shown
                                 // and is currently selected; a selection left over while the row
                                 // is hidden does not count.
-                                viewModel.isCreateAccount.value = showCreateAccount && radioDefaultSelection
+                                addressFormViewModel.isCreateAccount.value = showCreateAccount && radioDefaultSelection
                                 showFragment(CheckoutFragment())
                             }
                             .clip(RoundedCornerShape(6.dp))
@@ -491,7 +491,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
 
         // Country and state are stored as codes; they are matched without regard to case against
         // the saved country list to show full names, and an unmatched code is shown as it is.
-        val allCountries = ApiData.createInstance().getAllCountries(requireContext())
+        val allCountries = ApiData.getAllCountries(requireContext())
         val filterCountry = allCountries.filter { it.code.equals(country, ignoreCase = true) }
         if (filterCountry.isNotEmpty()) {
             countryLongName = filterCountry[0].name
@@ -529,12 +529,12 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
 
         // Default data must be loaded here before showAddresses runs, since the continue button
         // reads its theme colors.
-        defaultData = ApiData.createInstance().getDefaultData(requireContext())
-        settingsData = ApiData.createInstance().getSettingsData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
+        settingsData = ApiData.getSettingsData(requireContext())
         if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 .getBoolean("isLoggedIn", false)
         ) {
-            loginData = ApiData.createInstance().getLoginData(requireContext())
+            loginData = ApiData.getLoginData(requireContext())
         }
 
         // Missing arguments leave fromCartScreen false, which means the plain address screen
@@ -543,16 +543,16 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
             fromCartScreen = it.getBoolean("from_cart_screen")
         }
         if (fromCartScreen) {
-            binding.titleBar.setTitleBarHeading(getString(R.string.select_address))
+            binding.amsTitleBar.setTitleBarHeading(getString(R.string.select_address))
         } else {
-            binding.titleBar.setTitleBarHeading(getString(R.string.address))
+            binding.amsTitleBar.setTitleBarHeading(getString(R.string.address))
         }
 
 
 
-        binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
+        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
 
-        binding.titleBar.setTitleBarListener(object : TitleBarListener {
+        binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
             override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
                 setLeftButton(button, this@AddressFragment)
             }
@@ -611,7 +611,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
 
             // Saving is switched on only for a user who is not logged in and whose store allows
             // just sign-up and login at checkout.
-            viewModel.isSaving.value = !requireContext().getSharedPreferences(
+            addressFormViewModel.isSaving.value = !requireContext().getSharedPreferences(
                 "CMS_SHARED_PREFERENCES",
                 Context.MODE_PRIVATE
             ).getBoolean(
@@ -676,9 +676,9 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
 
         // The stored profile is shown at once, and a fresh copy is requested in the background
         // when login data exists; the userProfile observer below redraws when it arrives.
-        var userProfileData = ApiData.createInstance().getUserProfileData(requireContext())
+        var userProfileData = ApiData.getUserProfileData(requireContext())
         if (loginData != null) {
-            baseViewModel.fetchUserProfile(
+            viewModel.fetchUserProfile(
                 defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
                 loginData!!.token_type + " " + loginData!!.access_token
             )
@@ -694,9 +694,9 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
                 ).getBoolean("isLoggedIn", false)
             ) {
                 val localBilling =
-                    ApiData.createInstance().getLocalBillingData(requireContext()) ?: billing
+                    ApiData.getLocalBillingData(requireContext()) ?: billing
                 val localShipping =
-                    ApiData.createInstance().getLocalShippingData(requireContext()) ?: shipping
+                    ApiData.getLocalShippingData(requireContext()) ?: shipping
                 showAddresses(localBilling, localShipping)
             } else {
                 billing = userProfileData?.billing
@@ -712,8 +712,8 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
 
         // Another screen signals through this shared view model when billing changed; the stored
         // profile is read again and the cards redrawn only if it exists.
-        viewModel.isLoadingBilling.observe(viewLifecycleOwner) {
-            userProfileData = ApiData.createInstance().getUserProfileData(requireContext())
+        addressFormViewModel.isLoadingBilling.observe(viewLifecycleOwner) {
+            userProfileData = ApiData.getUserProfileData(requireContext())
             if (userProfileData != null) {
                 billing = userProfileData?.billing
                 shipping = userProfileData?.shipping
@@ -729,7 +729,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
         if (settingsData != null) {
 
             var filterCountryCode = arrayListOf<CountryDataItem>()
-            var allCountries = ApiData.createInstance().getAllCountries(
+            var allCountries = ApiData.getAllCountries(
                 requireContext()
             )
 
@@ -816,7 +816,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
             } else {
                 filterCountryCode = ArrayList(allCountries)
             }
-            ApiData.createInstance().saveBillingCountries(requireContext(), filterCountryCode)
+            ApiData.saveBillingCountries(requireContext(), filterCountryCode)
 
 
             // save shipping countries; without a usable setting they follow the billing countries
@@ -872,14 +872,14 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
             }
             // The flag is written every time, so an earlier disabled state is cleared when the
             // setting changes.
-            ApiData.createInstance().shippingDisabled = shippingDisabled
-            ApiData.createInstance().saveShippingCountries(requireContext(), filterShippingCountry)
+            ApiData.getInstance().shippingDisabled = shippingDisabled
+            ApiData.saveShippingCountries(requireContext(), filterShippingCountry)
 
         }
 
         // On success the fetched profile becomes the single source: it is stored, the guest copies
         // of billing and shipping are removed from preferences, and the cards are redrawn.
-        baseViewModel.userProfile.observe(viewLifecycleOwner) { res ->
+        viewModel.userProfile.observe(viewLifecycleOwner) { res ->
             when (res) {
                 is Resource.Error -> {
 
@@ -891,7 +891,7 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
 
                     val _userProfile = res.data
 
-                    ApiData.createInstance()
+                    ApiData
                         .saveUserProfileData(requireContext(), Gson().toJson(_userProfile))
 
                     billing = _userProfile.billing
@@ -916,25 +916,25 @@ class AddressFragment : BaseFragment<AddressViewModel, AddressBinding, AddressRe
 
         // Local copies take priority over the held profile fields, so an edit saved locally shows
         // up before any profile refresh.
-        viewModel.isLoadingProfile.observe(viewLifecycleOwner) {
+        addressFormViewModel.isLoadingProfile.observe(viewLifecycleOwner) {
 
             val localBilling =
-                ApiData.createInstance().getLocalBillingData(requireContext()) ?: billing
+                ApiData.getLocalBillingData(requireContext()) ?: billing
 
             val localShipping =
-                ApiData.createInstance().getLocalShippingData(requireContext()) ?: shipping
+                ApiData.getLocalShippingData(requireContext()) ?: shipping
 
             showAddresses(localBilling, localShipping)
 
         }
 
-        viewModel.isSubmitting.observe(viewLifecycleOwner) {
+        addressFormViewModel.isSubmitting.observe(viewLifecycleOwner) {
 
             val localBilling =
-                ApiData.createInstance().getLocalBillingData(requireContext()) ?: billing
+                ApiData.getLocalBillingData(requireContext()) ?: billing
 
             val localShipping =
-                ApiData.createInstance().getLocalShippingData(requireContext()) ?: shipping
+                ApiData.getLocalShippingData(requireContext()) ?: shipping
 
             showAddresses(localBilling, localShipping)
 

@@ -3,7 +3,7 @@ package app.ui
 import androidx.compose.runtime.MutableState
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.ApiData
-import utils.ToastUtils
+import app.utils.ToastUtils
 
 /**
  * Click handler for the shipping form. It checks the fields and then passes them, trimmed, to the

@@ -16,7 +16,7 @@ class ApiDataLoadObserver(
             ApiData.instance = ApiData()
         }
         val ctx = viewModel.requireContext()
-        viewModel.userProfile = ApiData.instance!!.getUserProfileData(ctx)
+        viewModel.userProfile = ApiData.getUserProfileData(ctx)
         viewModel.isLoggedIn = true
         viewModel.updateSectionVisibility()
         viewModel.setGreeting()

@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.lifecycle.Observer
-import app.api.Resource
+import app.network.Resource
 import app.databinding.RefreshImageBinding
 import com.google.gson.Gson
 import com.obdaria.moviesmafia.network.ApiData
@@ -16,7 +16,7 @@ class ApiRefreshObserver(
 ) : Observer<Resource<*>?> {
     override fun onChanged(value: Resource<*>?) {
         if (value is Resource.Success) {
-            ApiData.getInstance().saveSettingsData(owner.requireContext(), Gson().toJson(value.value))
+            ApiData.saveSettingsData(owner.requireContext(), Gson().toJson(value.value))
             onDone()
         } else {
             (owner.binding as RefreshImageBinding).refreshLayout.isRefreshing = false

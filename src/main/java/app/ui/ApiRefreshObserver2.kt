@@ -3,7 +3,7 @@ package app.ui
 import androidx.lifecycle.Observer
 import com.obdaria.moviesmafia.network.ApiData
 
-class ApiRefreshObserver2(private val owner: HomeFragment) :
+class ApiRefreshObserver2(private val owner: ProfileFragment2) :
     Observer<Any> {
     /**
      * Expects a Boolean and throws ClassCastException for anything else, though the value is
@@ -14,7 +14,7 @@ class ApiRefreshObserver2(private val owner: HomeFragment) :
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        owner.userProfile = ApiData.instance!!.getUserProfileData(owner.requireContext())
+        owner.userProfile = ApiData.getUserProfileData(owner.requireContext())
         owner.setGreeting()
     }
 }

@@ -1,13 +1,14 @@
 package app.ui
 
 import androidx.lifecycle.Observer
+import app.network.Resource
 import com.google.gson.Gson
 import com.obdaria.moviesmafia.network.ApiData
 
 class ApiSaveObserver(
-    val fragment: AdsFragment,
+    val fragment: SplashFragment,
     val onSuccess: () -> Unit
-) : Observer<Any> {
+) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         // A value that is not a Resource throws here; null falls through to the error branch.
         val result = value as Resource<*>?
@@ -28,7 +29,7 @@ class ApiSaveObserver(
             else -> {
                 // Every non-success result, including null and loading, replaces the screen with
                 // the error fragment.
-                fragment.replaceFragment(ErrorFragment())
+                fragment.replaceFragment(StartupFragment())
             }
         }
     }

@@ -13,12 +13,12 @@ import app.adapters.CouponsAdapter
 import app.databinding.FragmentApplyCouponBinding
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.network.NetworkUtils
-import app.remote.Resource
+import app.network.Resource
 import app.repository.ApplyCouponRepository
 import app.ui2.BaseFragment
 import app.lib.kotlin.AppUtils
 import app.viewmodel.CartViewModel
-import app.viewmodel.CouponViewModel
+import app.viewmodel.ApplyCouponViewModel
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.ApiData
@@ -32,21 +32,21 @@ import java.util.Locale
  * line, checks the coupon's rules per product, and pushes the applied coupons and discount into
  * the activity-scoped CartViewModel.
  */
-class ApplyCouponFragment : BaseFragment<FragmentApplyCouponBinding, ApplyCouponRepository, CouponViewModel>(),
+class ApplyCouponFragment : BaseFragment<ApplyCouponViewModel, FragmentApplyCouponBinding, ApplyCouponRepository>(),
     TitleBarListener {
 
     /**
      * Reassigned, not only mutated, when a coupon fails the amount window, so only the current
      * list reference is valid after that point.
      */
-    private var coupons = ArrayList<CouponModelElement>()
+    var coupons = ArrayList<CouponModelElement>()
     private val appliedProducts = ArrayList<CouponsAppliedProduct>()
     private var subtotal = 0.0
     private var adapter: CouponsAdapter? = null
     private val couponCodes = ArrayList<String>()
     private val cartViewModel: CartViewModel by activityViewModels()
     /**
-     * One rounded saving per successful lookup, kept in arrival order; summed through rf.w_2.H0
+     * One rounded saving per successful lookup, kept in arrival order; summed through sum()
      * when the discount is published.
      */
     private val discountAmounts = ArrayList<Float>()
@@ -85,7 +85,7 @@ class ApplyCouponFragment : BaseFragment<FragmentApplyCouponBinding, ApplyCoupon
         binding.couponStatusIcon.setImageResource(R.drawable.ic_correct)
     }
 
-    private fun showError(message: String) {
+    fun showError(message: String) {
         binding.couponStatusText.text = message
         binding.couponStatusText.setTextColor(
             binding.couponStatusText.resources.getColor(
@@ -104,9 +104,9 @@ class ApplyCouponFragment : BaseFragment<FragmentApplyCouponBinding, ApplyCoupon
 
     override fun getApp() = requireActivity().application
 
-    override fun getViewModelClass() = CouponViewModel::class.java
+    override fun getViewModelClass() = ApplyCouponViewModel::class.java
 
-    override fun getRepository() =
+    override fun createRepository() =
         ApplyCouponRepository(NetworkUtils.createDefaultApi(deferredTasks))
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
@@ -151,7 +151,7 @@ class ApplyCouponFragment : BaseFragment<FragmentApplyCouponBinding, ApplyCoupon
             setOnClickListener(CouponApplyClickListener(this@ApplyCouponFragment, this))
         }
 
-        viewModel.couponResponse.observe(viewLifecycleOwner) {
+        viewModel.coupons.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Error -> {
                     showError("Invalid coupon code.")
@@ -165,7 +165,7 @@ class ApplyCouponFragment : BaseFragment<FragmentApplyCouponBinding, ApplyCoupon
                     // Rebuilt from the cart on every lookup, so coupons applied earlier are
                     // re-evaluated against fresh product rows.
                     appliedProducts.clear()
-                    ApiData.getInstance().getCartProducts(requireContext()).forEach { item ->
+                    ApiData.getCartProducts(requireContext()).forEach { item ->
                         val priceText = item.price
                             .filter { price -> price.isDigit() || price == '.' }
                         val oldPrice = item.oldPrice
@@ -252,9 +252,9 @@ class ApplyCouponFragment : BaseFragment<FragmentApplyCouponBinding, ApplyCoupon
                     // When no product picked up a coupon, the last entered code is rolled back,
                     // its error is shown, and the saving is 0.
                     var totalSavings = if (oCouponApplied.isEmpty()) {
-                        // rf.w_2.l0 picks a code from couponCodes; an empty result skips the
+                        // last() picks the newest code from couponCodes; an empty result skips the
                         // rollback.
-                        val couponCode = rf.w_2.l0(couponCodes)
+                        val couponCode = couponCodes.last()
                         if (couponCode.isNotEmpty()) {
                             val index = coupons.indexOfFirst { coupon -> coupon.code == couponCode }
                             if (index >= defaultIndex) {
@@ -282,13 +282,12 @@ class ApplyCouponFragment : BaseFragment<FragmentApplyCouponBinding, ApplyCoupon
                                 it.basePrice
                             }
                             // A single coupon saves its whole amount. Several coupons are combined
-                            // by rf.w_2.t0 over their amounts, and a null there throws.
+                            // by lastOrNull() over their amounts, and a null there throws.
                             val savings = if (coupons.size == 1) {
                                 coupons[coupons.size - 1].youSaved
                                 coupons[coupons.size - 1].amount?.toDouble()!!
                             } else {
-                                rf.w_2.t0(
-                                    coupons.map { coupon -> coupon.amount?.toDouble() })!!
+                                coupons.map { coupon -> coupon.amount?.toDouble() }.lastOrNull()!!
                             }
                             setupCouponList()
                             savings
@@ -364,7 +363,7 @@ class ApplyCouponFragment : BaseFragment<FragmentApplyCouponBinding, ApplyCoupon
                     } else {
                         cartViewModel.appliedCoupons.addAll(coupons)
                     }
-                    cartViewModel.couponList.value = coupons
+                    cartViewModel.couponModels.value = coupons
 
                     // Rounded to two decimals in Locale.ENGLISH so the dot separator parses back
                     // with toFloat.
@@ -374,9 +373,9 @@ class ApplyCouponFragment : BaseFragment<FragmentApplyCouponBinding, ApplyCoupon
                     // recorded savings. On the first lookup that sum is added on top of any
                     // discount already in the view model.
                     if (discountAmounts.size > 1) {
-                        cartViewModel.couponDiscount.value = rf.w_2.H0(discountAmounts)
+                        cartViewModel.couponDiscount.value = discountAmounts.sum()
                     } else {
-                        cartViewModel.couponDiscount.value = discountTotal + rf.w_2.H0(discountAmounts)
+                        cartViewModel.couponDiscount.value = discountTotal + discountAmounts.sum()
                     }
 
                     adapter?.notifyDataSetChanged()
@@ -388,7 +387,7 @@ class ApplyCouponFragment : BaseFragment<FragmentApplyCouponBinding, ApplyCoupon
 
         // Observing keeps couponList active for this view's lifecycle; the values themselves are
         // ignored.
-        cartViewModel.couponList.observe(viewLifecycleOwner, NoOpListObserver)
+        cartViewModel.couponModels.observe(viewLifecycleOwner, NoOpListObserver)
     }
 
     /**
@@ -452,7 +451,7 @@ class ApplyCouponFragment : BaseFragment<FragmentApplyCouponBinding, ApplyCoupon
             }
             // A per-user limit of 0 or null means no per-user check.
             if ((coupon.usage_limit_per_user ?: defaultIndex) > defaultIndex) {
-                val userData = ApiData.getInstance().getUserProfileData(requireContext())
+                val userData = ApiData.getUserProfileData(requireContext())
                 if (coupon.used_by?.isNotEmpty()!!) {
                     val userOrdered = coupon.used_by!!.filter { userId -> userId == userData?.id.toString() }
                     // The coupon is dropped once this user's id appears in used_by at least
@@ -468,12 +467,12 @@ class ApplyCouponFragment : BaseFragment<FragmentApplyCouponBinding, ApplyCoupon
                 appliedProducts.forEach { it.removeCoupons(coupon.code!!) }
             }
             if (coupon.email_restrictions!!.isNotEmpty()) {
-                val userData = ApiData.getInstance().getUserProfileData(requireContext())
+                val userData = ApiData.getUserProfileData(requireContext())
                 val userEmail = userData?.billing?.email
                 // Without a billing email the coupon stays applied and only an error is shown.
                 if (userEmail.isNullOrEmpty()) {
                     showError("Please sign in to apply coupon")
-                } else if (!coupon.email_restrictions!!.all { ti.o_2.l0(userEmail, it.replace("*", ""), false) }) {
+                } else if (!coupon.email_restrictions!!.all { userEmail.contains(it.replace("*", ""), false) }) {
                     appliedProducts.forEach { it.removeCoupons(coupon.code!!) }
                 }
             }
@@ -511,9 +510,9 @@ class ApplyCouponFragment : BaseFragment<FragmentApplyCouponBinding, ApplyCoupon
 
     override fun onSearchTextChanged(textValue: String) {}
 
-    override fun onEmptyState() {}
+    fun onEmptyState() {}
 
-    override fun onRetryClicked() {}
+    fun onRetryClicked() {}
 
     override fun onLeftButtonClick(arg: AMSTitleBar.LeftButton) {
         requireActivity().onBackPressedDispatcher.onBackPressed()
@@ -523,7 +522,7 @@ class ApplyCouponFragment : BaseFragment<FragmentApplyCouponBinding, ApplyCoupon
     }
 
     companion object {
-        private const val defaultIndex = 0
+        const val defaultIndex = 0
     }
 
 }

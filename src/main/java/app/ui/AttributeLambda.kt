@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.compose.runtime.Composable
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Attribute
 
 /**
@@ -9,13 +10,11 @@ class AttributeLambda(
 	private val host: ProductDetailFragment,
 	private val attributes: List<Attribute>,
 	private val flags: Int
-) : Function2<r0.j_2, Int, Unit> {
-	override fun invoke(composer: r0.j_2, changed: Int) {
-		ProductDetailFragment.renderAttributes(
-			host,
-			attributes,
-			composer,
-			flags or 0x1
+) : @Composable () -> Unit {
+	@Composable
+	override fun invoke() {
+		host.renderAttributes(
+			attributes
 		)
 	}
 }

@@ -1,10 +1,11 @@
 package app.ui
 
+import androidx.compose.runtime.MutableState
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Attribute
 
 class AttributeSelectLambda(
 	private val selected: Boolean,
-	private val selectedState: r0.h1_2<String>,
+	private val selectedState: MutableState<String>,
 	private val value: String,
 	private val attribute: Attribute,
 	private val owner: ProductDetailFragment
@@ -20,29 +21,29 @@ class AttributeSelectLambda(
 			// Only the first pair found for this attribute name is removed, then the new pair is
 			// added, so each attribute keeps one chosen value if the list held at most one per
 			// name.
-			for (item in ProductDetailFragment.getViewModel(owner).selectedPairs) {
+			for (item in owner.viewModel.selectedPairs) {
 				if (item.first == attribute.name.toString()) foundItem.add(
 					item
 				)
 			}
-			if (foundItem.isNotEmpty()) ProductDetailFragment.getViewModel(owner).selectedPairs.remove(
+			if (foundItem.isNotEmpty()) owner.viewModel.selectedPairs.remove(
 				foundItem[0]
 			)
-			ProductDetailFragment.getViewModel(owner).selectedPairs.add(
+			owner.viewModel.selectedPairs.add(
 				Pair(attribute.name.toString(), value)
 			)
 			// The attribute list is refreshed to show the new default selection.
 			owner.attributeAdapter?.updateItems(
-				ProductDetailFragment.getViewModel(owner).product.attributes!!
+				owner.viewModel.product.attributes!!
 			)
-			val (first, _, third) = ProductDetailFragment.getViewModel(owner).checkAttributeSelection(
+			val (first, _, third) = owner.viewModel.checkAttributeSelection(
 				owner.requireContext()
 			)
 			// A variation is looked up only when the selection check reports success.
 			if (first) owner.matchVariations(
 				0,
 				third,
-				ProductDetailFragment.getViewModel(owner).selectedList
+				owner.viewModel.selectedList
 			)
 		}
 	}

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.activityViewModels
-import app.api.ApiInterface
-import app.api.Resource
+import app.network.ApiInterface
+import app.network.Resource
 import app.databinding.BillingDetailsBinding
 import app.network.NetworkUtils
 import app.repository.BillingRepository
@@ -36,36 +36,39 @@ import java.util.HashMap
  * The address is either sent to the user profile API or stored locally before
  * the checkout flow moves on to the next screen.
  */
-class BillingDetailsFragment : BaseFragment<BillingDetailsBinding, BillingRepository, UserProfileViewModel>() {
+class BillingDetailsFragment : BaseFragment<UserProfileViewModel, BillingDetailsBinding, BillingRepository>() {
 
     /**
      * Filled in onViewCreated before anything reads it; submitBillingDetails depends on this
      * having been set.
      */
-    private lateinit var defaultData: DefaultData
-    private var settingsData: SettingsData? = null
+    lateinit var defaultData: DefaultData
+    var settingsData: SettingsData? = null
     private var loginData: LoginData? = null
-    private var countries: ArrayList<CountryDataItem>? = null
+    var mainCountriesList: ArrayList<CountryDataItem> = ArrayList()
     private val checkoutViewModel by activityViewModels<AddressFormViewModel>()
-    private var fromCartScreen: Boolean = false
-    private var updateProfileInCheckout: Boolean = false
-    private var radioDefaultSelection: Boolean = false
+    var fromCartScreen: Boolean = false
+    var updateProfileInCheckout: Boolean = false
+    var radioDefaultSelection: Boolean = false
     private var isEditAddress = false
+    /** Read by CountrySelectionContent: whether the set-as-default row shows, and its choice. */
+    var showSetDefault = false
+    var isDefaultBilling = false
 
     companion object {
         private val DEFAULT_INDEX = 0
     }
 
-    override fun provideApplication(): Application = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
     override fun getViewModelClass(): Class<UserProfileViewModel> = UserProfileViewModel::class.java
 
-    override fun createPresenter(): BillingRepository {
+    override fun createRepository(): BillingRepository {
         val apiService = NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface
         return BillingRepository(apiService)
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): BillingDetailsBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): BillingDetailsBinding {
         return BillingDetailsBinding.inflate(inflater, container, false)
     }
 
@@ -84,9 +87,9 @@ class BillingDetailsFragment : BaseFragment<BillingDetailsBinding, BillingReposi
             isEditAddress = bundle.getBoolean("is_edit_address")
         }
 
-        defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        settingsData = ApiData.getInstance().getSettingsData(requireContext())
-        loginData = ApiData.getInstance().getLoginData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
+        settingsData = ApiData.getSettingsData(requireContext())
+        loginData = ApiData.getLoginData(requireContext())
 
         binding.titleBar.apply {
             setLeftButton(AMSTitleBar.LeftButton.BACK)
@@ -96,7 +99,7 @@ class BillingDetailsFragment : BaseFragment<BillingDetailsBinding, BillingReposi
                 }
 
                 override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-                    this@BillingDetailsFragment.handleTitleBarButton(button, this@BillingDetailsFragment)
+                    this@BillingDetailsFragment.setLeftButton(button, this@BillingDetailsFragment)
                 }
 
                 override fun onSearchTextChanged(textValue: String) {
@@ -105,7 +108,7 @@ class BillingDetailsFragment : BaseFragment<BillingDetailsBinding, BillingReposi
         }
 
         // The cached country list is cast to ArrayList and may be null when nothing is stored.
-        countries = ApiData.getInstance().getAllCountries(requireContext()) as ArrayList<CountryDataItem>?
+        mainCountriesList = ApiData.getAllCountries(requireContext()) as ArrayList<CountryDataItem>
 
         viewModel.userProfile.observe(viewLifecycleOwner, { resource ->
             when (resource) {
@@ -118,7 +121,7 @@ class BillingDetailsFragment : BaseFragment<BillingDetailsBinding, BillingReposi
                     ).show()
                     // The server's returned profile, not the submitted fields, is cached as JSON
                     // so later reads see what the server accepted.
-                    ApiData.getInstance().saveUserProfileData(
+                    ApiData.saveUserProfileData(
                         requireContext(),
                         Gson().toJson(resource.value)
                     )
@@ -132,14 +135,14 @@ class BillingDetailsFragment : BaseFragment<BillingDetailsBinding, BillingReposi
                     binding.progressBar.visibility = View.GONE
                     // With no error body the message turns into the text "null" rather than being
                     // empty.
-                    ToastUtils.makeErrorToast(requireContext(), resource.body?.message.toString())
+                    ToastUtils.makeErrorToast(requireContext(), resource.errorBody?.message.toString())
                         .show()
                 }
             }
         })
 
         binding.composeView.setContent {
-            CountrySelectionContent(this)
+            CountrySelectionContent(this@BillingDetailsFragment)()
         }
     }
 
@@ -167,15 +170,15 @@ class BillingDetailsFragment : BaseFragment<BillingDetailsBinding, BillingReposi
             // Send the same address as shipping when shipping follows the billing address
             if (ApiData.getInstance().isShippingSameAsBilling) {
                 val shipping = Shipping(
-                    firstName,
-                    lastName,
-                    company,
-                    address1,
-                    address2,
-                    city,
-                    state,
-                    postcode,
-                    country
+                    first_name = firstName,
+                    last_name = lastName,
+                    company = company,
+                    address_1 = address1,
+                    address_2 = address2,
+                    city = city,
+                    state = state,
+                    postcode = postcode,
+                    country = country
                 )
                 requestMap["shipping"] = shipping
             }
@@ -193,7 +196,7 @@ class BillingDetailsFragment : BaseFragment<BillingDetailsBinding, BillingReposi
         firstName: String?, lastName: String?, company: String?, country: String?, postcode: String?
     ) {
 
-        ApiData.getInstance().saveLocalBillingData(requireContext(), billing)
+        ApiData.saveLocalBillingData(requireContext(), billing)
         // When editing an address the flow returns to the profile instead of going on to shipping.
         if (isEditAddress) {
             checkoutViewModel.isLoadingProfile.value = true
@@ -203,30 +206,30 @@ class BillingDetailsFragment : BaseFragment<BillingDetailsBinding, BillingReposi
             // are saved as the shipping address.
             if (ApiData.getInstance().isShippingSameAsBilling) {
                 val shipping = Shipping(
-                    firstName,
-                    lastName,
-                    company,
-                    address1,
-                    address2,
-                    city,
-                    state,
-                    postcode,
-                    country
+                    first_name = firstName,
+                    last_name = lastName,
+                    company = company,
+                    address_1 = address1,
+                    address_2 = address2,
+                    city = city,
+                    state = state,
+                    postcode = postcode,
+                    country = country
                 )
-                ApiData.getInstance().saveLocalShippingData(requireContext(), shipping)
+                ApiData.saveLocalShippingData(requireContext(), shipping)
                 val fragment = AddressFragment().apply {
                     arguments = Bundle().apply {
                         putBoolean("from_cart_screen", fromCartScreen)
                     }
                 }
-                loadFragment(fragment)
+                showFragment(fragment)
             } else {
                 val fragment = ShippingDetailsFragment().apply {
                     arguments = Bundle().apply {
                         putBoolean("from_cart_screen", fromCartScreen)
                     }
                 }
-                loadFragment(fragment)
+                showFragment(fragment)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import android.util.Patterns
 import androidx.compose.runtime.MutableState
-import app.util.ToastUtils
+import app.utils.ToastUtils
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.userProfile.Billing
@@ -85,7 +85,7 @@ class BillingSubmitAction(
             var stateIso = state.value.trim()
             // Country names match case-insensitively against the static list, but untrimmed input
             // is compared here, so trailing spaces miss the match.
-            val staticCountry = ApiData.getInstance()!!.getStaticCountry(fragment.requireContext())
+            val staticCountry = ApiData.getAllCountries(fragment.requireContext())
                 .filter { it.name.equals(country.value, true) }
             if (staticCountry.isNotEmpty()) {
                 countryIso = staticCountry.first().code

@@ -26,6 +26,7 @@ import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import ui.WebViewFragment
 
 class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSearchBinding, CustomSearchRepository>(), TitleBarListener {
     lateinit var mAdapter : PostsAdapter
@@ -34,7 +35,7 @@ class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSear
     private var viewStyle = "list"
 
 
-    override fun onSearchCleared() {
+    fun onSearchCleared() {
     }
 
     override fun onSearchClosed() {
@@ -49,7 +50,7 @@ class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSear
     private var heading : String? = "Blogs"
     private var restBase : String = ""
 
-    override fun requireApplication(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 
@@ -57,11 +58,11 @@ class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSear
        return FragmentCustomSearchBinding.inflate(inflater,parent, false)
     }
 
-    override fun createPresenter(): CustomSearchRepository {
+    override fun createRepository(): CustomSearchRepository {
         return CustomSearchRepository(NetworkUtils.createDefaultApi(deferredTasks))
     }
 
-    override fun getPresenterClass(): Class<ProductFilterViewModel> {
+    override fun getViewModelClass(): Class<ProductFilterViewModel> {
         return ProductFilterViewModel::class.java
     }
 
@@ -127,11 +128,11 @@ class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSear
     private fun setupRecyclerView(){
         isGridView = viewStyle.equals("grid",true)
         if (isGridView){
-            binding.ivGrid.setImageDrawable(loadDrawable(R.drawable.menu_grid_select))
-            binding.ivList.setImageDrawable(loadDrawable(R.drawable.menu_list_1))
+            binding.ivGrid.setImageDrawable(getDrawable2(R.drawable.menu_grid_select))
+            binding.ivList.setImageDrawable(getDrawable2(R.drawable.menu_list_1))
         }else {
-            binding.ivGrid.setImageDrawable(loadDrawable(R.drawable.menu_grid_1))
-            binding.ivList.setImageDrawable(loadDrawable(R.drawable.menu_list_select))
+            binding.ivGrid.setImageDrawable(getDrawable2(R.drawable.menu_grid_1))
+            binding.ivList.setImageDrawable(getDrawable2(R.drawable.menu_list_select))
         }
 
         // The publish date is shown unless the setting is present and differs from 1
@@ -174,17 +175,17 @@ class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSear
             queryParams["search"] = "$searchValue"
         }
 
-        getViewModel().filters = queryParams
+        viewModel.filters = queryParams
         // The double-bang throws if the custom-posts endpoint is missing from the default data;
         // the final URL is that endpoint followed by "/" and restBase.
-        getViewModel().query = "${defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}/$restBase"
+        viewModel.query = "${defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}/$restBase"
 
         refreshList(false)
 
         // Each rebuild starts another collector in the fragment's lifecycle scope; collectLatest
         // cancels only its own earlier page submission, not collectors from previous rebuilds.
         lifecycleScope.launch {
-            getViewModel().posts.collectLatest {
+            viewModel.posts.collectLatest {
                 mAdapter.submitData(it)
             }
         }
@@ -208,7 +209,7 @@ class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSear
         if(ApiData.instance==null) ApiData.instance = ApiData()
         // The shared ApiData instance is created lazily; default data must be loaded before
         // setupRecyclerView, which reads theme and API settings from it.
-        defaultData = ApiData.instance!!.getDefaultData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
 
         binding.amsPostTitleBar.setRightButton(AMSTitleBar.RightButton.SEARCH)
         binding.amsPostTitleBar.setTitleBarListener(this)

@@ -24,10 +24,11 @@ import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
 import ads.AdManager
 import app.network.NetworkUtils
-import connectivity.PagingListener
+import app.listener.PagingListener
 import kotlinx.coroutines.launch
-import nativeads.AdLoader
+import app.ads.AdLoader
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
+import ui.WebViewFragment
 
 class BlogPostsFragment :
     BaseFragment<ProductListViewModel, FragmentPostComposeListBinding, PostListRepository>(),
@@ -55,11 +56,11 @@ class BlogPostsFragment :
         return ProductListViewModel::class.java
     }
 
-    override fun getHostApplication(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 
-    override fun createPresenter(): PostListRepository {
+    override fun createRepository(): PostListRepository {
         return PostListRepository(NetworkUtils.createDefaultApi(deferredTasks))
     }
 
@@ -76,7 +77,7 @@ class BlogPostsFragment :
         }
 
         // Fetch default data
-        defaultData = ApiData.instance!!.getDefaultData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
 
         // Initializing header and footer views for AMSPostListComposeView
         adTopView = binding.postView.topAdView
@@ -198,7 +199,7 @@ class BlogPostsFragment :
         binding.postView.setGridView(isGridView)
 
         // Load posts
-        if (requireContext().checkInternet(this)) {
+        if (checkInternet(requireContext(), this)) {
             fetchSortedPosts()
         } else {
             binding.postView.showNetworkError()
@@ -328,7 +329,7 @@ class BlogPostsFragment :
 
     override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
         if (AMSTitleBar.RightButton.SEARCH == c) {
-            val fragment: Fragment = PostSearchFragment()
+            val fragment = PostSearchFragment()
             val fromSearch = Bundle()
             // search_post is set together with fromSearch so the search screen looks up posts.
             fromSearch.putBoolean("fromSearch", true)
@@ -350,7 +351,7 @@ class BlogPostsFragment :
     override fun onRetry2() {
         // A retry does nothing while offline; once connected it refreshes the bottom bar and runs
         // the same fetch as the first load.
-        if (requireContext().checkInternet(this)) {
+        if (checkInternet(requireContext(), this)) {
             (requireActivity() as HomeActivity).updateBottomBarVisibility()
             fetchSortedPosts()
         }

@@ -2,15 +2,15 @@ package app.ui;
 
 import android.widget.CompoundButton;
 
-import dg.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes a checkbox or switch state on as the text "true" or "false".
  */
 public final class BooleanCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public BooleanCheckedListener(l_2 callback) {
+    public BooleanCheckedListener(Function1 callback) {
         this.callback = callback;
     }
 

@@ -18,12 +18,13 @@ class CartBadgeObserver(private val fragment: HomeFragment) : Observer<Resource<
                     ApiData.instance = ApiData()
                 // Uses the fragment's context, so a result arriving while the fragment is not
                 // attached makes requireContext() throw.
-                ApiData.instance!!.saveAllCountries(
+                ApiData.saveAllCountries(
                     fragment.requireContext(),
                     resourceResult.data
                 )
 
             }
+            else -> {}
         }
     }
 }

@@ -13,7 +13,7 @@ class CartCountObserver(private val fragment: ProductDetailFragment) : Observer<
     override fun onChanged(it: Boolean) {
         if (it) {
             if (ApiData.instance == null) ApiData.instance = ApiData()
-            val count = ApiData.instance!!.getCartProducts(fragment.requireContext()).size
+            val count = ApiData.getCartProducts(fragment.requireContext()).size
             if (count == 0) {
                 (fragment.activity as HomeActivity).updateCartBadge(count.toString())
                 fragment.binding.tvCartCount.visibility = View.GONE

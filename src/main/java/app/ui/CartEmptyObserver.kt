@@ -9,7 +9,7 @@ import com.obdaria.moviesmafia.ui.activities.HomeActivity
  * Drives the cart view and the activity's cart badge from an empty-state flag; a false flag
  * changes nothing.
  */
-class CartEmptyObserver(
+internal class CartEmptyObserver(
     private val cartItems: ArrayList<CartProductItem>,
     private val cartFragment: WishListFragment
 ) : Observer<Boolean> {
@@ -18,10 +18,10 @@ class CartEmptyObserver(
             // The flag alone does not decide visibility: a non-empty list still shows the cart
             // view.
             if (cartItems.size == 0) {
-                cartFragment.getBinding().cartView.updateCart(View.GONE, cartItems.toString())
+                cartFragment.binding.cartView.updateCart(View.GONE, cartItems.toString())
                 (cartFragment.activity as HomeActivity).updateCartBadge(cartItems.toString())
             } else {
-                cartFragment.getBinding().cartView.updateCart(View.VISIBLE, cartItems.toString())
+                cartFragment.binding.cartView.updateCart(View.VISIBLE, cartItems.toString())
                 (cartFragment.activity as HomeActivity).updateCartBadge(cartItems.toString())
             }
         }

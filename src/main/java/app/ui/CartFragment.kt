@@ -21,10 +21,10 @@ import androidx.viewbinding.ViewBindings
 import app.adapters.AppliedCouponAdapter
 import app.adapters.CartAdapter
 import app.adapters.MultiActionClickListener
-import ads.AdLoader
-import api.ApiInterface
-import api.Resource
-import base.BaseFragment
+import app.ads.AdLoader
+import app.network.ApiInterface
+import app.network.Resource
+import app.ui2.BaseFragment
 import app.ui2.BaseRepository
 import cart.CartClickListener
 import clicks.ActionClickListener
@@ -41,9 +41,9 @@ import com.obdaria.moviesmafia.network.models.rewards.RewardsData
 import com.obdaria.moviesmafia.network.models.settings.SettingsData
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
 import app.databinding.CartBinding2
-import formatting.HtmlUtils
+import app.text.HtmlUtils
 import app.lib.kotlin.AppUtils
-import helpers.LogUtils
+import logging.Logger as LogUtils
 import app.network.NetworkUtils
 import app.repository.CartRepository
 import sidemenu.SubTitleClickListener
@@ -57,6 +57,7 @@ import app.viewmodel.FlagsViewModel
 import app.viewmodel.ProductDetailsViewModel
 import java.util.HashMap
 import java.util.Locale
+import ui.WebViewFragment
 
 class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(),
     TitleBarListener {
@@ -227,7 +228,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
         // when they are non-empty.
         viewModel.cartVerification(verifyItems, apiUrl!!)
 
-        viewModel.verifiedCart.observe(viewLifecycleOwner, VerifyCartObserver(this))
+        viewModel.cartVerification.observe(viewLifecycleOwner, CartStockObserver(this))
 
         requireActivity().let {
             defaultData.theme?.app_monetization?.implementation_version?.let { version ->
@@ -874,7 +875,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
                                         ad.ad_position ?: "",
                                         binding.llAdTop,
                                         binding.llAdBottom
-                                    ) { _, _ -> }
+                                    ) {}
                                 }
                             }
                         }
@@ -1254,7 +1255,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
 
     }
 
-    override fun createViewModelFactory(): BaseRepository {
+    override fun createRepository(): BaseRepository {
         return CartRepository(
             NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface
         )
@@ -1348,33 +1349,8 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
             missingId = R.id.tv_total_heading
             ViewBindings.findChildViewById<TextView>(root, missingId) ?: return@run
 
-            return CartBinding2(
-                root as RelativeLayout,
-                amsTitleBar,
-                btnCheckout,
-                cvApplyCoupon,
-                cvRedeemRewards,
-                cvRedeemRewards1,
-                ivAppliedRewardsCross,
-                ivCouponDiscount,
-                ivRewardsCancel,
-                llAdBottom,
-                llAdTop,
-                nestedScrollView,
-                rlEmptyCart,
-                rvAppliedCoupons,
-                rvCartProducts,
-                tvAppliedRewards,
-                tvCartTaxAmount,
-                tvCartTaxHead,
-                tvCouponDiscountAmount,
-                tvCouponHeading,
-                tvRewardPoints,
-                tvRewardsAmount,
-                tvRewardsHeading,
-                tvSubtotalAmount,
-                tvTotalAmount
-            )
+            // Every view the binding needs is present, so the generated bind finds them too.
+            return CartBinding2.bind(root)
         }
         val resourceName = root.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: $resourceName")
@@ -1384,7 +1360,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
         return CartViewModel2::class.java
     }
 
-    override fun getHostApplication(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 
@@ -1392,7 +1368,11 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
         setLeftButton(btn, this)
     }
 
-    override fun onLoadStart() {}
-    override fun onLoadEnd() {}
+    fun onLoadStart() {}
+    fun onLoadEnd() {}
     override fun onSearchTextChanged(textValue: String) {}
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 }

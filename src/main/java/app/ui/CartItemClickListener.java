@@ -40,11 +40,11 @@ public final class CartItemClickListener implements View.OnClickListener {
             }
             Context context1 = fragment.requireContext();
             // Toggle: remove the product if it is already stored, otherwise add it
-            boolean contains = ApiData.getWishlistIds(context1).contains(String.valueOf(product.getId()));
+            boolean contains = ApiData.getWishList(context1).contains(String.valueOf(product.getId()));
             if (contains) {
-                DashboardFragment.removeFromWishlist(fragment, String.valueOf(product.getId()), new WishlistRemovedCallback(imageView, fragment));
+                fragment.removeFromWishlist(String.valueOf(product.getId()), new WishlistRemovedCallback(imageView, fragment));
             } else {
-                DashboardFragment.addToWishlist(fragment, String.valueOf(product.getId()), new WishlistAddedCallback(imageView, fragment));
+                fragment.addToWishlist(String.valueOf(product.getId()), new WishlistAddedCallback(imageView, fragment));
             }
         }
     }

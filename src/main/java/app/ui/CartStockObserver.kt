@@ -3,7 +3,7 @@ package app.ui
 import androidx.lifecycle.Observer
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.cart.VerifyCartItemsResponse
-import bf.Resource
+import app.network.Resource
 
 class CartStockObserver(private val fragment: CartFragment) : Observer<Resource<*>> {
     override fun onChanged(value: Resource<*>) {

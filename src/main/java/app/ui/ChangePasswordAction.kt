@@ -4,20 +4,20 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.obdaria.moviesmafia.R
-import app.databinding.ChangePasswordBinding
+import app.databinding.FragmentChangePasswordBinding
 import app.viewmodel.ProfileViewModel
-import r0.h1_2
+import androidx.compose.runtime.MutableState
 
 class ChangePasswordAction(
-        val oldPasswordError: h1_2<Boolean>,
-        val newPasswordError: h1_2<Boolean>,
-        val confirmPasswordError: h1_2<Boolean>,
-        val oldPassword: h1_2<String>,
-        val newPassword: h1_2<String>,
-        val newPasswordMessage: h1_2<String>,
+        val oldPasswordError: MutableState<Boolean>,
+        val newPasswordError: MutableState<Boolean>,
+        val confirmPasswordError: MutableState<Boolean>,
+        val oldPassword: MutableState<String>,
+        val newPassword: MutableState<String>,
+        val newPasswordMessage: MutableState<String>,
         val fragment: ChangePasswordFragment,
-        val confirmPassword: h1_2<String>,
-        val confirmPasswordMessage: h1_2<String>
+        val confirmPassword: MutableState<String>,
+        val confirmPasswordMessage: MutableState<String>
 ) :
         () -> Unit {
     override operator fun invoke() {
@@ -60,8 +60,8 @@ class ChangePasswordAction(
 
             // Without login data nothing is sent and the progress bar stays hidden.
             fragment.loginData?.let {
-                (fragment.getBinding() as ChangePasswordBinding).progressBar.visibility = View.VISIBLE
-                (fragment.getViewModel() as ProfileViewModel).changePassword(
+                (fragment.binding as FragmentChangePasswordBinding).progressBar.visibility = View.VISIBLE
+                (fragment.viewModel as ProfileViewModel).changePassword(
                         fragment.defaultData.api_version_info?.api_ams_wc_post_user_profile_change_password?.apiUrl!!,
                         it.token_type + " " + it.access_token, HashMap<String, String>().apply {
                     // Keys are the form field names the change-password endpoint receives.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.databinding.ChangePasswordBinding
+import app.databinding.FragmentChangePasswordBinding
 import app.listeners.ViewClickListener
 import app.network.ApiInterface
 import app.repository.ApiRepositoryTwo
@@ -23,23 +23,23 @@ import com.obdaria.moviesmafia.network.models.login.LoginData
  * Screen for changing the account password; the save button and result observer carry the actual
  * work.
  */
-class ChangePasswordFragment2 : BaseFragment<ProfileViewModel, ChangePasswordBinding, ApiRepositoryTwo>(),
+class ChangePasswordFragment2 : BaseFragment<ProfileViewModel, FragmentChangePasswordBinding, ApiRepositoryTwo>(),
     TitleBarListener {
     var defaultData: DefaultData? = null
     var loginData: LoginData? = null
 
-    override val application: Application
-        get() = requireActivity().application
+    override fun getApp(): Application =
+        requireActivity().application
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ChangePasswordBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentChangePasswordBinding {
         val view = inflater.inflate(R.layout.fragment_change_password, container, false)
-        return ChangePasswordBinding.bind(view)
+        return FragmentChangePasswordBinding.bind(view)
     }
 
-    override fun createViewModelFactory(): ApiRepositoryTwo {
+    override fun createRepository(): ApiRepositoryTwo {
         // The repository is built on an API tied to deferredTasks and serves as the view-model
         // factory.
-        return ApiRepositoryTwo(NetworkUtils.buildApi(deferredTasks) as ApiInterface)
+        return ApiRepositoryTwo(NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface)
     }
 
     override fun getViewModelClass(): Class<ProfileViewModel> {
@@ -47,7 +47,7 @@ class ChangePasswordFragment2 : BaseFragment<ProfileViewModel, ChangePasswordBin
     }
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-        handleLeftButtonClick(leftButton, this)
+        setLeftButton(leftButton, this)
     }
 
     override fun onRightButtonClick(menuButton: AMSTitleBar.RightButton) {}
@@ -59,9 +59,9 @@ class ChangePasswordFragment2 : BaseFragment<ProfileViewModel, ChangePasswordBin
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // ApiData must exist before each getter, so the instance is created if absent.
-        if (ApiData.getInstance() == null) ApiData.setInstance(ApiData())
+        if (ApiData.instance == null) ApiData.instance = ApiData()
         defaultData = ApiData.getDefaultData(requireContext())
-        if (ApiData.getInstance() == null) ApiData.setInstance(ApiData())
+        if (ApiData.instance == null) ApiData.instance = ApiData()
         loginData = ApiData.getLoginData(requireContext())
         binding.titleBar.setTitleBarHeading(getString(R.string.change_password))
         binding.titleBar.setTitleBarListener(this)

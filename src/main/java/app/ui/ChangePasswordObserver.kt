@@ -3,11 +3,11 @@ package app.ui
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import app.data.Resource
+import app.network.Resource
 import app.databinding.FragmentChangePasswordBinding
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obdaria.moviesmafia.R
-import of.ToastUtils
+import app.utils.ToastUtils
 
 class ChangePasswordObserver(
     val fragment: ChangePasswordFragment2
@@ -17,7 +17,7 @@ class ChangePasswordObserver(
         if (it != null) {
             // The cast assumes the fragment's binding is a FragmentChangePasswordBinding, and it
             // throws otherwise.
-            val binding = fragment.getBinding() as FragmentChangePasswordBinding
+            val binding = fragment.binding as FragmentChangePasswordBinding
             // The progress bar is hidden for every non-null resource, including states other than
             // success or error.
             binding.progressBar.visibility = View.GONE
@@ -28,7 +28,7 @@ class ChangePasswordObserver(
                     ToastUtils.success(fragment.requireContext(), message, Toast.LENGTH_SHORT).show()
                     // On success the observer navigates back, as if the back button had been
                     // pressed.
-                    fragment.handleLeftButton(AMSTitleBar.LeftButton.BACK, fragment)
+                    fragment.setLeftButton(AMSTitleBar.LeftButton.BACK, fragment)
                 }
                 is Resource.Error -> {
                     // Display the server's error message

@@ -24,11 +24,11 @@ import java.util.Iterator;
 
 import ads.ShopUtils;
 import app.theme.ImageUtils;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.lib.kotlin.AppUtils;
-import text.StringUtils;
-import toast.ToastUtils;
+import kotlin.text.StringsKt;
+import app.utils.ToastUtils;
 
 /**
  * Cart checkout button: validates login and cart, publishes cart data to the view model, then
@@ -66,17 +66,17 @@ public final class CheckoutClickListener implements View.OnClickListener {
             Context context = fragment.requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
             if (!context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
-               ((FlagsViewModel) fragment.titleBarViewModel.getValue()).hideProgress();
+               ((FlagsViewModel) fragment.getTitleBarViewModel()).hideProgress();
                fragment.showFragment(new LoginFragment());
                return;
             }
          }
 
          // Both an empty cart and null settings fall through to the "add products to cart" toast.
-         if (!fragment.cartProducts.isEmpty()) {
+         if (!fragment.getCartProducts().isEmpty()) {
             SettingsData settings = this.settings;
             if (settings != null) {
-               ArrayList<CartProductItem> cartList = fragment.cartProducts;
+               ArrayList<CartProductItem> cartList = fragment.getCartProducts();
                // True as soon as one cart product is virtual
                boolean hasVirtualProduct = false;
                Iterator<CartProductItem> cartIterator = cartList.iterator();
@@ -107,21 +107,20 @@ public final class CheckoutClickListener implements View.OnClickListener {
                // Assumes settings contain a "woocommerce_ship_to_countries" entry; list.get(0)
                // throws if not.
                boolean isSaudiBio = Intrinsics.areEqual(((SettingsDataItem)list.get(0)).getValue(), "disabled");
-               AppUtils.error("ValueOfCartData", fragment.cartProducts.toString());
+               AppUtils.error("ValueOfCartData", fragment.getCartProducts().toString());
                // With no virtual product checkout is disabled; every other branch enables it.
                if (!hasVirtualProduct) {
                   fragment.getCartViewModel().checkoutEnabled.setValue(false);
                } else if (isSaudiBio) {
                   fragment.getCartViewModel().checkoutEnabled.setValue(true);
-               } else if (!fragment.shippingDisabled) {
+               } else if (!fragment.getShippingDisabled()) {
                   fragment.getCartViewModel().checkoutEnabled.setValue(true);
                } else {
                   fragment.getCartViewModel().checkoutEnabled.setValue(true);
                }
 
                ShopUtils shopUtils = ShopUtils.INSTANCE;
-               String totalText = ((CartBinding2)fragment.getBinding()).totalPrice.getText().toString();
-               int defaultGravity = ImageUtils.DEFAULT_GRAVITY;
+               String totalText = ((CartBinding2)fragment.getBinding()).tvTotalAmount.getText().toString();
                DefaultData defaultData = fragment.defaultData;
                if (defaultData == null) {
                   // defaultData is a late-initialised property; reading it before it is set
@@ -132,10 +131,10 @@ public final class CheckoutClickListener implements View.OnClickListener {
 
                // The total is parsed back from the displayed price text, stripping the
                // HTML-decoded currency symbol.
-               float fTotalAmount = (float)ShopUtils.parsePrice(totalText, settings, ImageUtils.htmlToText(defaultData.getCurrency_symbol()));
+               float fTotalAmount = (float)ShopUtils.parsePrice(totalText, settings, ImageUtils.INSTANCE.htmlToText(defaultData.getCurrency_symbol()));
                fragment.getCartViewModel().totalAmount.setValue(Float.valueOf(fTotalAmount));
                CartViewModel cartViewModel = fragment.getCartViewModel();
-               ArrayList<CartProductItem> cartItems = fragment.cartProducts;
+               ArrayList<CartProductItem> cartItems = fragment.getCartProducts();
                Intrinsics.checkNotNullParameter(cartItems, "array");
                cartViewModel.cartItems.setValue(cartItems);
                ArrayList<Coupons> couponModelsArray = new ArrayList();
@@ -183,10 +182,10 @@ public final class CheckoutClickListener implements View.OnClickListener {
                   // Pick the address kind the store ships to by default
                   if (!array.isEmpty()) {
                      try {
-                        String val = ((SettingsDataItem)CollectionUtils.first(array)).getValue().toString();
+                        String val = ((SettingsDataItem)CollectionsKt.first(array)).getValue().toString();
                         // Prefix match ignoring case: "shipping…" clears loaded, "billing…" sets
                         // it, anything else uses the fallback address.
-                        if (StringUtils.startsWithIgnoreCase(val, "shipping", true)) {
+                        if (StringsKt.startsWith(val, "shipping", true)) {
                            if (ApiData.instance == null) {
                               ApiData.instance = new ApiData();
                            }
@@ -194,8 +193,8 @@ public final class CheckoutClickListener implements View.OnClickListener {
                            ApiData shippingData = ApiData.instance;
                            Intrinsics.checkNotNull(shippingData);
 
-                           shippingData.loaded = false;
-                        } else if (StringUtils.startsWithIgnoreCase(val, "billing", true)) {
+                           shippingData.setLoaded(false);
+                        } else if (StringsKt.startsWith(val, "billing", true)) {
                            if (ApiData.instance == null) {
                               ApiData.instance = new ApiData();
                            }
@@ -203,7 +202,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
                            ApiData billingData = ApiData.instance;
                            Intrinsics.checkNotNull(billingData);
 
-                           billingData.loaded = true;
+                           billingData.setLoaded(true);
                         } else {
                            if (ApiData.instance == null) {
                               ApiData.instance = new ApiData();
@@ -212,7 +211,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
                            ApiData otherData = ApiData.instance;
                            Intrinsics.checkNotNull(otherData);
 
-                           otherData.useFallbackAddress = true;
+                           otherData.setFlagF(true);
                         }
                      } catch (Exception e) {
                         e.printStackTrace();
@@ -223,7 +222,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
                         ApiData fallbackData = ApiData.instance;
                         Intrinsics.checkNotNull(fallbackData);
 
-                        fallbackData.useFallbackAddress = true;
+                        fallbackData.setFlagF(true);
                      }
                   }
 

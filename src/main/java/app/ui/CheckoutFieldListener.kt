@@ -9,6 +9,6 @@ class CheckoutFieldListener(
      * Every text change is written straight into the field, with no validation.
      */
     override fun invoke(data: String) {
-        field.setUserInput(data)
+        field.userInput = data
     }
 }

@@ -7,6 +7,6 @@ import com.obdaria.moviesmafia.network.models.checkoutFields.CustomCheckoutField
  */
 class CheckoutFieldSetter2(private val field: CustomCheckoutField) : (String) -> Unit{
     override fun invoke(value: String) {
-        field.setUserInput(value)
+        field.userInput = value
     }
 }

@@ -2,6 +2,9 @@ package app.ui
 
 import com.obdaria.moviesmafia.network.models.checkoutFields.CustomCheckoutField
 
+/**
+ * Adapter that writes each input string into one checkout field.
+ */
 class CheckoutFieldSetter3(
     val field: CustomCheckoutField
 ) : (String) -> Unit {
@@ -9,6 +12,6 @@ class CheckoutFieldSetter3(
      * Every text change is written straight into the field, with no validation.
      */
     override fun invoke(data: String) {
-        field.setUserInput(data)
+        field.userInput = data
     }
 }

@@ -7,6 +7,6 @@ import com.obdaria.moviesmafia.network.models.checkoutFields.CustomCheckoutField
  */
 class CheckoutFieldSetter32(private val checkoutField: CustomCheckoutField) : (String) -> Unit {
     override fun invoke(value: String) {
-        checkoutField.setUserInput(value)
+        checkoutField.userInput = value
     }
 }

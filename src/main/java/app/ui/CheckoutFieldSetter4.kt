@@ -7,6 +7,6 @@ import com.obdaria.moviesmafia.network.models.checkoutFields.CustomCheckoutField
  */
 class CheckoutFieldSetter4(private val f: CustomCheckoutField) : (String) -> Unit {
     override fun invoke(value: String) {
-        f.setUserInput(value)
+        f.userInput = value
     }
 }

@@ -10,6 +10,6 @@ class CheckoutFieldUpdater3(
      * Writes each edit straight into the field, so the field keeps only the latest value.
      */
     override fun invoke(p1: String) {
-        field.setUserInput(p1)
+        field.userInput = p1
     }
 }

@@ -29,8 +29,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.api.ApiInterface
-import app.api.Resource
+import app.network.ApiInterface
+import app.network.Resource
 import app.databinding.ContentPageBinding
 import app.network.NetworkUtils
 import app.repository.FieldEditorRepository
@@ -57,7 +57,7 @@ import com.obdaria.moviesmafia.network.models.settings.SettingsDataItem
 import com.obdaria.moviesmafia.network.models.userProfile.UserProfileData
 import java.util.Calendar
 
-class CheckoutFieldsFragment : BaseFragment() {
+class CheckoutFieldsFragment : BaseFragment<CheckoutViewModel, ViewBinding, BaseRepository>() {
     lateinit var defaultData: DefaultData
     var settingsData: SettingsData? = null
     lateinit var checkoutFields: CheckoutFieldData
@@ -161,10 +161,10 @@ class CheckoutFieldsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        settingsData = ApiData.getInstance().getSettingsData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
+        settingsData = ApiData.getSettingsData(requireContext())
 
-        (getBinding() as ContentPageBinding).titleBar.setTitleBarListener(object : TitleBarListener {
+        (binding as ContentPageBinding).titleBar.setTitleBarListener(object : TitleBarListener {
             override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
 
             override fun onSearchTextChanged(textValue: String) {}
@@ -177,9 +177,9 @@ class CheckoutFieldsFragment : BaseFragment() {
         })
 
         val continue_ = getString(R.string.continue_)
-        (getBinding() as ContentPageBinding).button.setButtonText(continue_)
+        (binding as ContentPageBinding).button.setButtonText(continue_)
 
-        (getBinding() as ContentPageBinding).button.setOnClickListener {
+        (binding as ContentPageBinding).button.setOnClickListener {
             // Sends the field objects whose values were filled in by the field callbacks.
             getAddressViewModel().proceedCheckout(checkoutFields, requireContext())
         }
@@ -250,31 +250,31 @@ class CheckoutFieldsFragment : BaseFragment() {
                 // A logged-in user never sees create-account, even when the store offers it. Only
                 // the update-profile row can appear, and it starts checked.
                 if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
-                    (getBinding() as ContentPageBinding).headerLayout.visibility = View.GONE
-                    (getBinding() as ContentPageBinding).footerLayout.visibility = View.GONE
+                    (binding as ContentPageBinding).headerLayout.visibility = View.GONE
+                    (binding as ContentPageBinding).footerLayout.visibility = View.GONE
                     accountSectionVisible = false
 
                     if (showAccountSection) {
-                        (getBinding() as ContentPageBinding).footerLayout.visibility = View.VISIBLE
+                        (binding as ContentPageBinding).footerLayout.visibility = View.VISIBLE
                         accountSectionVisible = true
-                        (getBinding() as ContentPageBinding).avatar.setImageDrawable(ContextCompat.getDrawable(requireContext(),
+                        (binding as ContentPageBinding).avatar.setImageDrawable(ContextCompat.getDrawable(requireContext(),
                             R.drawable.ic_radio_checked_2
                         ))
                     }
                 } else {
-                    (getBinding() as ContentPageBinding).headerLayout.visibility = View.VISIBLE
-                    (getBinding() as ContentPageBinding).footerLayout.visibility = View.GONE
+                    (binding as ContentPageBinding).headerLayout.visibility = View.VISIBLE
+                    (binding as ContentPageBinding).footerLayout.visibility = View.GONE
 
                     // The icon drawable and accountSectionVisible are set together so the toggle
                     // handlers below start from the same state the user sees.
                     if (createAccountChecked) {
-                        (getBinding() as ContentPageBinding).icon.setImageDrawable(ContextCompat.getDrawable(requireContext(),
+                        (binding as ContentPageBinding).icon.setImageDrawable(ContextCompat.getDrawable(requireContext(),
                             R.drawable.ic_radio_checked_2
                         ))
                         accountSectionVisible = true
                     } else {
                         accountSectionVisible = false
-                        (getBinding() as ContentPageBinding).icon.setImageDrawable(ContextCompat.getDrawable(requireContext(),
+                        (binding as ContentPageBinding).icon.setImageDrawable(ContextCompat.getDrawable(requireContext(),
                             R.drawable.ic_radio_unchecked
                         ))
                     }
@@ -282,24 +282,24 @@ class CheckoutFieldsFragment : BaseFragment() {
             } else {
                 // Update-profile applies only to an existing account, so it is hidden for guests.
                 if (!requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
-                    (getBinding() as ContentPageBinding).headerLayout.visibility = View.GONE
-                    (getBinding() as ContentPageBinding).footerLayout.visibility = View.GONE
+                    (binding as ContentPageBinding).headerLayout.visibility = View.GONE
+                    (binding as ContentPageBinding).footerLayout.visibility = View.GONE
                     accountSectionVisible = false
                 } else {
-                    (getBinding() as ContentPageBinding).headerLayout.visibility = View.GONE
-                    (getBinding() as ContentPageBinding).footerLayout.visibility = View.VISIBLE
+                    (binding as ContentPageBinding).headerLayout.visibility = View.GONE
+                    (binding as ContentPageBinding).footerLayout.visibility = View.VISIBLE
                     accountSectionVisible = true
-                    (getBinding() as ContentPageBinding).avatar.setImageDrawable(ContextCompat.getDrawable(requireContext(),
+                    (binding as ContentPageBinding).avatar.setImageDrawable(ContextCompat.getDrawable(requireContext(),
                         R.drawable.ic_radio_checked_2
                     ))
                 }
             }
         } else {
-            (getBinding() as ContentPageBinding).headerLayout.visibility = View.GONE
-            (getBinding() as ContentPageBinding).footerLayout.visibility = View.GONE
+            (binding as ContentPageBinding).headerLayout.visibility = View.GONE
+            (binding as ContentPageBinding).footerLayout.visibility = View.GONE
         }
 
-        (getBinding() as ContentPageBinding).icon.setOnClickListener {
+        (binding as ContentPageBinding).icon.setOnClickListener {
             // The icon and header handlers flip the same flag and both redraw the icon. The
             // avatar, footer and subtitle handlers do the same for the avatar. Tapping any of them
             // mirrors the new state into the shared view model for proceedCheckout.
@@ -308,80 +308,80 @@ class CheckoutFieldsFragment : BaseFragment() {
             getAddressViewModel().accountSectionVisibile = accountSectionVisible
             if (accountSectionVisible)
             {
-                (getBinding() as ContentPageBinding).icon.setImageDrawable(ContextCompat.getDrawable(requireContext(),
+                (binding as ContentPageBinding).icon.setImageDrawable(ContextCompat.getDrawable(requireContext(),
                     R.drawable.ic_radio_checked_2
                 ))
             }
             else {
-                (getBinding() as ContentPageBinding).icon.setImageDrawable(ContextCompat.getDrawable(requireContext(),
+                (binding as ContentPageBinding).icon.setImageDrawable(ContextCompat.getDrawable(requireContext(),
                     R.drawable.ic_radio_unchecked
                 ))
             }
         }
 
-        (getBinding() as ContentPageBinding).headerLayout.setOnClickListener {
+        (binding as ContentPageBinding).headerLayout.setOnClickListener {
             accountSectionVisible = !accountSectionVisible
             getAddressViewModel().isSaving.value = accountSectionVisible
             getAddressViewModel().accountSectionVisibile = accountSectionVisible
             if (accountSectionVisible)
             {
-                (getBinding() as ContentPageBinding).icon.setImageDrawable(ContextCompat.getDrawable(requireContext(),
+                (binding as ContentPageBinding).icon.setImageDrawable(ContextCompat.getDrawable(requireContext(),
                     R.drawable.ic_radio_checked_2
                 ))
             }
             else {
-                (getBinding() as ContentPageBinding).icon.setImageDrawable(ContextCompat.getDrawable(requireContext(),
+                (binding as ContentPageBinding).icon.setImageDrawable(ContextCompat.getDrawable(requireContext(),
                     R.drawable.ic_radio_unchecked
                 ))
             }
         }
 
-        (getBinding() as ContentPageBinding).avatar.setOnClickListener {
+        (binding as ContentPageBinding).avatar.setOnClickListener {
             accountSectionVisible = !accountSectionVisible
             getAddressViewModel().isSaving.value = accountSectionVisible
             getAddressViewModel().accountSectionVisibile = accountSectionVisible
             if (accountSectionVisible)
             {
-                (getBinding() as ContentPageBinding).avatar.setImageDrawable(ContextCompat.getDrawable(requireContext(),
+                (binding as ContentPageBinding).avatar.setImageDrawable(ContextCompat.getDrawable(requireContext(),
                     R.drawable.ic_radio_checked_2
                 ))
             }
             else {
-                (getBinding() as ContentPageBinding).avatar.setImageDrawable(ContextCompat.getDrawable(requireContext(),
+                (binding as ContentPageBinding).avatar.setImageDrawable(ContextCompat.getDrawable(requireContext(),
                     R.drawable.ic_radio_unchecked
                 ))
             }
         }
 
-        (getBinding() as ContentPageBinding).footerLayout.setOnClickListener {
+        (binding as ContentPageBinding).footerLayout.setOnClickListener {
             accountSectionVisible = !accountSectionVisible
             getAddressViewModel().isSaving.value = accountSectionVisible
             getAddressViewModel().accountSectionVisibile = accountSectionVisible
             if (accountSectionVisible)
             {
-                (getBinding() as ContentPageBinding).avatar.setImageDrawable(ContextCompat.getDrawable(requireContext(),
+                (binding as ContentPageBinding).avatar.setImageDrawable(ContextCompat.getDrawable(requireContext(),
                     R.drawable.ic_radio_checked_2
                 ))
             }
             else {
-                (getBinding() as ContentPageBinding).avatar.setImageDrawable(ContextCompat.getDrawable(requireContext(),
+                (binding as ContentPageBinding).avatar.setImageDrawable(ContextCompat.getDrawable(requireContext(),
                     R.drawable.ic_radio_unchecked
                 ))
             }
         }
 
-        (getBinding() as ContentPageBinding).subtitleText.setOnClickListener {
+        (binding as ContentPageBinding).subtitleText.setOnClickListener {
             accountSectionVisible = !accountSectionVisible
             getAddressViewModel().isSaving.value = accountSectionVisible
             getAddressViewModel().accountSectionVisibile = accountSectionVisible
             if (accountSectionVisible)
             {
-                (getBinding() as ContentPageBinding).avatar.setImageDrawable(ContextCompat.getDrawable(requireContext(),
+                (binding as ContentPageBinding).avatar.setImageDrawable(ContextCompat.getDrawable(requireContext(),
                     R.drawable.ic_radio_checked_2
                 ))
             }
             else {
-                (getBinding() as ContentPageBinding).avatar.setImageDrawable(ContextCompat.getDrawable(requireContext(),
+                (binding as ContentPageBinding).avatar.setImageDrawable(ContextCompat.getDrawable(requireContext(),
                     R.drawable.ic_radio_unchecked
                 ))
             }
@@ -400,50 +400,50 @@ class CheckoutFieldsFragment : BaseFragment() {
                     // the whole app through the shared ApiData flag and hides the section.
                     if (value.equals("shipping", ignoreCase = true)) {
                         shippingVisible = false
-                        (getBinding() as ContentPageBinding).buttonsLayout.visibility = View.GONE
-                        (getBinding() as ContentPageBinding).banner.setImageDrawable(ContextCompat.getDrawable(
+                        (binding as ContentPageBinding).buttonsLayout.visibility = View.GONE
+                        (binding as ContentPageBinding).banner.setImageDrawable(ContextCompat.getDrawable(
                             requireContext(),
                             R.drawable.ic_radio_unchecked
                         ))
                     } else if (value.equals("billing", ignoreCase = true)) {
                         shippingVisible = true
-                        (getBinding() as ContentPageBinding).buttonsLayout.visibility = View.VISIBLE
-                        (getBinding() as ContentPageBinding).banner.setImageDrawable(ContextCompat.getDrawable(
+                        (binding as ContentPageBinding).buttonsLayout.visibility = View.VISIBLE
+                        (binding as ContentPageBinding).banner.setImageDrawable(ContextCompat.getDrawable(
                             requireContext(),
                             R.drawable.ic_radio_checked_2
                         ))
                     } else {
-                        ApiData.getInstance().isShippingDisabled = true
+                        ApiData.getInstance().shippingDisabled = true
                         showShipping = false
-                        (getBinding() as ContentPageBinding).descriptionText.visibility =
+                        (binding as ContentPageBinding).descriptionText.visibility =
                             View.GONE
-                        (getBinding() as ContentPageBinding).buttonsLayout.visibility = View.GONE
-                        (getBinding() as ContentPageBinding).bodyLayout.visibility = View.GONE
+                        (binding as ContentPageBinding).buttonsLayout.visibility = View.GONE
+                        (binding as ContentPageBinding).bodyLayout.visibility = View.GONE
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    ApiData.getInstance().isShippingDisabled = true
+                    ApiData.getInstance().shippingDisabled = true
                     showShipping = false
-                    (getBinding() as ContentPageBinding).descriptionText.visibility = View.GONE
-                    (getBinding() as ContentPageBinding).buttonsLayout.visibility = View.GONE
-                    (getBinding() as ContentPageBinding).headerLayout.visibility = View.GONE
-                    (getBinding() as ContentPageBinding).footerLayout.visibility = View.GONE
+                    (binding as ContentPageBinding).descriptionText.visibility = View.GONE
+                    (binding as ContentPageBinding).buttonsLayout.visibility = View.GONE
+                    (binding as ContentPageBinding).headerLayout.visibility = View.GONE
+                    (binding as ContentPageBinding).footerLayout.visibility = View.GONE
                 }
             }
         }
 
-        (getBinding() as ContentPageBinding).banner.setOnClickListener { toggleShipping() }
+        (binding as ContentPageBinding).banner.setOnClickListener { toggleShipping() }
 
-        (getBinding() as ContentPageBinding).actionText.setOnClickListener { toggleShipping() }
+        (binding as ContentPageBinding).actionText.setOnClickListener { toggleShipping() }
 
-        (getBinding() as ContentPageBinding).progressBar.visibility = View.VISIBLE
-        (getBinding() as ContentPageBinding).scrollView.visibility = View.GONE
-        (getBinding() as ContentPageBinding).button.visibility = View.GONE
+        (binding as ContentPageBinding).progressBar.visibility = View.VISIBLE
+        (binding as ContentPageBinding).scrollView.visibility = View.GONE
+        (binding as ContentPageBinding).button.visibility = View.GONE
 
         // This local shadows the activity-scoped checkoutViewModel property. Fields are loaded
         // through the fragment's own CheckoutViewModel, while proceedCheckout and the account
         // flags go to the shared AddressFormViewModel.
-        val checkoutViewModel = getViewModel() as CheckoutViewModel
+        val checkoutViewModel = viewModel as CheckoutViewModel
         // The non-null assertion throws before any request if the default data carries no URL for
         // the checkout-fields endpoint.
         checkoutViewModel.getCustomCheckoutFields(defaultData.api_version_info?.api_ams_wc_get_checkout_fields?.apiUrl!!)
@@ -454,13 +454,13 @@ class CheckoutFieldsFragment : BaseFragment() {
             viewLifecycleOwner,
             Observer { checkoutFieldDataResource: Resource<CheckoutFieldData?>? ->
                 if (checkoutFieldDataResource is Resource.Success<*>) {
-                    (getBinding() as ContentPageBinding).progressBar.visibility = View.GONE
-                    (getBinding() as ContentPageBinding).scrollView.visibility = View.VISIBLE
-                    (getBinding() as ContentPageBinding).button.visibility = View.VISIBLE
+                    (binding as ContentPageBinding).progressBar.visibility = View.GONE
+                    (binding as ContentPageBinding).scrollView.visibility = View.VISIBLE
+                    (binding as ContentPageBinding).button.visibility = View.VISIBLE
                     // The fetched fields are persisted before the form is built. checkoutFields is
                     // a lateinit property and is only assigned here, so a continue tap before
                     // success cannot occur while the button is hidden.
-                    ApiData.getInstance().saveCheckoutFieldData(requireContext(), checkoutFieldDataResource.data as CheckoutFieldData)
+                    ApiData.saveCheckoutFieldData(requireContext(), checkoutFieldDataResource.data as CheckoutFieldData)
                     checkoutFields = checkoutFieldDataResource.data as CheckoutFieldData
                     val billingFields = checkoutFields.checkout_billing_fields
 
@@ -503,19 +503,19 @@ class CheckoutFieldsFragment : BaseFragment() {
                     // A null list hides the section. An empty list keeps the section header
                     // visible with no fields under it.
                     if (checkoutFields.checkout_billing_fields == null) {
-                        (getBinding() as ContentPageBinding).titleText.visibility = View.GONE
-                        (getBinding() as ContentPageBinding).listLayout.visibility = View.GONE
+                        (binding as ContentPageBinding).titleText.visibility = View.GONE
+                        (binding as ContentPageBinding).listLayout.visibility = View.GONE
                     }
 
                     if (checkoutFields.checkout_shipping_fields == null) {
-                        (getBinding() as ContentPageBinding).descriptionText.visibility =
+                        (binding as ContentPageBinding).descriptionText.visibility =
                             View.GONE
-                        (getBinding() as ContentPageBinding).buttonsLayout.visibility = View.GONE
+                        (binding as ContentPageBinding).buttonsLayout.visibility = View.GONE
                     }
                 } else {
-                    (getBinding() as ContentPageBinding).progressBar.visibility = View.GONE
-                    (getBinding() as ContentPageBinding).button.visibility = View.GONE
-                    (getBinding() as ContentPageBinding).scrollView.visibility = View.VISIBLE
+                    (binding as ContentPageBinding).progressBar.visibility = View.GONE
+                    (binding as ContentPageBinding).button.visibility = View.GONE
+                    (binding as ContentPageBinding).scrollView.visibility = View.VISIBLE
                 }
             })
     }
@@ -536,7 +536,7 @@ class CheckoutFieldsFragment : BaseFragment() {
      */
     fun addCheckboxField(field: CustomCheckoutField, billing: Boolean, data: (String) -> Unit) {
         val layout = inflateFieldLayout(R.layout.layout_custom_field_checkbox, billing)
-        val checkbox = layout.findViewById<CheckBox>(zendesk.chat.R.id.checkbox)
+        val checkbox = layout.findViewById<CheckBox>(R.id.checkbox)
         checkbox.text = field.getCustomField(requireContext()).fieldName
         checkbox.setOnCheckedChangeListener(BooleanCheckedListener(data))
     }
@@ -547,7 +547,7 @@ class CheckoutFieldsFragment : BaseFragment() {
         val tilCountry = layout.findViewById<TextInputLayout>(R.id.til_country)
         val tvCountry = layout.findViewById<AutoCompleteTextView>(R.id.tv_country)
 
-        val userProfile: UserProfileData? = ApiData.getInstance().getUserProfileData(requireContext())
+        val userProfile: UserProfileData? = ApiData.getUserProfileData(requireContext())
 
         // The prefill comes from the stored profile, which may be null for a guest. The prefill
         // holds a country code, matched case-insensitively against all countries, while the
@@ -555,10 +555,10 @@ class CheckoutFieldsFragment : BaseFragment() {
         val fieldData = field.getCustomField(requireContext(), userProfile?.billing, userProfile?.shipping)
         tilCountry.hint = fieldData.fieldName
 
-        val countries: List<CountryDataItem> = ApiData.getInstance().getBillingCountries(requireContext())
+        val countries: List<CountryDataItem> = ApiData.getBillingCountries(requireContext())
 
         if (fieldData.fieldText.isNotEmpty()) {
-            val collect: List<CountryDataItem> = ApiData.getInstance().getCountries(requireContext()).filter { p: CountryDataItem ->
+            val collect: List<CountryDataItem> = ApiData.getAllCountries(requireContext()).filter { p: CountryDataItem ->
                 p.code
                     .equals(fieldData.fieldText, ignoreCase = true)
             }
@@ -568,12 +568,12 @@ class CheckoutFieldsFragment : BaseFragment() {
                 // Prefilling sets the text, and the watcher below is attached only after this
                 // point, so prefill does not clear countryUserEdited.
                 data(countryDataItem.name)
-                (getViewModel() as CheckoutViewModel).countryData = Pair<List<CountryDataItem>?, String?>(
+                (viewModel as CheckoutViewModel).countryData = Pair<List<CountryDataItem>?, String?>(
                     countries, countryDataItem.name)
                 // States are recomputed from countryData as just set. A null result leaves the
                 // states LiveData unchanged.
-                val getSelectedStates: ArrayList<State?>? = (getViewModel() as CheckoutViewModel).getStatesForCountry().value
-                if (getSelectedStates != null) (getViewModel() as CheckoutViewModel).states.setValue(getSelectedStates)
+                val getSelectedStates: ArrayList<State?>? = (viewModel as CheckoutViewModel).getStatesForCountry().value
+                if (getSelectedStates != null) (viewModel as CheckoutViewModel).states.setValue(getSelectedStates)
             }
         }
 
@@ -593,10 +593,10 @@ class CheckoutFieldsFragment : BaseFragment() {
                 // Fires on every keystroke and on a dropdown pick. It stores the raw text as the
                 // country name, so a partial name can be passed while typing.
                 countryUserEdited = false
-                (getViewModel() as CheckoutViewModel).countryData =
+                (viewModel as CheckoutViewModel).countryData =
                     Pair<List<CountryDataItem>?, String?>(countries, s.toString())
-                val getSelectedStates: ArrayList<State?>? = (getViewModel() as CheckoutViewModel).getStatesForCountry().value
-                if (getSelectedStates != null) (getViewModel() as CheckoutViewModel).states.setValue(getSelectedStates)
+                val getSelectedStates: ArrayList<State?>? = (viewModel as CheckoutViewModel).getStatesForCountry().value
+                if (getSelectedStates != null) (viewModel as CheckoutViewModel).states.setValue(getSelectedStates)
                 data(s.toString())
             }
         })
@@ -673,11 +673,11 @@ class CheckoutFieldsFragment : BaseFragment() {
         val tilCountry = layout.findViewById<TextInputLayout>(R.id.til_country)
         val tvCountry = layout.findViewById<AutoCompleteTextView>(R.id.tv_country)
 
-        val userProfile: UserProfileData? = ApiData.getInstance().getUserProfileData(requireContext())
+        val userProfile: UserProfileData? = ApiData.getUserProfileData(requireContext())
         val fieldData = field.getCustomField(requireContext(), userProfile?.billing, userProfile?.shipping)
         tilCountry.hint = fieldData.fieldName
 
-        val states = (getViewModel() as CheckoutViewModel).getStatesForCountry().value
+        val states = (viewModel as CheckoutViewModel).getStatesForCountry().value
 
         val stateNames: List<String> = states?.map { obj: State -> obj.name } ?: ArrayList()
 
@@ -689,7 +689,7 @@ class CheckoutFieldsFragment : BaseFragment() {
         tvCountry.setAdapter(adapter)
         adapter.notifyDataSetChanged()
 
-        (getViewModel() as CheckoutViewModel).states.observe(viewLifecycleOwner) { updatedStates ->
+        (viewModel as CheckoutViewModel).states.observe(viewLifecycleOwner) { updatedStates ->
             if (countryUserEdited) {
                 if (states != null) {
                     val matching = states.filter { p: State ->
@@ -749,11 +749,11 @@ class CheckoutFieldsFragment : BaseFragment() {
         if (billing) {
             // Inflating with the parent but without attaching keeps the parent's layout params.
             // The view is then added explicitly.
-            fieldView = layoutInflater.inflate(layout, (getBinding() as ContentPageBinding).listLayout, false)
-            (getBinding() as ContentPageBinding).listLayout.addView(fieldView)
+            fieldView = layoutInflater.inflate(layout, (binding as ContentPageBinding).listLayout, false)
+            (binding as ContentPageBinding).listLayout.addView(fieldView)
         } else {
-            fieldView = layoutInflater.inflate(layout, (getBinding() as ContentPageBinding).buttonsLayout, false)
-            (getBinding() as ContentPageBinding).buttonsLayout.addView(fieldView)
+            fieldView = layoutInflater.inflate(layout, (binding as ContentPageBinding).buttonsLayout, false)
+            (binding as ContentPageBinding).buttonsLayout.addView(fieldView)
         }
 
         return fieldView
@@ -789,7 +789,7 @@ class CheckoutFieldsFragment : BaseFragment() {
         // Saved profile values prefill text only for a logged-in user. Guests get no prefill from
         // the profile.
         if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
-            val userProfileData: UserProfileData? = ApiData.getInstance().getUserProfileData(requireContext())
+            val userProfileData: UserProfileData? = ApiData.getUserProfileData(requireContext())
             customField = field.getCustomField(requireContext(), userProfileData?.billing, userProfileData?.shipping)
         } else {
             customField = field.getCustomField(requireContext())
@@ -875,15 +875,15 @@ class CheckoutFieldsFragment : BaseFragment() {
     fun toggleShipping() {
         if (shippingVisible) {
             shippingVisible = false
-            (getBinding() as ContentPageBinding).buttonsLayout.visibility = View.GONE
-            (getBinding() as ContentPageBinding).banner.setImageDrawable(ContextCompat.getDrawable(
+            (binding as ContentPageBinding).buttonsLayout.visibility = View.GONE
+            (binding as ContentPageBinding).banner.setImageDrawable(ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.ic_radio_unchecked
             ))
         } else {
             shippingVisible = true
-            (getBinding() as ContentPageBinding).buttonsLayout.visibility = View.VISIBLE
-            (getBinding() as ContentPageBinding).banner.setImageDrawable(ContextCompat.getDrawable(
+            (binding as ContentPageBinding).buttonsLayout.visibility = View.VISIBLE
+            (binding as ContentPageBinding).banner.setImageDrawable(ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.ic_radio_checked_2
             ))

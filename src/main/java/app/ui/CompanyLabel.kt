@@ -1,11 +1,11 @@
 package app.ui
 
-import app.theme.g_2
+import app.theme.AppFonts
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
 import com.obdaria.moviesmafia.R
-import k2.b0_2
-import l0.m6_2
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.material.Text
 
 /**
  * Label for the company field, set in a grey colour resource unlike the other billing labels.
@@ -15,10 +15,10 @@ class CompanyLabel(private val fragment: BillingDetailsFragment) :
     @Composable
     override fun invoke() {
         val text = fragment.getString(R.string.companyOption)
-        val fontFamily = g_2.b
-        val font = b0_2.r
+        val fontFamily = AppFonts.fontFamily
+        val font = FontWeight.Medium
         val color = colorResource(R.color.warm_grey_two)
-        m6_2.b(
+        Text(
             text = text,
             color = color,
             fontWeight = font,

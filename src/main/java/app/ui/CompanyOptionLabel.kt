@@ -5,20 +5,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import com.obdaria.moviesmafia.R
-import theme.Fonts
+import app.theme.AppFonts
 
 /**
  * Composable label for the company field. It is drawn in the warm grey color, unlike the first and
  * last name labels.
  */
-class CompanyOptionLabel(private val fragment: ShippingDetailsFragment) : Function0<Unit> {
+class CompanyOptionLabel(private val fragment: ShippingDetailsFragment) : @Composable () -> Unit {
     @Composable
     override fun invoke(){
         Text(
             text = fragment.getString(R.string.companyOption),
             color = colorResource(id = R.color.warm_grey_two),
-            fontWeight = FontWeight.r,
-            fontFamily = Fonts.appFontFamily
+            fontWeight = FontWeight.Medium,
+            fontFamily = AppFonts.appFontFamily
         )
     }
 }

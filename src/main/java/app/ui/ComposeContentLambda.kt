@@ -1,14 +1,15 @@
 package app.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 class ComposeContentLambda(
     val owner: ShippingMethodFragment,
     val changed: Int
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
     // Recomposes with the captured change flags, not the ones passed in
-    override fun invoke(composer: Composer, ignoredChanged: Int) {
+    @Composable
+    override fun invoke() {
         // The "or 1" sets the lowest change bit on the captured flags before recomposing.
-        ShippingMethodFragment.composeShippingMethods(owner, composer, changed or 1)
+        owner.composeShippingMethods()
     }
 }

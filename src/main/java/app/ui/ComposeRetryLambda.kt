@@ -1,13 +1,14 @@
 package app.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
-class ComposeRetryLambda(val fragment: DashboardFragment, val changed: Int) : (Composer, Int) -> Unit {
+class ComposeRetryLambda(val fragment: DashboardFragment, val changed: Int) : @Composable () -> Unit {
 
     /**
      * The flags argument is ignored, and the stored changed value is passed on with bit 1 set.
      */
-    override fun invoke(composer: Composer, flags: Int) {
-        fragment.DashboardContent(composer, changed or 1)
+    @Composable
+    override fun invoke() {
+        fragment.DashboardContent()
     }
 }

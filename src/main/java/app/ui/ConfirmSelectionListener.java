@@ -5,7 +5,8 @@ import android.view.View;
 
 import com.obdaria.moviesmafia.network.models.checkoutFields.MultipleOptionData;
 
-import dg.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -15,10 +16,10 @@ import java.util.ArrayList;
  */
 public final class ConfirmSelectionListener implements View.OnClickListener {
     public final ArrayList array;
-    public final l_2 onDataInput;
+    public final Function1 onDataInput;
     public final AlertDialog dialog;
 
-    public ConfirmSelectionListener(ArrayList array, OptionsTextCallback onDataInput, AlertDialog dialog) {
+    public ConfirmSelectionListener(ArrayList array, Function1 onDataInput, AlertDialog dialog) {
         this.array = array;
         this.onDataInput = onDataInput;
         this.dialog = dialog;
@@ -34,7 +35,7 @@ public final class ConfirmSelectionListener implements View.OnClickListener {
         }
         // Names are joined with ", " in list order. With nothing selected, an empty string is
         // sent.
-        onDataInput.invoke(rf.w_2.r0(selected, ", ", null, null, OptionNameTransform.INSTANCE, 30));
+        onDataInput.invoke(CollectionsKt.joinToString(selected, ", ", "", "", -1, "...", OptionNameSelector.INSTANCE));
         dialog.dismiss();
     }
 } // end class ConfirmSelectionListener

@@ -23,7 +23,7 @@ import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.ui.activities.MainActivity
 
-class ConsentFragment : BaseFragment<ConsentBinding, SplashViewModel>(),
+class ConsentFragment : BaseFragment<SplashViewModel, ConsentBinding, BaseRepository>(),
     ConsentListener {
 
     override fun getApp(): Application {
@@ -75,7 +75,7 @@ class ConsentFragment : BaseFragment<ConsentBinding, SplashViewModel>(),
         }
         // ApiData is created on demand so getDefaultData can run even if no earlier screen set it
         // up; defaultData must be set here before navigateNext reads it.
-        defaultData = ApiData.instance!!.getDefaultData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
         val layout = defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_layout
         binding.consentView.setConsentListener(this)
         // With no layout from the theme, a centred form is built using the login screen colours;

@@ -11,6 +11,6 @@ class ContentUpdater(
      */
     @Composable
     operator fun invoke() {
-        owner.ComposeProfileContent()
+        owner.composeProfileContent()
     }
 }

@@ -53,8 +53,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.toSize
 import androidx.lifecycle.lifecycleScope
 import app.theme.AppFonts
-import app.theme.BrushUtils
-import app.utils.ThemeUtils
+import app.theme.colorConfigBrush
+import app.theme.getGradient
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.billingData.BillingData
@@ -84,13 +84,13 @@ class CountrySelectionContent(private val fragment: BillingDetailsFragment) : @C
             // The user profile and stored billing data are pushed into the view model before the
             // getters below read from it. Moving these calls after the remember blocks would seed
             // the fields from whatever the view model held before.
-            fragment.viewModel.setUserProfile(ApiData.getInstance().getUserProfileData(fragment.requireContext()))
+            fragment.viewModel.setUserProfile(ApiData.getUserProfileData(fragment.requireContext()))
             // The main countries list is handed to the view model here, separately from
             // billingCountries, which drives the country dropdown.
             fragment.viewModel.setCountries(fragment.mainCountriesList)
             // Local billing data is loaded before the field states are created so the getters
             // below can return saved values.
-            fragment.viewModel.setBilling(ApiData.getInstance().getLocalBillingData(fragment.requireContext()))
+            fragment.viewModel.setBilling(ApiData.getLocalBillingData(fragment.requireContext()))
 
             // remember runs its initializer only on the first composition. Each field starts from
             // the view model's value then, and later view-model changes do not reach the field.
@@ -111,7 +111,7 @@ class CountrySelectionContent(private val fragment: BillingDetailsFragment) : @C
             val isCountryMenuExpanded = remember { mutableStateOf(false) }
 
             //country dropdown
-            val billingCountries = ApiData.getInstance().getBillingCountries(fragment.requireContext())
+            val billingCountries = ApiData.getBillingCountries(fragment.requireContext())
             // Only names are shown in the menu. A selected name is later matched back to
             // billingCountries by exact string equality.
             val countriesList = billingCountries.map { it.name }
@@ -717,7 +717,7 @@ class CountrySelectionContent(private val fragment: BillingDetailsFragment) : @C
 
             // button background: theme gradient first, then the plain theme color, else black
             val colorAppDataFinal = fragment.defaultData.theme?.base_style?.button_color_object?.app_data
-                ?.let { ThemeUtils.gradientFrom(it) }
+                ?.let { getGradient(it) }
             // This string goes through Color.parseColor as well and has the same format rules as
             // the text color.
             val buttonColorCP: Color? = fragment.defaultData.theme?.base_style?.button_color?.let {
@@ -728,9 +728,9 @@ class CountrySelectionContent(private val fragment: BillingDetailsFragment) : @C
             var colorSelectedItemDarkFinal: Brush = SolidColor(Color.Black)
             // When a gradient exists, the plain button color is parsed anyway but not used.
             if (colorAppDataFinal != null) {
-                // BrushUtils turns the theme gradient into a Brush, so the background may be
+                // colorConfigBrush turns the theme gradient into a Brush, so the background may be
                 // multi-color rather than a SolidColor.
-                colorSelectedItemDarkFinal = BrushUtils.brushFrom(colorAppDataFinal)
+                colorSelectedItemDarkFinal = colorConfigBrush(colorAppDataFinal)
             } else if (buttonColorCP != null) {
                 // SolidColor wraps the single parsed color so both paths yield a Brush for the
                 // background modifier.

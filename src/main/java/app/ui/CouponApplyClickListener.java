@@ -11,14 +11,16 @@ import com.obdaria.moviesmafia.network.models.defaultData.DefaultData;
 
 import java.util.ArrayList;
 
-import config.AppConfigHolder;
-import coroutines.CoroutineBuilders;
-import databinding.CouponBinding;
+import app.config.AppConfigHolder;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import app.databinding.FragmentApplyCouponBinding;
 import kotlin.jvm.internal.Intrinsics;
-import scope.ViewModelScopes;
-import text.StringUtils2;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.text.StringsKt;
 import app.viewmodel.CouponCheckLoader;
-import app.viewmodel.CouponViewModel;
+import app.viewmodel.ApplyCouponViewModel;
 
 /**
  * Checks the entered code against the applied coupons, then asks the server to validate a new one.
@@ -40,19 +42,19 @@ public final class CouponApplyClickListener implements View.OnClickListener {
         AMSButtonView buttonView = this.buttonView;
         Intrinsics.checkNotNullParameter(buttonView, "$this_apply");
         // An empty input shows the "add coupon" message instead.
-        if (String.valueOf(((CouponBinding) fragment.getBinding()).couponInput.getText()).length() > 0) {
-            ArrayList<CouponModelElement> list = fragment.getCouponViewModel().coupons;
+        if (String.valueOf(((FragmentApplyCouponBinding) fragment.getBinding()).couponInput.getText()).length() > 0) {
+            ArrayList<CouponModelElement> list = fragment.getCoupons();
             ArrayList arrayList = new ArrayList();
             // Matching is exact and case sensitive on the untrimmed input, while the request below
             // trims it.
             for (Object obj : list) {
-                if (Intrinsics.areEqual(((CouponModelElement) obj).getCode(), String.valueOf(((CouponBinding) fragment.getBinding()).couponInput.getText()))) {
+                if (Intrinsics.areEqual(((CouponModelElement) obj).getCode(), String.valueOf(((FragmentApplyCouponBinding) fragment.getBinding()).couponInput.getText()))) {
                     arrayList.add(obj);
                 }
             }
             // Only a code that is not yet applied is sent.
             if (arrayList.isEmpty()) {
-                CouponViewModel couponViewModel = (CouponViewModel) fragment.getViewModel();
+                ApplyCouponViewModel couponViewModel = (ApplyCouponViewModel) fragment.getViewModel();
                 StringBuilder sb = new StringBuilder();
                 DefaultData defaultData = AppConfigHolder.defaultData;
                 String api_url = null;
@@ -71,10 +73,11 @@ public final class CouponApplyClickListener implements View.OnClickListener {
                 // The URL is built as base URL, then slash, then trimmed code; for example base
                 // "x/coupon" and " AB " give "x/coupon/AB".
                 sb.append('/');
-                sb.append(StringUtils2.trim(String.valueOf(((CouponBinding) fragment.getBinding()).couponInput.getText())).toString());
+                sb.append(StringsKt.trim((CharSequence) String.valueOf(((FragmentApplyCouponBinding) fragment.getBinding()).couponInput.getText())).toString());
                 String string = sb.toString();
                 Intrinsics.checkNotNullParameter(string, "url");
-                CoroutineBuilders.launch(ViewModelScopes.getViewModelScope(couponViewModel), null, 0, new CouponCheckLoader(couponViewModel, string, null), 3);
+                CouponCheckLoader loader = new CouponCheckLoader(string, couponViewModel);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(couponViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> loader.invoke(continuation));
                 return;
             }
             fragment.showError("Coupon Already Applied");

@@ -3,8 +3,8 @@ package app.ui
 import android.text.Html
 import android.view.View
 import com.obdaria.moviesmafia.network.models.cart.CouponModelElement
-import app.text.htmlToText
-import app.utils.PriceUtils
+import app.lib.kotlin.htmlToText
+import ads.ShopUtils
 
 /**
  * When a coupon's remove toggle is checked, the coupon is removed and the discount and totals are
@@ -40,7 +40,7 @@ class CouponRemoveHandler(private val couponFragment: CartFragment) : Function2<
             }
             couponFragment.binding
                 .tvDiscount.text = Html.fromHtml(
-                "-" + PriceUtils.formatPrice(
+                "-" + ShopUtils.formatPrice(
                     discount.toString(),
                     couponFragment.settingsData!!,
                     htmlToText(couponFragment.defaultData.currency_symbol)

@@ -45,7 +45,7 @@ class DashboardClickListener(
             }
 
             else -> {
-                fragment.openProduct(dashboardData.value[1], "")
+                fragment.openProduct(dashboardData.value!![1], "")
             }
         }
     }

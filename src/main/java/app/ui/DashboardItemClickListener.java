@@ -44,9 +44,9 @@ public final class DashboardItemClickListener implements View.OnClickListener {
                 }
                 Context context = fragment.requireContext();
                 // The first part of the parsed pair is used as order_by and the second as order.
-                qf.i_2 sortPair = ShopUtils.parseSortOption(ApiData.getSortOption(context));
-                String orderBy = (String) sortPair.l;
-                String order = (String) sortPair.m;
+                kotlin.Pair sortPair = ShopUtils.parseSortOption(ApiData.getSettingsData(context));
+                String orderBy = (String) sortPair.getFirst();
+                String order = (String) sortPair.getSecond();
                 Bundle bundle = new Bundle();
                 String label = dashboardData.getLabel();
                 // The label is given as HTML and stored as plain text. A missing label becomes an

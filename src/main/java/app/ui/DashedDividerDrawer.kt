@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 object DashedDividerDrawer : Function1<DrawScope, Unit> {
     final override fun invoke(drawScope: DrawScope) {
         drawScope.drawLine(
-            color = Color.b,
+            color = Color.Black,
             start = Offset(0f, 0f),
             end = Offset(drawScope.size.width, 0f),
             strokeWidth = 0f,

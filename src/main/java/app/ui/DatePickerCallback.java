@@ -3,15 +3,15 @@ package app.ui;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import dg.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Turns the date picker's result into text and hands it to the callback.
  */
 public final class DatePickerCallback implements DatePickerDialog.OnDateSetListener {
-    public final l_2 onDateSet;
+    public final Function1 onDateSet;
 
-    public DatePickerCallback(l_2 onDateSet) {
+    public DatePickerCallback(Function1 onDateSet) {
         this.onDateSet = onDateSet;
     }
 

@@ -3,15 +3,15 @@ package app.ui;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import dg.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Formats the picked date for the callback in the same way as DatePickerCallback.
  */
 public final class DatePickerCallbackAlt implements DatePickerDialog.OnDateSetListener {
-    public final l_2 onDateSet;
+    public final Function1 onDateSet;
 
-    public DatePickerCallbackAlt(l_2 onDateSet) {
+    public DatePickerCallbackAlt(Function1 onDateSet) {
         this.onDateSet = onDateSet;
     }
 

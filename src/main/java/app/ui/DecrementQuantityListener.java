@@ -32,7 +32,7 @@ public final class DecrementQuantityListener implements View.OnClickListener {
         // 0 gives -1 and matches neither branch, so nothing happens.
         int quantity = Integer.parseInt(quantityText.getText().toString()) - 1;
         if (quantity > 0) {
-            DashboardFragment.updateCartQuantity(fragment, product, quantity);
+            fragment.updateCartQuantity(product, quantity);
             quantityText.setText(String.valueOf(quantity));
         } else if (quantity == 0) {
             // Last item removed: swap the quantity controls back to the add-to-cart button
@@ -41,7 +41,7 @@ public final class DecrementQuantityListener implements View.OnClickListener {
             addQuantity.setVisibility(View.GONE);
             deleteQuantity.setVisibility(View.GONE);
             // The cart receives quantity 0 only after the controls have been hidden.
-            DashboardFragment.updateCartQuantity(fragment, product, quantity);
+            fragment.updateCartQuantity(product, quantity);
         }
     }
 } // end class DecrementQuantityListener

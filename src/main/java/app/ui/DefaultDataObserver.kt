@@ -3,8 +3,9 @@ package app.ui
 import ads.ShopUtils
 import android.view.View
 import androidx.lifecycle.Observer
-import app.api.Resource
-import app.config.Constants
+import app.network.Resource
+import constants.Constants
+import app.lib.kotlin.showMessage
 import app.viewmodel.SplashViewModel
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.ApiData
@@ -18,7 +19,7 @@ class DefaultDataObserver(private val fragment: GettingStartedFragment) : Observ
                 is Resource.Error -> {
                     // A retryable error fetches the default data again if the device is online, or
                     // falls back to the cached copy when offline.
-                    if (resource.shouldLoad) {
+                    if (resource.isNetworkError) {
                         fragment.binding.progressBar.visibility = View.VISIBLE
 
                         if (ShopUtils.isNetworkConnected(fragment.requireContext())) {
@@ -28,11 +29,11 @@ class DefaultDataObserver(private val fragment: GettingStartedFragment) : Observ
                             // observers on the view lifecycle.
                             vm.defaultDataV2.observe(fragment.viewLifecycleOwner, DefaultDataObserver2(fragment))
                         } else {
-                            fragment.handleDefaultData(ApiData.getInstance().getDefaultData(fragment.requireContext()))
+                            fragment.handleDefaultData(ApiData.getDefaultData(fragment.requireContext()))
                         }
                     } else {
                         // A non-retryable error only shows a message and hides the progress bar.
-                        fragment.showMessage((fragment.getString(R.string.some_error_occured)))
+                        showMessage(fragment, (fragment.getString(R.string.some_error_occured)))
                         fragment.binding.progressBar.visibility = View.GONE
                     }
                 }

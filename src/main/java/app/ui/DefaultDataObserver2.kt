@@ -6,7 +6,7 @@ import app.lib.kotlin.showMessage
 import app.network.Resource
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 
-private class DefaultDataObserver2(
+class DefaultDataObserver2(
     private val fragment: GettingStartedFragment
 ) : Observer<Resource<*>?> {
 

@@ -2,7 +2,7 @@ package app.ui
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.action.ActionHandler
+import app.callbacks.ActionHandler
 import app.databinding.AccountFragmentBinding
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.UserDeletion
@@ -21,9 +21,9 @@ class DeleteAccountHandler(val fragment: AccountFragment) : ActionHandler {
         }
         val loginData: LoginData? =
             ApiData.Companion.getLoginData(fragment.requireContext())
-        val progressBar = (fragment.getBinding() as AccountFragmentBinding).progressBar
+        val progressBar = (fragment.binding as AccountFragmentBinding).progressBar
         progressBar.visibility = View.VISIBLE
-        val viewModel: ProfileViewModel = fragment.getViewModel() as ProfileViewModel
+        val viewModel: ProfileViewModel = fragment.viewModel as ProfileViewModel
         // A missing delete-user endpoint is not caught here: toString on null yields the text
         // "null" as the URL.
         val url: String =
@@ -39,7 +39,7 @@ class DeleteAccountHandler(val fragment: AccountFragment) : ActionHandler {
         val authorizationToken: String =
             loginData?.token_type.toString() + " " + loginData?.access_token
         viewModel.viewModelScope.launch(
-            block = UserDeletion(viewModel, url, profileId, authorizationToken, null)
+            block = { UserDeletion(viewModel, url, profileId, authorizationToken).run() }
         )
     }
 

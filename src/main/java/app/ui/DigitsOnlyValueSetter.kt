@@ -1,9 +1,9 @@
 package app.ui
 
 import android.text.TextUtils
-import dg.Function1
-import qf.Unit
-import r0.MutableState
+import kotlin.Function1
+import kotlin.Unit
+import androidx.compose.runtime.MutableState
 
     // onValueChange → only digits are accepted
 class DigitsOnlyValueSetter(

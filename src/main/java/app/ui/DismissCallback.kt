@@ -7,6 +7,6 @@ class DismissCallback(
     override fun invoke() {
         // The sheet is dismissed first; a null callback is skipped without error.
         dialog.dismiss()
-        dialog.dismissCallback?.onDismiss()
+        dialog.dismissCallback?.onAction()
     }
 }

@@ -4,6 +4,6 @@ class DismissDialogAction(private val dialog: AccountSheetFragment) : () -> Unit
     override fun invoke() {
         // Dismisses first, then notifies the optional callback; a null callback is skipped.
         dialog.dismiss()
-        dialog.dismissCallback?.onDismissed()
+        dialog.dismissCallback?.onAction()
     }
 }

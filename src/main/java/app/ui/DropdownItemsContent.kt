@@ -1,12 +1,12 @@
 package app.ui
 
-import b0.ColumnScope
-import dg.Function3
-import l0.DropdownMenuItem
-import qf.Unit
-import r0.Composer
-import r0.MutableState
-import r0.remember
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.material.DropdownMenuItem
+import kotlin.Unit
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 
     // Body of the expanded dropdown: one DropdownMenuItem per option
 class DropdownItemsContent(
@@ -14,8 +14,8 @@ class DropdownItemsContent(
         private val valueState: MutableState<String>,
         private val expanded: MutableState<Boolean>,
         private val selectedText: MutableState<String>
-) : Function3<ColumnScope, Composer?, Int, Unit> {
-    override fun invoke(columnScope: ColumnScope, composer: Composer?, changed: Int) {
+) : @Composable (ColumnScope) -> Unit {
+    @Composable override fun invoke(columnScope: ColumnScope) {
         // Items appear in list order; duplicate strings give duplicate rows.
         for (i in items) {
             val selectedItem = i
@@ -29,7 +29,7 @@ class DropdownItemsContent(
                             selectedText.value = selectedItem
                         }
                     },
-                    content = DropdownItemLabel(selectedItem)
+                    content = DropdownItemLambda(selectedItem)
             )
         }
     }

@@ -1,20 +1,20 @@
 package app.ui
 
-import b0.ColumnScope
-import dg.Function3
-import l0.DropdownMenuItem
-import qf.Unit
-import r0.Composer
-import r0.MutableState
-import r0.remember
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.material.DropdownMenuItem
+import kotlin.Unit
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 
     // Body of the expanded dropdown: one selectable row per option in the list
 class DropdownSelectionContent(
         private val items: MutableState<java.util.ArrayList<String>>,
         private val queryState: MutableState<String>,
         private val expanded: MutableState<Boolean>
-) : Function3<ColumnScope, Composer?, Int, Unit> {
-    override fun invoke(columnScope: ColumnScope, composer: Composer?, changed: Int) {
+) : @Composable (ColumnScope) -> Unit {
+    @Composable override fun invoke(columnScope: ColumnScope) {
         // Iterates the list held at composition time; a new list in the state recomposes this
         // content.
         for (i in items.value) {
@@ -26,7 +26,7 @@ class DropdownSelectionContent(
                             expanded.value = false
                         }
                     },
-                    content = DropdownSelectionLabel(i)
+                    content = DropdownItemLambda(i)
             )
         }
     }

@@ -39,16 +39,16 @@ import androidx.fragment.app.activityViewModels
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import com.obdaria.moviesmafia.R
-import com.obdaria.moviesmafia.databinding.FragmentEditProfileComposeBinding
+import app.databinding.FragmentEditProfileComposeBinding
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.network.models.login.LoginData
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
-import app.cart.ui.toChatColorConfig
-import app.lib.kotlin.Resource
+import app.lib.kotlin.toChatColorConfig
+import app.network.Resource
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
-import app.lib.kotlin.ToastUtils
-import app.network.ApiFactory
+import app.utils.ToastUtils
+import app.network.NetworkUtils
 import app.network.ApiInterface
 import app.repository.ApiRepositoryTwo
 import app.theme.AppFonts
@@ -57,7 +57,7 @@ import app.ui2.BaseFragment
 import app.viewmodel.FlagsViewModel
 import app.viewmodel.ProfileViewModel
 
-class EditProfileFragment : BaseFragment<ProfileViewModel, ApiRepositoryTwo, FragmentEditProfileComposeBinding>(),
+class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileComposeBinding, ApiRepositoryTwo>(),
     TitleBarListener {
 
     private val flagsViewModel: FlagsViewModel by activityViewModels()
@@ -85,7 +85,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, ApiRepositoryTwo, Fra
     override fun createRepository(): ApiRepositoryTwo {
         // The service built from remoteDataSource is cast to ApiInterface; a factory returning any
         // other type throws ClassCastException here.
-        return ApiRepositoryTwo(ApiFactory.create(remoteDataSource) as ApiInterface)
+        return ApiRepositoryTwo(NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface)
     }
 
     override fun createBinding(
@@ -99,8 +99,8 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, ApiRepositoryTwo, Fra
         super.onViewCreated(view, savedInstanceState)
         // Both values are lateinit and read later by Content and submitProfile, so they must be
         // loaded before setContent below.
-        defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        loginData = ApiData.getInstance().getLoginData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
+        loginData = ApiData.getLoginData(requireContext())!!
 
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.profile))
         binding.amsTitleBar.setTitleBarListener(this)
@@ -126,7 +126,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, ApiRepositoryTwo, Fra
                         // The response is stored as JSON before profileUpdated is raised, so
                         // anything reacting to that flag reads the new profile rather than the old
                         // one.
-                        ApiData.getInstance().saveUserProfileData(
+                        ApiData.saveUserProfileData(
                             requireContext(),
                             Gson().toJson(it.value)
                         )
@@ -140,7 +140,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, ApiRepositoryTwo, Fra
                         // "null", and that text is what the toast shows.
                         ToastUtils.makeErrorText(
                             requireContext(),
-                            it.body?.message.toString()
+                            it.errorBody?.message.toString()
                         ).show()
                     }
                 }

@@ -11,12 +11,12 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import app.databinding.EditProfileBinding
+import app.databinding.FragmentEditProfileBinding
 import app.listeners.ReviewsClickListener
 import app.network.ApiInterface
 import app.network.Resource
 import app.repository.ApiRepositoryTwo
-import app.startup2.ExecutorProvider
+import app.network.NetworkUtils
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.ui2.BaseFragment
 import app.utils.ToastUtils
@@ -35,7 +35,7 @@ import com.obdaria.moviesmafia.ui.activities.HomeActivity
 /**
  * Edit profile fragment for updating user profile information.
  */
-class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileViewModel, ApiRepositoryTwo>(),
+class EditProfileFragment2 : BaseFragment<ProfileViewModel, FragmentEditProfileBinding, ApiRepositoryTwo>(),
     TitleBarListener {
     
     companion object {
@@ -46,7 +46,7 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileViewModel, A
     var loginData: LoginData? = null
     private val flagsViewModel: FlagsViewModel by activityViewModels()
     
-    override fun onDismissed() {}
+    fun onDismissed() {}
     
     override fun onSearchTextChanged(textValue: String) {}
     
@@ -57,7 +57,7 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileViewModel, A
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): EditProfileBinding {
+    ): FragmentEditProfileBinding {
         // The view is inflated without attaching it, because the fragment attaches it itself.
         val root = inflater.inflate(R.layout.fragment_edit_profile, container, false)
         // Id of the first required view that could not be found
@@ -89,17 +89,8 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileViewModel, A
                                         missingId = R.id.til_last_name
                                         val lastNameTextLayout = root.findViewById<TextInputLayout>(R.id.til_last_name)
                                         if (lastNameTextLayout != null) {
-                                            return EditProfileBinding(
-                                                root = root as ConstraintLayout,
-                                                titleBar = titleBar,
-                                                saveButton = saveButton,
-                                                emailEditText = emailEditText,
-                                                firstNameEditText = firstNameEditText,
-                                                lastNameEditText = lastNameEditText,
-                                                progressBar = progressBar,
-                                                firstNameTextLayout = firstNameTextLayout,
-                                                lastNameTextLayout = lastNameTextLayout
-                                            )
+                                            // All required views are present, so the generated bind finds them too.
+                                            return FragmentEditProfileBinding.bind(root)
                                         }
                                     }
                                 }
@@ -117,7 +108,7 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileViewModel, A
     
     override fun createRepository(): ApiRepositoryTwo {
         // The cast throws if the default API is not an ApiInterface.
-        return ApiRepositoryTwo(ExecutorProvider.createDefaultApi(getDeferredTasks()) as ApiInterface)
+        return ApiRepositoryTwo(NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface)
     }
     
     override fun getViewModelClass(): Class<ProfileViewModel> {
@@ -125,10 +116,10 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileViewModel, A
     }
     
     override fun onLeftButtonClick(type: AMSTitleBar.LeftButton) {
-        defaultLeftClick(type, this)
+        setLeftButton(type, this)
     }
     
-    override fun onStatusChanged() {}
+    fun onStatusChanged() {}
     
     override fun onRightButtonClick(type: AMSTitleBar.RightButton) {}
     
@@ -153,19 +144,19 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileViewModel, A
         loginData = ApiData.getLoginData(requireContext())
         
         with(binding) {
-            titleBar.setTitleBarHeading(getString(R.string.my_profle))
+            amsTitleBar.setTitleBarHeading(getString(R.string.my_profle))
             // The fragment receives title-bar clicks; only the left back button acts, through
             // defaultLeftClick.
-            titleBar.setTitleBarListener(this@EditProfileFragment)
-            titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
+            amsTitleBar.setTitleBarListener(this@EditProfileFragment2)
+            amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
             
-            saveButton.setOnClickListener(
-                ReviewsClickListener(this@EditProfileFragment, 2)
+            btnSave.setOnClickListener(
+                ReviewsClickListener(this@EditProfileFragment2, 2)
             )
             
-            firstNameEditText.setText(firstName)
-            lastNameEditText.setText(lastName)
-            emailEditText.setText(email)
+            etFirstName.setText(firstName)
+            etLastName.setText(lastName)
+            etEmail.setText(email)
         }
         
         // Tied to the view lifecycle, so updates after the view is destroyed are never delivered.
@@ -195,7 +186,7 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileViewModel, A
                         // Raises the shared flag and tells the activity the fragment changed, so
                         // other screens can refresh.
                         flagsViewModel.isRunning.value = true
-                        (requireActivity() as HomeActivity).notifyFragmentChange(this@EditProfileFragment)
+                        (requireActivity() as HomeActivity).notifyFragmentChange(this@EditProfileFragment2)
                     } else if (it is Resource.Error) {
                         ToastUtils.errorToast(
                             requireContext(),

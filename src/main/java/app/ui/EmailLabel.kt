@@ -1,10 +1,10 @@
 package app.ui
 
-import app.theme.g_2
+import app.theme.AppFonts
 import androidx.compose.runtime.Composable
 import com.obdaria.moviesmafia.R
-import k2.b0_2
-import l0.m6_2
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.material.Text
 
 /**
  * Composable label for the email field in the review form, using the shared font styling.
@@ -13,9 +13,9 @@ class EmailLabel(private val fragment: NewReviewFragment) : @Composable () -> Un
     @Composable
     override fun invoke() {
         val text = fragment.getString(R.string.email)
-        val fontFamily = g_2.b
-        val font = b0_2.r
-        m6_2.b(
+        val fontFamily = AppFonts.fontFamily
+        val font = FontWeight.Medium
+        Text(
             text = text,
             fontWeight = font,
             fontFamily = fontFamily,

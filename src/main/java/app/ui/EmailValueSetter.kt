@@ -1,8 +1,8 @@
 package app.ui
 
-import dg.Function1
-import qf.Unit
-import r0.MutableState
+import kotlin.Function1
+import kotlin.Unit
+import androidx.compose.runtime.MutableState
 
     // onValueChange → store raw text
 class EmailValueSetter(

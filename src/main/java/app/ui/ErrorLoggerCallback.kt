@@ -1,21 +1,21 @@
 package app.ui
 
 import app.lib.kotlin.AppUtils
-import n4.k0_2
-import n4.p_2
+import androidx.paging.LoadState
+import androidx.paging.CombinedLoadStates
 
 /**
- * Only the k0_2.a_2 state is logged; the other two states are ignored.
+ * Only the LoadState.Error state is logged; the other two states are ignored.
  */
-val ErrorLoggerCallback: (p_2) -> Unit = { loadState ->
-    when(loadState.d.a){
-        is k0_2.b_2 -> {
+val ErrorLoggerCallback: (CombinedLoadStates) -> Unit = { loadState ->
+    when(loadState.source.refresh){
+        is LoadState.Loading -> {
 
         }
-        is k0_2.c_2 -> {
+        is LoadState.NotLoading -> {
 
         }
-        is k0_2.a_2 -> {
+        is LoadState.Error -> {
             AppUtils.error("onError","------------------")
         }
     }

@@ -7,7 +7,7 @@ import com.obdaria.moviesmafia.R
 /**
  * Sets the filled heart icon when the item is a favourite.
  */
-class FavoriteIconUpdater(
+class FavoriteIconUpdater2(
     private val imageView: ImageView,
     private val fragment: DashboardFragment
 ) : (Boolean) -> Unit {

@@ -49,16 +49,16 @@ import app.viewmodel.ReviewsViewModel
 import app.repository.ReviewsRepository
 import app.network.ApiInterface
 import app.network.Resource
-import app.api.createApi
-import app.theme.appFontFamily
+import app.network.NetworkUtils
+import app.theme.AppFonts.appFontFamily
 import app.theme.gradientBrush
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
-import app.util.formatDecimal
-import app.util.isNotEmptyList
-import com.obdaria.moviesmafia.databinding.FragmentReviewsNewBinding
+import app.lib.kotlin.formatDecimal
+import app.lib.kotlin.isNotEmptyList
+import app.databinding.FragmentReviewsNewBinding
 import com.obdaria.moviesmafia.R
 
-class FilterHostFragment : BaseFragment<ReviewsViewModel, ReviewsRepository, FragmentReviewsNewBinding>() {
+class FilterHostFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBinding, ReviewsRepository>() {
     lateinit var mSelectedProduct: Value
     lateinit var defaultData: DefaultData
     var showReviewRating = true
@@ -66,12 +66,12 @@ class FilterHostFragment : BaseFragment<ReviewsViewModel, ReviewsRepository, Fra
     private val fontFamily =
         FontFamily(Font(R.font.axiforma_regular, FontWeight.Normal), Font(R.font.axiforma_bold, FontWeight.Bold))
 
-    override val app get() = requireActivity().application
+    override fun getApp() = requireActivity().application
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentReviewsNewBinding =
         FragmentReviewsNewBinding.inflate(inflater, container, false)
 
-    override fun createRepository(): ReviewsRepository = ReviewsRepository(createApi(remoteDataSource) as ApiInterface)
+    override fun createRepository(): ReviewsRepository = ReviewsRepository(NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface)
 
     override fun getViewModelClass(): Class<ReviewsViewModel> = ReviewsViewModel::class.java
 
@@ -88,7 +88,7 @@ class FilterHostFragment : BaseFragment<ReviewsViewModel, ReviewsRepository, Fra
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        defaultData = ApiData.instance!!.getDefaultData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
 
         // Throws if the theme data has no product reviews endpoint. The paged list cannot load
         // without it.
@@ -106,7 +106,7 @@ class FilterHostFragment : BaseFragment<ReviewsViewModel, ReviewsRepository, Fra
             setTitleBarHeading(temp)
             setTitleBarListener(object : TitleBarListener {
                 override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-                    this@FilterHostFragment.handleTitleBarClick(button, this@FilterHostFragment)
+                    this@FilterHostFragment.setLeftButton(button, this@FilterHostFragment)
                 }
                 override fun onSearchTextChanged(textValue: String) {}
                 override fun onTitleClick() {}
@@ -118,7 +118,7 @@ class FilterHostFragment : BaseFragment<ReviewsViewModel, ReviewsRepository, Fra
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        val settingsData = ApiData.instance!!.getSettingsData(requireContext())
+        val settingsData = ApiData.getSettingsData(requireContext())
         // Store settings decide whether the star icon and the "write a review" button are shown
         settingsData?.forEach {
             if (it.id == "woocommerce_enable_review_rating") {
@@ -281,7 +281,7 @@ class FilterHostFragment : BaseFragment<ReviewsViewModel, ReviewsRepository, Fra
             LazyColumn(
                 Modifier.fillMaxWidth(),
                 contentPadding = PaddingValues(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 100.dp),
-                content = ReviewListContent(listItems, this@FilterHostFragment)
+                content = ReviewsColumnLambda(listItems, this@FilterHostFragment)
             )
         }
     }

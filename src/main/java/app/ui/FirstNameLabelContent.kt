@@ -4,7 +4,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import com.obdaria.moviesmafia.R
-import fonts.appFontFamily
+import app.theme.AppFonts.appFontFamily
 
 // Label text for the first name field.
 class FirstNameLabelContent(
@@ -18,7 +18,7 @@ class FirstNameLabelContent(
         val labelFontFamily = appFontFamily
         // The weight and the app font family are applied together so this label matches the
         // others.
-        val labelFontWeight = FontWeight.r
+        val labelFontWeight = FontWeight.Medium
 
         Text(
             text = labelText,

@@ -24,7 +24,7 @@ import com.obdaria.moviesmafia.ui.activities.HomeActivity
 import app.forgotpassword.ForgotPasswordComposeContent
 import app.forgotpassword.ForgotPasswordFormState
 import app.forgotpassword.ForgotPasswordListener
-import app.colors.AppConfigHolder
+import app.config.AppConfigHolder
 import kotlinx.coroutines.launch
 
 class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, ForgotPasswordBinding, ForgotPasswordRepository>(),

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import app.databinding.ForgotPasswordBinding
-import app.remote.Resource
-import app.toast.ToastUtils
+import app.network.Resource
+import app.utils.ToastUtils
 import com.obdaria.moviesmafia.network.models.forgotPassword.ForgotPasswordData
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
 

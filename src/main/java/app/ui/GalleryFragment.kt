@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.DashboardBinding
-import app.lib.kotlin.ViewUtils
+import androidx.fragment.app.createViewModelLazy
 import app.listener.TitleBarListener
 import app.network.NetworkUtils
 import app.repository.SplashRepository
-import app.theme.PreferenceUtils
+import app.prefs.PreferenceUtils
 import app.ui2.BaseFragment
 import app.ui2.BaseRepository
 import app.ui2.GenericListAdapter
@@ -39,7 +39,7 @@ import com.obdaria.moviesmafia.ui.activities.HomeActivity
  * Full-screen product image gallery that shares its product details view model with the hosting
  * activity.
  */
-class GalleryFragment : BaseFragment() {
+class GalleryFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository>() {
 	private var images: ArrayList<Image> = ArrayList()
 	lateinit var defaultData: DefaultData
 	private lateinit var allProductImagesAdapter: GenericListAdapter<Image>
@@ -47,8 +47,7 @@ class GalleryFragment : BaseFragment() {
 	 * Store, extras and factory all come from the activity, so the images set by another screen
 	 * are visible here.
 	 */
-	private val viewModel by ViewUtils.createViewModelLazy(
-		this,
+	private val detailsViewModel by createViewModelLazy(
 		ProductDetailsViewModel::class as kotlin.reflect.KClass<ProductDetailsViewModel>,
 		ViewModelStoreLambda(this),
 		ViewModelExtrasLambda(this),
@@ -59,7 +58,7 @@ class GalleryFragment : BaseFragment() {
 		return requireActivity().application
 	}
 
-	override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+	override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
 		return DashboardBinding.inflate(inflater, container, false)
 	}
 
@@ -106,7 +105,7 @@ class GalleryFragment : BaseFragment() {
 		if (ApiData.instance == null) {
 			ApiData.instance = ApiData()
 		}
-		defaultData = ApiData.instance!!.getDefaultData(
+		defaultData = ApiData.getDefaultData(
 			requireContext()
 		)
 
@@ -126,7 +125,7 @@ class GalleryFragment : BaseFragment() {
 			}
 		}
 
-		viewModel.productImage.observe(viewLifecycleOwner, object : Observer<Any> {
+		detailsViewModel.productImage.observe(viewLifecycleOwner, object : Observer<Any> {
 			override fun onChanged(o: Any?) {
 				// Every emission rebuilds the pager, tabs and thumbnail list from the new model.
 				val model: ProductDetailsImageModel = o as ProductDetailsImageModel

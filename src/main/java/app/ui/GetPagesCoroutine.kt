@@ -2,7 +2,7 @@ package app.ui
 
 import app.viewmodel.CustomPageViewModel
 
-internal class GetPagesCoroutine(private val fragment: CustomPageListFragment) {
+internal class GetPagesCoroutine(private val fragment: PageListFragment3) {
 
     suspend fun run() {
         // The cast throws ClassCastException if the fragment's view model is not a

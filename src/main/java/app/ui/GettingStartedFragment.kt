@@ -21,9 +21,9 @@ import app.databinding.GettingStartedBinding
 import app.repository.SplashRepository
 import app.viewmodel.SplashViewModel
 import app.network.Resource
-import app.api.createDefaultApi
-import app.constants.Constants
-import app.util.displayToast
+import app.network.NetworkUtils
+import constants.Constants
+import app.utils.showToast as displayToast
 import app.config.AppConfigHolder
 import ads.ShopUtils
 
@@ -31,7 +31,7 @@ import ads.ShopUtils
  * Onboarding screen; either button fetches the default data, and handleDefaultData decides whether
  * the user goes to the multisite picker, consent, login or home.
  */
-class GettingStartedFragment : BaseFragment<GettingStartedBinding, SplashViewModel, SplashRepository>() {
+class GettingStartedFragment : BaseFragment<SplashViewModel, GettingStartedBinding, SplashRepository>() {
     override fun getApp(): Application = requireActivity().application
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): GettingStartedBinding {
         val binding = GettingStartedBinding.inflate(inflater, container, false)
@@ -40,7 +40,7 @@ class GettingStartedFragment : BaseFragment<GettingStartedBinding, SplashViewMod
     }
 
     override fun createRepository(): SplashRepository {
-        return SplashRepository(remoteDataSource.createDefaultApi())
+        return SplashRepository(NetworkUtils.createDefaultApi(deferredTasks))
     }
 
     override fun getViewModelClass(): Class<SplashViewModel> {
@@ -78,7 +78,7 @@ class GettingStartedFragment : BaseFragment<GettingStartedBinding, SplashViewMod
             AppConfigHolder.setDefaultData(dataObj)
             // Only a status of exactly 1 turns on API v2; a missing base URL leaves the current
             // value unchanged.
-            Constants.useApiV2 = dataObj.api_v2_status == 1
+            Constants.apiV2Enabled = dataObj.api_v2_status == 1
             Constants.apiV1BaseUrl = dataObj.api_v1_baseurl ?: Constants.apiV1BaseUrl
             Constants.apiV2BaseUrl = dataObj.api_v2_baseurl ?: Constants.apiV2BaseUrl
             if (dataObj.api_version_info == null) {
@@ -104,7 +104,7 @@ class GettingStartedFragment : BaseFragment<GettingStartedBinding, SplashViewMod
                             ApiData.instance = ApiData()
                         }
                         val settings = result.value
-                        ApiData.instance!!.saveSettingsData(requireContext(), Gson().toJson(settings))
+                        ApiData.saveSettingsData(requireContext(), Gson().toJson(settings))
                         if (json != null) {
                             routeAfterMultisite(data)
                         } else {

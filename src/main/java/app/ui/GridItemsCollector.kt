@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class GridItemsCollector(private val fragment: MyAppsFragment) : FlowCollector<GridItem?> {
     override suspend fun emit(value: GridItem?) {
-        val binding = fragment.getBinding()
+        val binding = fragment.binding
         binding.amsView.mainGridAdapter.submitData(value)
     }
 }

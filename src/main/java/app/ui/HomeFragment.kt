@@ -11,11 +11,12 @@ import androidx.core.net.toUri
 import app.lib.kotlin.AppUtils
 import app.lib.kotlin.ViewUtils
 import app.network.Resource
+import app.network.NetworkUtils
 import app.repository.ServiceRepository
 import app.databinding.MenuFragmentBinding
 import app.ui2.BaseFragment
 import app.viewmodel.MenuViewModel
-import app.theme2.AppConfigHolder
+import app.config.AppConfigHolder
 import ads.ShopUtils
 import sidemenu.MenuComposeState
 import com.obvomex.baselibrary.model.AMSSideMenuItem
@@ -31,7 +32,7 @@ import com.obdaria.moviesmafia.network.models.defaultData.Menu
 import com.obdaria.moviesmafia.ui.activities.AuthActivity
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
 
-class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRepository>(),
+class HomeFragment : BaseFragment<MenuViewModel, MenuFragmentBinding, ServiceRepository>(),
     SideMenuListener {
 
     private var sideMenuView: AMSSideMenuView? = null
@@ -53,14 +54,14 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
     }
 
     override fun createRepository(): ServiceRepository {
-        return ServiceRepository(createDefaultApi(getDeferredTasks()))
+        return ServiceRepository(NetworkUtils.createDefaultApi(deferredTasks))
     }
 
     /**
      * Hosting outside HomeActivity makes the cast fail. The failure is logged and the fragment is
      * simply not registered.
      */
-    override fun registerWithHome() {
+    fun registerWithHome() {
         try {
             (requireActivity() as HomeActivity).notifyFragmentChange(this)
         } catch (exception: Exception) {
@@ -75,7 +76,7 @@ class HomeFragment : BaseFragment<MenuFragmentBinding, MenuViewModel, ServiceRep
             if (ApiData.instance == null) {
                 ApiData.instance = ApiData()
             }
-            defaultData = ApiData.instance!!.getDefaultData(requireContext())
+            defaultData = ApiData.getDefaultData(requireContext())
             sideMenuView = binding.amsSideMenu
             newSliderMenu = binding.amsNewSideMenu
             subSideMenu = binding.amsSideSubMenu

@@ -1,14 +1,14 @@
 package app.ui
 
 import android.widget.ImageView
-import h6.f_2
-import h6.o_2
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 
 /**
  * Callback when the image request finishes.
  */
-class ImageHeightAdjuster(private val view: ImageView) : f_2.b_2 {
-    override fun b(request: f_2, result: o_2) {
+class ImageHeightAdjuster(private val view: ImageView) : ImageRequest.Listener {
+    override fun onSuccess(request: ImageRequest, result: SuccessResult) {
         // Makes the view at least as tall as it is wide.
         view.minimumHeight = view.width
     }

@@ -8,8 +8,8 @@ import app.prefs.PreferenceUtils
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.initData.InitData
 
-private class InitDataObserver(
-    private val fragment: AdsFragment
+class InitDataObserver(
+    private val fragment: SplashFragment
 ) : Observer<Resource<*>?> {
 
     override fun onChanged(value: Resource<*>?) {
@@ -37,10 +37,10 @@ private class InitDataObserver(
                     // Reads the cached default data a second time below; both reads must see the
                     // same cache.
                     ShopUtils.loading =
-                        ApiData.getInstance().getDefaultData(fragment.requireContext())
+                        ApiData.getDefaultData(fragment.requireContext())
                             .api_v2_status == 1
 
-                    val defaultData = ApiData.getInstance()
+                    val defaultData = ApiData
                         .getDefaultData(fragment.requireContext())
 
                     fragment.onDefaultSuccess(defaultData)

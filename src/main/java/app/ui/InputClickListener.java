@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import dg.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click handler that opens the checkout date picker for this input. The chosen date reaches
@@ -13,9 +13,9 @@ import dg.l_2;
 public final class InputClickListener implements View.OnClickListener {
     public final CheckoutFieldsFragment fragment;
     public final TextInputEditText input;
-    public final l_2 onDataInput;
+    public final Function1 onDataInput;
 
-    public InputClickListener(CheckoutFieldsFragment fragment, TextInputEditText input, l_2 onDataInput) {
+    public InputClickListener(CheckoutFieldsFragment fragment, TextInputEditText input, Function1 onDataInput) {
         this.fragment = fragment;
         this.input = input;
         this.onDataInput = onDataInput;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import dg.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Opens the checkout date picker when the input gains focus, so moving to the field by keyboard
@@ -13,9 +13,9 @@ import dg.l_2;
 public final class InputFocusListener implements View.OnFocusChangeListener {
     public final CheckoutFieldsFragment fragment;
     public final TextInputEditText input;
-    public final l_2 onDataInput;
+    public final Function1 onDataInput;
 
-    public InputFocusListener(CheckoutFieldsFragment fragment, TextInputEditText input, l_2 onDataInput) {
+    public InputFocusListener(CheckoutFieldsFragment fragment, TextInputEditText input, Function1 onDataInput) {
         this.fragment = fragment;
         this.input = input;
         this.onDataInput = onDataInput;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import dg.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Focus listener that opens the date picker when the input gains focus. The picked date is handed
@@ -13,7 +13,7 @@ import dg.l_2;
 public final class InputFocusWatcher implements View.OnFocusChangeListener {
     public final ItemListener fragment;
     public final TextInputEditText input;
-    public final l_2 onDataInput;
+    public final Function1 onDataInput;
 
     public InputFocusWatcher(ItemListener fragment, TextInputEditText input, DateFieldInputCallback onDataInput) {
         this.fragment = fragment;

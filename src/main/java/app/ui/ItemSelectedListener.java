@@ -3,16 +3,16 @@ package app.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import dg.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sends the chosen dropdown item as text to onDataInput. The item's toString must give the value
  * to store.
  */
 public final class ItemSelectedListener implements AdapterView.OnItemClickListener {
-    public final l_2 onDataInput;
+    public final Function1 onDataInput;
 
-    public ItemSelectedListener(l_2 onDataInput) {
+    public ItemSelectedListener(Function1 onDataInput) {
         this.onDataInput = onDataInput;
     }
 

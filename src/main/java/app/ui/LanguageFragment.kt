@@ -8,7 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.api.ApiInterface
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import app.network.ApiInterface
 import app.callbacks.ActionHandler
 import app.databinding.LanguageBinding
 import app.language.LanguageContentFactory
@@ -18,6 +20,7 @@ import app.language.TitleBarConfig
 import app.network.NetworkUtils
 import app.repository.SplashRepository
 import app.theme.ThemeColors
+import androidx.compose.ui.graphics.toArgb
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.ui2.BaseFragment
 import app.ui2.BaseRepository
@@ -31,27 +34,27 @@ import com.obdaria.moviesmafia.ui.activities.AnimationActivity
  * Language picker screen: a title bar plus a Compose language list, with changes confirmed through
  * a bottom sheet.
  */
-class LanguageFragment : BaseFragment(), Animation.AnimationListener, TitleBarListener, LanguageSheetListener {
+class LanguageFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository>(), Animation.AnimationListener, TitleBarListener, LanguageSheetListener {
 
-    override fun provideApplication(): Application = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): g5.a_2 {
+    ): ViewBinding {
         val view: View = inflater.inflate(R.layout.fragment_language_compose, container, false)
         // Fails fast with the resource name if the layout lacks the language view, since the
         // binding cannot be built without it.
         val amsLanguageView =
-            be.e_2.n(view, R.id.ams_language_view) as AMSLanguageView?
+            ViewBindings.findChildViewById<View>(view, R.id.ams_language_view) as AMSLanguageView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: ${view.resources.getResourceName(R.id.ams_language_view)}"
                 )
         return LanguageBinding(view as ConstraintLayout, amsLanguageView)
     }
 
-    override fun createViewModel(): BaseRepository {
-        return SplashRepository(NetworkUtils.create(apiCalls) as ApiInterface)
+    override fun createRepository(): BaseRepository {
+        return SplashRepository(NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface)
     }
 
     override fun getViewModelClass(): Class<SplashViewModel> = SplashViewModel::class.java
@@ -150,19 +153,15 @@ class LanguageFragment : BaseFragment(), Animation.AnimationListener, TitleBarLi
             amsTitleBar.setTitleBarListener(TitleBarClickListener(languageConfig))
 
             // Theme mode 1 selects the dark palette; any other value uses the light colours.
-            textColor = if (ThemeColors.themeMode == 1) ThemeColors.white else ThemeColors.textInput
-            accentColor = if (ThemeColors.themeMode == 1) ThemeColors.primaryColor else ThemeColors.gray176
-            backgroundColor = if (ThemeColors.themeMode == 1) ThemeColors.darkSurface else ThemeColors.gray249
+            textColor = (if (ThemeColors.themeMode == 1) ThemeColors.white else ThemeColors.textInput).toArgb().toLong()
+            accentColor = (if (ThemeColors.themeMode == 1) ThemeColors.primaryColor else ThemeColors.gray176).toArgb().toLong()
+            backgroundColor = (if (ThemeColors.themeMode == 1) ThemeColors.darkSurface else ThemeColors.gray249).toArgb().toLong()
 
             amsComposeView.setContent(
-                z0.a_2(
-                    -1973173422,
-                    LanguageContentFactory(
+                    content = LanguageContentFactory(
                         this,
                         languageConfig
-                    ),
-                    true
-                )
+                    )
             )
         }
     }

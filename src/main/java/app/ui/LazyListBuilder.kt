@@ -11,7 +11,7 @@ class LazyListBuilder(private val items: SnapshotStateList<Int>) : (LazyListScop
         lazyList.items(
             count = items.size,
             key = null,
-            itemContent = ItemCardContent(items)
+            itemContent = { ItemCardContent(items)(this, it) }
         )
     }
 }

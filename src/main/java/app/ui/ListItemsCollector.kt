@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class ListItemsCollector(private val fragment: MyAppsFragment) : FlowCollector<GridItem?> {
     override suspend fun emit(value: GridItem?) {
-        val binding = fragment.getBinding()
+        val binding = fragment.binding
         binding.amsView.mainListAdapter.submitData(value)
     }
 }

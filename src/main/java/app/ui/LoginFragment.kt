@@ -13,7 +13,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import com.facebook.FacebookSdk
 import com.facebook.internal.CallbackManagerImpl
-import auth.LoginManager
+import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.ApiException
 import com.google.gson.Gson
@@ -29,20 +29,20 @@ import java.util.regex.Pattern
 import app.theme.ImageUtils
 import amslogin.LoginListener
 import amslogin.LoginUiState
-import app.api.ApiClient
+import app.network.NetworkUtils
 import app.databinding.LoginBinding
-import app.log.Logger
+import logging.Logger
 import app.network.ApiInterface
 import app.repository.LoginRepository
-import app.theme.ThemeColors
-import app.toast.ToastUtils
+import app.config.AppConfigHolder
+import app.utils.ToastUtils
 import app.ui2.BaseFragment
 import app.ui2.FacebookLoginCallback
 import app.viewmodel.FlagsViewModel
 import app.viewmodel.LoginViewModel
 import social.SocialLoginListener
 
-class LoginFragment: BaseFragment<LoginBinding, LoginViewModel, LoginRepository>(),
+class LoginFragment: BaseFragment<LoginViewModel, LoginBinding, LoginRepository>(),
     LoginListener, SocialLoginListener  {
     lateinit var defaultData: DefaultData
     lateinit var loginData: LoginData
@@ -73,8 +73,8 @@ class LoginFragment: BaseFragment<LoginBinding, LoginViewModel, LoginRepository>
         return LoginBinding.inflate(inflater, container, false)
     }
 
-    override fun createPresenter(): LoginRepository {
-        return LoginRepository(ApiClient.buildApi(remoteDataSource) as ApiInterface)
+    override fun createRepository(): LoginRepository {
+        return LoginRepository(NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface)
     }
 
     override fun getViewModelClass(): Class<LoginViewModel> {
@@ -232,10 +232,10 @@ class LoginFragment: BaseFragment<LoginBinding, LoginViewModel, LoginRepository>
             appLogoUri = appImage
 
             defaultData.theme?.loginSignupScreen?.login_screen_button_color_object?.app_data?.let {
-                signInButtonBackgroundColor = ThemeColors.fromAppData(it)
+                signInButtonBackgroundColor = AppConfigHolder.colorDataOf(it)
             }
             defaultData.theme?.loginSignupScreen?.login_screen_button_text_color_object?.app_data?.let {
-                signInButtonTextColor = ThemeColors.fromAppData(it).colors?.get(0)
+                signInButtonTextColor = AppConfigHolder.colorDataOf(it).colors?.get(0)
             }
 
             buttonTextInContinueScreen = getString(R.string.continue_)
@@ -253,7 +253,7 @@ class LoginFragment: BaseFragment<LoginBinding, LoginViewModel, LoginRepository>
 
             // The first colour of these lists is read but not applied
             defaultData.theme?.loginSignupScreen?.opacity_color_object?.app_data?.let {
-                val colors = ThemeColors.fromAppData(it).colors
+                val colors = AppConfigHolder.colorDataOf(it).colors
                 if (!colors.isNullOrEmpty()) {
                     colors.first()
                 }
@@ -262,13 +262,13 @@ class LoginFragment: BaseFragment<LoginBinding, LoginViewModel, LoginRepository>
             passwordFieldHint = getString(R.string.password)
 
             defaultData.theme?.loginSignupScreen?.login_screen_primary_color_object?.app_data?.let {
-                val colors = ThemeColors.fromAppData(it).colors
+                val colors = AppConfigHolder.colorDataOf(it).colors
                 if (!colors.isNullOrEmpty()) {
                     colors.first()
                 }
             }
             defaultData.theme?.loginSignupScreen?.login_screen_primary_text_color_object?.app_data?.let {
-                val colors = ThemeColors.fromHeaderData(it).colors
+                val colors = AppConfigHolder.buttonColorDataOf(it).colors
                 if (!colors.isNullOrEmpty()) {
                     primaryTextColor = colors.first()
                 }
@@ -277,13 +277,13 @@ class LoginFragment: BaseFragment<LoginBinding, LoginViewModel, LoginRepository>
             privacyPolicyText = getString(R.string.privacy)
 
             defaultData.theme?.loginSignupScreen?.login_screen_secondary_color_object?.app_data?.let {
-                val colors = ThemeColors.fromAppData(it).colors
+                val colors = AppConfigHolder.colorDataOf(it).colors
                 if (!colors.isNullOrEmpty()) {
                     colors.first()
                 }
             }
             defaultData.theme?.loginSignupScreen?.login_screen_secondary_text_color_object?.app_data?.let {
-                val colors = ThemeColors.fromHeaderData(it).colors
+                val colors = AppConfigHolder.buttonColorDataOf(it).colors
                 if (!colors.isNullOrEmpty()) {
                     secondaryTextColor = colors.first()
                 }
@@ -299,7 +299,7 @@ class LoginFragment: BaseFragment<LoginBinding, LoginViewModel, LoginRepository>
             termsOfUseText = getString(R.string.terms_condition)
 
             defaultData.theme?.loginSignupScreen?.login_signup_screen_text_color_object?.app_data?.let {
-                val colors = ThemeColors.fromAppData(it).colors
+                val colors = AppConfigHolder.colorDataOf(it).colors
                 if (!colors.isNullOrEmpty()) {
                     colors.first()
                 }
@@ -349,11 +349,11 @@ class LoginFragment: BaseFragment<LoginBinding, LoginViewModel, LoginRepository>
 
         (viewModel as LoginViewModel).registerResult.observe(
             viewLifecycleOwner,
-            LoginVerifyObserver(this)
+            LoginResultObserver(this)
         )
         (viewModel as LoginViewModel).verifyUserResult.observe(
             viewLifecycleOwner,
-            LoginResultObserver(this)
+            LoginVerifyObserver(this)
         )
 
         (viewModel as LoginViewModel).authCookiesResult.observe(
@@ -465,7 +465,7 @@ class LoginFragment: BaseFragment<LoginBinding, LoginViewModel, LoginRepository>
         }
     }
 
-    override fun getHostApplication(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 
@@ -503,7 +503,7 @@ class LoginFragment: BaseFragment<LoginBinding, LoginViewModel, LoginRepository>
         }
     }
 
-    override fun onFacebookLogin(login: FacebookLogin) {
+    override fun loginWithFacebook(login: FacebookLogin) {
         try {
             binding.progressBar.visibility = View.VISIBLE
             // login_type "1" marks Facebook login, with an empty password and the Facebook token

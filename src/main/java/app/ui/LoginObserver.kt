@@ -2,14 +2,15 @@ package app.ui
 
 import android.view.View
 import androidx.lifecycle.Observer
-
+import app.network.Resource
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.models.login.LoginData
+import app.utils.ToastUtils
 
 /**
  * Handles login results; a null resource is ignored entirely.
  */
-class LoginObserver(private val fragment: LoginFragment) : Observer<Resource<*>> {
+class LoginObserver(private val fragment: LoginFragment) : Observer<Resource<*>?> {
     override fun onChanged(resource: Resource<*>?) {
         resource?.let {
             when (it) {

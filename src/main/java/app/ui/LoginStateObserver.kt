@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.viewmodel.UserProfileCoroutine
 import com.google.gson.Gson
 import com.obdaria.moviesmafia.network.ApiData
-import data.Resource
+import app.network.Resource
 import kotlinx.coroutines.launch
 
 class LoginStateObserver(
@@ -36,14 +36,14 @@ class LoginStateObserver(
 
             // Runs for every non-null Resource, not only Success; the profile URL's !! throws if
             // the default data lacks it.
-            fragment.loginViewModel.viewModelScope.launch(
-                block = UserProfileCoroutine(
-                    fragment.loginViewModel,
+            fragment.viewModel.viewModelScope.launch {
+                UserProfileCoroutine(
+                    fragment.viewModel,
                     fragment.defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
                     // Authorization value: "<token_type> <access_token>"
                     "${fragment.loginData.token_type} ${fragment.loginData.access_token}"
                 )
-            )
+            }
         }
     }
 

@@ -2,17 +2,17 @@ package app.ui
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.repository.Resource
+import app.network.Resource
 import com.obdaria.moviesmafia.network.models.login.VerifyUserData
 
 class LoginVerifyObserver(
     private val fragment: LoginFragment
-) : Observer<Resource<VerifyUserData>?> {
+) : Observer<Resource<VerifyUserData?>?> {
 
     /**
      * Hides the progress bar on any non-null result, then marks whether the login user was found.
      */
-    override fun onChanged(resourceData: Resource<VerifyUserData>?) {
+    override fun onChanged(resourceData: Resource<VerifyUserData?>?) {
         resourceData ?: return
 
         with(fragment) {
@@ -24,16 +24,16 @@ class LoginVerifyObserver(
                     val user = resourceData.data?.user_login?.takeIf { it.isNotEmpty() }
 
                     // Set before refreshView() so the view redraws in its verified state.
-                    binding.loginView.verifyCompleted = true
+                    binding.amsLoginView.verifyCompleted = true
                     if(user.isNullOrEmpty()){
-                        binding.loginView.userNotFound = true
+                        binding.amsLoginView.userNotFound = true
                     }
                     else {
-                        binding.loginView.userNotFound = false
+                        binding.amsLoginView.userNotFound = false
 
                     }
                     // Errors skip this call, so the view keeps its earlier verify state.
-                    binding.loginView.refreshView()
+                    binding.amsLoginView.refreshView()
 
                 }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
-import prefs.PreferenceUtils
+import app.prefs.PreferenceUtils
 
 class LogoutClickListener(
     private val fragment: ProfileFragment2,
@@ -20,8 +20,8 @@ class LogoutClickListener(
         PreferenceUtils.remove(fragment.requireContext(), "local_shipping_data")
 
         val guestName = "${fragment.getString(R.string.hi)} ${fragment.getString(R.string.guest)}"
-        fragment.binding.nameText.text = guestName
-        fragment.binding.emailText.text = ""
+        fragment.binding.tvUsername.text = guestName
+        fragment.binding.tvEmail.text = ""
 
         fragment.isLoggedIn = false
         // The view model flag is set to true even though this is a logout; observers react to the
@@ -54,6 +54,6 @@ class LogoutClickListener(
         }
 
         // The dialog is dismissed last, after all the state above has been reset.
-        fragment.logoutDialog.dismiss()
+        fragment.mDialog.dismiss()
     }
 }

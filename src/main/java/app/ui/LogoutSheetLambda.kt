@@ -1,10 +1,11 @@
 package app.ui
 
 import android.os.Bundle
+import androidx.compose.runtime.MutableState
 
 class LogoutSheetLambda(
-	private val selectedValue: r0.h1_2<String>,
-	private val visibleState: r0.h1_2<Boolean>,
+	private val selectedValue: MutableState<String>,
+	private val visibleState: MutableState<Boolean>,
 	private val fragment: ProfileFragment
 ) : () -> Unit {
 	override fun invoke() {

@@ -21,7 +21,7 @@ class MultiOptionCheckboxBinder(
         viewCheckbox: View
     ) {
 
-        val checkBox = viewCheckbox.findViewById<CheckBox>(R.id.check_box)
+        val checkBox = viewCheckbox.findViewById<CheckBox>(R.id.check_box)!!
         checkBox.text = item.name
         checkBox.isChecked = item.isSelected
         // The listener is set after isChecked, so the initial state assignment above does not

@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import listeners.DoneClickListener;
 import app.cart.ui.ViewClickListener;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 /**
  * Opens a searchable multi-select popup whose choices are written back into the text field.
@@ -56,13 +56,13 @@ public final class MultiSelectPopupClickListener implements View.OnClickListener
         // An empty field pre-selects nothing.
         if (string.length() > 0) {
             // Pre-select the options already listed in the field
-            for (String str : (List<String>) StringUtils2.split(string, new String[]{","}, 0, 6)) {
+            for (String str : (List<String>) StringsKt.split(string, new String[]{","}, false, 0)) {
                 ArrayList arrayList = new ArrayList();
                 Iterator it = mainList.iterator();
                 while (true) {
                     while (it.hasNext()) {
                         Object next = it.next();
-                        if (Intrinsics.areEqual(((MultipleOptionData) next).getName(), StringUtils2.trim(str).toString())) {
+                        if (Intrinsics.areEqual(((MultipleOptionData) next).getName(), StringsKt.trim((CharSequence) str).toString())) {
                             arrayList.add(next);
                         }
                     }

@@ -15,7 +15,7 @@ import com.obdaria.moviesmafia.network.models.checkoutFields.MultipleOptionData;
 
 import app.common.DialogDismissListener;
 import app.ui2.GenericListAdapter;
-import dg.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ public final class MultiSelectPopupListener implements View.OnClickListener {
     public final EditText searchInput;
     public final ArrayList mainList;
     public final ItemListener fragment;
-    public final l_2 onDataInput;
+    public final Function1 onDataInput;
 
     public MultiSelectPopupListener(EditText searchInput, ArrayList mainList, ItemListener fragment, MultiSelectInputCallback onDataInput) {
         this.searchInput = searchInput;
@@ -46,21 +46,21 @@ public final class MultiSelectPopupListener implements View.OnClickListener {
         // they are.
         if (text.length() > 0) {
             // Mark the options already entered (comma separated) as selected
-            for (String part : (List<String>) ti.o_2.F0(text, new String[]{","}, 0, 6)) {
+            for (String part : (List<String>) kotlin.text.StringsKt.split(text, new String[]{","}, false, 0)) {
                 ArrayList matches = new ArrayList<>();
                 Iterator iterator = mainList.iterator();
                 while (iterator.hasNext()) {
                     Object item = iterator.next();
                     // Each comma-separated part is trimmed before it is compared with the option
                     // names, so "A, B" matches both "A" and "B".
-                    if (Objects.equals(((MultipleOptionData) item).getName(), ti.o_2.Q0(part).toString())) {
+                    if (Objects.equals(((MultipleOptionData) item).getName(), kotlin.text.StringsKt.trim((CharSequence) part).toString())) {
                         matches.add(item);
                     }
                 }
                 // When several options share a name, only one match is marked. Parts with no match
                 // are ignored.
                 if (!matches.isEmpty()) {
-                    ((MultipleOptionData) rf.w_2.l0(matches)).setSelected(true);
+                    ((MultipleOptionData) kotlin.collections.CollectionsKt.first(matches)).setSelected(true);
                 }
             }
         }

@@ -29,30 +29,29 @@ import mergeapp.models.MergeStore
 import mergeapp.ui.ItemStyle
 import mergeapp.ui.MergeAppListener
 import mergeapp.ui.MergeData
-import app.utils.CollectionUtils
 
 /**
  * Store picker for a multi-site app: lists the connected stores, marks the one in use, and on
  * selection saves its credentials and restarts in MainActivity.
  */
-class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
+class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding, SplashRepository>(), MergeAppListener, TitleBarListener {
 
     private lateinit var mergeAppView: AMSMergeComposeView
 
-    override fun getApplicationInstance(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMultiSiteBinding {
         return FragmentMultiSiteBinding.inflate(inflater, container, false)
     }
 
-    override fun createPresenter(): SplashRepository {
-        return SplashRepository(NetworkUtils.createDefaultApi(dataSource) as ApiInterface)
+    override fun createRepository(): SplashRepository {
+        return SplashRepository(NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface)
 
     }
 
-    override fun getPresenterClass(): Class<SplashViewModel> {
+    override fun getViewModelClass(): Class<SplashViewModel> {
         return SplashViewModel::class.java
     }
 
@@ -115,7 +114,7 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
         mergeAppView.setMergeAppListener(this)
 
         if (activity is MainActivity) {
-            (activity as MainActivity).imagesGroup.visibility = View.GONE
+            (activity as MainActivity).mImagesGroup.visibility = View.GONE
         }
         // Inside HomeActivity the title bar is hidden again after the argument checks, so this
         // overrides any "fromStart" false setting.
@@ -132,7 +131,7 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
             ApiData.instance = ApiData()
         }
 
-        val apiData = ApiData.instance!!.getDefaultData(requireContext())
+        val apiData = ApiData.getDefaultData(requireContext())
 
         val stores = apiData.multisite_connected_stores
 
@@ -146,27 +145,27 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
                 store.clientSecret = stores[i].client_secret
                 store.countryName = stores[i].country_name
                 store.appName = stores[i].app_name
-                store.isParent = stores[i].is_parent()
-                store.showAppIcon = stores[i].getShow_app_icon()
-                store.showAppName = stores[i].getShow_app_name()
-                store.showCountryFlag = stores[i].getShow_country_flag()
-                store.showCountryName = stores[i].getShow_country_name()
-                store.showSiteUrl = stores[i].getShow_site_url()
+                store.isParent = stores[i].is_parent
+                store.showAppIcon = stores[i].show_app_icon
+                store.showAppName = stores[i].show_app_name
+                store.showCountryFlag = stores[i].show_country_flag
+                store.showCountryName = stores[i].show_country_name
+                store.showSiteUrl = stores[i].show_site_url
                 val clientId = stores[i].client_id
                 // Marks the store whose client id is the one currently in use
                 store.isCurrent = (clientId == requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("client_id", "").toString() || stores[i].client_id == activeClientId)
                 store.appId = stores[i].app_id.toString()
-                var url = stores[i].getStore_url()
+                var url = stores[i].store_url
                 // Store URLs not starting with "http" are dropped and storeUrl stays unset.
                 if (!url.isNullOrEmpty() && url.startsWith("http")){
-                    store.storeUrl = stores[i].getStore_url()
+                    store.storeUrl = stores[i].store_url
                 }
                 // The country flag wins over the app icon when both flags are 1; e.g. ISO "IN"
                 // becomes flag_url + "in.png". With neither flag set imageUrl stays unset.
-                if (stores[i].getShow_country_flag() == 1) {
-                    store.imageUrl = apiData.aws_directory?.countriesFlagUrl?.flag_url + stores[i].getCountry_iso().lowercase() + ".png"
-                } else if (stores[i].getShow_app_icon() == 1) {
-                    store.imageUrl = apiData.aws_url + "/" + stores[i].getUser_id() + "/" + stores[i].getApp_id() + "/" + apiData.aws_directory?.appIcon?.display + stores[i].getApp_icon_image()
+                if (stores[i].show_country_flag == 1) {
+                    store.imageUrl = apiData.aws_directory?.countriesFlagUrl?.flag_url + stores[i].country_iso.lowercase() + ".png"
+                } else if (stores[i].show_app_icon == 1) {
+                    store.imageUrl = apiData.aws_url + "/" + stores[i].user_id + "/" + stores[i].app_id + "/" + apiData.aws_directory?.appIcon?.display + stores[i].app_icon_image
                 }
                 storeList.add(store)
             }
@@ -174,14 +173,14 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
             if (ApiData.instance == null) {
                 ApiData.instance = ApiData()
             }
-            val multisiteConnectedStores = ApiData.instance!!.getDefaultData(requireContext()).multisite_connected_stores
+            val multisiteConnectedStores = ApiData.getDefaultData(requireContext()).multisite_connected_stores
             if (!multisiteConnectedStores.isNullOrEmpty()) {
                 var tempAppId = ""
                 // Map items use the parent's app id for marker paths, so the parent must come
                 // before its children in the list; entries before it get an empty app id.
                 for (stores1 in multisiteConnectedStores) {
                     // If several entries are parents, the last one's title, layout and flags win.
-                    if (stores1.is_parent() == 1) {
+                    if (stores1.is_parent == 1) {
                         if (stores1.title.isNotEmpty()) {
                             mergeData.title = stores1.title
                         }
@@ -198,7 +197,7 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
                     if (mergeData.isShowLocations) {
                         // A coordinate of exactly 0.0 on either axis counts as no location and the
                         // store gets no map marker.
-                        if (stores1.map_coordinates != null && stores1.map_coordinates.latitude != 0.0 && stores1.map_coordinates.longitude != 0.0) {
+                        if (stores1.map_coordinates != null && stores1.map_coordinates!!.latitude != 0.0 && stores1.map_coordinates!!.longitude != 0.0) {
                             var locationImage = ""
                             if (!stores1.location_marker_image?.isEmpty()!!) {
                                 locationImage = apiData.aws_url + "/" + apiData.user_id + "/" + tempAppId + "/" + apiData?.aws_directory?.icons?.flaticon +
@@ -207,7 +206,7 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
                             // Marker colours default to "#FF4848" for selected and "#838383" for
                             // unselected when the colour objects are missing.
                             val item = ItemStyle(
-                                    stores1.is_parent(),
+                                    stores1.is_parent,
                                     stores1.map_coordinates?.latitude ?: 0.0,
                                     stores1.map_coordinates?.longitude ?: 0.0,
                                     stores1.app_name,
@@ -218,7 +217,7 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
                                             ?: "#FF4848",
                                     stores1.location_marker_color_object?.app_data?.colors?.get(0)?.hex
                                             ?: "#838383",
-                                    stores1.is_black_icon() ?: 0
+                                    stores1.is_black_icon ?: 0
                             )
                             mergeData.items?.add(item)
                         }
@@ -226,7 +225,7 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
                 }
             }
 
-            mergeAppView.setMergeData(CollectionUtils.toImmutableList(storeList), mergeData)
+            mergeAppView.setMergeData(storeList.toList(), mergeData)
         }
     }
 

@@ -30,15 +30,15 @@ import callbacks.AllAppsCallback
 import com.obvomex.baselibrary.myapp.AMSMyAppsView
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.ui.activities.MainActivity
-import config.Constants
+import constants.Constants
 import kotlinx.coroutines.launch
-import remote.ApiInterface
-import remote.Resource
+import app.network.ApiInterface
+import app.network.Resource
 
 /**
  * Lists the user's apps; logging out clears stored credentials and restarts MainActivity.
  */
-class MyAppsFragment : BaseFragment<MyAppsBinding, MyAppsViewModel, MyAppsRepository>(),
+class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsRepository>(),
     AllAppsCallback, AmsListener {
 
     companion object {
@@ -48,24 +48,24 @@ class MyAppsFragment : BaseFragment<MyAppsBinding, MyAppsViewModel, MyAppsReposi
     override fun setupGridView() {
         lifecycleScope.launch {
             // Collection runs in lifecycleScope, so it stops when the fragment is destroyed.
-            getViewModel().logoutFlow.collect(GridItemsCollector(this@MyAppsFragment))
+            viewModel.logoutFlow.collect(GridItemsCollector(this@MyAppsFragment))
         }
     }
 
     override fun setupListView() {
         lifecycleScope.launch {
-            getViewModel().logoutFlow.collect(ListItemsCollector(this@MyAppsFragment))
+            viewModel.logoutFlow.collect(ListItemsCollector(this@MyAppsFragment))
         }
     }
 
     override fun loadApps() {
-        val viewModel = getViewModel()
+        val viewModel = this.viewModel
         // The launch is tied to the view model's scope, so it outlives this fragment's view.
         viewModel.viewModelScope.launch { viewModel.performLogoutCoroutine() }
     }
 
 
-    override fun getApplication(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 
@@ -83,7 +83,7 @@ class MyAppsFragment : BaseFragment<MyAppsBinding, MyAppsViewModel, MyAppsReposi
     }
 
 
-    override fun createViewModelFactory(): BaseRepository {
+    override fun createRepository(): MyAppsRepository {
         val apiService = NetworkUtils.createApiService(Constants.BASE_URL) as ApiInterface
         return MyAppsRepository(apiService)
     }
@@ -116,7 +116,7 @@ class MyAppsFragment : BaseFragment<MyAppsBinding, MyAppsViewModel, MyAppsReposi
     }
 
     override fun onSearchSubmitted(text: String) {
-        getViewModel().sessionId = text
+        viewModel.sessionId = text
         view?.let {
             activity?.let { activity ->
                 val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -143,10 +143,10 @@ class MyAppsFragment : BaseFragment<MyAppsBinding, MyAppsViewModel, MyAppsReposi
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getViewModel().listener = this
-        getBinding().amsView.setListener(this)
+        viewModel.listener = this
+        binding.amsView.setListener(this)
         setupListView()
-        getViewModel().logoutResult.observe(viewLifecycleOwner , Observer { it ->
+        viewModel.logoutResult.observe(viewLifecycleOwner , Observer { it ->
             when (it) {
                 is Resource.Success ->{
                     // Only a successful logout result triggers logout(); errors and loading states
@@ -165,7 +165,7 @@ class MyAppsFragment : BaseFragment<MyAppsBinding, MyAppsViewModel, MyAppsReposi
                 imm.hideSoftInputFromWindow(it.windowToken, 0)
             }
         }
-        getViewModel().sessionId = ""
+        viewModel.sessionId = ""
     }
 
     override fun onAmsItemClicked(amsItem: AmsItem) {

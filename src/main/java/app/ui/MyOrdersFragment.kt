@@ -11,11 +11,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.OrderAdapter
-import app.callbacks.OrdersCallback
+import callbacks.OrdersCallback
 import app.databinding.MyOrdersBinding
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.network.ApiInterface
-import app.remote.buildApi
 import app.repository.UserRepository
 import app.ui2.BaseFragment
 import app.ui2.BaseRepository
@@ -61,7 +60,7 @@ class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepo
     //--------------------------------------------------------------------
 
     override fun createRepository(): BaseRepository {
-        return UserRepository(remoteDataSource.buildApi() as ApiInterface)
+        return UserRepository(deferredTasks.createDefaultApi() as ApiInterface)
     }
 
     override fun getViewModelClass(): Class<FilterViewModel> = FilterViewModel::class.java
@@ -105,7 +104,7 @@ class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepo
                         // host activity is told to change fragments.
                         if (fromBottom) (requireActivity() as HomeActivity).showExitSheet()
                         else (requireActivity() as HomeActivity).notifyFragmentChange(this@MyOrdersFragment)
-                    } else requireActivity().supportFragmentManager.N()
+                    } else requireActivity().supportFragmentManager.popBackStack()
                 } catch (ex: Exception) {
                     // requireActivity() throws once the fragment is detached, so a late back press
                     // is logged instead of crashing.
@@ -121,7 +120,7 @@ class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepo
         // The shared ApiData instance is created lazily wherever it is first needed in this file.
         if (ApiData.instance == null)
             ApiData.instance = ApiData()
-        val apiData = ApiData.instance!!.getDefaultData(requireContext())
+        val apiData = ApiData.getDefaultData(requireContext())
         binding.titleBar.setTitleBarListener(this)
         // The cart button and badge appear only when enable_cart_badge parses to 1; a missing or
         // non-numeric setting leaves them hidden.
@@ -140,7 +139,7 @@ class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepo
         viewModel.query = ordersUrl!!
         if (ApiData.instance == null)
             ApiData.instance = ApiData()
-        val loginData = ApiData.instance!!.getLoginData(requireContext())
+        val loginData = ApiData.getLoginData(requireContext())
         // The header is built as "<token_type> <access_token>", for example "Bearer abc123", and
         // is set only when a non-empty token is stored.
         if (loginData?.access_token?.isNotEmpty() == true) viewModel.sortOrder = "${loginData.token_type} ${loginData.access_token}"
@@ -180,10 +179,10 @@ class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepo
         // given the same flag.
         if (isLoggedIn) {
             val shopNow = btnHome.resources.getString(R.string.shopNow)
-            btnHome.a(shopNow)
+            btnHome.setButtonText(shopNow)
         } else {
             val shopNow = btnHome.resources.getString(R.string.Login)
-            btnHome.a(shopNow)
+            btnHome.setButtonText(shopNow)
         }
         LoginNavigationClickListener(isLoggedIn,this).also {
             btnHome.setOnClickListener(it)
@@ -192,7 +191,7 @@ class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepo
         val rvDiscover = binding.rvMyOrders
         rvDiscover.layoutManager = layoutManager
         rvDiscover.adapter = ordersAdapter
-        ordersAdapter.a(ErrorLoggerCallback)
+        ordersAdapter.addLoadStateListener(ErrorLoggerCallback)
         // The cart badge is refreshed whenever the cart view model starts loading.
         refreshViewModel.loading.observe(viewLifecycleOwner) { loading ->
             if (loading) {
@@ -207,7 +206,7 @@ class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepo
         lifecycleScope.launch {
             // collectLatest drops an older page stream when a new one arrives, so only the latest
             // data is submitted.
-            viewModel.getOrders().collectLatest {
+            viewModel.filterFlow.collectLatest {
                 ordersAdapter.submitData(it)
             }
         }
@@ -216,7 +215,7 @@ class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepo
     fun updateCartBadge() {
         if (ApiData.instance == null)
             ApiData.instance = ApiData()
-        val products = ApiData.instance!!.getCartProducts(requireContext())
+        val products = ApiData.getCartProducts(requireContext())
         val count = products.size
         // An empty cart hides the badge. The activity badge is updated only when the count is
         // non-zero, and that cast assumes a HomeActivity host.
@@ -239,7 +238,7 @@ class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepo
         }
     }
 
-    override fun onRetry() {
+    fun onRetry() {
     }
 
     override fun onSearchTextChanged(textValue: String) {

@@ -1,20 +1,17 @@
 package app.ui
 
-import app.theme.Fonts
+import app.theme.AppFonts
 import com.obdaria.moviesmafia.R
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
 
-class NameTextLambda(private val host: FilterSheetFragment) : Function2<r0.j_2, Int, Unit> {
-	override fun invoke(composer: r0.j_2, changed: Int) {
-		// When no relevant change bits are set and the composer allows skipping, the previous
-		// output is kept.
-		if ((changed and 0xb) == 2 && composer.i()) {
-			composer.F()
-		} else {
+class NameTextLambda(private val host: FilterSheetFragment) : @Composable () -> Unit {
+	@Composable
+	override fun invoke() {
 			// Draws the localized Name label with the app font.
-			l0.m6_2.b(
-				host.getString(R.string.Name), null, 0L, 0L, null, k2.b0_2.r, Fonts.fontFamily, 0L, null, null,
-				0L, 0, false, 0, 0, null, null, composer, 196608, 0, 130974
+			Text(
+				host.getString(R.string.Name), fontWeight = FontWeight.Medium, fontFamily = AppFonts.fontFamily
 			)
-		}
 	}
 }

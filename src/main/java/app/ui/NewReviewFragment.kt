@@ -53,15 +53,15 @@ import app.viewmodel.ProductViewModel
 import app.repository.ReviewsRepository
 import app.databinding.FragmentNewReviewNewBinding
 import app.network.ApiInterface
-import app.lib.kotlin.Resource
-import app.lib.kotlin.ViewUtils
+import app.network.Resource
+import app.network.NetworkUtils
 import app.components.RatingBar
-import app.theme.appFontFamily
+import app.theme.AppFonts.appFontFamily
 import app.theme.toBrush
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.lib.kotlin.AppUtils
 import app.utils.ToastUtils
-import app.utils.getGradientData
+import app.theme.getGradientData
 import app.ui2.BaseFragment as BaseUiFragment
 
 class NewReviewFragment : BaseUiFragment<ReviewsViewModel, FragmentNewReviewNewBinding, ReviewsRepository>() {
@@ -92,8 +92,8 @@ class NewReviewFragment : BaseUiFragment<ReviewsViewModel, FragmentNewReviewNewB
 
     override fun createRepository(): ReviewsRepository {
         return ReviewsRepository(
-            ViewUtils.buildApi(
-                ApiInterface::class.java
+            NetworkUtils.createDefaultApi(
+                deferredTasks
             )
         )
     }
@@ -125,7 +125,7 @@ class NewReviewFragment : BaseUiFragment<ReviewsViewModel, FragmentNewReviewNewB
                 // ApiData is a process-wide singleton that may be missing here, so one is created
                 // before any of its getters run.
                 if (ApiData.getInstance() == null) {
-                    ApiData.setInstance(ApiData())
+                    ApiData.instance = ApiData()
                 }
                 val userProfileData = ApiData.getUserProfileData(requireContext())
 
@@ -297,7 +297,7 @@ class NewReviewFragment : BaseUiFragment<ReviewsViewModel, FragmentNewReviewNewB
         super.onViewCreated(view, savedInstanceState)
         // Ensures the ApiData singleton exists before getDefaultData reads from it.
         if (ApiData.getInstance() == null) {
-            ApiData.setInstance(ApiData())
+            ApiData.instance = ApiData()
         }
         defaultData = ApiData.getDefaultData(requireContext())
         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
@@ -318,7 +318,7 @@ class NewReviewFragment : BaseUiFragment<ReviewsViewModel, FragmentNewReviewNewB
         // Repeats the same existence check before the settings are read; it does no work when the
         // instance is already set.
         if (ApiData.getInstance() == null) {
-            ApiData.setInstance(ApiData())
+            ApiData.instance = ApiData()
         }
         val settingsData = ApiData.getSettingsData(requireContext())
         if (settingsData != null) {

@@ -1,11 +1,11 @@
 package app.ui
 
-import a5.toSize
-import dg.Function1
-import i1.Size
-import qf.Unit
-import r0.MutableState
-import w1.LayoutCoordinates
+import androidx.compose.ui.unit.toSize
+import kotlin.Function1
+import androidx.compose.ui.geometry.Size
+import kotlin.Unit
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.LayoutCoordinates
 
     // onGloballyPositioned → store the measured size
 class OffsetStateSetter(

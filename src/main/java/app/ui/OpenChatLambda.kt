@@ -19,7 +19,7 @@ private class OpenChatLambda(private val fragment: ProfileFragment) : Function0<
 
         // The chat fragment is built before the availability check, so it is discarded when chat
         // is unavailable.
-        if (fragment.isChatAvailable(fragment.requireContext(), fragment)) {
+        if (fragment.checkInternet(fragment.requireContext(), fragment)) {
             fragment.openFragment(chatFragment)
         }
     }

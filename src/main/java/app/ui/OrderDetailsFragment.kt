@@ -21,12 +21,11 @@ import java.text.SimpleDateFormat
 import app.network.NetworkUtils
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.databinding.OrderDetailsBinding
-import util.TextBuilderHelper
 
-class OrderDetailsFragment : BaseFragment<OrderDetailsBinding, UserRepository>(),
+class OrderDetailsFragment : BaseFragment<FilterViewModel, OrderDetailsBinding, UserRepository>(),
     TitleBarListener {
 
-    private val viewModel: OrderViewModel by activityViewModels()
+    private val orderViewModel: OrderViewModel by activityViewModels()
     lateinit var mAdapter: OrderLineItemsAdapter
 
     /**
@@ -37,15 +36,15 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsBinding, UserRepository>()
         return FilterViewModel::class.java
     }
 
-    override fun getApplication(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup): OrderDetailsBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): OrderDetailsBinding {
         return OrderDetailsBinding.inflate(inflater, container, false)
     }
 
-    override fun createPresenter(): UserRepository {
+    override fun createRepository(): UserRepository {
         // The service is built with this fragment's deferredTasks, so network calls are tied to
         // the base fragment's task handling.
         val service = NetworkUtils.createDefaultApi(deferredTasks)
@@ -70,12 +69,12 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsBinding, UserRepository>()
 
        // Observes the activity-scoped order, so the screen shows whichever order another screen
        // last posted. Every emission rebinds all views.
-       viewModel.orderResponse.observe(viewLifecycleOwner) { response ->
-            binding.tvOrderIdNumber.text = "#" + response.getId()
-            binding.tvPaymentStatusText.text = response.getStatus() ?: ""
+       orderViewModel.orderResponse.observe(viewLifecycleOwner) { response ->
+            binding.tvOrderIdNumber.text = "#" + response.id
+            binding.tvPaymentStatusText.text = response.status ?: ""
             // Any status other than exactly "completed", including null, is shown in red. The
             // color is never reset in this observer, so once red it stays red on later emissions.
-            if (response.getStatus() != "completed")
+            if (response.status != "completed")
                 binding.tvPaymentStatusText.setTextColor(requireContext().getColor(R.color.my_red))
             try {
                 // Parses the ISO-style timestamp with the device's default locale and time zone.
@@ -87,42 +86,42 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsBinding, UserRepository>()
             } catch (e: Exception) {
                 print("-------Date Exception in MyOrdersAdapter--------")
             }
-            binding.tvPaymentMethodText.text = response.getPayment_method_title() ?: ""
+            binding.tvPaymentMethodText.text = response.payment_method_title ?: ""
 
 
             // The list is only bound when there are line items. With none, the RecyclerView keeps
             // any adapter set by an earlier emission. The currency symbol must be non-null here or
             // the !! throws.
             if (!response.line_items.isNullOrEmpty()) {
-                mAdapter = OrderLineItemsAdapter(response.line_items!!, requireContext(), response.getCurrency_symbol()!!)
+                mAdapter = OrderLineItemsAdapter(response.line_items!!, requireContext(), response.currency_symbol!!)
                 binding.rvProductDetails.apply {
                     layoutManager = LinearLayoutManager(context)
                     adapter = mAdapter
                 }
             }
 
-            if (response.getBilling() != null) {
+            if (response.billing != null) {
                 var billingAddress: String =
-                    "${response.getBilling()?.first_name} ${response.getBilling()?.last_name}\n\n"
+                    "${response.billing?.first_name} ${response.billing?.last_name}\n\n"
 
                 // Each optional part is added with its own blank-line separator, so parts that are
                 // absent leave no empty lines.
-                if (!response.getBilling()?.company.isNullOrEmpty())
-                    billingAddress = TextBuilderHelper.newBuilder(billingAddress)
-                        .append("${response.getBilling()?.company}\n\n").toString()
-                if (!response.getBilling()?.email.isNullOrEmpty())
-                    billingAddress = TextBuilderHelper.newBuilder(billingAddress)
-                        .append("${response.getBilling()?.email}\n\n").toString()
-                if (!response.getBilling()?.phone.isNullOrEmpty())
-                    billingAddress = TextBuilderHelper.newBuilder(billingAddress)
-                        .append("${response.getBilling()?.phone}\n\n").toString()
+                if (!response.billing?.company.isNullOrEmpty())
+                    billingAddress = StringBuilder(billingAddress)
+                        .append("${response.billing?.company}\n\n").toString()
+                if (!response.billing?.email.isNullOrEmpty())
+                    billingAddress = StringBuilder(billingAddress)
+                        .append("${response.billing?.email}\n\n").toString()
+                if (!response.billing?.phone.isNullOrEmpty())
+                    billingAddress = StringBuilder(billingAddress)
+                        .append("${response.billing?.phone}\n\n").toString()
                 // The address fields are joined with single spaces. Any null field is appended as
                 // whatever TextBuilderHelper writes for null.
-                if (!response.getBilling()?.address_1.isNullOrEmpty()) {
-                    val billing = response.getBilling()
+                if (!response.billing?.address_1.isNullOrEmpty()) {
+                    val billing = response.billing
                     billingAddress =
-                        TextBuilderHelper
-                            .newBuilder(billingAddress)
+                        StringBuilder()
+                            .append(billingAddress)
                             .append(billing?.address_1).append(' ')
                             .append(billing?.address_2).append(' ')
                             .append(billing?.city).append(' ')
@@ -134,21 +133,21 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsBinding, UserRepository>()
                 binding.tvBillingDetailsText.text = billingAddress
             }
 
-           if (response.getShipping() != null) {
+           if (response.shipping != null) {
                var shippingAddress: String =
-                   "${response.getShipping()?.first_name} ${response.getShipping()?.last_name}\n\n"
+                   "${response.shipping?.first_name} ${response.shipping?.last_name}\n\n"
 
-               if (!response.getShipping()?.company.isNullOrEmpty())
-                   shippingAddress = TextBuilderHelper.newBuilder(shippingAddress)
-                       .append("${response.getShipping()?.company}\n\n").toString()
-               shippingAddress = TextBuilderHelper.newBuilder(shippingAddress)
-                   .append("${response.getBilling()?.phone}\n\n").toString()
+               if (!response.shipping?.company.isNullOrEmpty())
+                   shippingAddress = StringBuilder(shippingAddress)
+                       .append("${response.shipping?.company}\n\n").toString()
+               shippingAddress = StringBuilder(shippingAddress)
+                   .append("${response.billing?.phone}\n\n").toString()
 
-               if (!response.getShipping()?.address_1.isNullOrEmpty()) {
-                   val billing = response.getBilling()
+               if (!response.shipping?.address_1.isNullOrEmpty()) {
+                   val billing = response.billing
                    shippingAddress =
-                       TextBuilderHelper
-                           .newBuilder(shippingAddress)
+                       StringBuilder()
+                           .append(shippingAddress)
                            .append(billing?.address_1).append(' ')
                            .append(billing?.address_2).append(' ')
                            .append(billing?.city).append(' ')
@@ -162,24 +161,24 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsBinding, UserRepository>()
 
            // The note section is hidden when there is no note. It is never made visible again
            // here, so a later order with a note leaves it hidden.
-           if (!response.getCustomer_note().isNullOrEmpty()) {
-                binding.tvOrderNotesText.text = response.getCustomer_note()
+           if (!response.customer_note.isNullOrEmpty()) {
+                binding.tvOrderNotesText.text = response.customer_note
             }
            else binding.rlOrderNote.visibility = View.GONE
 
            // Subtotal is the order total without shipping, tax and discount
            var subTotal = 0.0
-           if (!response.getTotal().isNullOrEmpty()) {
-               subTotal = response.getTotal()!!.toDouble()
+           if (!response.total.isNullOrEmpty()) {
+               subTotal = response.total!!.toDouble()
            }
-           if (!response.getShipping_total().isNullOrEmpty()) {
-               subTotal -= response.getShipping_total()!!.toDouble()
+           if (!response.shipping_total.isNullOrEmpty()) {
+               subTotal -= response.shipping_total!!.toDouble()
            }
-           if (!response.getTotal_tax().isNullOrEmpty()) {
-               subTotal -= response.getTotal_tax()!!.toDouble()
+           if (!response.total_tax.isNullOrEmpty()) {
+               subTotal -= response.total_tax!!.toDouble()
            }
-           if (!response.getDiscount_total().isNullOrEmpty()) {
-               subTotal -= response.getDiscount_total()!!.toDouble()
+           if (!response.discount_total.isNullOrEmpty()) {
+               subTotal -= response.discount_total!!.toDouble()
            }
 
            // Makes sure the ApiData singleton exists before its settings are read for currency
@@ -193,12 +192,12 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsBinding, UserRepository>()
            // other amounts below are the raw strings with the symbol in front.
            binding.tvSubtotalAmount.text = ShopUtils.formatCurrency(
                "" + subTotal, localSettings!!,
-               ImageUtils.htmlToText(response.getCurrency_symbol())
+               ImageUtils.htmlToText(response.currency_symbol)
            )
-            binding.tvDiscountAmount.text = "${response.getCurrency_symbol()}${response.getDiscount_total()}"
-            binding.tvShippingAmount.text = "${response.getCurrency_symbol()}${response.getShipping_total()}"
-            binding.tvTaxAmount.text = "${response.getCurrency_symbol()}${response.getTotal_tax()}"
-            binding.tvTotalAmount.text = "${response.getCurrency_symbol()}${response.getTotal()}"
+            binding.tvDiscountAmount.text = "${response.currency_symbol}${response.discount_total}"
+            binding.tvShippingAmount.text = "${response.currency_symbol}${response.shipping_total}"
+            binding.tvTaxAmount.text = "${response.currency_symbol}${response.total_tax}"
+            binding.tvTotalAmount.text = "${response.currency_symbol}${response.total}"
         }
     }
 

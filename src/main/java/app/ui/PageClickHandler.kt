@@ -1,5 +1,6 @@
 package app.ui
 
+import ui.WebViewFragment
 import android.os.Bundle
 import app.ui2.BaseFragment
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Value

@@ -1,9 +1,11 @@
 package app.ui
 
+import ui.WebViewFragment
 import android.os.Bundle
 import android.text.Html
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
+import app.network.Resource
 import app.databinding.PageDetailBinding
 import app.pages.PageModel
 import app.pages.PageTypeRegistry
@@ -12,14 +14,14 @@ import com.obdaria.moviesmafia.ui.activities.HomeActivity
 
 class PageDetailObserver(
     val fragment: PostDetailFragment
-) : Observer<Resource<PageDetailResponse>> {
+) : Observer<Resource<PageDetailResponse>?> {
     override fun onChanged(resource: Resource<PageDetailResponse>?) {
         resource?.let { result ->
             fragment.showEmptyState()
 
             when (result) {
                 is Resource.Success -> {
-                    val imageView = fragment.binding<PageDetailBinding>().ivTimeout
+                    val imageView = (fragment.binding as PageDetailBinding).ivTimeout
                     imageView.isVisible = false
                     val model = result.value
 
@@ -51,7 +53,7 @@ class PageDetailObserver(
                                 fragment
                             )
                             // The activity is notified before the child fragment is shown.
-                            fragment.showChildFragment(to)
+                            fragment.showFragment(to)
                         } else if (intValue != null) {
                             val types = PageTypeRegistry()
                             val titleType = PageModel().apply {
@@ -78,10 +80,10 @@ class PageDetailObserver(
                                 }
                             }
                             types.register(1, webViewType)
-                            fragment.binding<PageDetailBinding>().detailView.setViewAdapter(
+                            (fragment.binding as PageDetailBinding).detailView.setViewAdapter(
                                 types
                             )
-                            fragment.binding<PageDetailBinding>().detailView.refreshContent()
+                            (fragment.binding as PageDetailBinding).detailView.refreshContent()
                         }
                     }
                 }
@@ -89,8 +91,8 @@ class PageDetailObserver(
                 is Resource.Error -> {
                     // Errors without the timeout flag leave the timeout image in whatever state it
                     // was in.
-                    if (result.showTimeout) {
-                        fragment.binding<PageDetailBinding>().ivTimeout.isVisible = true
+                    if (result.isNetworkError) {
+                        (fragment.binding as PageDetailBinding).ivTimeout.isVisible = true
                     }
                 }
 

@@ -6,9 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
-import app.data.Resource
+import app.network.Resource
 import com.obvomex.baselibrary.custompages.AMSPageListComposeView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obdaria.moviesmafia.R
@@ -31,11 +32,11 @@ import kotlinx.coroutines.launch
  * Lists blog categories or custom taxonomy terms, and reopens itself with "is_subcategory" to show
  * a chosen item's children.
  */
-class PageListFragment : BaseFragment<CategoryRepository, CategoryViewModel, PageListBinding>(),
+class PageListFragment : BaseFragment<CategoryViewModel, PageListBinding, CategoryRepository>(),
     PageListCallbacks {
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
-        container: ViewGroup
+        container: ViewGroup?
     ): PageListBinding {
         // Inflates the category layout by hand; its root must be a ConstraintLayout, or the cast
         // below throws.
@@ -49,10 +50,10 @@ class PageListFragment : BaseFragment<CategoryRepository, CategoryViewModel, Pag
                         view.resources.getResourceName(R.id.ams_page_list_view)
                     )
                 )
-        return PageListBinding(view as ConstraintLayout, pageListView)
+        return PageListBinding(view as ConstraintLayout, pageListView, pageListView, ComposeView(view.context))
     }
 
-    override fun createViewModel() = CategoryRepository(NetworkUtils.createDefaultApi(deferredTasks))
+    override fun createRepository() = CategoryRepository(NetworkUtils.createDefaultApi(deferredTasks))
 
     override fun getViewModelClass() = CategoryViewModel::class.java
     private lateinit var defaultData: DefaultData
@@ -69,7 +70,7 @@ class PageListFragment : BaseFragment<CategoryRepository, CategoryViewModel, Pag
      * creation.
      */
     override fun onRefresh() {
-        if (requireContext().checkInternet(this)) {
+        if (checkInternet(requireContext(), this)) {
             binding.pageListView.resetView()
             binding.pageListView.showLoading()
             if (isCustomApi) {
@@ -168,7 +169,7 @@ class PageListFragment : BaseFragment<CategoryRepository, CategoryViewModel, Pag
         }
     }
 
-    override fun requireApplication() = requireActivity().application
+    override fun getApp() = requireActivity().application
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -182,7 +183,7 @@ class PageListFragment : BaseFragment<CategoryRepository, CategoryViewModel, Pag
         val isSubCategories = (this.arguments?.getBoolean("is_subcategory") ?: false)
         // getDefaultData needs an ApiData instance, so one is created on first use.
         if (ApiData.instance == null) ApiData.instance = ApiData()
-        defaultData = ApiData.instance!!.getDefaultData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
         adTopView = binding.pageListView.topAdView
         adBottomView = binding.pageListView.bottomAdView
         // Monetization versions other than "1" are handled by AdManager
@@ -233,7 +234,7 @@ class PageListFragment : BaseFragment<CategoryRepository, CategoryViewModel, Pag
             e.printStackTrace()
         }
         // Offline, nothing loads and the list stays in its initial state.
-        if (requireContext().checkInternet(this)) {
+        if (checkInternet(requireContext(), this)) {
             binding.pageListView.showLoading()
             if (isSubCategories) {
 
@@ -258,7 +259,7 @@ class PageListFragment : BaseFragment<CategoryRepository, CategoryViewModel, Pag
         }
         // Both observers write to the same view and items, so whichever response arrives last
         // wins.
-        getViewModel().let { catViewModel ->
+        viewModel.let { catViewModel ->
             catViewModel.customPages.observe(viewLifecycleOwner) { response ->
                 when (response) {
                     is Resource.Success ->
@@ -312,7 +313,7 @@ class PageListFragment : BaseFragment<CategoryRepository, CategoryViewModel, Pag
     }
 
     private fun loadCategories(restBase: String) {
-        val viewModel = getViewModel()
+        val viewModel = this.viewModel
         // The extra path segment is added only when non-empty: e.g. base "x" with restBase "news"
         // gives "x/news". A missing API URL throws.
         val url =
@@ -323,7 +324,7 @@ class PageListFragment : BaseFragment<CategoryRepository, CategoryViewModel, Pag
     }
 
     private fun loadCustomPosts(restBase: String, postId: String) {
-        val viewModel = getViewModel()
+        val viewModel = this.viewModel
         val url =
             "${defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}${if (restBase.isNotEmpty()) "/$restBase" else ""}${if (postId.isNotEmpty()) "/$postId" else ""}"
         viewModel.viewModelScope.launch {

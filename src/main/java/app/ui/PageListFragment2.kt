@@ -1,5 +1,6 @@
 package app.ui
 
+import ui.WebViewFragment
 import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.listeners.PagesListener
+import app.listener.PagesListener
 import ads.AdManager
 import app.ads.AdLoader
 import app.databinding.PageListBinding

@@ -16,7 +16,7 @@ import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.network.models.pagesData.PagesData
 import com.obdaria.moviesmafia.network.models.pagesData.PagesDataItem
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
-import app.listeners.PagesListener
+import app.listener.PagesListener
 import app.network.NetworkUtils
 import app.pages.PageItem
 import app.pages.PageListCallbacks
@@ -26,12 +26,12 @@ import app.viewmodel.CustomPageViewModel
 import app.databinding.PageListBinding2
 import ads.AdManager
 import ads.ShopUtils
-import app.api.ApiInterface
-import app.api.Resource
+import app.network.ApiInterface
+import app.network.Resource
 import kotlinx.coroutines.launch
-import app.adloader.AdLoader
+import app.ads.AdLoader
 
-class PageListFragment3 : BaseFragment<CustomPageRepository, PageListBinding2, CustomPageViewModel>(), PageListCallbacks, PagesListener {
+class PageListFragment3 : BaseFragment<CustomPageViewModel, PageListBinding2, CustomPageRepository>(), PageListCallbacks, PagesListener {
     var items: ArrayList<PageItem> = ArrayList<PageItem>()
     private var restBase = ""
     private var customApi = false
@@ -162,12 +162,12 @@ class PageListFragment3 : BaseFragment<CustomPageRepository, PageListBinding2, C
         return CustomPageViewModel::class.java
     }
 
-    override fun createPresenter(): CustomPageRepository {
-        val api = NetworkUtils.createDefaultApi(apiProvider) as ApiInterface
+    override fun createRepository(): CustomPageRepository {
+        val api = NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface
         return CustomPageRepository(api)
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): PageListBinding2 {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PageListBinding2 {
         return PageListBinding2.inflate(inflater, container, false)
     }
 
@@ -179,9 +179,9 @@ class PageListFragment3 : BaseFragment<CustomPageRepository, PageListBinding2, C
         // Creates the ApiData singleton on first use so the default data lookup below cannot hit a
         // null instance.
         if (ApiData.getInstance() == null) {
-            ApiData.setInstance(ApiData())
+            ApiData.instance = ApiData()
         }
-        defaultData = ApiData.getInstance()!!.getDefaultData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
         adTopView = binding.pageListView.topAdView
         adBottomView = binding.pageListView.bottomAdView
 
@@ -346,7 +346,7 @@ class PageListFragment3 : BaseFragment<CustomPageRepository, PageListBinding2, C
 
                     is Resource.Error -> {
                         // Non-retryable errors leave the current list as it is.
-                        if (resource.retryable) {
+                        if (resource.isNetworkError) {
                             binding.pageListView.showLoading()
                         }
                     }

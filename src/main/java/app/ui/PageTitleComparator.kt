@@ -1,6 +1,5 @@
 package app.ui
 
-import a.a_2
 import com.obdaria.moviesmafia.network.models.pagesData.PagesDataItem
 import java.util.Comparator
 
@@ -11,6 +10,6 @@ class PageTitleComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         // Both items are cast to PagesDataItem, so sorting any other type throws
         // ClassCastException.
-        return a_2.s((o1 as PagesDataItem).title?.rendered, (o2 as PagesDataItem).title?.rendered)
+        return compareValues((o1 as PagesDataItem).title?.rendered, (o2 as PagesDataItem).title?.rendered)
     }
 }

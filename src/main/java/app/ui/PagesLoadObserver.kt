@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.obdaria.moviesmafia.network.models.pagesData.PagesData
 import com.obdaria.moviesmafia.network.models.pagesData.PagesDataItem
-import data.Resource
+import app.network.Resource
 import app.pages.PageItem
 
 class PagesLoadObserver(private val fragment: PageListFragment3):

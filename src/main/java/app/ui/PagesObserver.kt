@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.lifecycle.Observer
 import app.pages.PageItem
-import app.repository.Resource
+import app.network.Resource
 import com.obdaria.moviesmafia.network.models.pagesData.PagesData
 
 /**
@@ -50,7 +50,7 @@ class PagesObserver(
                 }
 
                 is Resource.Error -> {
-                    if (resourceData.isTimeout) {
+                    if (resourceData.isNetworkError) {
                         binding.loadingView.showTimeout()
                     }
                 }

@@ -45,8 +45,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.databinding.FragmentChangePasswordComposeBinding
 import app.network.NetworkUtils
-import app.remote.ApiInterface
-import app.remote.Resource
+import app.network.ApiInterface
+import app.network.Resource
 import app.repository.ApiRepositoryTwo as ApiRepo
 import app.theme.getBrush
 import app.theme.getColorModel
@@ -62,7 +62,7 @@ import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.network.models.login.LoginData
 
-class PasswordFragment: BaseFragment<FragmentChangePasswordComposeBinding, ApiRepo, ProfileViewModel>(),
+class PasswordFragment: BaseFragment<ProfileViewModel, FragmentChangePasswordComposeBinding, ApiRepo>(),
     TitleBarListener {
 
     private lateinit var defaultData: DefaultData
@@ -78,7 +78,7 @@ class PasswordFragment: BaseFragment<FragmentChangePasswordComposeBinding, ApiRe
     override fun createRepository(): ApiRepo {
         // createDefaultApi returns a broader type, and the cast to ApiInterface throws
         // ClassCastException if the returned object is not that interface.
-        val api = NetworkUtils.createDefaultApi(remoteDataSource) as ApiInterface
+        val api = NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface
         return ApiRepo(api)
     }
 
@@ -89,17 +89,17 @@ class PasswordFragment: BaseFragment<FragmentChangePasswordComposeBinding, ApiRe
         // ApiData is a lazily created singleton. It is created here if absent so the non-null
         // assertions below cannot throw.
         if (ApiData.getInstance() == null) {
-            ApiData.setInstance(ApiData())
+            ApiData.instance = ApiData()
         }
         // defaultData must be set before setContent runs, because PasswordFormContent reads its
         // theme while building the button.
-        defaultData = ApiData.getInstance()!!.getDefaultData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
         // This repeats the null check before the second !! use, so each lookup is guarded on its
         // own.
         if (ApiData.getInstance() == null) {
-            ApiData.setInstance(ApiData())
+            ApiData.instance = ApiData()
         }
-        loginData = ApiData.getInstance()!!.getLoginData(requireContext())
+        loginData = ApiData.getLoginData(requireContext())
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.change_password))
         binding.amsTitleBar.setTitleBarListener(this)
         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
@@ -116,7 +116,7 @@ class PasswordFragment: BaseFragment<FragmentChangePasswordComposeBinding, ApiRe
                 binding.progressBar.visibility = View.GONE
                 when (it) {
                     is Resource.Success -> {
-                        ToastUtils.c(
+                        ToastUtils.success(
                             requireContext(), getString(R.string.password_change_success_message),
                             Toast.LENGTH_SHORT
                         ).show()
@@ -129,7 +129,7 @@ class PasswordFragment: BaseFragment<FragmentChangePasswordComposeBinding, ApiRe
                         val errorBody = it.errorBody
                         // If the error carries no body, errorBody?.message.toString() gives the
                         // text "null", and that is what the toast shows.
-                        ToastUtils.b(
+                        ToastUtils.error(
                             requireContext(), errorBody?.message.toString()
                         ).show()
                     }
@@ -150,7 +150,7 @@ class PasswordFragment: BaseFragment<FragmentChangePasswordComposeBinding, ApiRe
         setLeftButton(button, this)
     }
 
-    override fun onRetry() {
+    fun onRetry() {
         //no action
     }
 

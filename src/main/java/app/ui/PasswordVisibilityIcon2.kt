@@ -7,7 +7,7 @@ import androidx.compose.ui.res.painterResource
 import com.obdaria.moviesmafia.R
 
 @Composable
-fun PasswordVisibilityIcon(passwordVisible: MutableState<Boolean>) {
+fun PasswordVisibilityIcon2(passwordVisible: MutableState<Boolean>) {
     // Shows the "hide" icon while the password is visible and the "show" icon while it is masked.
     val img =
         if (passwordVisible.value) R.drawable.ic_password_hide else R.drawable.ic_password_show

@@ -30,6 +30,7 @@ import com.obdaria.moviesmafia.network.models.rewards.RewardLines
 import com.obdaria.moviesmafia.network.models.shipping.Coupons
 import ads.ShopUtils
 import app.databinding.FragmentPaymentsBinding
+import app.network.NetworkUtils
 import app.lib.kotlin.AppUtils
 import app.network.Resource
 import app.repository.ApiRepositoryOne
@@ -88,8 +89,8 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
     ): FragmentPaymentsBinding =
         FragmentPaymentsBinding.inflate(inflater, viewGroup, false)
 
-    override fun createPresenter(): BaseRepository =
-        ApiRepositoryOne(getRemoteService())
+    override fun createRepository(): BaseRepository =
+        ApiRepositoryOne(NetworkUtils.createDefaultApi(deferredTasks))
 
     override fun getViewModelClass(): Class<PaymentsViewModel> =
         PaymentsViewModel::class.java
@@ -113,10 +114,10 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
         }
     }
 
-    override fun onRedirectTimeout() {
+    fun onRedirectTimeout() {
     }
 
-    override fun onRetryClicked() {
+    fun onRetryClicked() {
 
     }
 
@@ -153,8 +154,8 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
         redirectTimer.cancel()
     }
 
-    override val hostApplication: Application
-        get() = requireActivity().application
+    override fun getApp(): Application =
+        requireActivity().application
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -266,7 +267,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
                         }
                     }
                 }
-                is Resource.Failure -> {
+                is Resource.Error -> {
                     ToastUtils.makeText(
                         requireContext(),
                         resources.getString(R.string.plsTry)
@@ -394,7 +395,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
                         }
                     }
                 }
-                is Resource.Failure -> {
+                is Resource.Error -> {
                     ToastUtils.makeText(
                         requireContext(),
                         resources.getString(R.string.plsTry)

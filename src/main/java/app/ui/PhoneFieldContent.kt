@@ -1,25 +1,25 @@
 package app.ui
 
 import app.theme.AppFonts
-import c2.colorResource
+import androidx.compose.ui.res.colorResource
 import com.obdaria.moviesmafia.R
-import dg.Function2
-import k2.FontWeight
-import l0.Text
-import qf.Unit
-import r0.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.material.Text
+import kotlin.Unit
+import androidx.compose.runtime.Composer
 
     // Label: R.string.Phone
 class PhoneFieldContent(
         private val fragment: BillingDetailsFragment
-) : Function2<Composer?, Int, Unit> {
-    override fun invoke(composer: Composer?, changed: Int) {
+) : @Composable () -> Unit {
+    @Composable override fun invoke() {
         // Styled like the other field labels. The label string is looked up via the fragment
         // whenever this content composes.
         Text(
                 text = fragment.getString(R.string.Phone),
                 color = colorResource(R.color.warm_grey_two),
-                fontWeight = FontWeight.r,
+                fontWeight = FontWeight.Medium,
                 fontFamily = AppFonts.regular
         )
     }

@@ -1,5 +1,6 @@
 package app.ui
 
+import ui.WebViewFragment
 import android.app.Application
 import android.os.Build
 import android.os.Bundle
@@ -33,17 +34,17 @@ import app.databinding.PageDetailBinding
 import app.network.NetworkUtils
 import app.lib.kotlin.ViewUtils
 import app.ads.AdLoader
-import app.api.ApiInterface
+import app.network.ApiInterface
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
-import app.utils.hasValidImplementation
+import ads.AdManager.Companion.hasValidImplementation
 import kotlinx.coroutines.launch
 
-class PostDetailFragment : BaseFragment(), TitleBarListener, PageViewCallbacks {
+class PostDetailFragment : BaseFragment<DetailsViewModel, ViewBinding, BaseRepository>(), TitleBarListener, PageViewCallbacks {
 
     lateinit var defaultData : DefaultData
     lateinit var adTopView: LinearLayout
     lateinit var adBottomView: LinearLayout
-    private var postLoaded = false
+    var postLoaded = false
 
     private val homeViewModel: HomeViewModel by activityViewModels()
 
@@ -58,7 +59,7 @@ class PostDetailFragment : BaseFragment(), TitleBarListener, PageViewCallbacks {
     }
 
     override fun createRepository(): BaseRepository {
-        val api = NetworkUtils.createDefaultApi(remoteDataSource) as ApiInterface
+        val api = NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface
         return DetailsRepository(api)
     }
 
@@ -266,7 +267,7 @@ class PostDetailFragment : BaseFragment(), TitleBarListener, PageViewCallbacks {
         super.onViewCreated(view, savedInstanceState)
         // Loaded first because every later step, including ad setup and URL building, reads
         // defaultData.
-        defaultData = ApiData.SingletonProvider.getInstance().getDefaultData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
         (binding as PageDetailBinding).detailView.setPageListener(this@PostDetailFragment)
         try {
             val argms = arguments
@@ -420,7 +421,7 @@ class PostDetailFragment : BaseFragment(), TitleBarListener, PageViewCallbacks {
                 } else {
                     "post_details"
                 }
-                ApiData.SingletonProvider.getInstance().getAppMonetizationData(requireContext())?.let {
+                ApiData.getAppMonetizationData(requireContext())?.let {
                     it.forEach { ads ->
                         for (loc in ads.location) {
                             if(loc.module_name.equals(module,true)){
@@ -444,7 +445,7 @@ class PostDetailFragment : BaseFragment(), TitleBarListener, PageViewCallbacks {
             } else if (fromPost) {
                 loadBlogPosts(argPostId, argPostTitle, true)
 
-                ApiData.SingletonProvider.getInstance().getAppMonetizationData(requireContext())?.let {
+                ApiData.getAppMonetizationData(requireContext())?.let {
                     it.forEach { ads ->
                         for (loc in ads.location) {
                             if(loc.module_name.equals("post_details",true)){
@@ -468,7 +469,7 @@ class PostDetailFragment : BaseFragment(), TitleBarListener, PageViewCallbacks {
             } else {
                 loadPage(argPageId, argPageTitle)
 
-                ApiData.SingletonProvider.getInstance().getAppMonetizationData(requireContext())?.let {
+                ApiData.getAppMonetizationData(requireContext())?.let {
                     it.forEach { ads ->
                         for (loc in ads.location) {
                             if(loc.module_name.equals("page_details",true)){

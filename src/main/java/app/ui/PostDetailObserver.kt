@@ -1,10 +1,11 @@
 package app.ui
 
+import ui.WebViewFragment
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import ads.ShopUtils
-import app.api.Resource
+import app.network.Resource
 import app.databinding.PageDetailBinding
 import app.lib.kotlin.ViewUtils
 import com.obvomex.baselibrary.posts.interfaces.ListItem
@@ -17,7 +18,7 @@ import com.obdaria.moviesmafia.network.models.postDetailResponse.PostDetailRespo
  */
 class PostDetailObserver(
     val host: PostDetailFragment
-) : Observer<Resource<PostDetailResponse>> {
+) : Observer<Resource<PostDetailResponse>?> {
 
     override fun onChanged(resource: Resource<PostDetailResponse>?) {
         if (resource == null) return
@@ -143,8 +144,7 @@ class PostDetailObserver(
                     val relatedSettings = host.defaultData.theme?.app_settings?.post_settings
                     if (relatedSettings != null) {
                         if (relatedSettings.show_related_posts?.let { it == 1 }!!) {
-                            PostDetailFragment.fetchRelatedPosts(
-                                host,
+                            host.fetchRelatedPosts(
                                 result[0],
                                 relatedSettings.show_publish_date_for_listing ?: 0
                             )
@@ -153,10 +153,10 @@ class PostDetailObserver(
                 }
             }
 
-            is Resource.Error<PostDetailResponse> -> {
+            is Resource.Error -> {
                 // The timeout image appears only for a network error before any post has loaded,
                 // so a failed refresh keeps the existing content.
-                if (resource.networkError && !host.postLoaded) {
+                if (resource.isNetworkError && !host.postLoaded) {
                     (host.binding as PageDetailBinding).ivTimeout.visibility = View.VISIBLE
                 }
             }

@@ -2,9 +2,10 @@ package app.ui
 
 import android.view.View
 import androidx.lifecycle.Observer
+import app.databinding.PageDetailBinding
 import app.pages.PageModel
 import app.pages.PageTypeRegistry
-import app.repository.Resource
+import app.network.Resource
 import com.obdaria.moviesmafia.network.models.postDetailResponse.PostDetailResponseItem
 import ads.ShopUtils
 
@@ -22,12 +23,12 @@ class PostDetailObserver2(
     override fun onChanged(resourceData: Resource<PostDetailResponseItem>?) {
         resourceData ?: return
 
-        fragment.hideEmptyState()
+        fragment.showEmptyState()
 
 
         when (resourceData) {
             is Resource.Success -> {
-                fragment.binding.ivTimeout.visibility = View.GONE
+                (fragment.binding as PageDetailBinding).ivTimeout.visibility = View.GONE
 
                 resourceData.data?.let { item ->
                     val pageTypeRegistry = PageTypeRegistry()
@@ -63,15 +64,14 @@ class PostDetailObserver2(
 
                     // The adapter must be set before render() so the three registered pages are
                     // drawn.
-                    fragment.binding.detailView.setViewAdapter(pageTypeRegistry)
-                    fragment.binding.detailView.refreshContent()
+                    (fragment.binding as PageDetailBinding).detailView.setViewAdapter(pageTypeRegistry)
+                    (fragment.binding as PageDetailBinding).detailView.refreshContent()
                     fragment.defaultData.theme?.app_settings?.post_settings?.let { postSettings ->
                         val showRelatedPosts = postSettings.show_related_posts?.let { it == 1 }
                         // A null show_related_posts makes showRelatedPosts null, and this
                         // assertion then throws.
                         if (showRelatedPosts!!) {
-                            PostDetailFragment.fetchRelatedPosts(
-                                fragment,
+                            fragment.fetchRelatedPosts(
                                 item,
                                 postSettings.show_publish_date_for_listing ?: 0
                             )
@@ -83,8 +83,8 @@ class PostDetailObserver2(
             is Resource.Error -> {
                 // Non-timeout errors leave the view as it was; only a timeout shows the timeout
                 // icon.
-                if (resourceData.isTimeout) {
-                    fragment.binding.ivTimeout.visibility = View.VISIBLE
+                if (resourceData.isNetworkError) {
+                    (fragment.binding as PageDetailBinding).ivTimeout.visibility = View.VISIBLE
                 }
             }
             else -> {}

@@ -1,5 +1,6 @@
 package app.ui
 
+import ui.WebViewFragment
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -7,13 +8,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import adloader.AdLoader
+import app.ads.AdLoader
 import ads.AdManager
 import ads.ShopUtils
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import api.ApiInterface
+import app.network.ApiInterface
 import app.cart.ui.Product
 import app.cart.ui.ProductListener
 import app.databinding.PostListBinding
@@ -28,10 +29,10 @@ import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
 import kotlinx.coroutines.launch
-import paging.PagingListener
+import app.listener.PagingListener
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 
-class PostListFragment : BaseFragment(), TitleBarListener, ProductListener, PagingListener {
+class PostListFragment : BaseFragment<ProductListViewModel, PostListBinding, BaseRepository>(), TitleBarListener, ProductListener, PagingListener {
     private lateinit var defaultData: DefaultData
     private var viewStyle = "list"
     private val order = ""
@@ -44,30 +45,30 @@ class PostListFragment : BaseFragment(), TitleBarListener, ProductListener, Pagi
     private lateinit var adTopView: LinearLayout
     private lateinit var adBottomView: LinearLayout
 
-    private val viewModel by activityViewModels<EmptyStateViewModel>()
-    override val repository: app.ui2.BaseRepository
-        get() = PostListRepository(NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface)
+    private val emptyStateViewModel by activityViewModels<EmptyStateViewModel>()
+    override fun createRepository(): app.ui2.BaseRepository =
+        PostListRepository(NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface)
 
-    override val application: Application
-        get() = requireActivity().application
+    override fun getApp(): Application =
+        requireActivity().application
 
-    override val viewModelClass: Class<ProductListViewModel>
-        get() = ProductListViewModel::class.java
+    override fun getViewModelClass(): Class<ProductListViewModel> =
+        ProductListViewModel::class.java
 
-    override fun onReload() {
+    override fun onNetworkError() {
         binding.postListView.handleScrollEnd()
     }
 
     override fun onRetry() {
     }
 
-    override fun onFragmentReady() {
+    fun onFragmentReady() {
     }
 
     override fun onLoadMore() {
     }
 
-    override fun onPageEnd() {
+    fun onPageEnd() {
     }
 
     override fun onDismiss() {
@@ -130,9 +131,9 @@ class PostListFragment : BaseFragment(), TitleBarListener, ProductListener, Pagi
         }
     }
 
-    private val binding get() = getBinding() as PostListBinding
+    private val postListBinding get() = binding as PostListBinding
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PostListBinding {
         return PostListBinding.inflate(inflater, container, false)
     }
 
@@ -247,9 +248,9 @@ class PostListFragment : BaseFragment(), TitleBarListener, ProductListener, Pagi
             if (!searchValue.isNullOrEmpty()) {
                 queryParams["search"] = searchValue!!
             }
-            (getBaseViewModel() as ProductListViewModel).filters = queryParams
-            (getBaseViewModel() as ProductListViewModel).query = sourceUrl
-            (getBaseViewModel() as ProductListViewModel).listener = this
+            (viewModel as ProductListViewModel).filters = queryParams
+            (viewModel as ProductListViewModel).query = sourceUrl
+            (viewModel as ProductListViewModel).listener = this
 
             // Filters, query and listener must be set on the view model before these loads start,
             // because the launched actions read them.

@@ -18,22 +18,22 @@ import com.obdaria.moviesmafia.network.models.asyncDashboard.Value
 
 class ProductCardBinder(val fragment: DashboardFragment) : (Int, Value, List<*>, View) -> Unit {
     override fun invoke(index: Int, value: Value, list: List<*>, view: View) {
-        val ivProduct = view.findViewById<ImageView>(R.id.iv_product)
-        val ivRating = view.findViewById<RatingBar>(R.id.rb_product)
-        val tvTitle = view.findViewById<TextView>(R.id.tv_product_title)
-        val tvReviewCount = view.findViewById<TextView>(R.id.tv_review_count)
-        val tvOldPrice = view.findViewById<TextView>(R.id.tv_old_price)
-        val tvNewPrice = view.findViewById<TextView>(R.id.tv_new_price)
-        val cvProductPercentage = view.findViewById<CardView>(R.id.cv_product_percentage)
-        val tvProductPercentage = view.findViewById<TextView>(R.id.tv_discount_percent)
-        val rlSaleProductParent = view.findViewById<RelativeLayout>(R.id.rl_sale_product_parent)
-        val ivAddToWishList = view.findViewById<ImageView>(R.id.iv_heart)
-        val availability = view.findViewById<TextView>(R.id.tv_quantity)
-        val rlCart = view.findViewById<RelativeLayout>(R.id.rl_cart)
-        val ivAddToCart = view.findViewById<ImageView>(R.id.iv_add_to_cart)
-        val ivMinus = view.findViewById<ImageView>(R.id.iv_minus)
-        val ivPlus = view.findViewById<ImageView>(R.id.iv_plus)
-        val tvQuantity = view.findViewById<TextView>(R.id.tv_cart)
+        val ivProduct = view.findViewById<ImageView>(R.id.iv_product)!!
+        val ivRating = view.findViewById<RatingBar>(R.id.rb_product)!!
+        val tvTitle = view.findViewById<TextView>(R.id.tv_product_title)!!
+        val tvReviewCount = view.findViewById<TextView>(R.id.tv_review_count)!!
+        val tvOldPrice = view.findViewById<TextView>(R.id.tv_old_price)!!
+        val tvNewPrice = view.findViewById<TextView>(R.id.tv_new_price)!!
+        val cvProductPercentage = view.findViewById<CardView>(R.id.cv_product_percentage)!!
+        val tvProductPercentage = view.findViewById<TextView>(R.id.tv_discount_percent)!!
+        val rlSaleProductParent = view.findViewById<RelativeLayout>(R.id.rl_sale_product_parent)!!
+        val ivAddToWishList = view.findViewById<ImageView>(R.id.iv_heart)!!
+        val availability = view.findViewById<TextView>(R.id.tv_quantity)!!
+        val rlCart = view.findViewById<RelativeLayout>(R.id.rl_cart)!!
+        val ivAddToCart = view.findViewById<ImageView>(R.id.iv_add_to_cart)!!
+        val ivMinus = view.findViewById<ImageView>(R.id.iv_minus)!!
+        val ivPlus = view.findViewById<ImageView>(R.id.iv_plus)!!
+        val tvQuantity = view.findViewById<TextView>(R.id.tv_cart)!!
 
         // The heart is shown only while the shop's wishlist flag is set.
         if (ShopUtils.isLoading_wishlist) {

@@ -18,8 +18,8 @@ import app.lib.kotlin.toRating
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Value
-import compat.ContextHolder
-import html.HtmlUtils
+import androidx.core.content.ContextCompat
+import app.text.HtmlUtils
 
 /**
  * Binds one product row; deletedFiles is never read, and index is never read either.
@@ -27,17 +27,17 @@ import html.HtmlUtils
 class ProductCardBinder2(private val fragment: DashboardFragment) : Function4<Int, Value, List<*>, View, Unit> {
 
     override fun invoke(index: Int, product: Value, deletedFiles: List<*>, view: View) {
-        val productImage: ImageView = view.findViewById(R.id.iv_product)
-        val productTitle: TextView = view.findViewById(R.id.tv_product_title)
-        val productRatingBar: RatingBar = view.findViewById(R.id.rb_product)
-        val productRatingCount: TextView = view.findViewById(R.id.tv_review_count)
-        val productOldPrice: TextView = view.findViewById(R.id.tv_old_price)
-        val productNewPrice: TextView = view.findViewById(R.id.tv_new_price)
-        val productQuantity: TextView = view.findViewById(R.id.tv_quantity)
-        val productLayout: RelativeLayout = view.findViewById(R.id.rl_product)
-        val productHeart: ImageView = view.findViewById(R.id.iv_heart)
-        val productOffCardView: CardView = view.findViewById(R.id.cv_product_percentage)
-        val productOffTextView: TextView = view.findViewById(R.id.tv_discount_percent)
+        val productImage: ImageView = view.findViewById(R.id.iv_product)!!
+        val productTitle: TextView = view.findViewById(R.id.tv_product_title)!!
+        val productRatingBar: RatingBar = view.findViewById(R.id.rb_product)!!
+        val productRatingCount: TextView = view.findViewById(R.id.tv_review_count)!!
+        val productOldPrice: TextView = view.findViewById(R.id.tv_old_price)!!
+        val productNewPrice: TextView = view.findViewById(R.id.tv_new_price)!!
+        val productQuantity: TextView = view.findViewById(R.id.tv_quantity)!!
+        val productLayout: RelativeLayout = view.findViewById(R.id.rl_product)!!
+        val productHeart: ImageView = view.findViewById(R.id.iv_heart)!!
+        val productOffCardView: CardView = view.findViewById(R.id.cv_product_percentage)!!
+        val productOffTextView: TextView = view.findViewById(R.id.tv_discount_percent)!!
         // The discount badge is set before anything else so it shows even if a later step throws.
         fragment.updateDiscountBadge(product, productOffCardView, productOffTextView)
         // The heart icon is shown only while ShopUtils.loading is true and removed from layout
@@ -52,15 +52,15 @@ class ProductCardBinder2(private val fragment: DashboardFragment) : Function4<In
         // Logged-out users always see the empty heart; the wishlist is only checked when
         // "isLoggedIn" is true.
         if (!sharedPreferences.getBoolean("isLoggedIn", false)) {
-            productHeart.setImageDrawable(ContextHolder.ResourceHelper.getDrawable(fragment.requireContext(), R.drawable.ic_heart))
+            productHeart.setImageDrawable(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_heart))
         } else {
             val apiData = ApiData.getInstance()
             // Wishlist entries are matched as strings, so the id is converted with toString before
             // the lookup.
-            if (apiData.getWishList(fragment.requireContext()).contains(product.id.toString())) {
-                productHeart.setImageDrawable(ContextHolder.ResourceHelper.getDrawable(fragment.requireContext(), R.drawable.ic_heart_red))
+            if (ApiData.getWishList(fragment.requireContext()).contains(product.id.toString())) {
+                productHeart.setImageDrawable(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_heart_red))
             } else {
-                productHeart.setImageDrawable(ContextHolder.ResourceHelper.getDrawable(fragment.requireContext(), R.drawable.ic_heart))
+                productHeart.setImageDrawable(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_heart))
             }
         }
         productHeart.setOnClickListener(ProductWishlistClickListener2(fragment, product, productHeart))
@@ -86,7 +86,7 @@ class ProductCardBinder2(private val fragment: DashboardFragment) : Function4<In
         if (maxPrice == null) {
             maxPrice = 0.0f
         }
-        val settingsData = ApiData.getInstance().getSettingsData(fragment.requireContext())
+        val settingsData = ApiData.getSettingsData(fragment.requireContext())
         val currency = HtmlUtils.htmlToText(fragment.defaultData.currency_symbol)
         // settingsData must be non-null here or this line throws.
         val oldPriceString = ShopUtils.formatCurrency(priceRange.first, settingsData!!, currency)

@@ -25,8 +25,8 @@ import app.viewmodel.ProductCategoryViewModel
 import app.viewmodel.ProductDetailsViewModel
 import ads.AdManager
 import ads.ShopUtils
-import advertising.AdLoader
-import api.ApiClient
+import app.ads.AdLoader
+import app.network.NetworkUtils
 import com.obvomex.baselibrary.custompages.AMSCustomCategoryListView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
@@ -34,12 +34,12 @@ import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.productCategory.Children
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
-import config.AppConfigHolder
+import app.config.AppConfigHolder
 import listeners.RefreshListener
-import remote.ApiInterface
-import remote.Resource
+import app.network.ApiInterface
+import app.network.Resource
 
-class ProductCategoryFragment: BaseFragment(), PageDetailListener {
+class ProductCategoryFragment: BaseFragment<ProductCategoryViewModel, ViewBinding, BaseRepository>(), PageDetailListener {
     val categories = ArrayList<PageItem>()
     var categoryUrl = ""
     var isChildCategoryList = false
@@ -139,7 +139,7 @@ class ProductCategoryFragment: BaseFragment(), PageDetailListener {
 
     override fun onItemSelected(positionItem: PageItem) {
         // first is used as order_by and second as order, so the pair must stay in that order.
-        val sortOrderDetails = ShopUtils.getDefaultSortOrder(ApiData.getInstance().getSettingsData(requireContext()))
+        val sortOrderDetails = ShopUtils.getDefaultSortOrder(ApiData.getSettingsData(requireContext()))
         val orderBy = sortOrderDetails.first
         val order = sortOrderDetails.second
         val productListFragment = ProductListFragment()
@@ -190,14 +190,14 @@ class ProductCategoryFragment: BaseFragment(), PageDetailListener {
     }
 
 
-    val viewModel: ProductDetailsViewModel by activityViewModels()
+    val detailsViewModel: ProductDetailsViewModel by activityViewModels()
 
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        val data = ApiData.getInstance().getDefaultData(requireContext())
+        val data = ApiData.getDefaultData(requireContext())
         //Monetization
         val isIV1 = data.theme?.app_monetization?.implementation_version.isNullOrEmpty() || data.theme?.app_monetization?.implementation_version == "1"
         if (!isIV1) {
@@ -234,12 +234,12 @@ class ProductCategoryFragment: BaseFragment(), PageDetailListener {
                 isChildCategoryList = arguments?.getBoolean("is_category_child_list") == true
                 // In child mode the categories come from the stored list and nothing is fetched,
                 // so the network check is skipped.
-                loadCategories(ApiData.getInstance().getCategoryChildList(requireContext()))
+                loadCategories(ApiData.getCategoryChildList(requireContext()))
             } else {
                 categoryUrl = arguments?.getString("category_url").toString()
                 // The category request is only sent when a connection is available.
                 if (checkInternet(requireContext(), this)) {
-                    (getViewModel() as ProductCategoryViewModel).getProductCategory(categoryUrl)
+                    (viewModel as ProductCategoryViewModel).getProductCategory(categoryUrl)
                 }
             }
         } catch (e: Exception) {
@@ -249,7 +249,7 @@ class ProductCategoryFragment: BaseFragment(), PageDetailListener {
         (binding as CategoryListBinding).categoryList.setRightButton(AMSTitleBar.RightButton.CART)
         (binding as CategoryListBinding).categoryList.swipeRefreshLayout.setEnabled(false)
         //category response
-        (getViewModel() as ProductCategoryViewModel).productCategories.observe(viewLifecycleOwner) {
+        (viewModel as ProductCategoryViewModel).productCategories.observe(viewLifecycleOwner) {
             (binding as CategoryListBinding).refreshLayout.isRefreshing = false
             // Refreshing is stopped first for every result, including errors, so the spinner never
             // stays on.
@@ -305,7 +305,7 @@ class ProductCategoryFragment: BaseFragment(), PageDetailListener {
             }
         }
         //cart initialize
-        val cartItemQuantity = ApiData.getInstance().getCartProducts(requireContext()).size
+        val cartItemQuantity = ApiData.getCartProducts(requireContext()).size
         // A zero count hides the in-page badge but still updates the activity badge with "0".
         if (cartItemQuantity == 0) {
             (binding as CategoryListBinding).categoryList.setBadgeCount(View.GONE, cartItemQuantity.toString())
@@ -318,7 +318,7 @@ class ProductCategoryFragment: BaseFragment(), PageDetailListener {
         // made from the shared activity view model. Emissions of false are ignored.
         val callback: Observer<Boolean> = Observer {
             if (it) {
-                val cartItemQuantity2 = ApiData.getInstance().getCartProducts(requireContext()).size
+                val cartItemQuantity2 = ApiData.getCartProducts(requireContext()).size
                 if (cartItemQuantity2 == 0) {
                     (binding as CategoryListBinding).categoryList.setBadgeCount(View.GONE, cartItemQuantity2.toString())
                     (activity as HomeActivity).updateCartBadge(cartItemQuantity2.toString())
@@ -328,7 +328,7 @@ class ProductCategoryFragment: BaseFragment(), PageDetailListener {
                 }
             }
         }
-        viewModel.dialogVisible.observe(viewLifecycleOwner, callback)
+        detailsViewModel.dialogVisible.observe(viewLifecycleOwner, callback)
 
         //refresh
         (binding as CategoryListBinding).refreshLayout.let {
@@ -364,13 +364,13 @@ class ProductCategoryFragment: BaseFragment(), PageDetailListener {
         (binding as CategoryListBinding).categoryList.updateList(categories)
     }
 
-    override fun getHostApplication(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 
-    override fun createInteractor(): BaseRepository {
+    override fun createRepository(): BaseRepository {
         // The API client is built with deferredTasks, which the base fragment provides.
-        val service = ApiClient.createDefaultApi(deferredTasks) as ApiInterface
+        val service = NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface
         return ProductCategoryRepository(service)
     }
 

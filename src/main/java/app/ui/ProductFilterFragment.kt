@@ -18,6 +18,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obdaria.moviesmafia.R
 
 import app.ui2.BaseFragment
+import app.databinding.FilterBinding
 import app.repository.ProductListRepository
 import app.network.ApiInterface
 import app.network.NetworkUtils
@@ -29,7 +30,7 @@ class ProductFilterFragment : BaseFragment<ProductListViewModel2, FilterBinding,
     /**
      * Shared with the activity so the list screen sees stateResult after this screen closes.
      */
-    private val viewModel: CartItemsViewModel by activityViewModels()
+    private val cartItemsViewModel: CartItemsViewModel by activityViewModels()
 
     override fun getApp(): Application = requireActivity().application
 
@@ -61,7 +62,7 @@ class ProductFilterFragment : BaseFragment<ProductListViewModel2, FilterBinding,
 
     override fun createRepository() =
         ProductListRepository(
-            NetworkUtils.buildDefaultApi(remoteDataSource) as ApiInterface
+            NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface
         )
 
     override fun getViewModelClass() = ProductListViewModel2::class.java
@@ -80,7 +81,7 @@ class ProductFilterFragment : BaseFragment<ProductListViewModel2, FilterBinding,
 
     override fun updateFilters() {
         // Rebuilds filter groups from stored selections; term ids become string ids.
-        binding.filterView.updateFilters(viewModel.selectedItems.map { filterResponse ->
+        binding.filterView.updateFilters(cartItemsViewModel.selectedItems.map { filterResponse ->
             com.obvomex.baselibrary.posts.interfaces.ListItem().apply {
                 id = filterResponse.id
                 label = filterResponse.label
@@ -105,7 +106,7 @@ class ProductFilterFragment : BaseFragment<ProductListViewModel2, FilterBinding,
         val heading = resources.getString(R.string.filter)
         binding.titleBar.setTitleBarHeading(heading)
         // Later filter emissions overwrite anything updateFilters pushed earlier.
-        viewModel.filterItems.observe(viewLifecycleOwner, Observer {
+        cartItemsViewModel.filterItems.observe(viewLifecycleOwner, Observer {
             binding.filterView.updateFilters(it)
         })
     }
@@ -132,7 +133,7 @@ class ProductFilterFragment : BaseFragment<ProductListViewModel2, FilterBinding,
 
         // Selected query and raw list are published before going back; empty text means no
         // filters.
-        viewModel.stateResult.value = Pair(filterText, list1)
+        cartItemsViewModel.stateResult.value = Pair(filterText, list1)
         (activity as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
     }
 

@@ -11,7 +11,7 @@ import com.obdaria.moviesmafia.network.models.asyncDashboard.Image
 object ProductImageBinder : (Int, Image, List<*>, View) -> Unit {
     override fun invoke(position: Int, image: Image, images: List<*>, view: View) {
         // The view must contain iv_product, or findViewById returns null.
-        val imageView = view.findViewById<ImageView>(R.id.iv_product)
+        val imageView = view.findViewById<ImageView>(R.id.iv_product)!!
         val url = image.src
         val imageLoader: ImageLoader = imageView.context.imageLoader
         val builder: ImageRequest.Builder = ImageRequest.Builder(imageView.context).data(url)

@@ -9,7 +9,7 @@ import com.obdaria.moviesmafia.network.models.asyncDashboard.Image
 
 class ProductImageBinder2(private val owner: GalleryFragment) : (Int, Image, List<Image?>, View) -> Unit {
     override fun invoke(position: Int, image: Image, list: List<Image?>, view: View) {
-        view.findViewById<ImageView>(R.id.iv_product).apply productImage@{
+        view.findViewById<ImageView>(R.id.iv_product)!!.apply productImage@{
             // The load is queued asynchronously; a recycled view may get its image after
             // rebinding.
             context.imageLoader.enqueue(ImageRequest.Builder(context).apply {

@@ -1,5 +1,6 @@
 package app.ui
 
+import ui.WebViewFragment
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -13,7 +14,7 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import com.obdaria.moviesmafia.R
-import com.obdaria.moviesmafia.databinding.FragmentProductListComposeBinding
+import app.databinding.FragmentProductListComposeBinding
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Value
 import com.obdaria.moviesmafia.network.models.cart.CartProductItem
@@ -24,8 +25,8 @@ import app.lib.kotlin.AppUtils
 import app.lib.kotlin.htmlToText
 import app.network.ApiInterface
 import app.network.Resource
-import app.remote.ApiClient
-import app.config.AppState
+import app.network.NetworkUtils
+import app.config.AppConfigHolder
 import app.cart.ui.PostListActions
 import app.cart.ui.ProductListComposables
 import app.cart.ui.Product
@@ -44,7 +45,7 @@ import app.sortfilter.SortDialog
 import app.sortfilter.SortOption
 import com.obvomex.baselibrary.posts.interfaces.ListItem
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
-import app.toast.ToastUtils
+import app.utils.ToastUtils
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -72,11 +73,11 @@ class ProductListFragment :
     override fun getViewModelClass(): Class<ProductListViewModel2> =
         ProductListViewModel2::class.java
 
-    override fun createViewModelFactory(): ProductListRepository {
-        return ProductListRepository(ApiClient.buildApi(remoteDataSource) as ApiInterface)
+    override fun createRepository(): ProductListRepository {
+        return ProductListRepository(NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface)
     }
 
-    override fun provideApplication(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 
@@ -87,12 +88,12 @@ class ProductListFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.defaultData = ApiData.instance().getDefaultData(requireContext())
+        viewModel.defaultData = ApiData.getDefaultData(requireContext())
         viewModel.listener = this
         // This marker is what the wishlistChanged observer compares against when deciding whether
         // to reload.
         ShopUtils.currentFragment = "ProductListFragment"
-        getBinding().titleBarPosts.setTitleBarListener(this)
+        binding.titleBarPosts.setTitleBarListener(this)
         arguments?.let {args ->
             try{
                 if (args.containsKey("fromSearch")) {
@@ -100,9 +101,9 @@ class ProductListFragment :
                 }
                 if (args.containsKey("fromBottom") && args.getBoolean("fromBottom")) {
                     if ((requireActivity() as HomeActivity).shouldShowMenu()) {
-                        getBinding().titleBarPosts.setLeftButton(AMSTitleBar.LeftButton.MENU)
+                        binding.titleBarPosts.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     } else {
-                        getBinding().titleBarPosts.setLeftButton(AMSTitleBar.LeftButton.NONE)
+                        binding.titleBarPosts.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
                 }
             }
@@ -110,8 +111,8 @@ class ProductListFragment :
                 e.printStackTrace()
             }
         }
-        val defaultData = ApiData.instance()
-        val response = defaultData.getUserProfile(requireContext())
+        val defaultData = ApiData
+        val response = defaultData.getUserProfileData(requireContext())
         val userWishlist = arrayListOf<String>()
         if (response != null) {
             try {
@@ -147,13 +148,13 @@ class ProductListFragment :
             {
                 rightItems.add(AMSTitleBar.RightButton.WISH)
             }
-            getBinding().titleBarPosts.setRightButton(rightItems)
+            binding.titleBarPosts.setRightButton(rightItems)
         }
 
         try {
-            val defaultData = ApiData.instance()
+            val defaultData = ApiData
 
-            val settings = defaultData.getSettings(requireContext())
+            val settings = defaultData.getSettingsData(requireContext())
             if (settings != null) {
                 val isShowReviews = settings.filter {
                     it.id == "woocommerce_enable_review_rating"
@@ -186,18 +187,18 @@ class ProductListFragment :
                 }
             }
 
-            getBinding().titleBarPosts.setTitleBarListener(this)
+            binding.titleBarPosts.setTitleBarListener(this)
             viewModel.productUrl =
                 arguments?.getString("product_url").toString()
             viewModel.currentUrl =
                 arguments?.getString("product_url").toString()
-            getBinding().titleBarPosts.setTitleBarHeading(
+            binding.titleBarPosts.setTitleBarHeading(
                 arguments?.getString("productListTitle").toString()
             )
 
             viewModel.getFilters(arguments?.getString("filter_url").toString())
             val sortPair = ShopUtils.getDefaultSortOrder(
-                ApiData.instance().getSettings(requireContext())
+                ApiData.getSettingsData(requireContext())
             )
             var order_by = sortPair.first
             var order = sortPair.second
@@ -222,7 +223,7 @@ class ProductListFragment :
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val cartItems = ApiData.instance().getCartItems(requireContext())
+        val cartItems = ApiData.getCartProducts(requireContext())
         var totalQuantity = 0
         // The badge shows total units rather than line count. For example, lines with quantities
         // "2" and "3" show 5.
@@ -273,16 +274,16 @@ class ProductListFragment :
             showComposeList(true)
         })
 
-        getBinding().amsProductListComposeView.setListener(this)
+        binding.amsProductListComposeView.setListener(this)
         if(checkInternet(requireContext(), this)) {
             showComposeList(pullToRefresh = false)
         }
 
         viewModel.removeWishListResult.observe(viewLifecycleOwner, Observer {
-            getBinding().progressBar.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
             wishlistRequestPending = false
             if (it is Resource.Success) {
-                val apiData = ApiData.instance()
+                val apiData = ApiData
                 val mutableList = it.value as ArrayList<String>
                 apiData.saveWishList(requireContext(), mutableList)
                 refreshUserProfile()
@@ -303,10 +304,10 @@ class ProductListFragment :
         })
 
         viewModel.addWishListResult.observe(viewLifecycleOwner, Observer {
-            getBinding().progressBar.visibility = View.GONE
+            binding.progressBar.visibility = View.GONE
             wishlistRequestPending = false
             if (it is Resource.Success) {
-                val apiData = ApiData.instance()
+                val apiData = ApiData
                 val mutableList = it.value as ArrayList<String>
                 apiData.saveWishList(requireContext(), mutableList)
                 refreshUserProfile()
@@ -329,9 +330,9 @@ class ProductListFragment :
             cartViewModel.notifyWishListChanged("ProductListFragment")
             when (it) {
                 is Resource.Success -> {
-                    val apiData = ApiData.instance()
+                    val apiData = ApiData
                     val jsonObject = Gson().toJson(it.value)
-                    apiData.saveUserProfile(
+                    apiData.saveUserProfileData(
                         requireContext(),
                         jsonObject
                     )
@@ -358,7 +359,7 @@ class ProductListFragment :
             {
                 // The old content is cleared first, so stale items do not flash before the
                 // refreshed page arrives.
-                getBinding().amsProductListComposeView.composeView.setContent(ProductListComposables.emptyContent)
+                binding.amsProductListComposeView.composeView.setContent(ProductListComposables.emptyContent)
                 showComposeList(true)
             }
         })
@@ -368,7 +369,7 @@ class ProductListFragment :
     }
 
     private fun showComposeList(pullToRefresh: Boolean) {
-        getBinding().cvProductList.setContent {
+        binding.cvProductList.setContent {
             ProductListContent(pullToRefresh)
         }
     }
@@ -382,13 +383,13 @@ class ProductListFragment :
         var showHeader = false
         // Lists opened from search show no filter, sort or header.
         if (!fromSearch) {
-            showFilter = AppState.current?.theme?.app_settings?.product_settings
+            showFilter = AppConfigHolder.defaultData?.theme?.app_settings?.product_settings
                 ?.show_filter_on_listing_page == 1
-            showSort = AppState.current?.theme?.app_settings?.product_settings
+            showSort = AppConfigHolder.defaultData?.theme?.app_settings?.product_settings
                 ?.show_sort_on_listing_page == 1
             showHeader = true
         }
-        val productViewStyle = AppState.current?.theme?.app_settings?.product_settings?.product_view_style
+        val productViewStyle = AppConfigHolder.defaultData?.theme?.app_settings?.product_settings?.product_view_style
         val viewAsGrid = productViewStyle == "grid"
         if (ShopUtils.isNetworkConnected(requireContext())) {
             val finalItems = viewModel.productsFlow.collectAsLazyPagingItems()
@@ -396,7 +397,7 @@ class ProductListFragment :
             // from page one.
             if (pullToRefresh)
                 finalItems.refresh()
-            getBinding().amsProductListComposeView.ProductListContent(
+            binding.amsProductListComposeView.ProductListContent(
                 finalItems,
                 viewAsGrid,
                 showFilter,
@@ -406,33 +407,33 @@ class ProductListFragment :
         } else {
             // When offline, the spinner is hidden and the offline state is shown instead of the
             // list.
-            getBinding().progressBar.visibility = View.GONE
-            getBinding().amsProductListComposeView.NoInternetImageContent()
+            binding.progressBar.visibility = View.GONE
+            binding.amsProductListComposeView.NoInternetImageContent()
         }
     }
 
-    override fun onItemsLoaded(
+    override fun onPageLoaded(
         totalPages: Int,
-        new_items: MutableList<Value>
+        new_items: List<*>
     ) {
-        products.addAll(new_items)
+        products.addAll(new_items.filterIsInstance<Value>())
     }
 
-    override fun showProducts(loadMore: Boolean) {
-        getBinding().progressBar.visibility = View.GONE
+    override fun setEmpty(loadMore: Boolean) {
+        binding.progressBar.visibility = View.GONE
         // The empty state is shown only when the load finished and no products were collected at
         // all.
         if (loadMore && products.isEmpty()) {
-            getBinding().cvProductList.setContent {
-                getBinding().amsProductListComposeView.composeView.setContent(ProductListComposables.emptyContent)
-                getBinding().amsProductListComposeView.EmptyListContent()
+            binding.cvProductList.setContent {
+                binding.amsProductListComposeView.composeView.setContent(ProductListComposables.emptyContent)
+                binding.amsProductListComposeView.EmptyListContent()
             }
         }
     }
 
-    override fun onNetworkError() {
-        getBinding().cvProductList.setContent {
-            getBinding().amsProductListComposeView.NoInternetImageContent(true)
+    override fun showNoInternet() {
+        binding.cvProductList.setContent {
+            binding.amsProductListComposeView.NoInternetImageContent(true)
         }
     }
 
@@ -443,7 +444,7 @@ class ProductListFragment :
     }
 
     override fun onRightButtonClick(rightSelection: AMSTitleBar.RightButton) {
-        val defaultData = ApiData.instance()
+        val defaultData = ApiData
         // The search setting is re-read at tap time, so the search type chosen below follows the
         // current configuration.
         searchEnabled = defaultData.getDefaultData(requireContext()).theme?.app_settings?.product_settings
@@ -489,15 +490,15 @@ class ProductListFragment :
         // remove result observers, so a second tap is ignored until the server answers.
         if (wishlistRequestPending) return
         wishlistRequestPending = true
-        val token = ApiData.instance().getLoginData(requireContext())?.access_token ?: ""
+        val token = ApiData.getLoginData(requireContext())?.access_token ?: ""
         // Removing from the wishlist needs a non-empty access token. Without one, the user is sent
         // to login.
         if(token.isNotEmpty()) {
             val value = "Bearer " + token
             val addWishListRequest = AddWishList(id)
-            getBinding().progressBar.visibility = View.VISIBLE
+            binding.progressBar.visibility = View.VISIBLE
             viewModel.removeFromWishList(
-                AppState.current?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl!!,
+                AppConfigHolder.defaultData?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl!!,
                 addWishListRequest, value
             ) { success ->
                 successCallback(success)
@@ -514,7 +515,7 @@ class ProductListFragment :
         // the same time.
         if (wishlistRequestPending) return
         wishlistRequestPending = true
-        val apiData = ApiData.instance()
+        val apiData = ApiData
         val token = apiData.getLoginData(requireContext())?.access_token ?: ""
         val preferences = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         val isUserLoggedIn = preferences.getBoolean("isLoggedIn", false)
@@ -523,9 +524,9 @@ class ProductListFragment :
         if (isUserLoggedIn) {
             val value = "Bearer " + token
             val addWishListRequest = AddWishList(id)
-            getBinding().progressBar.visibility = View.VISIBLE
+            binding.progressBar.visibility = View.VISIBLE
             viewModel.addToWishList(
-                AppState.current?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!,
+                AppConfigHolder.defaultData?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!,
                 addWishListRequest, value
             ) { success ->
                 onSuccess(success)
@@ -547,7 +548,7 @@ class ProductListFragment :
     }
 
     override fun onRetry() {
-        showFragment(ProductListFragment2())
+        showFragment(ProductListFragment())
     }
 
     override fun onRetry3() {
@@ -565,7 +566,7 @@ class ProductListFragment :
         val selectedValue =
             products.filter { it.id.toString() == productItem.id }[0]
         val productId = productItem.id?.toInt()!!
-        val productFlag = ApiData.instance().getDefaultData(requireContext())
+        val productFlag = ApiData.getDefaultData(requireContext())
             .theme?.app_settings?.product_settings
             ?.enable_web_view_interface_bool
 
@@ -581,8 +582,8 @@ class ProductListFragment :
                     showFragment(webViewFragment)
                 } else {
 
-                    ApiData.instance()
-                        .saveSelectedProduct(requireContext(), selectedValue, "")
+                    ApiData
+                        .getInstance().saveRecentProduct(requireContext(), selectedValue, "")
                     val productDetailFragment = ProductDetailFragment()
                     val bundle = Bundle()
                     bundle.putInt("product_id", productId)
@@ -591,8 +592,8 @@ class ProductListFragment :
                 }
 
             } else {
-                ApiData.instance()
-                    .saveSelectedProduct(requireContext(), selectedValue, "")
+                ApiData
+                    .getInstance().saveRecentProduct(requireContext(), selectedValue, "")
                 val productDetailFragment = ProductDetailFragment()
                 val bundle = Bundle()
                 bundle.putInt("product_id", productId)
@@ -602,8 +603,8 @@ class ProductListFragment :
 
         } else  {
 
-            ApiData.instance()
-                .saveSelectedProduct(requireContext(), selectedValue, "")
+            ApiData
+                .getInstance().saveRecentProduct(requireContext(), selectedValue, "")
             val productDetailFragment = ProductDetailFragment()
             val bundle = Bundle()
             bundle.putInt("product_id", productId)
@@ -616,27 +617,27 @@ class ProductListFragment :
         var selectedValue =
             products.filter { it.id.toString() == productItem.id }[0]
 
-        val cartItems = ApiData.instance()
-            .getCartItems(requireContext())
+        val cartItems = ApiData
+            .getCartProducts(requireContext())
         // The result is -1 when the product is not in the cart yet. That takes the add branch
         // below, unless the quantity is 0.
         val itemNeedingUpdate = cartItems.indexOfFirst {
-            it.getValue()?.id == selectedValue.id
+            it.value?.id == selectedValue.id
         }
         // A quantity of 0 means remove. The index found above is passed on as it is.
         if (quantity == 0)
         {
-            ApiData.instance()
-                .removeCartItem(itemNeedingUpdate, requireContext())
+            ApiData
+                .removeCartProduct(itemNeedingUpdate, requireContext())
         } else if (itemNeedingUpdate >= 0) {
-            ApiData.instance().updateCartQuantity(
+            ApiData.updateCartQuantity(
                 requireContext(), selectedValue.id, quantity.toString()
             )
         } else {
             val newItem = CartProductItem()
 
-            val defaultData = ApiData.instance().getDefaultData(requireContext())
-            val apiData = ApiData.instance().getSettings(requireContext())
+            val defaultData = ApiData.getDefaultData(requireContext())
+            val apiData = ApiData.getSettingsData(requireContext())
 
             // The first value of the pair is used as the old price and the second as the current
             // price. Both are formatted with the store's currency symbol.
@@ -644,42 +645,42 @@ class ProductListFragment :
                 selectedValue, defaultData
             )
 
-            newItem.setName(selectedValue.name.toString())
-            newItem.setOldPrice(
+            newItem.name = (selectedValue.name.toString())
+            newItem.oldPrice = (
                 ShopUtils.formatCurrency(
                     pair.first,
                     apiData!!,
                     defaultData.currency_symbol.htmlToText()
                 )
             )
-            newItem.setPrice(
+            newItem.price = (
                 ShopUtils.formatCurrency(
                     pair.second,
                     apiData,
                     defaultData.currency_symbol.htmlToText()
                 ))
-            newItem.setQuantity(quantity.toString())
+            newItem.quantity = (quantity.toString())
 
             if (!selectedValue.images.isNullOrEmpty()) {
                 val imageUrl = selectedValue.images?.get(0)?.medium ?: ""
-                newItem.setImageUrl(imageUrl)
+                newItem.imageUrl = (imageUrl)
             }
             else
             {
-                newItem.setImageUrl("")
+                newItem.imageUrl = ("")
 
             }
-            newItem.setId(selectedValue.id)
+            newItem.id = (selectedValue.id)
             // Items added from the list are simple products, so they carry no variation id and no
             // points.
-            newItem.setVariationId("")
-            newItem.setPoints(0)
-            newItem.setStockStatus(selectedValue.stock_status)
-            newItem.setValue(selectedValue)
-            newItem.setOnSale(selectedValue.on_sale)
-            newItem.setOriginalProduct(selectedValue)
+            newItem.variationId = ("")
+            newItem.points = (0)
+            newItem.stockStatus = (selectedValue.stock_status)
+            newItem.value = (selectedValue)
+            newItem.onSale = (selectedValue.on_sale)
+            newItem.originalProduct = (selectedValue)
 
-            ApiData.instance()
+            ApiData
                 .addToCart(requireContext(), newItem)
         }
 
@@ -731,7 +732,7 @@ class ProductListFragment :
     }
 
     override fun showSortFilterSelectionList() {
-        val settings = ApiData.instance().getSettings(requireContext())
+        val settings = ApiData.getSettingsData(requireContext())
         var sortBy = ""
         var order = ""
         // The map is rebuilt on every open, so labels from an earlier settings payload cannot
@@ -809,8 +810,10 @@ class ProductListFragment :
         dialog.show(requireActivity().supportFragmentManager, dialog.tag)
     }
 
-    override fun onFiltersUpdated(filters: List<Product>) {
+    override fun setItems(filters: List<Product>) {
     }
+
+    override fun setEndReached(endReached: Boolean) {}
 
     override fun onRefresh() {
     }
@@ -819,24 +822,24 @@ class ProductListFragment :
         // A count of 0 hides the title-bar badge. The activity's badge is updated only for
         // non-zero counts.
         if (count == 0) {
-            getBinding().titleBarPosts.setBadgeCount(
+            binding.titleBarPosts.setBadgeCount(
                 View.GONE, count.toString()
             )
         } else {
-            getBinding().titleBarPosts.setBadgeCount(
+            binding.titleBarPosts.setBadgeCount(
                 View.VISIBLE, count.toString()
             )
             (activity as HomeActivity).updateCartBadge(count.toString())
         }
     }
 
-    override fun getTitleAndContext(): Pair<String, Context> {
+    override fun getContextInfo(): Pair<String, Context> {
         return Pair("", requireContext())
     }
 
     private fun refreshUserProfile() {
-        val data = ApiData.instance().getDefaultData(requireContext())
-        val auth = ApiData.instance().getLoginData(requireContext())
+        val data = ApiData.getDefaultData(requireContext())
+        val auth = ApiData.getLoginData(requireContext())
 
         val vm = viewModel
         vm.fetchUserProfile(

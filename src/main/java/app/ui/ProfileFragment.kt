@@ -44,21 +44,21 @@ import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.network.models.userProfile.UserProfileData
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
-import com.obdaria.moviesmafia.databinding.FragmentProfileComposeBinding
-import app.base.BaseFragment
+import app.databinding.FragmentProfileComposeBinding
+import app.ui2.BaseFragment
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
 import app.viewmodel.CartViewModel
 import app.viewmodel.FlagsViewModel
 import app.viewmodel.ProductDetailsViewModel
 import app.viewmodel.ProfileViewModel
 import app.repository.ApiRepositoryTwo
-import app.network.ApiRepository
-import app.misc.ApiService
-import app.misc.Resource
+import app.network.NetworkUtils
+import app.network.ApiInterface
+import app.network.Resource
 import app.lib.kotlin.ViewUtils
 import app.theme.AppFonts
-import app.config.AppConfig
-import app.prefs.SharedPreferencesManager
+import ads.ShopUtils
+import app.prefs.PreferenceUtils as SharedPreferencesManager
 
 class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBinding, ApiRepositoryTwo>(),
     TitleBarListener {
@@ -102,7 +102,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
 
     override fun getViewModelClass(): Class<ProfileViewModel> = ProfileViewModel::class.java
     override fun createRepository(): ApiRepositoryTwo =
-        ApiRepositoryTwo(ApiRepository.createDefaultApi(apiConfig) as ApiService)
+        ApiRepositoryTwo(NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface)
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -134,7 +134,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
             ApiData.instance = ApiData()
         }
 
-        defaultData = ApiData.instance!!.getDefaultData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
 
         binding.tvVersionName.text = "Version 2.1.15"
 
@@ -174,7 +174,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
             composeProfileContent()
         }
 
-        getViewModel().repositoryState.observe(viewLifecycleOwner, Observer {
+        viewModel.repositoryState.observe(viewLifecycleOwner, Observer {
             it?.let {
                 // The spinner is hidden for any non-null state, including ones the when below
                 // ignores.
@@ -209,14 +209,14 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
 
         // The !! throws if the defaults carry no countries API URL. Loaded countries are stored
         // through ApiData for use elsewhere.
-        getViewModel().loadCountries(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)
+        viewModel.loadCountries(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)
 
-        getViewModel().countriesState.observe(viewLifecycleOwner) {
+        viewModel.countriesState.observe(viewLifecycleOwner) {
             if (it is Resource.Success) {
                 if (ApiData.instance == null) {
                     ApiData.instance = ApiData()
                 }
-                ApiData.instance!!.saveAllCountries(requireContext(), it.data)
+                ApiData.saveAllCountries(requireContext(), it.data)
             }
         }
 
@@ -242,7 +242,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
             if (ApiData.instance == null) {
                 ApiData.instance = ApiData()
             }
-            mutableStateOf<UserProfileData?>(ApiData.instance!!.getUserProfileData(requireContext()))
+            mutableStateOf<UserProfileData?>(ApiData.getUserProfileData(requireContext()))
         }
 
         // Full name when either part is set, otherwise the account name
@@ -369,7 +369,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
                             )
                         }
                     }
-                    if (AppConfig.isWishlistEnabled) {
+                    if (ShopUtils.isLoading_wishlist) {
                         addMenuItem(R.drawable.ic_wishlist_profile, title = getString(R.string.wishlist), onClick = { openWishlist() })
                     }
                     addMenuItem(R.drawable.ic_orders_profile_new, title = getString(R.string.orders), onClick = { openOrders() })
@@ -443,14 +443,14 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
         getAccountViewModel().loginUpdated.observe(viewLifecycleOwner) {
             // The observers are registered from inside the composable, so every recomposition
             // calls observe again with the same owner and adds another observer.
-            userProfileData.value = ApiData.instance?.getUserProfileData(requireContext())
+            userProfileData.value = ApiData.getUserProfileData(requireContext())
             isLoggedIn.value = userProfileData.value != null
             displayName.value = userProfileData.value?.name ?: getString(R.string.guest)
         }
         // A profile update only refreshes the data and the name. The logged-in flag is left as it
         // is, so an empty name shows as "" instead of "guest".
         getAccountViewModel().profileUpdated.observe(viewLifecycleOwner) {
-            userProfileData.value = ApiData.instance?.getUserProfileData(requireContext())
+            userProfileData.value = ApiData.getUserProfileData(requireContext())
             displayName.value = userProfileData.value?.name ?: ""
         }
     }
@@ -531,18 +531,18 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
      */
     private fun logout(displayName: MutableState<String>, isLoggedIn: MutableState<Boolean>) {
         binding.progressBar.visibility = View.VISIBLE
-        getViewModel().logout()
+        viewModel.logout()
         isLoggedIn.value = false
         displayName.value = getString(R.string.guest)
     }
 
-    private fun openWishlist() = openFragment(WishlistFragment())
+    private fun openWishlist() = openFragment(WishListFragment())
 
-    private fun openOrders() = openFragment(OrdersFragment())
+    private fun openOrders() = openFragment(MyOrdersFragment())
 
     private fun openAddresses() = openFragment(AddressFragment())
 
-    private fun openChangePassword() = openFragment(ChangePasswordFragment())
+    private fun openChangePassword() = openFragment(ChangePasswordFragment2())
 
     private fun openChat() = openFragment(ChatFragment())
 
@@ -553,7 +553,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
     /**
      * Every navigation assumes the host is HomeActivity. The cast throws for any other activity.
      */
-    private fun openFragment(fragment: Fragment) {
+    fun openFragment(fragment: Fragment) {
         (requireActivity() as HomeActivity).showFragment(fragment, true)
     }
 

@@ -12,7 +12,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
-import base.BaseFragment
+import app.ui2.BaseFragment
 import app.ui2.BaseRepository
 import coil.load
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
@@ -22,7 +22,7 @@ import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.network.models.login.LoginData
 import com.obdaria.moviesmafia.network.models.userProfile.UserProfileData
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
-import config.AppConfigHolder
+import app.config.AppConfigHolder
 import app.databinding.ProfileBinding
 import app.network.NetworkUtils
 import app.repository.ApiRepositoryTwo
@@ -32,10 +32,10 @@ import ads.ShopUtils
 import app.viewmodel.FlagsViewModel
 import app.viewmodel.ProfileViewModel
 
-class ProfileFragment2 : BaseFragment<ProfileBinding, ProfileViewModel>(), TitleBarListener,
+class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepository>(), TitleBarListener,
     View.OnClickListener {
 
-    private val profileViewModel: FlagsViewModel by activityViewModels()
+    val profileViewModel: FlagsViewModel by activityViewModels()
 
     lateinit var defaultData: DefaultData
 
@@ -44,17 +44,17 @@ class ProfileFragment2 : BaseFragment<ProfileBinding, ProfileViewModel>(), Title
     var isLoggedIn = false
     lateinit var mDialog: AlertDialog
 
-    override fun onEmptyAction() {}
+    fun onEmptyAction() {}
 
-    override fun getHostApplication(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 
-    override fun createBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): ProfileBinding {
         return ProfileBinding.inflate(inflater, viewGroup, false)
     }
 
-    private fun fetchUserProfile() {
+    fun fetchUserProfile() {
         // With no stored login there is no token to send, so the profile request is skipped
         // entirely.
         val login = loginData ?: return
@@ -71,20 +71,20 @@ class ProfileFragment2 : BaseFragment<ProfileBinding, ProfileViewModel>(), Title
         )
     }
 
-    override fun createPresenter(): BaseRepository {
+    override fun createRepository(): BaseRepository {
         return ApiRepositoryTwo(
-            NetworkUtils.createDefaultApi(compositeDisposable)
+            NetworkUtils.createDefaultApi(deferredTasks)
         )
     }
 
-    override fun getPresenterClass() = ProfileViewModel::class.java
+    override fun getViewModelClass() = ProfileViewModel::class.java
 
-    override fun onRefresh() {}
+    fun onRefresh() {}
 
     override fun onSearchTextChanged(textValue: String) {}
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-        handleLeftButton(leftButton, this)
+        setLeftButton(leftButton, this)
     }
 
     override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {}
@@ -108,7 +108,7 @@ class ProfileFragment2 : BaseFragment<ProfileBinding, ProfileViewModel>(), Title
                         // Outside HomeActivity the back press goes to the fragment manager; any
                         // exception here is printed and swallowed so back never crashes the
                         // screen.
-                        requireActivity().supportFragmentManager.N()
+                        requireActivity().supportFragmentManager.popBackStack()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -117,7 +117,7 @@ class ProfileFragment2 : BaseFragment<ProfileBinding, ProfileViewModel>(), Title
         })
     }
 
-    private fun updateSectionVisibility() {
+    fun updateSectionVisibility() {
 
         if (isLoggedIn) {
             // Visible logged-in sections
@@ -184,7 +184,7 @@ class ProfileFragment2 : BaseFragment<ProfileBinding, ProfileViewModel>(), Title
     }
 
     @SuppressLint("SetTextI18n")
-    private fun setGreeting() {
+    fun setGreeting() {
         if (isLoggedIn) {
             // When logged in but no profile is stored, the greeting and email are left untouched.
             userProfile?.let { user ->
@@ -225,7 +225,7 @@ class ProfileFragment2 : BaseFragment<ProfileBinding, ProfileViewModel>(), Title
         // ApiData is created lazily before each use, so the force unwrap on the next line cannot
         // hit a null instance.
         if (ApiData.instance == null) ApiData.instance = ApiData()
-        defaultData = ApiData.instance!!.getDefaultData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.myAccount))
         binding.amsTitleBar.setTitleBarListener(this)
 
@@ -283,10 +283,10 @@ class ProfileFragment2 : BaseFragment<ProfileBinding, ProfileViewModel>(), Title
         isLoggedIn = sharedPref.getBoolean("isLoggedIn", false)
 
         if (ApiData.instance == null) ApiData.instance = ApiData()
-        loginData = ApiData.instance!!.getLoginData(requireContext())
+        loginData = ApiData.getLoginData(requireContext())
 
         if (ApiData.instance == null) ApiData.instance = ApiData()
-        userProfile = ApiData.instance!!.getUserProfileData(requireContext())
+        userProfile = ApiData.getUserProfileData(requireContext())
 
         userProfile?.let { profile ->
             // Handle ams_rewards_points_balance
@@ -400,7 +400,7 @@ class ProfileFragment2 : BaseFragment<ProfileBinding, ProfileViewModel>(), Title
 
         profileViewModel.isRunning.observe(viewLifecycleOwner, RunningStateObserver(this))
 
-        viewModel.userProfile.observe(viewLifecycleOwner, UserProfileObserver(this))
+        viewModel.userProfile.observe(viewLifecycleOwner, UserProfileObserver3(this))
 
         profileViewModel.isConnected.observe(viewLifecycleOwner, ConnectionStateObserver(this))
 

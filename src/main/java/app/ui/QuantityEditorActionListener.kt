@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.ApiData
-import app.toast.ToastUtils
+import app.utils.ToastUtils
 
 class QuantityEditorActionListener(
     private val fragment: ProductDetailFragment

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.RadioGroup;
 
-import dg.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  * Maps the checked radio button to a list entry by its position in the group.
  */
 public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeListener {
-    public final l_2 onDataInput;
+    public final Function1 onDataInput;
     public final List list;
 
-    public RadioSelectionListener(List list, l_2 onDataInput) {
+    public RadioSelectionListener(List list, Function1 onDataInput) {
         this.onDataInput = onDataInput;
         this.list = list;
     }

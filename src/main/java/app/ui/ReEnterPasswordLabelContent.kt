@@ -4,7 +4,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import com.obdaria.moviesmafia.R
-import fonts.appFontFamily
+import app.theme.AppFonts.appFontFamily
 
 // Label text for the re-enter new password field.
 class ReEnterPasswordLabelContent(
@@ -18,7 +18,7 @@ class ReEnterPasswordLabelContent(
         val labelFontFamily = appFontFamily
         // The weight and the app font family are applied together so this label matches the
         // first-name label.
-        val labelFontWeight = FontWeight.r
+        val labelFontWeight = FontWeight.Medium
 
         Text(
             text = labelText,

@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
-import app.api.Resource
+import app.network.Resource
 import com.obvomex.baselibrary.model.ChatColorItem
 import app.config.AppConfigHolder
 import app.lib.kotlin.AppUtils
@@ -22,7 +22,7 @@ import app.redeem.RedeemListener
 import app.repository.RewardsRepository
 import app.theme.ImageUtils
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
-import app.toast.ToastUtils
+import app.utils.ToastUtils
 import app.ui2.BaseFragment
 import app.ui2.BaseRepository
 import app.viewmodel.CartViewModel
@@ -30,7 +30,7 @@ import app.viewmodel.RewardsViewModel
 import ads.ShopUtils
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obdaria.moviesmafia.R
-import com.obdaria.moviesmafia.databinding.FragmentRewardsComposeBinding
+import app.databinding.FragmentRewardsComposeBinding
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.cart.CartProductItem
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 import kotlin.math.truncate
 
-class RedeemRewardsFragment : BaseFragment(), TitleBarListener, RedeemListener {
+class RedeemRewardsFragment : BaseFragment<RewardsViewModel, ViewBinding, BaseRepository>(), TitleBarListener, RedeemListener {
 
     companion object {
 
@@ -160,7 +160,7 @@ class RedeemRewardsFragment : BaseFragment(), TitleBarListener, RedeemListener {
         }
     }
 
-    private val viewModel: CartViewModel by activityViewModels()
+    private val cartViewModel: CartViewModel by activityViewModels()
 
     /**
      * INITIAL_ID (0) stands for "not yet loaded" until the profile is read in onViewCreated.
@@ -194,9 +194,9 @@ class RedeemRewardsFragment : BaseFragment(), TitleBarListener, RedeemListener {
 
     override fun getViewModelClass(): Class<RewardsViewModel> = RewardsViewModel::class.java
 
-    override fun getApplication16(): Application = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
-    override fun createDelegate(): BaseRepository = RewardsRepository(
+    override fun createRepository(): BaseRepository = RewardsRepository(
         NetworkUtils.createDefaultApi(deferredTasks)
     )
 
@@ -210,7 +210,7 @@ class RedeemRewardsFragment : BaseFragment(), TitleBarListener, RedeemListener {
 
     override fun onRightButtonClick(rightButtonType: AMSTitleBar.RightButton) {}
 
-    override fun onResumeEmpty() {}
+    fun onResumeEmpty() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -221,7 +221,7 @@ class RedeemRewardsFragment : BaseFragment(), TitleBarListener, RedeemListener {
             this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    handleBackPress(this@RedeemRewardsFragment)
+                    popFragment()
                 }
             })
     }
@@ -229,9 +229,9 @@ class RedeemRewardsFragment : BaseFragment(), TitleBarListener, RedeemListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val defaultData: DefaultData = ApiData.getInstance().getDefaultData(requireContext())
+        val defaultData: DefaultData = ApiData.getDefaultData(requireContext())
 
-        val userProfileData = ApiData.getInstance().getUserProfileData(requireContext())
+        val userProfileData = ApiData.getUserProfileData(requireContext())
         // The !! here and on the next profile read means a missing profile or id throws. This
         // screen assumes a signed-in user.
         userId = userProfileData?.id!!
@@ -251,7 +251,7 @@ class RedeemRewardsFragment : BaseFragment(), TitleBarListener, RedeemListener {
         (binding as FragmentRewardsComposeBinding).cvRedeemRewards.setListener(this)
         (binding as FragmentRewardsComposeBinding).amsTitleBar.setTitleBarListener(this)
 
-        (fragmentViewModel as RewardsViewModel).also {
+        (viewModel as RewardsViewModel).also {
             // The settings URL comes from the cached default data. The !! throws if the API info
             // does not include it.
             val settingsUrl = defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!
@@ -260,11 +260,11 @@ class RedeemRewardsFragment : BaseFragment(), TitleBarListener, RedeemListener {
             }
         }
 
-        (fragmentViewModel as RewardsViewModel).rewardsData.observe(viewLifecycleOwner, Observer {
+        (viewModel as RewardsViewModel).rewardsData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is Resource.Success -> {
                     rewardsData = it.value
-                    val profileData = ApiData.getInstance().getUserProfileData(requireContext())!!
+                    val profileData = ApiData.getUserProfileData(requireContext())!!
                     // The balance is re-read from the profile on every successful load. An already
                     // applied discount's points are subtracted, so the shown limit excludes them.
                     availablePoints = profileData.ams_rewards_points_balance
@@ -292,7 +292,7 @@ class RedeemRewardsFragment : BaseFragment(), TitleBarListener, RedeemListener {
                             // in points. Otherwise the progress bar is hidden.
                             if (availablePoints >= maxCartDiscount) {
                                 try {
-                                    val cartProducts = ApiData.getInstance().getCartProducts(context = requireContext())
+                                    val cartProducts = ApiData.getCartProducts(context = requireContext())
                                     var cartLineItemsCount = INITIAL_ID
                                     for (item in cartProducts) {
                                         // Counts units, not distinct products. For example, two
@@ -378,7 +378,7 @@ class RedeemRewardsFragment : BaseFragment(), TitleBarListener, RedeemListener {
                     }
                     minimumPointsText = resources.getString(R.string.minimum_pointsto_redeem)
 
-                    val dataPoint: DefaultData = ApiData.getInstance().getDefaultData(requireContext())
+                    val dataPoint: DefaultData = ApiData.getDefaultData(requireContext())
 
                     val buttonBgColor = dataPoint.theme?.base_style?.button_color_object?.let { colorObject ->
                         AppConfigHolder.toColorConfig(colorObject.app_data)
@@ -427,7 +427,7 @@ class RedeemRewardsFragment : BaseFragment(), TitleBarListener, RedeemListener {
         })
     }
 
-    override fun onPauseEmpty() {}
+    fun onPauseEmpty() {}
 
     override fun onPointsTextChanged(textValue: String) {}
 
@@ -513,8 +513,8 @@ class RedeemRewardsFragment : BaseFragment(), TitleBarListener, RedeemListener {
         }
     }
 
-    fun redeemPoints(points: String?) {
-        val cartProducts = ApiData.getInstance().getCartProducts(context = requireContext())
+    fun redeemPoints(points: String) {
+        val cartProducts = ApiData.getCartProducts(context = requireContext())
         val lineItemsRewards = ArrayList<LineItemsRewards>()
         for (item in cartProducts) {
             val lineItem = LineItemsRewards()
@@ -528,10 +528,10 @@ class RedeemRewardsFragment : BaseFragment(), TitleBarListener, RedeemListener {
 
         val postData = EffectiveRewardsDiscountModel(userId.toString(), points, lineItemsRewards)
 
-        val defaultData = ApiData.getInstance().getDefaultData(requireContext()).api_version_info
+        val defaultData = ApiData.getDefaultData(requireContext()).api_version_info
         val discountUrl = defaultData?.api_ams_wc_get_pr_effective_discount?.apiUrl
 
-        (fragmentViewModel as RewardsViewModel).also {
+        (viewModel as RewardsViewModel).also {
             // The !! throws if the effective discount URL is absent from the cached API info.
             val url = discountUrl!!
             it.viewModelScope.launch {
@@ -542,7 +542,7 @@ class RedeemRewardsFragment : BaseFragment(), TitleBarListener, RedeemListener {
             }
         }
 
-        (fragmentViewModel as RewardsViewModel).rewardDiscounts.observe(
+        (viewModel as RewardsViewModel).rewardDiscounts.observe(
             viewLifecycleOwner,
             Observer {
                 (binding as FragmentRewardsComposeBinding).progressBar.visibility = View.GONE
@@ -557,7 +557,7 @@ class RedeemRewardsFragment : BaseFragment(), TitleBarListener, RedeemListener {
 
                         // The discount is handed to the activity-scoped cart view model as text,
                         // so the cart screen can read it after this fragment closes.
-                        viewModel.message.value = effectiveDiscount.toString()
+                        cartViewModel.message.value = effectiveDiscount.toString()
 
                         // Leaving the screen through the dispatcher runs the registered back
                         // callback.

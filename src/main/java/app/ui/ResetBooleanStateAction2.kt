@@ -1,8 +1,8 @@
 package app.ui
 
-import dg.Function0
-import qf.Unit
-import r0.MutableState
+import kotlin.Function0
+import kotlin.Unit
+import androidx.compose.runtime.MutableState
 
     // resets the expanded flag to false, collapsing the dropdown
 class ResetBooleanStateAction2(

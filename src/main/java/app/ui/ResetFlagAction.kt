@@ -1,11 +1,11 @@
 package app.ui
 
-import r0.h1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Always sets the flag to false, so repeated calls have the same effect.
  */
-class ResetFlagAction(private val flag: h1_2<Boolean>) :
+class ResetFlagAction(private val flag: MutableState<Boolean>) :
     () -> Unit {
     override fun invoke() {
         flag.value = false

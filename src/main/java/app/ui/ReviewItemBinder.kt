@@ -3,12 +3,10 @@ package app.ui
 import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
-import util.formatNumber
-import util.parseHtml
-import util.setVisible
+import app.lib.kotlin.formatNumber
+import app.lib.kotlin.parseHtml
+import app.lib.kotlin.setVisible
 import ads.ShopUtils
-import ti.k_2
-import ti.o_2
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.models.reviews.ReviewDataItem
 
@@ -26,12 +24,12 @@ class ReviewItemBinder(
         items: List<ReviewDataItem>,
         view: View
     ) {
-        val tvName = view.findViewById<TextView>(R.id.tv_name)
-        val tvVerified = view.findViewById<TextView>(R.id.tv_verified)
-        val rbReviews = view.findViewById<RatingBar>(R.id.rb_reviews)
-        val tvReviewDate = view.findViewById<TextView>(R.id.tv_review_date)
-        val tvDescription = view.findViewById<TextView>(R.id.tv_description)
-        val tvNumberOfReviews = view.findViewById<TextView>(R.id.tv_number_of_reviews)
+        val tvName = view.findViewById<TextView>(R.id.tv_name)!!
+        val tvVerified = view.findViewById<TextView>(R.id.tv_verified)!!
+        val rbReviews = view.findViewById<RatingBar>(R.id.rb_reviews)!!
+        val tvReviewDate = view.findViewById<TextView>(R.id.tv_review_date)!!
+        val tvDescription = view.findViewById<TextView>(R.id.tv_description)!!
+        val tvNumberOfReviews = view.findViewById<TextView>(R.id.tv_number_of_reviews)!!
 
         tvName.text = item.reviewer
         // The verified badge shows only when the review status is exactly "approved"; any other
@@ -44,16 +42,14 @@ class ReviewItemBinder(
         )
         // Paragraph tags are stripped first so that only the inner text is checked for a newline.
         var formattedReviewDescription =
-            k_2.h0(k_2.h0(item.review, "<p>", ""), "</p>", "")
+            item.review.replace("<p>", "").replace("</p>", "")
         tvNumberOfReviews.text = formatNumber(item.rating.toString(), "%.1f").toString()
         // When the text holds a newline, the description is cut at the last one, so the trailing
         // text after it is dropped.
-        formattedReviewDescription = if (k_2.Z(formattedReviewDescription, "\n", false)) {
+        formattedReviewDescription = if (formattedReviewDescription.contains("\n", false)) {
             formattedReviewDescription.substring(
-                0, o_2.w0(
-                    formattedReviewDescription,
-                    "\n",
-                    6
+                0, formattedReviewDescription.lastIndexOf(
+                    "\n"
                 )
             )
         } else {

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import androidx.paging.compose.LazyPagingItems
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.models.reviews.ReviewDataItem
-import theme.AppFonts
+import app.theme.AppFonts
 import ads.RatingBar2
 import ads.ShopUtils
 
@@ -71,11 +71,11 @@ class ReviewItemLambda(
                 // 11.3dp top padding matches the next row so the rating and text rows line up.
                 Row(modifier = Modifier.padding(start = 14.dp, top = 11.3.dp, end = 14.dp, bottom = 0.dp)) {
                     RatingBar2().ratingRow(
-                        rated = review.rating,
-                        fullRes = R.drawable.ic_all_reviews_star_full,
-                        emptyRes = R.drawable.ic_all_reviews_star_empty,
-                        halfRes = R.drawable.ic_star_half,
-                        starPadding = 1.dp,
+                        rating = review.rating,
+                        full = R.drawable.ic_all_reviews_star_full,
+                        empty = R.drawable.ic_all_reviews_star_empty,
+                        half = R.drawable.ic_star_half,
+                        end = 1.dp,
                     )
                     Text(
                         text = review.rating.toString(),

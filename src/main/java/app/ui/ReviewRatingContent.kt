@@ -5,7 +5,7 @@ import com.obdaria.moviesmafia.network.models.reviewRating.ReviewRatingData
 
 // Re-renders the review summary for the given rating data.
 class ReviewRatingContent(
-    private val reviewScreen: ReviewsFragment,
+    private val reviewScreen: FilterHostFragment,
 
     private val reviewRating: ReviewRatingData,
 

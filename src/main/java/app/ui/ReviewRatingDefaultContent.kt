@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.obdaria.moviesmafia.network.models.reviewRating.ReviewRatingData
 
 class ReviewRatingDefaultContent(
-    private val screen: ReviewsFragment,
+    private val screen: FilterHostFragment,
     private val reviewRating: ReviewRatingData
 ) : @Composable () -> Unit {
     @Composable

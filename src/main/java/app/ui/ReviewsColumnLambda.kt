@@ -6,13 +6,13 @@ import com.obdaria.moviesmafia.network.models.reviews.ReviewDataItem
 
 class ReviewsColumnLambda(
     val reviews: LazyPagingItems<ReviewDataItem>,
-    val reviewsFragment: ReviewsFragment
+    val reviewsFragment: FilterHostFragment
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(p1: LazyListScope) {
         // Each row reads its item by index from the paging items, which lets paging load more as
         // rows are composed.
         p1.items(reviews.itemCount) { index ->
-            reviewsFragment.ReviewItem(reviews, index)
+            ReviewItemLambda(reviews, reviewsFragment)(this, index)
         }
     }
 }

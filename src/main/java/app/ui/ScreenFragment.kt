@@ -54,7 +54,7 @@ class ScreenFragment : BaseFragment<PaymentsViewModel, PaymentMethodBinding, Api
 
     override fun onRefresh() {}
 
-    override fun onTextChanged(textValue: String) {}
+    override fun onSearchTextChanged(textValue: String) {}
 
     override fun onRightButtonClick(action: AMSTitleBar.RightButton) {}
 
@@ -72,7 +72,7 @@ class ScreenFragment : BaseFragment<PaymentsViewModel, PaymentMethodBinding, Api
      *
      * @throws IllegalStateException If the Fragment is not currently attached to an Activity.
      */
-    override fun requireApplication(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 

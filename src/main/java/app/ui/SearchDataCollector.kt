@@ -1,16 +1,17 @@
 package app.ui
 
 import app.lib.kotlin.AppUtils
+import androidx.paging.PagingData
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Logs each filter state and hands it to the search adapter.
  */
-class SearchDataCollector(private val fragment: CustomSearchFragment) : FlowCollector<n4.b2_2> {
+class SearchDataCollector(private val fragment: BlogListFragment) : FlowCollector<PagingData<Any>> {
 	override suspend fun emit(
-		value: n4.b2_2
+		value: PagingData<Any>
 	) {
-		AppUtils.error(CustomSearchFragment::class.java.name, value.toString())
-		fragment.mAdapter.c(value)
+		AppUtils.error(BlogListFragment::class.java.name, value.toString())
+		fragment.mAdapter.submitData(value)
 	}
 }

@@ -2,12 +2,12 @@ package app.ui
 
 import app.viewmodel.ProductFilterViewModel
 
-class SearchDataCoroutine(private val fragment: CustomSearchFragment) {
+class SearchDataCoroutine(private val fragment: BlogListFragment) {
 	/**
 	 * Suspends for as long as the filter state is collected.
 	 */
 	suspend fun invokeSuspend() {
-		(fragment.getViewModel() as ProductFilterViewModel).filterState.collect(
+		(fragment.viewModel as ProductFilterViewModel).filterState.collect(
 			SearchDataCollector(fragment)
 		)
 	}

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.adapters.ListAdapter
-import app.api.ApiInterface
+import app.network.ApiInterface
 import app.config.AppConfigHolder
 import app.databinding.FragmentSearchBinding
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
@@ -28,13 +28,13 @@ import com.google.gson.Gson
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
 
-class SearchFragment : BaseFragment(), TitleBarListener {
+class SearchFragment : BaseFragment<ProductListViewModel, FragmentSearchBinding, BaseRepository>(), TitleBarListener {
 
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    override fun getHostApplication(): Application = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
     private var fromSearch: Boolean = false
     private var postHistory: ArrayList<String>? = null
@@ -51,11 +51,11 @@ class SearchFragment : BaseFragment(), TitleBarListener {
     private var searchQuery: String? = ""
     private var restBase: String = ""
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSearchBinding {
         return FragmentSearchBinding.inflate(inflater, container, false)
     }
 
-    override fun createViewModel(): BaseRepository {
+    override fun createRepository(): BaseRepository {
         return PostListRepository(NetworkUtils.createDefaultApi(deferredTasks) as ApiInterface)
     }
 
@@ -78,17 +78,17 @@ class SearchFragment : BaseFragment(), TitleBarListener {
         }
 
         if (fromSearch) {
-            getBinding<FragmentSearchBinding>().titleBarPosts.setRightButton(AMSTitleBar.RightButton.NONE)
-            getBinding<FragmentSearchBinding>().titleBarPosts.setCenterType(AMSTitleBar.CenterType.SEARCH)
+            binding.titleBarPosts.setRightButton(AMSTitleBar.RightButton.NONE)
+            binding.titleBarPosts.setCenterType(AMSTitleBar.CenterType.SEARCH)
 
         }
         // A missing "fromBottom" argument reads as false.
         fromBottomNav = arguments?.getBoolean("fromBottom") ?: false
 
         if (fromBottomNav) {
-            getBinding<FragmentSearchBinding>().titleBarPosts.setLeftButton(AMSTitleBar.LeftButton.MENU)
+            binding.titleBarPosts.setLeftButton(AMSTitleBar.LeftButton.MENU)
         }
-        getBinding<FragmentSearchBinding>().titleBarPosts.setTitleBarListener(this)
+        binding.titleBarPosts.setTitleBarListener(this)
 
         isPostSearch = arguments?.getBoolean("search_post") ?: false
         isPageSearch = arguments?.getBoolean("search_page") ?: false
@@ -97,7 +97,7 @@ class SearchFragment : BaseFragment(), TitleBarListener {
         restBase = arguments?.getString("rest_base", "") ?: ""
         // With no connection the history list is not set up; onRetry and onRefresh call
         // setupAdapter again once connectivity returns.
-        if (requireContext().checkInternet(listener = this)) {
+        if (checkInternet(requireContext(), this)) {
             setupAdapter()
         }
     }
@@ -108,7 +108,7 @@ class SearchFragment : BaseFragment(), TitleBarListener {
         if (fromBottomNav && b == AMSTitleBar.LeftButton.BACK) {
             activity?.onBackPressedDispatcher?.onBackPressed()
         } else {
-            handleLeftButton(b, this)
+            setLeftButton(b, this)
         }
     }
 
@@ -177,7 +177,7 @@ class SearchFragment : BaseFragment(), TitleBarListener {
         if (searchQuery != null) {
             // Product results read default data both from ApiData and from AppConfigHolder; if
             // AppConfigHolder.defaultData is null the product URL starts with the text "null".
-            val defaultData = ApiData.instance.getDefaultData(requireContext())
+            val defaultData = ApiData.getDefaultData(requireContext())
             // getCatalogOrder reads the settings again for each of these two calls.
             val orderBy = getCatalogOrder().first
             val order = getCatalogOrder().second
@@ -199,7 +199,7 @@ class SearchFragment : BaseFragment(), TitleBarListener {
 
     // Maps the store's default catalog ordering setting to an (order_by, order) pair
     private fun getCatalogOrder(): Pair<String, String> {
-        val settingsData = ApiData.instance.getSettingsData(requireContext())
+        val settingsData = ApiData.getSettingsData(requireContext())
         // With no settings data the pair is two empty strings, so product results receive empty
         // "order" and "order_by" values.
         return if (settingsData != null) {
@@ -223,7 +223,7 @@ class SearchFragment : BaseFragment(), TitleBarListener {
 
 
     private fun setupAdapter() {
-        getBinding<FragmentSearchBinding>().rvSearch.visibility = View.VISIBLE
+        binding.rvSearch.visibility = View.VISIBLE
         // The flags are checked in order post, page, product, so if several are set the first one
         // wins, and with none set the search is custom.
         val isFrom = if (isPostSearch) {
@@ -236,7 +236,7 @@ class SearchFragment : BaseFragment(), TitleBarListener {
             "custom"
         }
         if (isPostSearch) {
-            val obj = ApiData.instance
+            val obj = ApiData.getInstance()
             val previouslystringdata =
                 requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE)
                     .getString("postSearch", "").toString()
@@ -267,10 +267,10 @@ class SearchFragment : BaseFragment(), TitleBarListener {
                     searchQuery = searchValue
                     openPostResults()
                 }
-            getBinding<FragmentSearchBinding>().rvSearch.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            getBinding<FragmentSearchBinding>().rvSearch.adapter = adapter
+            binding.rvSearch.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+            binding.rvSearch.adapter = adapter
         } else if (isPageSearch) {
-            val obj = ApiData.instance
+            val obj = ApiData.getInstance()
             val previouslystringdata =
                 requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE)
                     .getString("pageSearch", "").toString()
@@ -296,10 +296,10 @@ class SearchFragment : BaseFragment(), TitleBarListener {
                     searchQuery = searchValue
                     openPageResults()
                 }
-            getBinding<FragmentSearchBinding>().rvSearch.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            getBinding<FragmentSearchBinding>().rvSearch.adapter = adapter
+            binding.rvSearch.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+            binding.rvSearch.adapter = adapter
         } else if (isProductSearch) {
-            val obj = ApiData.instance
+            val obj = ApiData.getInstance()
             val previouslystringdata =
                 requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE)
                     .getString("productSearch", "").toString()
@@ -328,10 +328,10 @@ class SearchFragment : BaseFragment(), TitleBarListener {
                     searchQuery = searchValue
                     openProductResults()
                 }
-            getBinding<FragmentSearchBinding>().rvSearch.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            getBinding<FragmentSearchBinding>().rvSearch.adapter = adapter
+            binding.rvSearch.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+            binding.rvSearch.adapter = adapter
         } else {
-            val obj = ApiData.instance
+            val obj = ApiData.getInstance()
             val previouslystringdata =
                 requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE)
                     .getString("customSearch", "").toString()
@@ -358,8 +358,8 @@ class SearchFragment : BaseFragment(), TitleBarListener {
                     searchQuery = searchValue
                     openCustomResults()
                 }
-            getBinding<FragmentSearchBinding>().rvSearch.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            getBinding<FragmentSearchBinding>().rvSearch.adapter = adapter
+            binding.rvSearch.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+            binding.rvSearch.adapter = adapter
         }
 
     }
@@ -398,11 +398,11 @@ class SearchFragment : BaseFragment(), TitleBarListener {
                     }
                     // Newest queries go to index 0, so the list is ordered most recent first.
                     obj.add(0, searchQuery!!)
-                    ApiData.instance.savePostSearch(requireContext(), obj)
+                    ApiData.savePostSearch(requireContext(), obj)
                 } else {
                     postHistory = ArrayList()
                     postHistory!!.add(searchQuery!!)
-                    ApiData.instance.savePostSearch(requireContext(), postHistory!!)
+                    ApiData.savePostSearch(requireContext(), postHistory!!)
                 }
                 social = postHistory!!
                 openPostResults()
@@ -414,11 +414,11 @@ class SearchFragment : BaseFragment(), TitleBarListener {
                         obj.remove(searchQuery!!)
                     }
                     obj.add(0, searchQuery!!)
-                    ApiData.instance.savePageSearch(requireContext(), obj)
+                    ApiData.savePageSearch(requireContext(), obj)
                 } else {
                     pageHistory = ArrayList()
                     pageHistory!!.add(searchQuery!!)
-                    ApiData.instance.savePageSearch(requireContext(), pageHistory!!)
+                    ApiData.savePageSearch(requireContext(), pageHistory!!)
                 }
                 social = pageHistory!!
                 openPageResults()
@@ -430,11 +430,11 @@ class SearchFragment : BaseFragment(), TitleBarListener {
                         obj.remove(searchQuery!!)
                     }
                     obj.add(0, searchQuery!!)
-                    ApiData.instance.saveProductSearch(requireContext(), obj)
+                    ApiData.saveProductSearch(requireContext(), obj)
                 } else {
                     productHistory = ArrayList()
                     productHistory!!.add(searchQuery!!)
-                    ApiData.instance.saveProductSearch(requireContext(), productHistory!!)
+                    ApiData.saveProductSearch(requireContext(), productHistory!!)
                 }
                 social = productHistory!!
                 openProductResults()
@@ -446,11 +446,11 @@ class SearchFragment : BaseFragment(), TitleBarListener {
                         obj.remove(searchQuery!!)
                     }
                     obj.add(0, searchQuery!!)
-                    ApiData.instance.saveCustomSearch(requireContext(), obj)
+                    ApiData.saveCustomSearch(requireContext(), obj)
                 } else {
                     customHistory = ArrayList()
                     customHistory!!.add(searchQuery!!)
-                    ApiData.instance.saveCustomSearch(requireContext(), customHistory!!)
+                    ApiData.saveCustomSearch(requireContext(), customHistory!!)
                 }
                 social = customHistory!!
                 openCustomResults()

@@ -1,11 +1,11 @@
 package app.ui
 
-import r0.h1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Writes the received text straight into the shared string state, with no trimming or validation.
  */
-class SetStringValueCallbackB(private val state: h1_2<String>) :
+class SetStringValueCallbackB(private val state: MutableState<String>) :
     (String) -> Unit {
     override fun invoke(value: String) {
         state.value = value

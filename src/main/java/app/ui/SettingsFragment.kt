@@ -28,14 +28,15 @@ import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.network.models.settings.SettingsData
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
+import ui.WebViewFragment
 
-class SettingsFragment : BaseFragment(), SettingsListener {
+class SettingsFragment : BaseFragment<CheckoutViewModel2, SettingsBinding, BaseRepository>(), SettingsListener {
 
     var settingsItems: SettingsData? = null
     lateinit var defaultData: DefaultData
-    private val viewModel: FlagsViewModel by activityViewModels()
+    private val flagsViewModel: FlagsViewModel by activityViewModels()
     val uiState = SettingsUiState()
-    override val app: Application get() = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
     override fun onTitleBarAction(action: AMSTitleBar.LeftButton) {
         setLeftButton(action, this)
@@ -50,13 +51,13 @@ class SettingsFragment : BaseFragment(), SettingsListener {
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        defaultData = ApiData.instance!!.getDefaultData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
         // Repeats the null check from above, so the settings read below always runs on a non-null
         // ApiData.instance.
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        settingsItems = ApiData.instance!!.getSettingsData(requireContext())
+        settingsItems = ApiData.getSettingsData(requireContext())
         var title = getString(R.string.settings)
         var titleBarButton = AMSTitleBar.LeftButton.BACK
         // Any failure while reading arguments, including the HomeActivity cast, leaves the BACK
@@ -264,12 +265,12 @@ class SettingsFragment : BaseFragment(), SettingsListener {
         }
     }
 
-    override fun params() {}
+    fun params() {}
 
     override fun createBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?
-    ): ViewBinding {
+    ): SettingsBinding {
         val rootView = inflater.inflate(R.layout.fragment_settings_compose, parent, false)
         val settingViewId = ViewBindings.findChildViewById<AMSSettingViewCompose>(rootView, R.id.settings_view)
         // Fails at inflation with the resource name, rather than producing a binding with a null
@@ -284,7 +285,7 @@ class SettingsFragment : BaseFragment(), SettingsListener {
         return SettingsBinding(rootView as RelativeLayout, settingViewId)
     }
 
-    override fun createPresenter(): BaseRepository {
+    override fun createRepository(): BaseRepository {
         return ApiRepository(NetworkUtils.createDefaultApi(deferredTasks))
     }
 }

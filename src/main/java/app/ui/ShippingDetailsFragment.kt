@@ -12,15 +12,15 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.api.ApiInterface
-import app.api.Resource
+import app.network.ApiInterface
+import app.network.Resource
 import app.databinding.ComposeRelativeBinding
 import app.lib.kotlin.AppUtils
 import app.lib.kotlin.ViewUtils
 import app.network.NetworkUtils
 import app.repository.ShippingRepository
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
-import app.toast.ToastUtils
+import app.utils.ToastUtils
 import app.ui2.BaseFragment
 import app.ui2.BaseRepository
 import app.viewmodel.AddressFormViewModel
@@ -38,7 +38,7 @@ import com.obdaria.moviesmafia.network.models.userProfile.Shipping
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
 import kotlinx.coroutines.launch
 
-class ShippingDetailsFragment : BaseFragment<ViewBinding, ShippingViewModel, ShippingRepository>() {
+class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ViewBinding, ShippingRepository>() {
     lateinit var defaultData: DefaultData
     private var loginData: LoginData? = null
     lateinit var mainCountriesList: ArrayList<CountryDataItem>
@@ -49,9 +49,9 @@ class ShippingDetailsFragment : BaseFragment<ViewBinding, ShippingViewModel, Shi
     var radioDefaultSelection: Boolean = false
     var isEditAddress: Boolean = false
 
-    private val viewModel: AddressFormViewModel by activityViewModels()
-    override val app: Application
-        get() = requireActivity().getApplication()
+    private val formViewModel: AddressFormViewModel by activityViewModels()
+    override fun getApp(): Application
+        = requireActivity().getApplication()
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -82,7 +82,7 @@ class ShippingDetailsFragment : BaseFragment<ViewBinding, ShippingViewModel, Shi
         )
     }
 
-    override fun createRepository(): BaseRepository {
+    override fun createRepository(): ShippingRepository {
         val apiInterface: ApiInterface = NetworkUtils.createDefaultApi(this.deferredTasks)
         return ShippingRepository(apiInterface)
     }
@@ -94,9 +94,9 @@ class ShippingDetailsFragment : BaseFragment<ViewBinding, ShippingViewModel, Shi
     fun submitShippingWithLogin() {
         // Without stored login data nothing is sent and the progress bar stays hidden.
         val loginData = loginData ?: return
-        val progressBar = (getBinding() as ComposeRelativeBinding).progressBar
+        val progressBar = (binding as ComposeRelativeBinding).progressBar
         progressBar.visibility = View.VISIBLE
-        val viewModel: ShippingViewModel = getViewModel() as ShippingViewModel
+        val viewModel: ShippingViewModel = viewModel as ShippingViewModel
         // Uses the get-user-profile endpoint for the update; the !! throws if default data lacks
         // it.
         val tokenUrl: String = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!
@@ -106,7 +106,7 @@ class ShippingDetailsFragment : BaseFragment<ViewBinding, ShippingViewModel, Shi
         // sent here.
         parameters.put("shipping", shippingDetails)
         viewModel.viewModelScope.launch(
-            block = UpdateShippingCoroutine(viewModel, tokenUrl, authorizationToken, parameters, null)
+            block = { UpdateShippingCoroutine(viewModel, tokenUrl, authorizationToken, parameters) }
         )
     }
 
@@ -144,7 +144,7 @@ class ShippingDetailsFragment : BaseFragment<ViewBinding, ShippingViewModel, Shi
         // When editing, the shared AddressFormViewModel is flagged and the activity handles
         // navigation; otherwise the address list opens, keeping the cart flag.
         if (this.isEditAddress) {
-            this.viewModel.isSubmitting.value = true
+            this.formViewModel.isSubmitting.value = true
             (requireActivity() as HomeActivity).notifyFragmentChange(this)
         } else {
             val fragment = AddressListFragment()
@@ -302,7 +302,7 @@ class ShippingDetailsFragment : BaseFragment<ViewBinding, ShippingViewModel, Shi
             radioDefaultSelection = bundle.getBoolean("radio_default_selection")
             isEditAddress = bundle.getBoolean("is_edit_address")
         }
-        val titleBar = (getBinding() as ComposeRelativeBinding).titleBar
+        val titleBar = (binding as ComposeRelativeBinding).titleBar
         titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         titleBar.setTitleBarHeading(getString(R.string.shipping))
         titleBar.setTitleBarListener(object : TitleBarListener {
@@ -324,9 +324,9 @@ class ShippingDetailsFragment : BaseFragment<ViewBinding, ShippingViewModel, Shi
         }
         // The cast fails when getAllCountries returns a list that is not an ArrayList.
         this.mainCountriesList = ApiData.Companion.getAllCountries(requireContext()) as ArrayList<CountryDataItem>
-        (getViewModel() as ShippingViewModel).userProfile.observe(viewLifecycleOwner) { resource ->
+        (viewModel as ShippingViewModel).userProfile.observe(viewLifecycleOwner) { resource ->
             if (resource is Resource.Success<*>) {
-                val progressBar = (getBinding() as ComposeRelativeBinding).progressBar
+                val progressBar = (binding as ComposeRelativeBinding).progressBar
                 progressBar.visibility = View.GONE
                 ToastUtils.makeText(requireContext(), getString(R.string.profile_update_success), 1).show()
                 if (ApiData.Companion.instance == null) {
@@ -340,10 +340,10 @@ class ShippingDetailsFragment : BaseFragment<ViewBinding, ShippingViewModel, Shi
                 )
                 // Signals the shared AddressFormViewModel before the activity is told the fragment
                 // changed.
-                this@ShippingDetailsFragment.viewModel.isLoadingBilling.setValue(true)
+                this@ShippingDetailsFragment.formViewModel.isLoadingBilling.setValue(true)
                 (requireActivity() as HomeActivity).notifyFragmentChange(this@ShippingDetailsFragment)
             } else if (resource is Resource.Error) {
-                val progressBar2 = (getBinding() as ComposeRelativeBinding).progressBar
+                val progressBar2 = (binding as ComposeRelativeBinding).progressBar
                 progressBar2.visibility = View.GONE
                 ToastUtils.makeErrorText(
                     this@ShippingDetailsFragment.requireContext(),
@@ -351,7 +351,7 @@ class ShippingDetailsFragment : BaseFragment<ViewBinding, ShippingViewModel, Shi
                 ).show()
             }
         }
-        (getBinding() as ComposeRelativeBinding).composeView.setContent {
+        (binding as ComposeRelativeBinding).composeView.setContent {
             ShippingComposeContent(this@ShippingDetailsFragment)
         }
     }

@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import androidx.lifecycle.Observer
 import app.config.AppConfigHolder
-import app.lib.kotlin.ToastUtils
+import app.utils.ToastUtils
 import app.network.Resource
 import app.shipping.ShippingItem
 import app.shipping.ShippingStyle

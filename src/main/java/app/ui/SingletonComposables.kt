@@ -1,5 +1,9 @@
 package app.ui
 
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.runtime.Composable
 
 /**
@@ -9,37 +13,37 @@ import androidx.compose.runtime.Composable
 internal object SingletonComposables {
     @JvmField
     val EmptyTextA2: @Composable () -> Unit = {
-        TextComponent.Text(text = "")
+        Text(text = "")
     }
 
     @JvmField
     val EmptyTextB2: @Composable () -> Unit = {
-        TextComponent.Text(text = "")
+        Text(text = "")
     }
 
     @JvmField
     val EmptyTextC2: @Composable () -> Unit = {
-        TextComponent.Text(text = "")
+        Text(text = "")
     }
 
     @JvmField
     val EmptyTextD2: @Composable () -> Unit = {
-        TextComponent.Text(text = "")
+        Text(text = "")
     }
 
     @JvmField
     val EmptyTextE2: @Composable () -> Unit = {
-        TextComponent.Text(text = "")
+        Text(text = "")
     }
 
     @JvmField
     val EmptyTextF2: @Composable () -> Unit = {
-        TextComponent.Text(text = "")
+        Text(text = "")
     }
 
     @JvmField
     val EmptyTextG2: @Composable () -> Unit = {
-        TextComponent.Text(text = "")
+        Text(text = "")
     }
 
     /**
@@ -47,47 +51,47 @@ internal object SingletonComposables {
      */
     @JvmField
     val IconH: @Composable () -> Unit = {
-        IconSet.Default(
-            icon = AppIcon.BRAND,
+        Icon(
+            imageVector = Icons.Filled.ArrowDropDown,
             contentDescription = ""
         )
     }
 
     @JvmField
     val EmptyTextI2: @Composable () -> Unit = {
-        TextComponent.Text(text = "")
+        Text(text = "")
     }
 
     @JvmField
     val EmptyTextJ2: @Composable () -> Unit = {
-        TextComponent.Text(text = "")
+        Text(text = "")
     }
 
     @JvmField
     val EmptyTextK2: @Composable () -> Unit = {
-        TextComponent.Text(text = "")
+        Text(text = "")
     }
 
     @JvmField
     val EmptyTextL2: @Composable () -> Unit = {
-        TextComponent.Text(text = "")
+        Text(text = "")
     }
 
     @JvmField
     val EmptyTextM2: @Composable () -> Unit = {
-        TextComponent.Text(text = "")
+        Text(text = "")
     }
 
     @JvmField
     val IconN2: @Composable () -> Unit = {
-        IconSet.Default(
-            icon = AppIcon.BRAND,
+        Icon(
+            imageVector = Icons.Filled.ArrowDropDown,
             contentDescription = ""
         )
     }
 
     @JvmField
     val EmptyTextO2: @Composable () -> Unit = {
-        TextComponent.Text(text = "")
+        Text(text = "")
     }
 }

@@ -24,14 +24,14 @@ import com.obdaria.moviesmafia.network.models.defaultData.AppMonetizationDataIte
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import app.network.NetworkUtils
 import ads.ShopUtils
-import app.advert.AdLoader
-import app.databinding.SplashViewHolder
+import app.ads.AdLoader
+import app.databinding.FragmentSplashBinding
 import app.config.AppConfigHolder
-import app.config.Constants
+import constants.Constants
 import app.lib.kotlin.ViewUtils
-import app.remote.Resource
+import app.network.Resource
 import app.startup2.AppEnvironment
-import app.misc.ProductDetailHandler
+import app.startup2.ApiConfig
 import app.viewmodel.SplashViewModel
 import app.repository.SplashRepository
 import app.ui2.BaseFragment
@@ -50,7 +50,7 @@ import java.util.Locale
  *   2. loadDefaultData()    → /api/default  (theme, app config, languages)
  *   3. routing              → openLoginOrHome() / openStartScreen() / etc.
  */
-class SplashFragment : BaseFragment() {
+class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, SplashRepository>() {
 
     val adLoader = AdLoader()
 
@@ -165,7 +165,7 @@ class SplashFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_splash, container, false)
             ?: throw NullPointerException("rootView")
         // The layout root must be a FrameLayout, or the cast throws.
-        return SplashViewHolder(view as FrameLayout)
+        return FragmentSplashBinding.bind(view as FrameLayout)
     }
 
     override fun createRepository(): SplashRepository =
@@ -512,7 +512,7 @@ class SplashFragment : BaseFragment() {
             val suffix: String = (requireActivity().applicationContext.packageName + "-android")
             val firebaseMessaging = FirebaseMessaging.getInstance()
             // Failures in token setup are only logged, so the init call below still runs.
-            firebaseMessaging.k.onSuccessTask(ProductDetailHandler(suffix))
+            firebaseMessaging.subscribeToTopic(suffix)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -562,6 +562,8 @@ class SplashFragment : BaseFragment() {
         if ((clientId == "0" || clientId.isEmpty()) && (clientSecret == "0" || clientSecret.isEmpty())) {
             initServices()
         } else {
+            ApiConfig.clientId = clientId
+            ApiConfig.clientSecret = clientSecret
             initServices()
         }
     }

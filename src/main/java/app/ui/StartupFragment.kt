@@ -24,13 +24,13 @@ import com.obdaria.moviesmafia.ui.activities.HomeActivity
 import com.obdaria.moviesmafia.ui.activities.MainActivity
 import java.util.Locale
 import app.ads.AdLoader
-import app.api.ApiInterface
-import app.api.Resource
-import app.callbacks.DrawerBinding
+import app.network.ApiInterface
+import app.network.Resource
+import drawer.DrawerBinding
 import app.config.AppConfigHolder
-import app.constants.Constants
+import constants.Constants
 import app.databinding.RefreshImageBinding
-import app.extensions.showToast
+import app.utils.showToast
 import app.network.NetworkUtils
 import app.repository.DefaultErrorRepository
 import app.ui2.BaseFragment
@@ -162,7 +162,7 @@ class StartupFragment : BaseFragment<DefaultErrorViewModel, RefreshImageBinding,
             if(ApiData.instance == null) {
                 ApiData.instance = ApiData()
             }
-            val defaultData = ApiData.instance!!.getDefaultData(requireContext())
+            val defaultData = ApiData.getDefaultData(requireContext())
             applyDefaultData(defaultData)
         }
     }
@@ -277,7 +277,7 @@ class StartupFragment : BaseFragment<DefaultErrorViewModel, RefreshImageBinding,
                         }
 
                         // Save full list to storage
-                        ApiData.instance!!.saveAppMonetizationData(
+                        ApiData.saveAppMonetizationData(
                             requireContext(),
                             data.theme?.app_monetization?.app_monetization_data!!
                         )
@@ -313,8 +313,8 @@ class StartupFragment : BaseFragment<DefaultErrorViewModel, RefreshImageBinding,
             // values.
             val dPage = defaultData.api_v2_status
             Constants.apiV2Enabled = dPage == 1
-            Constants.apiV1Url = defaultData.api_v1_baseurl ?: Constants.apiV1Url
-            Constants.apiV2Url = defaultData.api_v2_baseurl ?: Constants.apiV2Url
+            Constants.apiV1BaseUrl = defaultData.api_v1_baseurl ?: Constants.apiV1BaseUrl
+            Constants.apiV2BaseUrl = defaultData.api_v2_baseurl ?: Constants.apiV2BaseUrl
 
             if (defaultData.api_version_info == null) {
                 defaultData.api_version_info = ApiVersionInfo()

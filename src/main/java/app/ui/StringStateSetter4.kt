@@ -1,8 +1,6 @@
 package app.ui
 
-import dg.Function1
-import qf.Unit
-import r0.MutableState
+import androidx.compose.runtime.MutableState
 
     // onValueChange → store raw text
 class StringStateSetter4(

@@ -1,8 +1,6 @@
 package app.ui
 
-import dg.Function0
-import qf.Unit
-import r0.MutableState
+import androidx.compose.runtime.MutableState
 
     // onClick: toggles the dropdown open/closed, but only when the list has items
 class ToggleDropdownAction(

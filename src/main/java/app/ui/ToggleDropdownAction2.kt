@@ -1,8 +1,6 @@
 package app.ui
 
-import dg.Function0
-import qf.Unit
-import r0.MutableState
+import androidx.compose.runtime.MutableState
 
     // flips the fragment's radio selection flag and toggles the expanded state
 class ToggleDropdownAction2(

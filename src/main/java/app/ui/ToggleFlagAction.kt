@@ -1,11 +1,11 @@
 package app.ui
 
-import r0.h1_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Flips the shared boolean state on each call, so two calls restore the original value.
  */
-class ToggleFlagAction(private val flag: h1_2<Boolean>) :
+class ToggleFlagAction(private val flag: MutableState<Boolean>) :
     () -> Unit {
     override fun invoke() {
         flag.value = !flag.value

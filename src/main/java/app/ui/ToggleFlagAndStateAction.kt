@@ -1,8 +1,8 @@
 package app.ui
 
-import r0.h1_2
+import androidx.compose.runtime.MutableState
 
-class ToggleFlagAndStateAction(private val fragment: ShippingDetailsFragment,private val flag: h1_2<Boolean>) :
+class ToggleFlagAndStateAction(private val fragment: ShippingDetailsFragment,private val flag: MutableState<Boolean>) :
     () -> Unit {
     override fun invoke() {
         // The fragment field and the flag are flipped independently, so they stay in step only if

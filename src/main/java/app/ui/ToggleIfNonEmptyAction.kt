@@ -1,8 +1,8 @@
 package app.ui
 
-import r0.h1_2
+import androidx.compose.runtime.MutableState
 
-class ToggleIfNonEmptyAction(private val list: ArrayList<String>?, private val flag: h1_2<Boolean>) :
+class ToggleIfNonEmptyAction(private val list: ArrayList<String>?, private val flag: MutableState<Boolean>) :
     () -> Unit {
     override fun invoke() {
         // A null or empty list leaves the flag untouched, so there is nothing to open.

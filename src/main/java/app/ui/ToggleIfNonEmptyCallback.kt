@@ -1,8 +1,8 @@
 package app.ui
 
-import r0.h1_2
+import androidx.compose.runtime.MutableState
 
-class ToggleIfNonEmptyCallback(private val items: h1_2<ArrayList<String>>, private val flag: h1_2<Boolean>) :
+class ToggleIfNonEmptyCallback(private val items: MutableState<ArrayList<String>>, private val flag: MutableState<Boolean>) :
     () -> Unit {
     override fun invoke() {
         // The list is read from state on each click, so the check uses its current contents.

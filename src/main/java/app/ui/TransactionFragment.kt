@@ -11,7 +11,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
-import api.ApiProvider
+import app.network.NetworkUtils
+import app.repository.SplashRepository
+import app.ui2.BaseFragment
 import app.databinding.TransactionBinding
 import app.viewmodel.CartViewModel
 import app.viewmodel.ProductDetailsViewModel
@@ -23,7 +25,7 @@ import com.obdaria.moviesmafia.network.ApiData
 /**
  * TransactionFragment - Success/Failure screen after payment
  */
-class TransactionFragment : BaseFragment<TransactionBinding, SplashViewModel, SplashRepository>() {
+class TransactionFragment : BaseFragment<SplashViewModel, TransactionBinding, SplashRepository>() {
 
 
     /**
@@ -36,7 +38,7 @@ class TransactionFragment : BaseFragment<TransactionBinding, SplashViewModel, Sp
 
     override fun getViewModelClass() = SplashViewModel::class.java
 
-    override fun getApplication(): Application = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
     /**
      * Any required child view that is absent makes inflation fail with a NullPointerException
@@ -59,12 +61,12 @@ class TransactionFragment : BaseFragment<TransactionBinding, SplashViewModel, Sp
         // The root cast assumes the layout's top view is a FrameLayout; any other type throws
         // ClassCastException.
         return TransactionBinding(
-            root = view as FrameLayout,
-            actionButton = button,
-            statusImage = imageView,
-            homeText = home,
-            messageText = message,
-            labelText = tvTransactionLabel
+            view as FrameLayout,
+            button,
+            imageView,
+            home,
+            message,
+            tvTransactionLabel
         )
     }
 
@@ -73,7 +75,7 @@ class TransactionFragment : BaseFragment<TransactionBinding, SplashViewModel, Sp
         NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
     override fun createRepository(): SplashRepository {
-        return SplashRepository(ApiProvider.create(remoteDataSource) as ApiInterface)
+        return SplashRepository(NetworkUtils.createDefaultApi(deferredTasks))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -107,7 +109,7 @@ class TransactionFragment : BaseFragment<TransactionBinding, SplashViewModel, Sp
             if (ApiData.instance == null) {
                 ApiData.instance = ApiData()
             }
-            ApiData.instance!!.clearCart(requireContext())
+            ApiData.clearCart(requireContext())
             // Refreshing after the cart is cleared lets the shared view models reload without the
             // ordered items.
             paymentViewModel.refresh()

@@ -5,13 +5,13 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.databinding.ComposeTitleBarBinding
 import app.viewmodel.ProfileViewModel
-import r0.h1_2
+import androidx.compose.runtime.MutableState
 
 class UpdateNameAction(
-        val firstNameError: h1_2<Boolean>,
-        val lastNameError: h1_2<Boolean>,
-        val firstName: h1_2<String>,
-        val lastName: h1_2<String>,
+        val firstNameError: MutableState<Boolean>,
+        val lastNameError: MutableState<Boolean>,
+        val firstName: MutableState<String>,
+        val lastName: MutableState<String>,
         val fragment: EditProfileFragment
 ) :
         () -> Unit {
@@ -42,11 +42,11 @@ class UpdateNameAction(
                 val mLastName = lastName.value
                 // Read but never added to the request body; only first and last name are sent.
                 val mEmail = EditProfileFragment.emptyInt
-                (getBinding() as ComposeTitleBarBinding).progressBar.visibility = View.VISIBLE
+                (binding as ComposeTitleBarBinding).progressBar.visibility = View.VISIBLE
                 // The progress bar is shown before this check, so it stays visible when login data
                 // is null and no request is made.
                 loginData?.let {
-                    (getViewModel() as ProfileViewModel).editProfile(
+                    (viewModel as ProfileViewModel).editProfile(
                             defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
                             it.token_type + " " + it.access_token, HashMap<String, Any>().apply {
                         put("first_name", mFirstName)

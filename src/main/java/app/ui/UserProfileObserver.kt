@@ -15,7 +15,7 @@ class UserProfileObserver(val userData: MutableState<UserProfileData?>, val frag
         if (null == ApiData.instance) {
             ApiData.instance = ApiData()
         }
-        userData.value = ApiData.instance!!.getUserProfileData(fragment.requireContext())
+        userData.value = ApiData.getUserProfileData(fragment.requireContext())
         if (userData.value == null) {
             nameState.value = fragment.getString(R.string.guest)
             loggedInState.value = false

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.google.gson.Gson
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.userProfile.UserProfileData
-import remote.Resource
+import app.network.Resource
 
 /**
  * Stores the fetched profile and updates the greeting; error results change nothing.
@@ -18,7 +18,7 @@ class UserProfileObserver3(private val fragment: ProfileFragment2) : Observer<An
                 // The profile is saved as JSON only when it is non-null; the greeting is refreshed
                 // either way.
                 if(fragment.userProfile != null)
-                    ApiData.getInstance().saveUserProfileData(fragment.requireContext(), Gson().toJson(fragment.userProfile))
+                    ApiData.saveUserProfileData(fragment.requireContext(), Gson().toJson(fragment.userProfile))
                 fragment.setGreeting()
             } else if (resource is Resource.Error) {
             }

@@ -27,16 +27,16 @@ import com.obdaria.moviesmafia.network.models.userProfile.UserProfileData
 import com.obdaria.moviesmafia.network.models.wishlist.AddWishList
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
 import ads.ShopUtils
-import app.api.ApiInterface
-import app.api.Resource
+import app.network.ApiInterface
+import app.network.Resource
 import app.cart.ui.PostListActions
 import app.cart.ui.Product
 import app.cart.ui.ProductListComposables
 import app.config.AppConfigHolder
-import app.content.ContentListener
+import app.listener.ContentListener
 import app.databinding.CartBinding
 import app.lib.kotlin.AppUtils
-import app.misc.ToastUtils
+import app.utils.ToastUtils
 import app.network.NetworkUtils
 import app.repository.ProductListRepository
 import app.theme.ImageUtils
@@ -99,25 +99,25 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
     }
 
     override fun createRepository(): ProductListRepository {
-        return ProductListRepository(NetworkUtils.buildApi(dataSource) as ApiInterface)
+        return ProductListRepository(NetworkUtils.createDefaultApi(deferredTasks))
     }
 
     override fun getViewModelClass(): Class<WishListViewModel> = WishListViewModel::class.java
 
-    override fun provideApplication(): Application {
+    override fun getApp(): Application {
         return this.requireActivity().application
     }
 
     private fun fetchUserProfile(fragment: WishListFragment) {
         val content: DefaultData =
-            ApiData.getInstance().getDefaultData(
+            ApiData.getDefaultData(
                 fragment.requireContext()
             )
         val sharedPreferences: LoginData? =
-            ApiData.getInstance().getLoginData(
+            ApiData.getLoginData(
                 fragment.requireContext()
             )
-        fragment.getViewModel()
+        fragment.viewModel
             .getWishlistUpdateObserver(
                 content.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
                 sharedPreferences?.token_type + " " + sharedPreferences?.access_token
@@ -128,29 +128,29 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
         super.onViewCreated(view, savedInstanceState)
 
         val content: DefaultData =
-            ApiData.getInstance().getDefaultData(requireContext())
-        getViewModel().configM = content
-        getViewModel().contentListener = this
+            ApiData.getDefaultData(requireContext())
+        viewModel.configM = content
+        viewModel.contentListener = this
 
         val sharedPreferences: LoginData? =
-            ApiData.getInstance().getLoginData(requireContext())
+            ApiData.getLoginData(requireContext())
         // The wishlist list request always uses the "Bearer" prefix, while the profile request in
         // fetchUserProfile uses the stored token_type.
-        getViewModel().token = "Bearer " + sharedPreferences?.access_token
-        getViewModel().postUrl =
+        viewModel.token = "Bearer " + sharedPreferences?.access_token
+        viewModel.postUrl =
             content.api_version_info?.api_ams_wc_get_wishlist?.apiUrl!!
 
-        getBinding().cvProductList.setContent {
+        binding.cvProductList.setContent {
             // The first render does not force a refresh. Later re-renders pass true so that the
             // paged list is reloaded.
             renderProductList(false)
         }
 
-        getBinding().title_bar_posties.setTitleBarListener(this)
+        binding.titleBarPosties.setTitleBarListener(this)
         // Set here so the wishlistUpdate observer can tell whether this screen is the one in
         // front.
         ShopUtils.currentScreen = "WishListFragment"
-        getBinding().rvProductList.setListener(this)
+        binding.rvProductList.setListener(this)
         val args = arguments
         if (args != null) {
             try {
@@ -161,25 +161,25 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
                     // keeps the default left button.
                     val activity = requireActivity() as HomeActivity
                     if (activity.shouldShowMenu()) {
-                        getBinding().title_bar_posties.setLeftButton(AMSTitleBar.LeftButton.MENU)
+                        binding.titleBarPosties.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     } else {
-                        getBinding().title_bar_posties.setLeftButton(AMSTitleBar.LeftButton.NONE)
+                        binding.titleBarPosties.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
                 }
             } catch (exception: Exception) {
                 exception.printStackTrace()
             }
         }
-        getBinding().title_bar_posties.setTitleBarHeading(resources.getString(R.string.wishlist))
-        getBinding().title_bar_posties.setRightButton(AMSTitleBar.RightButton.CART)
+        binding.titleBarPosties.setTitleBarHeading(resources.getString(R.string.wishlist))
+        binding.titleBarPosties.setRightButton(AMSTitleBar.RightButton.CART)
 
-        getViewModel().wishListData.observe(viewLifecycleOwner) {
+        viewModel.wishListData.observe(viewLifecycleOwner) {
             // Cleared before inspecting the result so that both success and failure release the
             // add/remove guard.
             requestInFlight = false
             when (it) {
                 is Resource.Success -> {
-                    ApiData.getInstance().saveWishlist(
+                    ApiData.saveWishList(
                         requireContext(),
                         it.value as ArrayList<String>
                     )
@@ -188,8 +188,8 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
                     fetchUserProfile(this)
                 }
 
-                is Resource.Failure -> {
-                    getBinding().progressBar.visibility = View.GONE
+                is Resource.Error -> {
+                    binding.progressBar.visibility = View.GONE
                     // A 409 status is treated as an accepted outcome: the profile is refetched as
                     // on success instead of showing the removal error.
                     val isProductInCart = it.errorBody?.data?.status == 409
@@ -204,23 +204,23 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
                 }
 
                 else -> {
-                    getBinding().progressBar.visibility = View.GONE
+                    binding.progressBar.visibility = View.GONE
                 }
             }
         }
 
-        getViewModel().addWishListData.observe(viewLifecycleOwner) {
+        viewModel.addWishListData.observe(viewLifecycleOwner) {
             requestInFlight = false
             when (it) {
                 is Resource.Success -> {
-                    ApiData.getInstance().saveWishlist(
+                    ApiData.saveWishList(
                         requireContext(),
                         it.value as ArrayList<String>
                     )
                     fetchUserProfile(this)
                 }
 
-                is Resource.Failure -> {
+                is Resource.Error -> {
                     // As with removal, a 409 is handled like success and triggers a profile
                     // refresh rather than the add error toast.
                     val isProductInCart = it.errorBody?.data?.status == 409
@@ -239,16 +239,16 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
                 }
             }
         }
-        getViewModel().userProfileState.observe(viewLifecycleOwner) {
-            getBinding().progressBar.visibility = View.GONE
+        viewModel.userProfileState.observe(viewLifecycleOwner) {
+            binding.progressBar.visibility = View.GONE
             when (it) {
                 is Resource.Success -> {
-                    ApiData.getInstance().saveUserProfile(
+                    ApiData.saveUserProfileData(
                         requireContext(),
                         Gson().toJson(it.value)
                     )
                     (it.value as UserProfileData).ams_wishlist?.let { data ->
-                        ApiData.getInstance().saveWishlist(
+                        ApiData.saveWishList(
                             requireContext(), data
                         )
                     }
@@ -271,8 +271,8 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
                 // A refresh runs only when another screen reported the change and this screen is
                 // not marked as the current one in ShopUtils.
                 if (it.second != "WishListFragment" && ShopUtils.currentScreen != "WishListFragment") {
-                    getBinding().ivEmptyWishlist.visibility = View.GONE
-                    getBinding().cvProductList.setContent {
+                    binding.ivEmptyWishlist.visibility = View.GONE
+                    binding.cvProductList.setContent {
                         renderProductList(true)
                     }
                 }
@@ -283,13 +283,13 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
     }
 
     override fun onLoadError() {
-        getBinding().cvProductList.setContent {
-            getBinding().rvProductList.NoInternetImageContent(true)
+        binding.cvProductList.setContent {
+            binding.rvProductList.NoInternetImageContent(true)
         }
     }
 
     override fun onRetry() {
-        getBinding().cvProductList.setContent {
+        binding.cvProductList.setContent {
             renderProductList(true)
         }
     }
@@ -302,23 +302,23 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
         // When nothing has loaded, the stored wishlist is overwritten with an empty list so local
         // state matches the empty screen.
         if (wishListPosts.isEmpty()) {
-            getBinding().ivEmptyWishlist.visibility = View.VISIBLE
-            ApiData.getInstance().saveWishlist(
+            binding.ivEmptyWishlist.visibility = View.VISIBLE
+            ApiData.saveWishList(
                 requireContext(), arrayListOf()
             )
         } else {
-            getBinding().ivEmptyWishlist.visibility = View.GONE
+            binding.ivEmptyWishlist.visibility = View.GONE
         }
     }
 
     override fun onLoadingFinished(isLoading: Boolean) {
-        getBinding().progressBar.visibility = View.GONE
+        binding.progressBar.visibility = View.GONE
         if (isLoading) {
             // The placeholder is shown only while loading and before any item has arrived, so
             // items already shown are not replaced by it.
             if (wishlistValues.isEmpty()) {
-                getBinding().cvProductList.setContent {
-                    getBinding().rvProductList.composeView.setContent(ProductListComposables.placeholderContent)
+                binding.cvProductList.setContent {
+                    binding.rvProductList.composeView.setContent(ProductListComposables.placeholderContent)
                 }
             }
         }
@@ -340,22 +340,22 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
         // When offline, the paged list is never collected; the progress bar is hidden and the list
         // view's offline state is shown instead.
         if (ShopUtils.isNetworkAvailable(requireContext())) {
-            val wishListItems = getViewModel().productList.collectAsLazyPagingItems()
+            val wishListItems = viewModel.productList.collectAsLazyPagingItems()
             AppUtils.printLog("ValueOfRefresh", isRefresh.toString())
             if (isRefresh) {
                 // Refreshing the collected paging items forces the list to be fetched again
                 // instead of reusing cached pages.
                 wishListItems.refresh()
             }
-            getBinding().rvProductList.ProductListContent(
+            binding.rvProductList.ProductListContent(
                 wishListItems, productsViewStyle == "grid",
                 false,
                 false,
                 true
             )
         } else {
-            getBinding().progressBar.visibility = View.GONE
-            getBinding().rvProductList.NoInternetImageContent()
+            binding.progressBar.visibility = View.GONE
+            binding.rvProductList.NoInternetImageContent()
         }
     }
 
@@ -401,7 +401,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
         if (!requestInFlight) {
             requestInFlight = true
             val sharedPreferences: LoginData? =
-                ApiData.getInstance().getLoginData(
+                ApiData.getLoginData(
                     requireContext()
                 )
             // A missing login or a null token becomes an empty string, which leads to the login
@@ -410,9 +410,9 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
             if (token.isNotEmpty()) {
                 val tokenBearer = "Bearer $token"
                 val addWishList = AddWishList(postId)
-                getBinding().progressBar.visibility = View.VISIBLE
+                binding.progressBar.visibility = View.VISIBLE
                 val content: DefaultData? = AppConfigHolder.defaultData
-                getViewModel().removeWishList(
+                viewModel.removeWishList(
                     content?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl!!,
                     addWishList,
                     tokenBearer
@@ -432,16 +432,16 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
         if (!requestInFlight) {
             requestInFlight = true
             val sharedPreferences: LoginData? =
-                ApiData.getInstance().getLoginData(
+                ApiData.getLoginData(
                     requireContext()
                 )
             val token = sharedPreferences?.access_token ?: ""
             if (token.isNotEmpty()) {
                 val tokenBearer = "Bearer $token"
                 val addWishList = AddWishList(postId)
-                getBinding().progressBar.visibility = View.VISIBLE
+                binding.progressBar.visibility = View.VISIBLE
                 val content: DefaultData? = AppConfigHolder.defaultData
-                getViewModel().addWishList(
+                viewModel.addWishList(
                     content?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!,
                     addWishList,
                     tokenBearer
@@ -479,7 +479,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
         // This throws if the product id is null or not numeric.
         val itemId = item.id!!.toInt()
 
-        val webViewEnabled = ApiData.getInstance().getDefaultData(
+        val webViewEnabled = ApiData.getDefaultData(
             requireContext()
         ).theme?.app_settings?.product_settings?.enable_web_view_interface_bool
         // With no web view setting, the product always opens in the native detail screen and is
@@ -494,7 +494,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
             showFragment(productDetailFragment)
         } else {
             val productWebEnable =
-                ApiData.getInstance().getDefaultData(
+                ApiData.getDefaultData(
                     requireContext()
                 ).theme?.app_settings?.product_settings?.enable_web_view_interface_bool
             // The web view is used only when the setting equals 1 and the product has a non-empty
@@ -526,7 +526,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
             it.id.toString() == item.id
         }
         var indexOfFItem = -1
-        val cartItems = ApiData.getInstance().getCartItems(
+        val cartItems = ApiData.getCartProducts(
             requireContext()
         )
         val updateItem = CartProductItem()
@@ -541,19 +541,19 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
         }
         // A quantity of zero removes the item by index, even when the search above left it at -1.
         if (quantity == 0) {
-            ApiData.getInstance().removeCartItem(
+            ApiData.removeCartProduct(
                 indexOfFItem, requireContext()
             )
         } else if (indexOfFItem >= 0) {
-            ApiData.getInstance().updateCartItemQuantity(
+            ApiData.updateCartQuantity(
                 requireContext(), value[0].id, quantity.toString()
             )
         } else {
 
-            val contentData = ApiData.getInstance().getDefaultData(
+            val contentData = ApiData.getDefaultData(
                 requireContext()
             )
-            val settingsData = ApiData.getInstance().getSettingsData(
+            val settingsData = ApiData.getSettingsData(
                 requireContext()
             )
             // The first element of the pair is stored as oldPrice and the second as price, each
@@ -587,7 +587,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
             updateItem.value = value[0]
             updateItem.onSale = value[0].on_sale
             updateItem.originalProduct = value[0]
-            ApiData.getInstance().addCartItem(
+            ApiData.addToCart(
                 requireContext(), updateItem
             )
         }
@@ -599,15 +599,15 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
 
         // The count is re-read after the change so the badge reflects the add, update or removal
         // above.
-        val totalItem = ApiData.getInstance().getCartItems(
+        val totalItem = ApiData.getCartProducts(
             requireContext()
         ).size
         if (totalItem == 0) {
             // The first argument matches View visibility values, GONE (8) or VISIBLE (0). The
             // activity's cart count is updated only when the cart is not empty.
-            getBinding().title_bar_posties.setBadgeCount(8, totalItem.toString())
+            binding.titleBarPosties.setBadgeCount(8, totalItem.toString())
         } else {
-            getBinding().title_bar_posties.setBadgeCount(0, totalItem.toString())
+            binding.titleBarPosties.setBadgeCount(0, totalItem.toString())
             val home = activity as HomeActivity
             home.updateCartBadge(totalItem.toString())
         }

@@ -15,13 +15,14 @@ import ads.ShopUtils
 import app.lib.kotlin.AppUtils
 import app.network.NetworkUtils
 import app.ui.StartupFragment
+import app.viewmodel.factory.BaseViewModelFactory
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
 import com.obdaria.moviesmafia.ui.activities.MainActivity
-import g5.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseFragment<VM : ViewModel, B : a_2, R : BaseRepository> : Fragment() {
+abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository> : Fragment() {
 
     lateinit var binding: B
     val deferredTasks = NetworkUtils
@@ -57,7 +58,7 @@ abstract class BaseFragment<VM : ViewModel, B : a_2, R : BaseRepository> : Fragm
         }
         // Ensures the shared ApiData instance exists before any caller relies on it.
         ApiData.instance!!
-        if (!ShopUtils.isNetworkConnected(context)) {
+        if (!ShopUtils.isNetworkConnected(context!!)) {
             // Without a connection on a HomeActivity, the startup screen is shown and the bottom
             // bar hidden; the result is false on any activity.
             if (requireActivity() is HomeActivity) {

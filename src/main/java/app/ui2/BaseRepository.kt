@@ -16,7 +16,6 @@ import java.net.SocketTimeoutException
 
 abstract class BaseRepository {
     companion object {
-        @JvmStatic
         fun getHeaders(authkey: String = "", clientId: String = ""): HashMap<String, String> {
             val _headers: HashMap<String, String> = HashMap()
             _headers["Content-Type"] = "application/json"
@@ -49,6 +48,9 @@ abstract class BaseRepository {
         suspend fun <T : Any> safeApiCall(apiCall: suspend () -> T): Resource<T> =
             object : BaseRepository() {}.safeApiCall(apiCall)
     }
+
+    /** The header set for calls made through a repository instance. */
+    fun getHeaders(authkey: String = "", clientId: String = "") = Companion.getHeaders(authkey, clientId)
 
     suspend fun <T : Any> safeApiCall(apiCall: suspend () -> T): Resource<T> {
         // The call runs on the IO dispatcher and the result returns to the caller's context.

@@ -2,6 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.obdaria.moviesmafia.network.models.filterSort.FilterResponse as CartItem
 import com.obvomex.baselibrary.posts.interfaces.ListItem
 
 /**

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.CartRepository
-import app.utils.Resource
+import app.network.Resource
 import com.obdaria.moviesmafia.network.models.cart.VerifyCartItemsResponse
 import com.obdaria.moviesmafia.network.models.countries.CountryData
 import com.obdaria.moviesmafia.network.models.rewards.RewardsData

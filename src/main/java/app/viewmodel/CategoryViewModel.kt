@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.CategoryRepository
-import bf.Resource
+import app.network.Resource
 import com.obdaria.moviesmafia.network.models.blogCategories.BlogCategories
 import com.obdaria.moviesmafia.network.models.customApi.pages.CustomPageList
 

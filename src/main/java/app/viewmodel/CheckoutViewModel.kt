@@ -8,7 +8,7 @@ import com.obdaria.moviesmafia.network.models.checkoutFields.CheckoutFieldData
 import com.obdaria.moviesmafia.network.models.countries.CountryDataItem
 import com.obdaria.moviesmafia.network.models.countries.State
 
-class CheckoutViewModel(private val repository: FieldEditorRepository) :
+class CheckoutViewModel(val repository: FieldEditorRepository) :
     ViewModel() {
     val checkoutFields = MutableLiveData<Resource<CheckoutFieldData>>()
     /**

@@ -10,7 +10,7 @@ class CustomCategoriesCoroutine(
     suspend operator fun invoke() {
         // Publishes the safeApiCall result for the custom page list.
         viewModel.customPages.value = BaseRepository.safeApiCall {
-            CustomPageListCall(viewModel.repository, token)
+            CustomPageListCall(viewModel.repository, token)()
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 class CustomFieldsFetch(
-    private val viewModel: FieldEditorViewModel,
+    private val viewModel: CheckoutViewModel,
     private val token: String
 ) {
     suspend fun run() {

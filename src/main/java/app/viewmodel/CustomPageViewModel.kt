@@ -26,7 +26,7 @@ class CustomPageViewModel(val repository: CustomPageRepository): ViewModel(){
     lateinit var listener: PagesListener
     val blogCategories = MutableLiveData<Resource<CustomPageList>>()
     val pageData = MutableLiveData<Resource<PagesData>>()
-    private var currentQuery = ""
+    var currentQuery = ""
     /**
      * The factory reads this map each time a source is created, so edits apply from the next
      * invalidation on.
@@ -44,9 +44,9 @@ class CustomPageViewModel(val repository: CustomPageRepository): ViewModel(){
         pagingSourceFactory = {
             CustomPagePagingSource(
                 repository = repository,
-                query = currentQuery,
-                params = params,
-                customLoading = listener
+                apiUrl = currentQuery,
+                queryMap = params,
+                callback = listener
             )
         }
     ).flow.cachedIn(viewModelScope)

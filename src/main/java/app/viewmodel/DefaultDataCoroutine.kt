@@ -9,6 +9,6 @@ class DefaultDataCoroutine(
 ) {
     suspend operator fun invoke() {
         // Publishes the default-data fetch result, whatever its outcome.
-        viewModel.defaultDataV2.value = BaseRepository.safeApiCall { SplashDefaultDataFetch(viewModel.repository, url) }
+        viewModel.defaultDataV2.value = BaseRepository.safeApiCall(SplashDefaultDataFetch(viewModel.repository, url)::fetch)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 fun DefaultErrorViewModel.getAsyncDashboard(key: String) = viewModelScope.launch{
     val result = BaseRepository.safeApiCall(
-        DefaultErrorAsyncDashboardFetch(repository, key)
+        DefaultErrorAsyncDashboardFetch(repository, key)::fetch
     )
     // On failure nothing is stored and no state is exposed, so errors are dropped silently.
     if(result is Resource.Success){

@@ -4,14 +4,18 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.network.Resource
+import app.repository.DefaultErrorAppSettingsFetch
+import app.repository.DefaultErrorDefaultDataFetch
 import app.repository.DefaultErrorRepository
+import app.ui2.safeApiCall
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.network.models.settings.SettingsData
 import kotlinx.coroutines.launch
 
 class DefaultErrorViewModel(
-    private val repository: DefaultErrorRepository,
-    private val application: Application
+    val repository: DefaultErrorRepository,
+    val application: Application
 ): ViewModel() {
     val defaultDataResult = MutableLiveData<Resource<DefaultData>>()
 
@@ -21,9 +25,9 @@ class DefaultErrorViewModel(
      */
     fun getDefaultDataV2(slug: String){
         viewModelScope.launch {
-            defaultDataResult.value = safeApiCall {
-                DefaultErrorDefaultDataFetch(repository, slug)
-            }
+            defaultDataResult.value = safeApiCall(
+                DefaultErrorDefaultDataFetch(repository, slug)::fetch
+            )
         }
     }
 
@@ -34,9 +38,9 @@ class DefaultErrorViewModel(
      */
     fun getSettings(slug: String){
         viewModelScope.launch {
-            settingsResult.value = safeApiCall {
-                DefaultErrorAppSettingsFetch(repository, slug)
-            }
+            settingsResult.value = safeApiCall(
+                DefaultErrorAppSettingsFetch(repository, slug)::fetch
+            )
         }
     }
 }

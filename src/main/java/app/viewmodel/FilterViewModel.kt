@@ -6,11 +6,12 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.repository.UserRepository
+import callbacks.OrdersCallback
 import paging.MyOrdersPagingSource
 
 class FilterViewModel(private val repository: UserRepository): ViewModel() {
     var query: String = ""
-    val filters: HashMap<String, Any?> = HashMap()
+    val filters: HashMap<String, Any> = HashMap()
     var sortOrder: String = ""
     lateinit var listener: OrdersCallback
     /**

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.HomeRepository
-import app.util.Resource
+import app.network.Resource
 import com.obdaria.moviesmafia.network.models.asyncDashboard.DashboardData
 import com.obdaria.moviesmafia.network.models.userProfile.UserProfileData
 

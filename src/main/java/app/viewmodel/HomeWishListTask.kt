@@ -2,7 +2,7 @@ package app.viewmodel
 
 import app.repository.AddWishListSuspend
 import app.ui2.safeApiCall
-import app.util.Resource
+import app.network.Resource
 import com.obdaria.moviesmafia.network.models.wishlist.AddWishList
 
 /**

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * attribute.
  */
 class LoadRelatedVariationsTask(
-    private val viewModel: ProductDetailsViewModel,
+    private val viewModel: ProductDetailsViewModel2,
     private val variation: com.obdaria.moviesmafia.network.models.asyncDashboard.Value,
     private val variationsData: VariationsData,
     private val onComplete: () -> Unit

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.repository.LoginRepository
-import bf.Resource
+import app.network.Resource
 import com.obdaria.moviesmafia.network.models.authCookies.AuthCookiesData
 import com.obdaria.moviesmafia.network.models.login.LoginData
 import com.obdaria.moviesmafia.network.models.login.VerifyUserData
@@ -25,11 +25,11 @@ class LoginViewModel(
     val authCookiesResult = MutableLiveData<Resource<AuthCookiesData>>()
 
 
-    fun loginUser(email:String,loginParams: HashMap<String, Any>) {
+    fun loginUser(email:String,loginParams: HashMap<String, String>) {
         // Login runs in viewModelScope and is cancelled when this ViewModel is cleared.
         // PerformLoginCoroutine gets the email and loginParams unchanged.
         viewModelScope.launch {
-            PerformLoginCoroutine(this@LoginViewModel, email, loginParams).invoke()
+            PerformLoginCoroutine(this@LoginViewModel, email, loginParams)
         }
     }
 

@@ -6,7 +6,11 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
+import app.network.Resource
+import app.repository.MyAppsLogoutCall
 import app.repository.MyAppsRepository
+import app.ui2.safeApiCall
+import callbacks.AllAppsCallback
 import com.obdaria.moviesmafia.network.models.adminLogout.EmptyClass
 import kotlinx.coroutines.launch
 import paging.AllAppsPagingSource
@@ -34,9 +38,9 @@ class MyAppsViewModel(
      */
     fun performLogout() {
         viewModelScope.launch {
-            logoutResult.value = safeApiCall {
-                MyAppsLogoutCall(repository)
-            }
+            logoutResult.value = safeApiCall(
+                MyAppsLogoutCall(repository)::fetch
+            )
         }
     }
 

@@ -28,9 +28,9 @@ class PaymentsViewModel(
      * Fire-and-forget in viewModelScope; cancelled when the ViewModel is cleared, with no Job
      * returned to the caller.
      */
-    fun createOrder(userId: String?, token: String, orderPaymentData: HashMap<String, Any>) {
+    fun createOrder(userId: String, token: String, orderPaymentData: HashMap<String, Any>) {
         viewModelScope.launch {
-            OrderCreation(userId, orderPaymentData, token)
+            OrderCreation(this@PaymentsViewModel, userId, orderPaymentData, token).run()
         }
     }
 

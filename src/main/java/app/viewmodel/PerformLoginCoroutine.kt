@@ -3,6 +3,6 @@ package app.viewmodel
 /**
  * Main-thread only; each login attempt overwrites the previous result.
  */
-private suspend fun PerformLoginCoroutine(viewModel: LoginViewModel, email: String, loginParams: HashMap<String, String>) {
-    viewModel.loginResult.value = viewModel.repository.userLogin(email, loginParams)
+suspend fun PerformLoginCoroutine(viewModel: LoginViewModel, email: String, loginParams: HashMap<String, String>) {
+    viewModel.loginResult.value = viewModel.repository.safeApiCall { viewModel.repository.userLogin(email, loginParams) }
 }

@@ -7,7 +7,7 @@ internal suspend fun ProductCategoryViewModel.getAllCategories(query: String) {
     // The result or error is assigned straight to value, so this must be called from the main
     // dispatcher.
     productCategories.value = BaseRepository.safeApiCall(
-        call = {
+        apiCall = {
             GetAllCategoriesSuspend(repository, query).execute()
         }
     )

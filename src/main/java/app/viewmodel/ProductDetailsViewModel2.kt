@@ -8,9 +8,10 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import af.ContentListener
-import app.repository.ApiCallRepository
-import bf.Resource
+import app.cart.ui.Product
+import app.listener.ContentListener
+import app.repository.ProductDetailsRepository
+import app.network.Resource
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Attribute
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Value
@@ -26,7 +27,7 @@ import paging.RelatedProductPagingSource
  * Handles product details + product-related data fetch
  */
 class ProductDetailsViewModel2(
-    val repository: ApiCallRepository
+    val repository: ProductDetailsRepository
 ) : ViewModel() {
 
     lateinit var product: Value
@@ -38,7 +39,7 @@ class ProductDetailsViewModel2(
     val rewards = MutableLiveData<Resource<RewardsData>>()
     var selectedOptionId: String = ""
     var defaultData: DefaultData? = null
-    var selectedOptions: HashMap<String, Any> = hashMapOf()
+    var selectedOptions: HashMap<String, Any?> = hashMapOf()
     lateinit var listener: ContentListener
 
     /**
@@ -46,7 +47,7 @@ class ProductDetailsViewModel2(
      * paging source is created. defaultData must be non-null and listener set before the first
      * page loads, or creation throws.
      */
-    val optionsState: Flow<PagingData<Value>> = Pager(
+    val optionsState: Flow<PagingData<Product>> = Pager(
         config = PagingConfig(pageSize = 10, enablePlaceholders = false),
         pagingSourceFactory = {
             RelatedProductPagingSource(
@@ -59,7 +60,7 @@ class ProductDetailsViewModel2(
         }
     ).flow.cachedIn(viewModelScope)
 
-    val selectedList = ArrayList<HashMap<String, Any>>()
+    val selectedList = ArrayList<HashMap<String, Any?>>()
     val selectedPairs = ArrayList<Pair<String, String>>()
 
     fun checkAttributeSelection(context: Context): Triple<Boolean,String, ArrayList<Pair<String, String>>> {
@@ -85,7 +86,7 @@ class ProductDetailsViewModel2(
     private fun findMatchingOption(
         index: Int,
         selectedPairs: ArrayList<Pair<String, String>>,
-        selectedList: ArrayList<HashMap<String, Any>>
+        selectedList: ArrayList<HashMap<String, Any?>>
     ): Pair<String, Boolean> {
         // With every pair narrowed successfully, a match exists; an empty selectedPairs is
         // therefore success.
@@ -93,7 +94,7 @@ class ProductDetailsViewModel2(
             return Pair("", true)
         }
         val currentPair = selectedPairs[index]
-        val filteredOptions = ArrayList<HashMap<String, Any>>() // Filter `selectedList` based on the current pair
+        val filteredOptions = ArrayList<HashMap<String, Any?>>() // Filter `selectedList` based on the current pair
         // Each level keeps only options whose value for this attribute name equals the chosen one.
         // The next level searches only those survivors.
         for (option in selectedList!!) {

@@ -28,8 +28,8 @@ class ProductFilterViewModel(val repository: CustomSearchRepository): ViewModel(
         pagingSourceFactory = {
             CustomSearchPagingSource(
                 repository = repository,
-                query = query,
-                filters = filters
+                apiUrl = query,
+                queryMap = filters
             )
          }
     ).flow.cachedIn(viewModelScope)

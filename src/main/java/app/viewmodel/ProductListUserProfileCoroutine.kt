@@ -5,9 +5,9 @@ import app.repository.ProductListUserProfileFetch
 import app.ui2.BaseRepository
 import kotlinx.coroutines.launch
 
-fun ProductListViewModel.getUserProfile(key: String, token: String) = viewModelScope.launch{
+fun ProductListViewModel2.getUserProfile(key: String, token: String) = viewModelScope.launch{
     // The key and token are passed unchanged. The wrapped result replaces userProfileResult.
     userProfileResult.value = BaseRepository.safeApiCall(
-        ProductListUserProfileFetch(repository, key, token)
+        ProductListUserProfileFetch(repository, key, token)::fetch
     )
 }

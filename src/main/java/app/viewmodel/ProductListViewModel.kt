@@ -13,7 +13,7 @@ import paging.PostPagingSource
 class ProductListViewModel (private val repository: PostListRepository) : ViewModel() {
 
     var query = ""
-    var filters: HashMap<String, Any?> = HashMap()
+    var filters: HashMap<String, Any> = HashMap()
     lateinit var listener: PagingListener
 
     /**

@@ -6,7 +6,12 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
+import app.listener.ContentListener
+import app.network.Resource
+import app.repository.ProductListAddWishListCall
 import app.repository.ProductListRepository
+import app.repository.RemoveFromWishListSuspend
+import app.ui2.safeApiCall
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.network.models.filterSort.FilterResponse
 import com.obdaria.moviesmafia.network.models.userProfile.UserProfileData
@@ -14,7 +19,7 @@ import com.obdaria.moviesmafia.network.models.wishlist.AddWishList
 import kotlinx.coroutines.launch
 import paging.ProductPagingSource
 
-class ProductListViewModel2(private val repository: ProductListRepository) :
+class ProductListViewModel2(val repository: ProductListRepository) :
     ViewModel() {
 
     var defaultData: DefaultData? = null
@@ -26,7 +31,7 @@ class ProductListViewModel2(private val repository: ProductListRepository) :
      * The factory reads this property when each paging source is created. Reassigning it or
      * editing its entries only affects sources created afterwards.
      */
-    var filters: HashMap<String, Any?> = HashMap()
+    var filters: HashMap<String, Any> = HashMap()
 
     val filterResults = MutableLiveData<Resource<List<FilterResponse>>>()
     val addWishListResult = MutableLiveData<Resource<ArrayList<String>>>()
@@ -50,9 +55,9 @@ class ProductListViewModel2(private val repository: ProductListRepository) :
         successCallback: (isSuccess: Boolean) -> Unit
     ) {
         viewModelScope.launch {
-            val result = safeApiCall {
+            val result = safeApiCall(
                 RemoveFromWishListSuspend(repository, authToken, postId, addWishList)
-            }
+            )
             // successCallback runs before removeWishListResult is set, so the callback always
             // fires ahead of any observer.
             when (result) {
@@ -81,9 +86,9 @@ class ProductListViewModel2(private val repository: ProductListRepository) :
         successCallback: (isSuccess: Boolean) -> Unit
     ) {
         viewModelScope.launch {
-            val result = safeApiCall {
-                ProductListAddWishListCall(repository, postId, authToken, addWishList)
-            }
+            val result = safeApiCall(
+                ProductListAddWishListCall(repository, postId, authToken, addWishList)::fetch
+            )
             when (result) {
                 is Resource.Success -> successCallback(true)
                 is Resource.Error -> {

@@ -3,6 +3,6 @@ package app.viewmodel
 /**
  * Must run on the main thread, because LiveData.value cannot be set from background threads.
  */
-private suspend fun ProductVariationsCoroutine(viewModel: ProductDetailsViewModel2, productId: String?) {
-    viewModel.variationsData.value = viewModel.repository.getProductVariations(productId)
+private suspend fun ProductVariationsCoroutine(viewModel: ProductDetailsViewModel2, productId: String) {
+    viewModel.variationsData.value = viewModel.repository.safeApiCall { viewModel.repository.getProductVariations(productId) }
 }

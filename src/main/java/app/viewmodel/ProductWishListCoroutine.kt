@@ -7,7 +7,7 @@ import app.ui2.BaseRepository
 import com.obdaria.moviesmafia.network.models.wishlist.AddWishList
 import kotlinx.coroutines.launch
 
-fun ProductDetailsViewModel.wishList(
+fun ProductDetailsViewModel2.wishList(
     productId: String,
     wishListRequest: AddWishList,
     userToken: String,

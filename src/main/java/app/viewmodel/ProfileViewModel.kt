@@ -28,9 +28,9 @@ class ProfileViewModel(
      * Launched in viewModelScope, so the request is cancelled when this ViewModel is cleared; the
      * caller gets no handle to it.
      */
-    fun changePassword(userId: String?, token: String, params: HashMap<String, Any>?) {
+    fun changePassword(userId: String, token: String, params: HashMap<String, String>) {
         viewModelScope.launch {
-            PasswordChange(userId, token, params)
+            PasswordChange(this@ProfileViewModel, userId, token, params).run()
         }
     }
 
@@ -39,7 +39,7 @@ class ProfileViewModel(
      * Returns the Job so callers can wait for or cancel the edit; the result always lands in
      * editProfileResult, success or failure as wrapped by safeApiCall.
      */
-    fun editProfile(customerId: String?, token: String, userProfile: HashMap<String, Any>?): Job {
+    fun editProfile(customerId: String, token: String, userProfile: HashMap<String, Any>): Job {
         return viewModelScope.launch {
             editProfileResult.value =
                 repository.safeApiCall(EditUserProfileCall(repository, customerId, token, userProfile))

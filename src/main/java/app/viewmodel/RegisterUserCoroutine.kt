@@ -12,7 +12,7 @@ class RegisterUserCoroutine(
     suspend operator fun invoke() {
         // The wrapped call's Resource goes straight to registerResult, success or failure alike.
         viewModel.registerResult.value = BaseRepository.safeApiCall {
-            RegisterUserCall2(viewModel.repository, token, email, password)
+            RegisterUserCall2(viewModel.repository, token, email, password)()
         }
     }
 }

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import app.repository.RemoveFromWishListCall
 import app.ui2.BaseRepository
-import bf.Resource
+import app.network.Resource
 import com.obdaria.moviesmafia.network.models.wishlist.AddWishList
 
 class RemoveFromWishListCoroutine2(
@@ -13,7 +13,7 @@ class RemoveFromWishListCoroutine2(
     private val listener: (Boolean) -> Unit
 ) {
     suspend operator fun invoke() {
-        val response = BaseRepository.safeApiCall { RemoveFromWishListCall(viewModel.repository, userId, itemId, wishList) }
+        val response = BaseRepository.safeApiCall { RemoveFromWishListCall(viewModel.repository, userId, itemId, wishList)() }
         // The callback fires before the LiveData update, with true only on Resource.Success.
         listener(response is Resource.Success)
         viewModel.wishListResult.value = response

@@ -7,7 +7,7 @@ internal suspend fun ReviewsViewModel.submitReview(productId: String, params: Ha
     // submitResult receives whatever safeApiCall returns, success or error; set from the main
     // thread because value is assigned directly.
     submitResult.value = BaseRepository.safeApiCall(
-        call = {
+        apiCall = {
             SubmitReviewSuspend(repository, productId, params).execute()
         }
     )

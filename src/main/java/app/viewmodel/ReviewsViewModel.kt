@@ -15,7 +15,7 @@ import paging.ReviewPagingSource
 class ReviewsViewModel (val repository: ReviewsRepository) : ViewModel() {
 
     var productId: String = ""
-    var params: HashMap<String, Any?> = HashMap()
+    var params: HashMap<String, Any> = HashMap()
 
     /**
      * productId and params are captured when each ReviewPagingSource is built; set them before

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.repository.ShippingRepository
-import bf.Resource
+import app.network.Resource
 import com.obdaria.moviesmafia.network.models.shipping.ShippingMethodModel
 import com.obdaria.moviesmafia.network.models.shipping.ShippingMethodResponse
 import com.obdaria.moviesmafia.network.models.userProfile.UserProfileData
@@ -26,7 +26,7 @@ class ShippingViewModel(
      */
     fun fetchShippingMethods(authToken: String, shippingMethod: ShippingMethodModel) {
         viewModelScope.launch {
-            ShippingMethodsCoroutine(this@ShippingViewModel, authToken, shippingMethod).invoke()
+            ShippingMethodsCoroutine(this@ShippingViewModel, authToken, shippingMethod)
         }
     }
 }

@@ -12,6 +12,6 @@ class UserProfileCoroutine2(
      * Wraps the call in safeApiCall and publishes the Resource it returns to userProfileResult.
      */
     suspend operator fun invoke() {
-        viewModel.userProfileResult.value = BaseRepository.safeApiCall {UserProfileCall2(viewModel.repository, url, userId) }
+        viewModel.userProfileResult.value = BaseRepository.safeApiCall {UserProfileCall2(viewModel.repository, url, userId)() }
     }
 }

@@ -1,6 +1,8 @@
 package app.viewmodel
 
 import androidx.lifecycle.viewModelScope
+import app.repository.ProductListUserProfileFetch
+import app.ui2.safeApiCall
 import kotlinx.coroutines.launch
 
 /**
@@ -8,8 +10,8 @@ import kotlinx.coroutines.launch
  */
 fun WishListViewModel.getUserProfile(userId: String, bearerToken: String) {
     viewModelScope.launch {
-        profileResult.value = safeApiCall {
-            UserProfileRequest(repository, userId, bearerToken)
-        }
+        profileResult.value = safeApiCall(
+            ProductListUserProfileFetch(repository, userId, bearerToken)::fetch
+        )
     }
 }

@@ -4,7 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.network.Resource
+import app.repository.PostDetailsRequest
 import app.repository.ReviewRepository
+import app.repository.WebviewCustomApiFetch
+import app.ui2.safeApiCall
 import com.obdaria.moviesmafia.network.models.customApi.webview.CustomApiWebview
 import com.obdaria.moviesmafia.network.models.postDetailResponse.PostDetailResponse
 import kotlinx.coroutines.launch
@@ -27,9 +31,9 @@ class WebViewModel(
      */
     fun getPostDetails(slug: String,options: HashMap<String, Any>){
         viewModelScope.launch {
-            postDetails.value = safeApiCall {
-                PostDetailsRequest(repository, slug, options)
-            }
+            postDetails.value = safeApiCall(
+                PostDetailsRequest(repository, slug, options)::fetch
+            )
         }
     }
     /**
@@ -38,9 +42,9 @@ class WebViewModel(
     val customApiResult = MutableLiveData<Resource<CustomApiWebview>>()
     fun getCustomApiData(slug: String){
         viewModelScope.launch {
-            customApiResult.value = safeApiCall {
-                WebviewCustomApiFetch(repository, slug)
-            }
+            customApiResult.value = safeApiCall(
+                WebviewCustomApiFetch(repository, slug)::fetch
+            )
         }
     }
 

@@ -22,7 +22,7 @@ class WishListViewModel(
 ) : ViewModel() {
 
     var query = ""
-    val params = HashMap<String, Any>()
+    val params = HashMap<String, Any?>()
     var defaultData : DefaultData? = null
     var filter: String = ""
 

@@ -34,7 +34,7 @@ class ClickDispatcher(
         when (kind) {
             1 -> {
                 val menu = target as AMSNewSliderMenu
-                menu.sideMenuListener?.onMenuButtonClick()
+                menu.sideMenuListener?.openAuthScreen()
             }
             2 -> {
                 val titleBar = target as AMSTitleBar
@@ -61,35 +61,35 @@ class ClickDispatcher(
                 val cart = target as CartFragment
                 val applyCoupon = ApplyCouponFragment()
                 val bundle = Bundle()
-                val priceText = (cart.getBinding() as CartBinding2).totalPrice.text.toString()
+                val priceText = cart.binding.tvTotalAmount.text.toString()
                 // Keep only the digits and the decimal point of the shown total.
                 val price = priceText.filter { it.isDigit() || it == '.' }
                 // The coupon screen reads this total under the "total_price" key.
                 bundle.putDouble("total_price", price.toDouble())
                 applyCoupon.arguments = bundle
-                cart.addFragment(applyCoupon)
+                cart.showFragment(applyCoupon)
             }
             6 -> {
                 val checkout = target as CheckoutFieldsFragment
                 val animation = AnimationUtils.loadAnimation(checkout.requireContext(), R.anim.view_tap)
-                (checkout.getBinding() as ContentPageBinding).radioIcon.startAnimation(animation)
+                (checkout.binding as ContentPageBinding).radioIcon.startAnimation(animation)
                 // Flips the checked flag and swaps the radio icon to match, after starting the tap
                 // animation.
                 if (checkout.checked) {
                     checkout.checked = false
                     val drawable = ContextCompat.getDrawable(checkout.requireContext(), R.drawable.ic_radio_unchecked)
-                    (checkout.getBinding() as ContentPageBinding).radioIcon.setImageDrawable(drawable)
+                    (checkout.binding as ContentPageBinding).radioIcon.setImageDrawable(drawable)
                 } else {
                     checkout.checked = true
                     val drawable = ContextCompat.getDrawable(checkout.requireContext(), R.drawable.ic_radio_checked_2)
-                    (checkout.getBinding() as ContentPageBinding).radioIcon.setImageDrawable(drawable)
+                    (checkout.binding as ContentPageBinding).radioIcon.setImageDrawable(drawable)
                 }
             }
             7 -> {
                 val productDetail = target as ProductDetailFragment
                 (productDetail.requireActivity() as HomeActivity).notifyFragmentChange(productDetail)
             }
-            else -> (target as TransactionFragment).addFragment(MyOrdersFragment())
+            else -> (target as TransactionFragment).showFragment(MyOrdersFragment())
         }
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import checkout.CheckoutSession
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
@@ -90,7 +92,7 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                 val json = Gson().toJson(list)
                 // The collected fields are stored as JSON in private mode before any navigation,
                 // so every branch below sees them.
-                saveStringPref(context, "CMS_SHARED_PREFERENCES", 0, "saved_checkout_fields", json)
+                context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit().putString("saved_checkout_fields", json).apply()
 
                 // Non-short-circuit or: registering is forced when either flag is set.
                 if (fragment.registerChecked or fragment.accountRequired) {
@@ -98,13 +100,13 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                         ApiData.instance = ApiData()
                     }
                     ApiData.instance!!
-                    val billing = ApiData.getBilling(fragment.requireContext())
+                    val billing = ApiData.getLocalBillingData(fragment.requireContext())
                     // With no stored billing details nothing happens, the progress bar stays
                     // hidden and no navigation occurs.
                     if (billing != null) {
-                        val progressBar = (fragment.getBinding() as FragmentAdditionalFieldBinding).progressBar
+                        val progressBar = (fragment.binding as FragmentAdditionalFieldBinding).progressBar
                         progressBar.visibility = View.VISIBLE
-                        val viewModel = fragment.getViewModel() as AdditionalFieldViewModel
+                        val viewModel = fragment.viewModel as AdditionalFieldViewModel
                         // Throws NullPointerException when the register endpoint is absent from
                         // defaultData.
                         val apiUrl = fragment.defaultData.api_version_info?.api_ams_wc_register?.apiUrl!!
@@ -124,13 +126,13 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                             ApiData.instance = ApiData()
                         }
                         ApiData.instance!!
-                        val shipping = ApiData.getShipping(fragment.requireContext())
+                        val shipping = ApiData.getLocalShippingData(fragment.requireContext())
                         // Shipping is added only when stored; otherwise the request carries
                         // billing alone.
                         if (shipping != null) {
                             map["shipping"] = shipping
                         }
-                        be.e_2.y(aj.u_2.F(viewModel), null, 0, UserRegistration(viewModel, apiUrl, map, null), 3)
+                        @Suppress("UNCHECKED_CAST") viewModel.viewModelScope.launch { UserRegistration(viewModel, apiUrl, map as HashMap<String, Any>).run() }
                     }
                 } else if (CheckoutSession.skipShipping) {
                     // With shipping skipped, a zero total goes straight to payments with order
@@ -140,13 +142,13 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                         val bundle = Bundle()
                         bundle.putString("order_status", "processing")
                         paymentsFragment.arguments = bundle
-                        fragment.addFragment(paymentsFragment)
+                        fragment.showFragment(paymentsFragment)
                     } else {
-                        fragment.addFragment(PaymentMethodFragment())
+                        fragment.showFragment(PaymentMethodFragment())
                     }
                 } else {
                     // Otherwise the shipping method step comes next.
-                    fragment.addFragment(ShippingMethodFragment())
+                    fragment.showFragment(ShippingMethodFragment())
                 }
             }
             else -> {
@@ -155,19 +157,19 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                 val productId: String
                 // Non-simple products save under their parent id when one is set and non-zero,
                 // else under their own id.
-                if ((fragment.getViewModel() as ProductDetailsViewModel2).getProductData().type != "simple") {
-                    if ((fragment.getViewModel() as ProductDetailsViewModel2).getProductData().parent_id != null) {
-                        val parentId = (fragment.getViewModel() as ProductDetailsViewModel2).getProductData().parent_id
+                if ((fragment.viewModel as ProductDetailsViewModel2).getProductData().type != "simple") {
+                    if ((fragment.viewModel as ProductDetailsViewModel2).getProductData().parent_id != null) {
+                        val parentId = (fragment.viewModel as ProductDetailsViewModel2).getProductData().parent_id
                         productId = if (parentId == null || parentId != 0) {
-                            (fragment.getViewModel() as ProductDetailsViewModel2).getProductData().parent_id.toString()
+                            (fragment.viewModel as ProductDetailsViewModel2).getProductData().parent_id.toString()
                         } else {
-                            (fragment.getViewModel() as ProductDetailsViewModel2).getProductData().id.toString()
+                            (fragment.viewModel as ProductDetailsViewModel2).getProductData().id.toString()
                         }
                     } else {
-                        productId = (fragment.getViewModel() as ProductDetailsViewModel2).getProductData().id.toString()
+                        productId = (fragment.viewModel as ProductDetailsViewModel2).getProductData().id.toString()
                     }
                 } else {
-                    productId = (fragment.getViewModel() as ProductDetailsViewModel2).getProductData().id.toString()
+                    productId = (fragment.viewModel as ProductDetailsViewModel2).getProductData().id.toString()
                 }
                 // Toggles the saved state; the callbacks update the fragment's flag once the call
                 // finishes.

@@ -1,5 +1,6 @@
 package app.cart.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
@@ -39,18 +40,18 @@ public final class DashboardClickListener implements View.OnClickListener {
         // ClassCastException.
         switch (kind) {
             case 0: {
-                ItemAdapter adapter = (ItemAdapter) target;
-                AdapterItem item = (AdapterItem) payload;
-                eg.l_2.g(adapter, "this$0");
-                eg.l_2.g(item, "$item");
-                adapter.onItemClick.invoke(item);
+                PostListAdapter2 adapter = (PostListAdapter2) target;
+                Product item = (Product) payload;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
+                adapter.getMListener().invoke(item);
                 return;
             }
             case 1: {
                 TextItemAdapter adapter = (TextItemAdapter) target;
                 String item = (String) payload;
-                eg.l_2.g(adapter, "this$0");
-                eg.l_2.g(item, "$item");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 adapter.onItemClick.invoke(item);
                 return;
             }
@@ -59,8 +60,8 @@ public final class DashboardClickListener implements View.OnClickListener {
                 DashboardFragment fragment = (DashboardFragment) target;
                 DashboardDataItem dashboardData = (DashboardDataItem) payload;
                 int spacing = DashboardFragment.ITEM_SPACING;
-                eg.l_2.g(fragment, "this$0");
-                eg.l_2.g(dashboardData, "$dashboardData");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(dashboardData, "$dashboardData");
                 ProductListFragment productList = new ProductListFragment();
                 ShopUtils shopUtils = ShopUtils.instance;
                 // Creates the shared ApiData on first use so the stored data lookup below has an
@@ -68,12 +69,12 @@ public final class DashboardClickListener implements View.OnClickListener {
                 if (ApiData.instance == null) {
                     ApiData.instance = new ApiData();
                 }
-                eg.l_2.d(ApiData.instance);
+                Intrinsics.checkNotNull(ApiData.instance);
                 Context context = fragment.requireContext();
-                eg.l_2.f(context, "requireContext()");
-                qf.i_2 sortOrder = ShopUtils.getDefaultSortOrder(ApiData.getStoredData(context));
-                String orderBy = (String) sortOrder.l;
-                String order = (String) sortOrder.m;
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+                kotlin.Pair sortOrder = ShopUtils.getDefaultSortOrder(ApiData.getSettingsData(context));
+                String orderBy = (String) sortOrder.getFirst();
+                String order = (String) sortOrder.getSecond();
                 Bundle bundle = new Bundle();
                 String label = dashboardData.getLabel();
                 // The label may hold HTML entities; a null label becomes an empty title.
@@ -84,7 +85,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 // Missing defaultData is treated as a fatal state: the check reports the
                 // uninitialized property and throws.
                 if (defaultData == null) {
-                    eg.l_2.n("defaultData");
+                    Intrinsics.throwUninitializedPropertyAccessException("defaultData");
                     throw null;
                 }
                 ApiVersionInfo versionInfo = defaultData.getApi_version_info();
@@ -104,7 +105,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 StringBuilder filterBuilder = new StringBuilder();
                 DefaultData defaultData1 = fragment.defaultData;
                 if (defaultData1 == null) {
-                    eg.l_2.n("defaultData");
+                    Intrinsics.throwUninitializedPropertyAccessException("defaultData");
                     throw null;
                 }
                 ApiVersionInfo versionInfo1 = defaultData1.getApi_version_info();
@@ -126,12 +127,12 @@ public final class DashboardClickListener implements View.OnClickListener {
             default: {
                 CartProductItem product = (CartProductItem) target;
                 DashboardFragment fragment = (DashboardFragment) payload;
-                eg.l_2.g(product, "$product");
-                eg.l_2.g(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(product, "$product");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Cart items without an original product do nothing on click.
                 if (product.getOriginalProduct() != null) {
                     Value originalProduct = product.getOriginalProduct();
-                    eg.l_2.d(originalProduct);
+                    Intrinsics.checkNotNull(originalProduct);
                     String attributes = product.getAttributes();
                     int spacing = DashboardFragment.ITEM_SPACING;
                     fragment.openProduct(originalProduct, attributes);

@@ -37,12 +37,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
 import com.obdaria.moviesmafia.R
+import app.text.HtmlUtils as TextFormatter
+import app.lib.kotlin.AppUtils
 
 /**
  * Renders one product tile; `data` is read for display and also written back (`stockCount`) from
  * the quantity controls, so the same Movie instance is mutated while the card is shown.
  */
-class MovieCard(private val data: Movie, private val state: MovieCardState2) {
+class MovieCard(private val data: Product, private val state: ProductListAdapter) {
 
     @Composable
     fun Content() {
@@ -76,7 +78,7 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                 .clickable {
                     // Tapping anywhere on the tile that is not itself clickable reports the item;
                     // with no listener set the tap does nothing.
-                    state.listener?.onItemClick(data)
+                    state.listener.onItemClick(data)
                 }
         ) {
             Row(
@@ -129,7 +131,7 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
 
                             // Local heart state is seeded from isSelected once; the callbacks
                             // below update it after the listener answers.
-                            val isWishListed = remember { mutableStateOf(data.isSelected) }
+                            val isWishListed = remember { mutableStateOf(data.selected) }
                             val imageVector: MutableState<Int> =
                                 remember {
                                     mutableStateOf(R.drawable.ic_heart)
@@ -137,13 +139,13 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
 
                             AppUtils.error(
                                 "Base Library",
-                                "data.isWishListed - ${data.isSelected} && isWishListed.value - ${isWishListed.value}"
+                                "data.selected - ${data.selected} && isWishListed.value - ${isWishListed.value}"
                             )
 
                             // Recomputed on every recomposition: the heart is red only while both
                             // the item's isSelected and the local state are true, so either one
                             // turning false shows the outline heart.
-                            imageVector.value = if (data.isSelected && isWishListed.value) {
+                            imageVector.value = if (data.selected && isWishListed.value) {
                                 R.drawable.ic_heart_red
                             } else {
                                 R.drawable.ic_heart
@@ -152,7 +154,7 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                             // The heart overlay exists only for items flagged isInWishlist and
                             // only when an image tag is present; the placeholder branch never
                             // shows it.
-                            if (data.isInWishlist) {
+                            if (data.inWishlist) {
                                 Box(
                                     modifier = Modifier
                                         .align(Alignment.TopEnd)
@@ -163,7 +165,7 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                                             // value throws when the heart is tapped.
                                             if (!isWishListed.value) {
                                                 val itemDescription = data.description!!
-                                                state.listener?.checkAvailability(
+                                                state.listener.onAddToWishlist(
                                                     itemDescription,
                                                     BooleanCallbackAdapter3(
                                                         StateUpdateLambda(
@@ -177,8 +179,8 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                                                 // removal through verifyInput, again requiring a
                                                 // non-null description.
                                                 val itemDescription = data.description!!
-                                                state.listener?.verifyInput(itemDescription,
-                                                    BooleanCallbackWrapper(StateUpdateLambda2(
+                                                state.listener.onRemoveFromWishlist(itemDescription,
+                                                    BooleanCallbackAdapter2(SelectedStateFlipper(
                                                         isWishListed,
                                                         data
                                                     )))
@@ -196,10 +198,10 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                                             .clickable {
                                                 if (!isWishListed.value) {
                                                     val itemDescription = data.description!!
-                                                    state.listener?.checkAvailability(
+                                                    state.listener.onAddToWishlist(
                                                         itemDescription,
                                                         BooleanCallbackAdapter3(
-                                                            StateUpdateLambda3(
+                                                            SelectedStateSetter(
                                                                 isWishListed,
                                                                 data
                                                             )
@@ -207,10 +209,10 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                                                     )
                                                 } else {
                                                     val itemDescription = data.description!!
-                                                    state.listener?.verifyInput(
+                                                    state.listener.onRemoveFromWishlist(
                                                         itemDescription,
-                                                        BooleanCallbackWrapper(
-                                                            StateUpdateLambda4(
+                                                        BooleanCallbackAdapter2(
+                                                            SelectedStateToggler(
                                                                 isWishListed,
                                                                 data
                                                             )
@@ -251,7 +253,7 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                         data.brand?.let { TextFormatter.format(it) } ?: "",
                         modifier = Modifier
                             .padding(start = 10.dp, top = 13.dp, end = 30.dp, bottom = 0.dp),
-                        style = state.getTypography().f()
+                        style = ProductListAdapter.typographyOf(state).h1
                     )
 
                     Row(
@@ -261,8 +263,8 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
 
                         // The boolean decides whether the star icon is shown; the rating number
                         // and label text are drawn either way.
-                        val (show, description) = getPriceLabels(data, state)
-                        val rating = parseAmount(data, state)
+                        val (show, description) = ProductListAdapter.reviewCountInfo(data, state)
+                        val rating = ProductListAdapter.ratingValue(data, state)
 
                         if (show) {
                             Image(
@@ -279,7 +281,7 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                             modifier = Modifier
                                 .padding(start = 3.3f.dp),
                             color = Color(111, 111, 111),
-                            style = state.getTypography().c(),
+                            style = ProductListAdapter.typographyOf(state).h2,
                         )
                         Text(
                             description,
@@ -287,7 +289,7 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                                 .padding(start = 6.7f.dp)
                                 .alignByBaseline(),
                             color = Color(111, 111, 111),
-                            style = state.getTypography().c()
+                            style = ProductListAdapter.typographyOf(state).h2
                         )
                     }
 
@@ -296,7 +298,7 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                             .padding(start = 10.dp, top = 5.7f.dp, end = 10.dp, bottom = 0.dp)
                     ) {
 
-                        val pair = buildPriceLabels(data, state)
+                        val pair = ProductListAdapter.priceTexts(data, state)
                         val firstPart = pair.first
                         val lastPart = pair.second
 
@@ -306,7 +308,7 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                         if (lastPart.isNotEmpty()) {
                             Text(
                                 lastPart,
-                                style = state.getTypography().b()
+                                style = ProductListAdapter.typographyOf(state).h3
                             )
                             Text(
                                 firstPart,
@@ -315,20 +317,20 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                                     .padding(start = 5.3f.dp),
                                 color = Color(176, 176, 176),
                                 textDecoration = TextDecoration.LineThrough,
-                                style = state.getTypography().e()
+                                style = ProductListAdapter.typographyOf(state).h4
                             )
                         } else {
                             Text(
                                 firstPart,
-                                style = state.getTypography().b()
+                                style = ProductListAdapter.typographyOf(state).h3
                             )
                         }
                     }
 
-                    val customTagName = getSelectedName(data, state)
+                    val customTagName = ProductListAdapter.stockStatusText(data, state)
                     // Stock state colours the tag text green or red; the tag is drawn only when
                     // its name is non-empty.
-                    val customTagTextColor = if(data.isInStock) "#58D16C" else "#ff0000"
+                    val customTagTextColor = if(data.featured) "#58D16C" else "#ff0000"
 
                     if (customTagName.isNotEmpty()) {
                         Text(
@@ -337,7 +339,7 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                             modifier = Modifier
                                 .padding(horizontal = 6.dp, vertical = 6.dp)
                                 .padding(start = 4.dp, top = 0.7f.dp, end = 4.dp, bottom = 0.dp),
-                            style = state.getTypography().e()
+                            style = ProductListAdapter.typographyOf(state).h4
                         )
                     }
                 }
@@ -346,9 +348,9 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
             // The label is built three times per composition, once per field; each of background
             // colour, text colour and text must be non-empty for the badge to appear, and the
             // colours are parsed as colour strings at draw time.
-            val discount = buildDiscountLabel(data, state).third
-            val discountBgColor = buildDiscountLabel(data, state).first
-            val discountTextColor = buildDiscountLabel(data, state).second
+            val discount = ProductListAdapter.saleBadgeInfo(data, state).third
+            val discountBgColor = ProductListAdapter.saleBadgeInfo(data, state).first
+            val discountTextColor = ProductListAdapter.saleBadgeInfo(data, state).second
 
             if (discount.isNotEmpty() && discountBgColor.isNotEmpty() &&
                 discountTextColor.isNotEmpty()
@@ -377,14 +379,14 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = state.getTypography().e()
+                        style = ProductListAdapter.typographyOf(state).h4
                     )
                 }
             }
 
             // Zero quantity shows a single add button; any positive quantity shows the
             // minus/count/plus stepper.
-            if (isCartVisible(data, state)) {
+            if (ProductListAdapter.isCartButtonVisible(data, state)) {
                 if (quantity.value == 0) {
                     Box(
                         modifier = Modifier
@@ -399,7 +401,7 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                                 quantity.value = quantity.value + 1
                                 haptic.performHapticFeedback(HapticFeedbackType.LongPress)
 
-                                state.listener?.onItemUpdated(
+                                state.listener.onCartQuantityChanged(
                                     data, quantity.value
                                 )
                                 data.stockCount = quantity.value
@@ -446,7 +448,7 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                                         if (quantity.value > 0) {
                                             quantity.value = quantity.value - 1
                                         }
-                                        state.listener?.onItemUpdated(
+                                        state.listener.onCartQuantityChanged(
                                             data,
                                             quantity.value
                                         )
@@ -460,7 +462,7 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                                     .weight(1f)
                                     .alignByBaseline(),
                                 textAlign = TextAlign.Center,
-                                style = state.getTypography().d()
+                                style = ProductListAdapter.typographyOf(state).h6
                             )
 
                             Image(
@@ -476,7 +478,7 @@ class MovieCard(private val data: Movie, private val state: MovieCardState2) {
                                         // unlike the first add.
                                         quantity.value = quantity.value + 1
 
-                                        state.listener?.onItemUpdated(
+                                        state.listener.onCartQuantityChanged(
                                             data,
                                             quantity.value
                                         )

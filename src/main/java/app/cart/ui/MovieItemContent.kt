@@ -38,7 +38,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.res.painterResource
 import coil.compose.rememberAsyncImagePainter
 import com.obdaria.moviesmafia.R
-import app.text.TextFormatter
+import app.text.HtmlUtils as TextFormatter
 
 @Composable
 fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
@@ -59,14 +59,14 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
         // Only the exact value "soft_corner" rounds the image. Any other value, including null,
         // gives square corners.
         val imageCornerRadius = if (movie.imageShape == "soft_corner") 10.dp else 0.dp
-        val typography = logic.typography
+        val typography = logic.textStyles
             
         Box(modifier = Modifier
             .fillMaxWidth()
             .background(Color(255, 255, 255))
             .padding(start = 9.dp, top = 0.dp, end = 9.dp, bottom = 9.dp)
             .clip(cardShape)
-            .clickable { logic.host?.onItemClick(movie) }
+            .clickable { logic.wishListEnabledListener.onItemClick(movie) }
         ) {
             Row(modifier = Modifier
                 .fillMaxWidth()
@@ -87,7 +87,7 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
                                 
                                 // Products with variants fill and crop the box. Others are fitted
                                 // whole, which can leave empty bands.
-                                val imgScale = if (movie.hasVariants()) ContentScale.Crop else ContentScale.Fit
+                                val imgScale = if (movie.hasVariants) ContentScale.Crop else ContentScale.Fit
 
                                 val imagePainter = rememberAsyncImagePainter(
                                     model = tagText,
@@ -108,14 +108,14 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
                                 }
 
                                 // This is local wishlist state, seeded once from the model and
-                                // then kept in step with movie.isWishlisted by the click
+                                // then kept in step with movie.selected by the click
                                 // callbacks.
-                                val isWishlisted = remember { mutableStateOf(movie.isWishlisted) }
+                                val isWishlisted = remember { mutableStateOf(movie.selected) }
                                 val heartIcon = remember { mutableStateOf(R.drawable.ic_heart) }
                                 // The red heart needs both the local state and the model flag to
                                 // be true. Because the callbacks set both together, they normally
                                 // agree.
-                                if (isWishlisted.value && movie.isWishlisted) {
+                                if (isWishlisted.value && movie.selected) {
                                     heartIcon.value = R.drawable.ic_heart_red
                                 } else {
                                     heartIcon.value = R.drawable.ic_heart
@@ -123,7 +123,7 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
 
                                 // The wishlist icon is drawn only when the product allows it, even
                                 // when a tag image is present.
-                                if (movie.showWishlistIcon()) {
+                                if (movie.inWishlist) {
                                     Box(modifier = Modifier
                                         .align(Alignment.TopEnd)
                                         .padding(6.dp)
@@ -134,16 +134,16 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
                                             // product id must be non-null here, or the click
                                             // throws.
                                             if (!isWishlisted.value) {
-                                                val productId = movie.id!!
-                                                logic.host?.addToWishlist(productId) {
+                                                val productId = movie.description!!
+                                                logic.wishListEnabledListener.onAddToWishlist(productId) {
                                                     isWishlisted.value = true
-                                                    movie.isWishlisted = true
+                                                    movie.selected = true
                                                 }
                                             } else {
-                                                val productId = movie.id!!
-                                                logic.host?.removeFromWishlist(productId) {
+                                                val productId = movie.description!!
+                                                logic.wishListEnabledListener.onRemoveFromWishlist(productId) {
                                                     isWishlisted.value = false
-                                                    movie.isWishlisted = false
+                                                    movie.selected = false
                                                 }
                                             }
                                         }
@@ -158,16 +158,16 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
                                                     // surrounding box, with the same rule: update only
                                                     // when the host calls back.
                                                     if (!isWishlisted.value) {
-                                                        val productId = movie.id!!
-                                                        logic.host?.addToWishlist(productId) {
+                                                        val productId = movie.description!!
+                                                        logic.wishListEnabledListener.onAddToWishlist(productId) {
                                                             isWishlisted.value = true
-                                                            movie.isWishlisted = true
+                                                            movie.selected = true
                                                         }
                                                     } else {
-                                                        val productId = movie.id!!
-                                                        logic.host?.removeFromWishlist(productId) {
+                                                        val productId = movie.description!!
+                                                        logic.wishListEnabledListener.onRemoveFromWishlist(productId) {
                                                             isWishlisted.value = false
-                                                            movie.isWishlisted = false
+                                                            movie.selected = false
                                                         }
                                                     }
                                                 }
@@ -179,7 +179,7 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
                                 // This branch uses the same scaling rule and the same ratio as the
                                 // tag image, so a card keeps its size whether or not an image URL
                                 // exists.
-                                val imgScale = if (movie.hasVariants()) ContentScale.Crop else ContentScale.Fit
+                                val imgScale = if (movie.hasVariants) ContentScale.Crop else ContentScale.Fit
 
                                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
                                     Image(
@@ -200,7 +200,7 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
                 Column {
                     Text(
                         text = movie.name?.let { TextFormatter.format(it) } ?: "",
-                        style = typography.title,
+                        style = typography.h1,
                         modifier = Modifier.padding(start = 10.dp, top = 13.dp, end = 30.dp, bottom = 0.dp)
                     )
 
@@ -209,8 +209,8 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
                     ) {
                         // In this pair, first decides whether the star icon is shown and second is
                         // the text placed after the rating.
-                        val ratingAndStockPair = logic.buildSaleBadge(movie)
-                        val rating = logic.parsePrice(movie) // float rating
+                        val ratingAndStockPair = RelatedProductsAdapter.buildSaleBadge(movie, logic)
+                        val rating = RelatedProductsAdapter.parsePrice(movie, logic) // float rating
             
                         if (ratingAndStockPair.first) { // show star
                             Image(
@@ -222,14 +222,14 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
                     
                         Text(
                             text = rating.toString(),
-                            style = typography.rating,
+                            style = typography.h2,
                             color = Color(111, 111, 111),
                             modifier = Modifier.padding(start = 3.3.dp),
                         )
                     
                         Text(
                             text = ratingAndStockPair.second,
-                            style = typography.rating,
+                            style = typography.h2,
                             color = Color(111, 111, 111),
                             modifier = Modifier
                                 .padding(start = 6.7.dp)
@@ -240,18 +240,18 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
                     Row(modifier = Modifier
                         .padding(start = 10.dp, top = 5.7.dp, end = 10.dp, bottom = 0.dp)
                     ) {
-                        val priceData = logic.buildDiscountLabels(movie)
+                        val priceData = RelatedProductsAdapter.buildPriceTexts(movie, logic)
                         // A non-empty second label means a discount applies. The second label
                         // becomes the main price, and first is shown greyed and struck through as
                         // the old price. Otherwise first alone is shown in the discount style.
                         if (priceData.second.isNotEmpty()) {
                                 Text(
                                     text = priceData.second,
-                                    style = typography.discount
+                                    style = typography.h3
                                 )
                                 Text(
                                     text = priceData.first,
-                                    style = typography.price,
+                                    style = typography.h4,
                                     color = Color(176, 176, 176),
                                     textDecoration = TextDecoration.LineThrough,
                                     modifier = Modifier
@@ -261,20 +261,20 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
                         } else {
                                 Text(
                                     text = priceData.first,
-                                    style = typography.discount
+                                    style = typography.h3
                                 )
                         }
                     }
 
-                    val stockInfo = logic.getStockLabel(movie)
+                    val stockInfo = RelatedProductsAdapter.getStockLabel(movie, logic)
                     // Green marks positive stock text and red marks anything else. The label is
                     // drawn only when getStockLabel returns text.
-                    val stockColor = if (movie.positive) "#58D16C" else "#ff0000"
+                    val stockColor = if (movie.featured) "#58D16C" else "#ff0000"
             
                     if (stockInfo.isNotEmpty()) {
                         Text(
                             text = stockInfo,
-                            style = typography.price,
+                            style = typography.h4,
                             color = Color(android.graphics.Color.parseColor(stockColor)),
                             modifier = Modifier
                                 .padding(horizontal = 6.dp, vertical = 6.dp)
@@ -287,7 +287,7 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
             // In this triple, first is the badge background color, second is the label's text
             // color and third is the label. parseColor throws on empty or malformed input, so the
             // badge is drawn only when all three are non-empty.
-            val priceTexts = logic.buildPriceTexts(movie)
+            val priceTexts = RelatedProductsAdapter.buildDiscountLabels(movie, logic)
             val productPriceLabel = priceTexts.third
             val productPriceSaleLabel = priceTexts.second
             val bgColor = priceTexts.first
@@ -320,7 +320,7 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
                     Text(
                         text = productPriceLabel,
                         color = Color(android.graphics.Color.parseColor(productPriceSaleLabel)),
-                        style = typography.price,
+                        style = typography.h4,
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -333,7 +333,7 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
 
             // The cart control is placed over the bottom-end corner of the whole card, not inside
             // the text column.
-            val showAddToCart = logic.isAddToCartVisible(movie)
+            val showAddToCart = RelatedProductsAdapter.isAddToCartVisible(movie, logic)
             if (showAddToCart) {
                 // A quantity of zero shows a single plus button. Any positive quantity shows the
                 // minus, count and plus stepper instead, so going from 0 to 1 swaps the control.
@@ -349,7 +349,7 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
                             // host call.
                             quantity.value = quantity.value + 1
                             hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
-                            logic.host?.onItemUpdated(movie, quantity.value)
+                            logic.wishListEnabledListener.onCartQuantityChanged(movie, quantity.value)
                             movie.stockCount = quantity.value
                         }
                     ) {
@@ -389,14 +389,14 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
                                         if (quantity.value > 0) {
                                             quantity.value = quantity.value - 1
                                         }
-                                        logic.host?.onItemUpdated(movie, quantity.value)
+                                        logic.wishListEnabledListener.onCartQuantityChanged(movie, quantity.value)
                                         movie.stockCount = quantity.value
                                     }
                             )
                             
                             Text(
                                 text = quantity.value.toString(),
-                                style = typography.quantity,
+                                style = typography.h6,
                                 textAlign = TextAlign.Center,
                                 modifier = Modifier
                                     .weight(1f)
@@ -415,7 +415,7 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
                                         // The plus icon has no upper bound here. Any limit must
                                         // come from the host's handling of onItemUpdated.
                                         quantity.value = quantity.value + 1
-                                        logic.host?.onItemUpdated(movie, quantity.value)
+                                        logic.wishListEnabledListener.onCartQuantityChanged(movie, quantity.value)
                                         movie.stockCount = quantity.value
                                     }
                             )

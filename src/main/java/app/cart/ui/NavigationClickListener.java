@@ -1,5 +1,6 @@
 package app.cart.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
@@ -10,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 import com.obdaria.moviesmafia.R;
 import com.obdaria.moviesmafia.services.LoginWorkerClass;
 
 import ads.ShopUtils;
-import app.config.AppUrls;
 import app.ui.CartFragment;
 import app.ui.GettingStartedFragment;
 import app.ui.LoginFragment;
@@ -44,13 +45,13 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // ==================== CART SCREEN ====================
                 CartFragment fragment = (CartFragment) target;
                 int i = CartFragment.DEFAULT_INDEX;
-                eg.l_2.g(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Context context = fragment.requireContext();
-                eg.l_2.f(context, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 // Nothing happens unless the fragment allows opening from this context.
                 if (fragment.canOpen(context, fragment)) {
                     Context prefsContext = fragment.requireContext();
-                    eg.l_2.f(prefsContext, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(prefsContext, "requireContext()");
                     // Login state comes from the shared CMS preferences, defaulting to logged out.
                     SharedPreferences prefs = prefsContext.getSharedPreferences("CMS_SHARED_PREFERENCES", 0);
                     boolean isLoggedIn = prefs.getBoolean("isLoggedIn", false);
@@ -70,27 +71,26 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // ==================== LOGIN SCREEN ====================
                 // Opens the web sign-in for this device and schedules the login worker
                 GettingStartedFragment gettingStartedFragment = (GettingStartedFragment) target;
-                int i3 = GettingStartedFragment.DEFAULT_INDEX;
-                eg.l_2.g(gettingStartedFragment, "this$0");
+                Intrinsics.checkNotNullParameter(gettingStartedFragment, "this$0");
                 FragmentActivity requireActivity = gettingStartedFragment.requireActivity();
                 // The device ANDROID_ID identifies this device to the web sign-in page, so the
                 // worker can match the login afterwards.
                 String deviceId = Settings.Secure.getString(requireActivity.getContentResolver(), "android_id");
                 ShopUtils shopUtils = ShopUtils.instance;
                 Context requireContext = gettingStartedFragment.requireContext();
-                eg.l_2.f(requireContext, "requireContext()");
-                ShopUtils.openUrl(requireContext, AppUrls.baseUrl + "sign-in?deviceid=" + deviceId);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                ShopUtils.openUrl(requireContext, config.ConfigKt.getBaseUrl() + "sign-in?deviceid=" + deviceId);
                 // The worker is enqueued right after the browser opens so it can pick up the login
                 // once the user finishes.
                 OneTimeWorkRequest loginWork = new OneTimeWorkRequest.Builder(LoginWorkerClass.class).build();
-                k5.b0_2 workManager = k5.b0_2.c(gettingStartedFragment.requireContext());
-                workManager.b(Collections.singletonList(loginWork));
+                WorkManager workManager = WorkManager.getInstance(gettingStartedFragment.requireContext());
+                workManager.enqueue(Collections.singletonList(loginWork));
                 return;
 
             }
             case 2: {
                 AMSTitleBar titleBar = (AMSTitleBar) target;
-                eg.l_2.g(titleBar, "this$0");
+                Intrinsics.checkNotNullParameter(titleBar, "this$0");
                 // Listener exceptions are logged and swallowed so a close tap never crashes the
                 // screen.
                 try {

@@ -8,6 +8,8 @@ import java.io.Serializable
  * Bundle.
  */
 class Product: Serializable {
+    var currencySymbol: String = ""
+    var stockQuantity: Int = -1
     var discountType: Int = 0
     var categoryIds: List<Int>? = null
     var productType: String? = ""

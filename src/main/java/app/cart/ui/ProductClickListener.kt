@@ -29,7 +29,7 @@ class ProductClickListener<T>(
     override fun onClick(view: View) {
         when (actionType) {
             0 -> {
-                val (adapter, value) = owner as CommonProductsAdapter to item as Product
+                val (adapter, value) = owner as ProductListAdapter2 to item as Product
                 throw NullPointerException()
             }
             1 -> {
@@ -99,12 +99,12 @@ class ProductClickListener<T>(
                     val quantToManualEnter = if (filteredList.isNotEmpty()) {
                         // The cart quantity comes from the matched entries. When none match,
                         // scrollOffset stands in as the last known quantity.
-                        rf.w_2.l0(filteredList).quantity.toInt()
+                        filteredList.first().quantity.toInt()
                     } else {
                         fragment.scrollOffset
                     }
 
-                    val obj3 = (fragment.getBinding() as MainScreenBinding).inputField.text.toString()
+                    val obj3 = (fragment.binding as MainScreenBinding).inputField.text.toString()
                     // An empty field counts as 0. Non-numeric text makes toInt throw.
                     val parsedQuantity = if (obj3.length > 0) obj3.toInt() else 0
                     // A missing stock quantity counts as 0, so no increment passes the check
@@ -114,7 +114,7 @@ class ProductClickListener<T>(
                     // Stock caps the cart quantity, not the field. With stock 5, a cart quantity
                     // of 4 may go to 5, but at 5 nothing changes.
                     if (quantToManualEnter + 1 <= quantYouCanAdd) {
-                        (fragment.getBinding() as MainScreenBinding).inputField.setText(
+                        (fragment.binding as MainScreenBinding).inputField.setText(
                             (parsedQuantity + 1).toString()
                         )
                         val newQuantity = parsedQuantity + 1
@@ -160,15 +160,15 @@ class ProductClickListener<T>(
                     }
                 }.let { filteredList ->
                     val quantToManualEnter = if (filteredList.isNotEmpty()) {
-                        rf.w_2.l0(filteredList).quantity.toInt()
+                        filteredList.first().quantity.toInt()
                     } else {
                         fragment.scrollOffset
                     }
 
-                    val obj3 = (fragment.getBinding() as MainScreenBinding).inputField.text.toString()
+                    val obj3 = (fragment.binding as MainScreenBinding).inputField.text.toString()
                     val parsedQuantity = if (obj3.isNotEmpty()) obj3.toInt() else 0
 
-                    (fragment.getBinding() as MainScreenBinding).inputField.setText(
+                    (fragment.binding as MainScreenBinding).inputField.setText(
                         (parsedQuantity + 1).toString()
                     )
                     fragment.scrollOffset = parsedQuantity + 1
@@ -180,10 +180,10 @@ class ProductClickListener<T>(
 
         // Reached only when manage_stock is not a Boolean. This path ignores the cart and uses the
         // field value alone.
-        val obj4 = (fragment.getBinding() as MainScreenBinding).inputField.text.toString()
+        val obj4 = (fragment.binding as MainScreenBinding).inputField.text.toString()
         val parsedQuantity = if (obj4.isNotEmpty()) obj4.toInt() else 0
 
-        (fragment.getBinding() as MainScreenBinding).inputField.setText(
+        (fragment.binding as MainScreenBinding).inputField.setText(
             (parsedQuantity + 1).toString()
         )
         fragment.scrollOffset = parsedQuantity + 1

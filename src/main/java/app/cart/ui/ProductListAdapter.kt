@@ -7,11 +7,16 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.text.HtmlTextUtils
-import app.util.Logger
+import app.text.HtmlUtils as HtmlTextUtils
+import logging.Logger
 import com.obdaria.moviesmafia.R
-import l0.n6_2
-import n4.e2_2
+import androidx.compose.material.Typography
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import androidx.paging.PagingDataAdapter
 
 /**
  * Items are rendered with Compose inside RecyclerView rows. Clicks go through clickCallback and
@@ -21,31 +26,30 @@ class ProductListAdapter(
     context: Context,
     val listener: PostListActions,
     val clickCallback: (Product, Boolean, Int) -> Unit
-) : e2_2<Product, ProductListAdapter.ViewHolder>(DiffCallback) {
+) : PagingDataAdapter<Product, ProductListAdapter.ViewHolder>(DiffCallback) {
     /**
      * Built once per adapter in init and shared by every row through typographyOf.
      */
-    val typography: n6_2
+    val typography: Typography
 
     init {
-        val normalWeight = k2.b0_2.q
-        val mediumWeight = k2.b0_2.r
-        val semiBoldWeight = k2.b0_2.s
-        val boldWeight = k2.b0_2.t
-        val fontFamily = be.e_2.e(
-            k2.r_2.a(R.font.axiforma_regular, normalWeight),
-            k2.r_2.a(R.font.axiforma_regular, k2.b0_2.p),
-            k2.r_2.a(R.font.axiforma_regular, mediumWeight),
-            k2.r_2.a(R.font.axiforma_bold, semiBoldWeight)
+        val normalWeight = FontWeight.Normal
+        val mediumWeight = FontWeight.Medium
+        val semiBoldWeight = FontWeight.SemiBold
+        val boldWeight = FontWeight.Bold
+        val fontFamily = FontFamily(
+            Font(R.font.axiforma_regular, normalWeight),
+            Font(R.font.axiforma_regular, FontWeight.Light),
+            Font(R.font.axiforma_regular, mediumWeight),
+            Font(R.font.axiforma_bold, semiBoldWeight)
         )
-        typography = n6_2(
-            f2.z_2(0L, r1.c_2.L(10), boldWeight, fontFamily, 0, 0, 16777177),
-            f2.z_2(0L, r1.c_2.L(10), mediumWeight, fontFamily, 0, 0, 16777177),
-            f2.z_2(0L, r1.c_2.L(12), normalWeight, fontFamily, 0, 0, 16777177),
-            f2.z_2(0L, r1.c_2.L(9), normalWeight, fontFamily, 0, 0, 16777177),
-            f2.z_2(0L, r1.c_2.L(10), semiBoldWeight, fontFamily, 0, 0, 16777177),
-            f2.z_2(0L, r1.c_2.L(12), boldWeight, fontFamily, 0, 0, 16777177),
-            16257
+        typography = Typography(
+            h1 = TextStyle(fontSize = 10.sp, fontWeight = boldWeight, fontFamily = fontFamily),
+            h2 = TextStyle(fontSize = 10.sp, fontWeight = mediumWeight, fontFamily = fontFamily),
+            h3 = TextStyle(fontSize = 12.sp, fontWeight = normalWeight, fontFamily = fontFamily),
+            h4 = TextStyle(fontSize = 9.sp, fontWeight = normalWeight, fontFamily = fontFamily),
+            h5 = TextStyle(fontSize = 10.sp, fontWeight = semiBoldWeight, fontFamily = fontFamily),
+            h6 = TextStyle(fontSize = 12.sp, fontWeight = boldWeight, fontFamily = fontFamily),
         )
     }
 
@@ -83,8 +87,8 @@ class ProductListAdapter(
         position: Int
     ) {
         val product = getItem(position) as Product
-        val content = PostItemContent(product, this)
-        holder.composeView.setContent(z0.a_2(-70602500, content, true))
+        val content = MovieCard(product, this)
+        holder.composeView.setContent { content.Content() }
     }
 
     companion object {
@@ -92,14 +96,14 @@ class ProductListAdapter(
         fun isCartButtonVisible(product: Product, adapter: ProductListAdapter): Boolean {
             Logger.log(
                 "ValueOfCartVisibility",
-                "${product.stockStatus} :: ${product.stockCount} :: ${product.productType} :: ${product.addToCartEnabled} :: ${product.cartDisabled}"
+                "${product.stockStatus} :: ${product.stockCount} :: ${product.productType} :: ${product.visible} :: ${product.soldOut}"
             )
             var visible = false
             // The cart button shows only for in-stock, enabled, non-disabled products of type
             // "simple". A stock count of 0 or the exact text "Out of stock" hides it.
-            if (product.stockCount != 0 && product.stockStatus != "Out of stock") {
+            if (product.cartQuantity != 0 && product.stockStatusText != "Out of stock") {
                 val type = product.productType
-                if (!type.isNullOrEmpty() && product.productType == "simple" && product.addToCartEnabled && !product.cartDisabled) {
+                if (!type.isNullOrEmpty() && product.productType == "simple" && product.visible && !product.soldOut) {
                     visible = true
                 }
             }
@@ -114,16 +118,16 @@ class ProductListAdapter(
             val subtitle: String
             // With the badge hidden, all three strings are empty so callers can test for
             // emptiness.
-            if (product.showSaleBadge) {
-                title = product.saleBadgeTitle
+            if (product.hasDiscount) {
+                title = product.promoText
                 percentText = "%"
-                if (product.discountDisplayMode == 0) {
-                    subtitle = product.saleBadgeSubtitle
+                if (product.discountType == 0) {
+                    subtitle = product.salePriceSuffix
                 } else if (product.discountPercent.length > 0 && product.discountPercent.toInt() != 0) {
-                    subtitle = product.saleBadgeSubtitle
+                    subtitle = product.salePriceSuffix
                     percentText = "${product.discountPercent}%"
                 } else {
-                    subtitle = product.saleBadgeSubtitle
+                    subtitle = product.salePriceSuffix
                 }
             } else {
                 title = ""
@@ -134,21 +138,21 @@ class ProductListAdapter(
         }
 
         @JvmStatic
-        fun typographyOf(adapter: ProductListAdapter): n6_2 {
+        fun typographyOf(adapter: ProductListAdapter): Typography {
             return adapter.typography
         }
 
         /** Returns the first and second price lines as plain text. */
         @JvmStatic
         fun priceTexts(product: Product, adapter: ProductListAdapter): Pair<String, String> {
-            val regularPrice = product.regularPrice.toFloatOrNull() ?: 0f
-            val salePrice = product.salePrice.toFloatOrNull() ?: 0f
-            val regularPriceText = product.regularPriceText
-            val priceText = product.priceText
+            val regularPrice = product.displayPrice.toFloatOrNull() ?: 0f
+            val salePrice = product.soldOut2.toFloatOrNull() ?: 0f
+            val regularPriceText = product.regularPrice
+            val priceText = product.salePrice
             // Both lines start empty so a missing price yields two empty strings instead of null.
             var firstLine: Spanned = Html.fromHtml("", Html.FROM_HTML_MODE_COMPACT)
             var secondLine: Spanned = Html.fromHtml("", Html.FROM_HTML_MODE_COMPACT)
-            val currentPrice = product.priceText
+            val currentPrice = product.salePrice
             if (!currentPrice.isNullOrEmpty()) {
                 // The struck-through regular price is shown only when it parses to non-zero and
                 // the product is on sale. The sale price then goes on the second line.
@@ -161,7 +165,7 @@ class ProductListAdapter(
                 } else {
                     firstLine = Html.fromHtml("<font color='#000000'> $priceText</font>", Html.FROM_HTML_MODE_COMPACT)
                 }
-            } else if (product.regularPriceText.length > 0) {
+            } else if (product.regularPrice.length > 0) {
                 firstLine = Html.fromHtml("<font color='#000000'>$regularPriceText</font>", Html.FROM_HTML_MODE_COMPACT)
             }
             // Spanned.toString drops the colour and strike markup, so callers get plain text only.
@@ -173,7 +177,7 @@ class ProductListAdapter(
         @JvmStatic
         fun reviewCountInfo(product: Product, adapter: ProductListAdapter): Pair<Boolean, String> {
             val info: Pair<Boolean, String>
-            if (product.showReviewCount) {
+            if (product.visibleInCart) {
                 val count: String? = product.reviewCount.toString()
                 info = if (!count.isNullOrEmpty()) {
                     // The count is wrapped in parentheses, so a count of 12 becomes "(12)".
@@ -189,15 +193,15 @@ class ProductListAdapter(
 
         @JvmStatic
         fun ratingValue(product: Product, adapter: ProductListAdapter): Float {
-            val rating = product.averageRating
+            val rating = product.price
             // An empty or null rating gives 0. Non-numeric text makes toFloat throw.
-            return if (!rating.isNullOrEmpty()) product.averageRating.toFloat() else 0f
+            return if (!rating.isNullOrEmpty()) product.price.toFloat() else 0f
         }
 
         @JvmStatic
         fun stockStatusText(product: Product, adapter: ProductListAdapter): String {
             // The status shows only when showStockStatus is exactly 1. Any other value hides it.
-            return if (product.showStockStatus == 1 && product.stockStatus.length > 0) product.stockStatus else ""
+            return if (product.stockStatus == 1 && product.stockStatusText.length > 0) product.stockStatusText else ""
         }
     }
 }

@@ -8,7 +8,12 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.RecyclerView
 import com.obdaria.moviesmafia.R
 import app.theme.ImageUtils
-import l0.n6_2
+import androidx.compose.material.Typography
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 import app.lib.kotlin.AppUtils
 
 /**
@@ -32,40 +37,40 @@ class RelatedProductsAdapter(
     /**
      * Built once in init and shared by every row through getTextStyles.
      */
-    val textStyles: n6_2
+    val textStyles: Typography
 
     // Text styles used by the product item content, all in the Axiforma family
     init {
-        val fontFamily = be.e_2.e(
-            arrayOf(
-                k2.r_2.a(
+        val fontFamily = FontFamily(
+            listOf(
+                Font(
                     R.font.axiforma_regular,
-                    k2.b0_2.q
+                    FontWeight.Normal
                 ),
-                k2.r_2.a(
+                Font(
                     R.font.axiforma_regular,
-                    k2.b0_2.p
+                    FontWeight.Light
                 ),
-                k2.r_2.a(
+                Font(
                     R.font.axiforma_regular,
-                    k2.b0_2.r
+                    FontWeight.Medium
                 ),
-                k2.r_2.a(
+                Font(
                     R.font.axiforma_bold,
-                    k2.b0_2.s
+                    FontWeight.SemiBold
                 )
             )
         )
         // Title and stock label share size 10 or 12 with weight t; price and sale price differ
         // only in size, 12 versus 9.
-        val title = f2.z_2(0L, r1.c_2.L(10), k2.b0_2.t, fontFamily, 0, 0, 16777177)
-        val subtitle = f2.z_2(0L, r1.c_2.L(10), k2.b0_2.r, fontFamily, 0, 0, 16777177)
-        val price = f2.z_2(0L, r1.c_2.L(12), k2.b0_2.q, fontFamily, 0, 0, 16777177)
-        val salePrice = f2.z_2(0L, r1.c_2.L(9), k2.b0_2.q, fontFamily, 0, 0, 16777177)
-        val saleBadge = f2.z_2(0L, r1.c_2.L(10), k2.b0_2.s, fontFamily, 0, 0, 16777177)
-        val stockLabel = f2.z_2(0L, r1.c_2.L(12), k2.b0_2.t, fontFamily, 0, 0, 16777177)
+        val title = TextStyle(fontSize = 10.sp, fontWeight = FontWeight.Bold, fontFamily = fontFamily)
+        val subtitle = TextStyle(fontSize = 10.sp, fontWeight = FontWeight.Medium, fontFamily = fontFamily)
+        val price = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Normal, fontFamily = fontFamily)
+        val salePrice = TextStyle(fontSize = 9.sp, fontWeight = FontWeight.Normal, fontFamily = fontFamily)
+        val saleBadge = TextStyle(fontSize = 10.sp, fontWeight = FontWeight.SemiBold, fontFamily = fontFamily)
+        val stockLabel = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Bold, fontFamily = fontFamily)
         // Six styles in the order title, subtitle, price, sale price, sale badge, stock label.
-        textStyles = n6_2(title, subtitle, price, salePrice, saleBadge, stockLabel, 16257)
+        textStyles = Typography(h1 = title, h2 = subtitle, h3 = price, h4 = salePrice, h5 = saleBadge, h6 = stockLabel)
     }
 
     /**
@@ -78,9 +83,9 @@ class RelatedProductsAdapter(
         // Throws IndexOutOfBoundsException if the list shrinks without the adapter being notified.
         val item = products[position]
 
-        holder.composeView.setContent(
-            z0.a_2(-943698474, MovieItemContent(item, this), true)
-        )
+        holder.composeView.setContent {
+            MovieItemContent(item, this)
+        }
     }
 
     override fun getItemCount() = products.size
@@ -158,7 +163,7 @@ class RelatedProductsAdapter(
         }
 
         @JvmStatic
-        fun getTextStyles(adapter: RelatedProductsAdapter): n6_2 = adapter.textStyles
+        fun getTextStyles(adapter: RelatedProductsAdapter): Typography = adapter.textStyles
 
         @JvmStatic
         fun buildDiscountLabels(productExample: Product, adapter: RelatedProductsAdapter): Triple<String, String, String> {

@@ -26,9 +26,8 @@ import com.obdaria.moviesmafia.network.models.userProfile.Billing
 import com.obdaria.moviesmafia.network.models.userProfile.Shipping
 import com.obdaria.moviesmafia.ui.activities.AuthActivity
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
-import preferences.PreferenceUtils
-import text.StringUtils
-import toast.ToastUtils
+import app.prefs.PreferenceUtils
+import app.utils.ToastUtils
 import java.util.ArrayList
 
 /**
@@ -44,11 +43,11 @@ class ViewClickListener(
         when (action) {
             1 -> {
                 val settingsView = target as AMSSettingView
-                settingsView.settingsListener?.onSettingClicked()
+                settingsView.settingsListener?.openNotificationSettings()
             }
             2 -> {
                 val sideMenuView = target as AMSSideMenuView
-                sideMenuView.sideMenuListener?.onSideMenuClick()
+                sideMenuView.sideMenuListener?.openInfoScreen()
             }
             3 -> {
                 val titleBarView = target as AMSTitleBar
@@ -111,7 +110,7 @@ class ViewClickListener(
                                     return@validation
                                 }
                                 field.validate?.forEach { validation ->
-                                    if (StringUtils.isSame(validation, "phone", true)) {
+                                    if (validation.equals("phone", true)) {
                                         val userInput = field.userInput
                                         val minLen = 6
                                         val maxLen = 15
@@ -129,7 +128,7 @@ class ViewClickListener(
                                             ).show()
                                             return@validation
                                         }
-                                    } else if (StringUtils.isSame(validation, "email", true)) {
+                                    } else if (validation.equals("email", true)) {
                                         // A null input becomes the text "null" here, which the
                                         // pattern rejects, so a missing value fails as invalid
                                         // rather than as required.
@@ -144,7 +143,7 @@ class ViewClickListener(
                                             ).show()
                                             return@validation
                                         }
-                                    } else if (StringUtils.isSame(validation, "number", true)) {
+                                    } else if (validation.equals("number", true)) {
                                         val userInput = field.userInput
                                         // Starts false for null so a missing value fails; an empty
                                         // string passes because the loop never runs.
@@ -218,7 +217,7 @@ class ViewClickListener(
                         // input, case-insensitively.
                         if (field.field_name == "billing_country") {
                             val country1 = ApiData.getAllCountries(fragment.requireContext())
-                                .first { StringUtils.isSame(it.name, field.userInput, true) }
+                                .first { it.name.equals(field.userInput, true) }
                             country = country1.code
                             states = country1.states
                         }
@@ -231,7 +230,7 @@ class ViewClickListener(
                         if (field.field_name == "billing_state") state = if (states!!.isNotEmpty()) {
                             // When the country has states, the typed name must match one of them
                             // or first throws.
-                            states!!.first { StringUtils.isSame(it.name, field.userInput, true) }.code
+                            states!!.first { it.name.equals(field.userInput, true) }.code
                         } else {
                             field.userInput ?: ""
                         }
@@ -259,7 +258,7 @@ class ViewClickListener(
                         if (field.field_name == "shipping_country" && !field.userInput.isNullOrEmpty()) {
                             val country2 = ArrayList(
                                 ApiData.getAllCountries(fragment.requireContext())
-                                    .filter { StringUtils.isSame(it.name, field.userInput, true) }
+                                    .filter { it.name.equals(field.userInput, true) }
                             )[0]
                             shippingCountry = country2.code
                             shippingStates = country2.states
@@ -271,7 +270,7 @@ class ViewClickListener(
                         // the state lookup to use that country's states.
                         if (field.field_name == "shipping_state" && !field.userInput.isNullOrEmpty()) {
                             shippingState = if (shippingStates!!.isNotEmpty()) {
-                                shippingStates!!.first { StringUtils.isSame(it.name, field.userInput, true) }.code
+                                shippingStates!!.first { it.name.equals(field.userInput, true) }.code
                             } else {
                                 field.userInput ?: ""
                             }
@@ -305,7 +304,7 @@ class ViewClickListener(
                     fragment.viewModel.isLoadingCountries.value = (fragment.binding as ContentPageBinding).clUpdateAccount.visibility == View.VISIBLE && fragment.accountSectionVisible
                     // Navigation happens only when every check passed; any failure leaves the user
                     // on this screen.
-                    fragment.navigateTo(AdditionalFieldsFragment())
+                    fragment.showFragment(AdditionalFieldsFragment())
                 }
             }
             6 -> {

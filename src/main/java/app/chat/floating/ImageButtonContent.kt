@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.image.rememberMyImagePainter
+import coil.compose.rememberAsyncImagePainter
 import com.obdaria.moviesmafia.R
 import kotlin.jvm.internal.Ref
 
@@ -51,10 +51,10 @@ class ImageButtonContent(
         ) {
             // title must be non-null by now. Both callbacks are remembered per state object, so
             // recomposition hands the painter the same instances.
-            Image(rememberMyImagePainter(
+            Image(rememberAsyncImagePainter(
                 itemInfo.title!!,
                 null,
-                data = painterResource(id = drawableRes),
+                error = painterResource(id = drawableRes),
                 onLoading = remember(enabledState) { EnableFlagAction(enabledState) },
                 onSuccess = remember(enabledState) { SetFlagOnAction(enabledState) },
             ), "",

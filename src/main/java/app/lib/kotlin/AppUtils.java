@@ -44,7 +44,7 @@ import intervals.Entry;
 
 import io.sentry.Breadcrumb;
 import io.sentry.SentryLevel;
-import io.sentry.a2_2;
+import io.sentry.Sentry;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -419,6 +419,32 @@ public final class AppUtils {
   Log.wtf(str, str2, th);
  }
 
+ public static int log(String str, String str2) {
+  captureLogEvent(str, SentryLevel.DEBUG, str2, null);
+  return Log.d(str, str2);
+ }
+
+ public static int log(String str, String str2, Throwable th) {
+  captureLogEvent(str, SentryLevel.DEBUG, str2, th);
+  return Log.d(str, str2, th);
+ }
+
+ public static int printLog(String str, String str2) {
+  return log(str, str2);
+ }
+
+ /** The text read as a number and rounded by the format pattern, e.g. ("1.005", "%.2f") gives 1.01. */
+ public static double parseFormatted(String str, String pattern) {
+  return Double.parseDouble(String.format(java.util.Locale.US, pattern, Double.parseDouble(str.trim())));
+ }
+
+ /** Points for value by the shop's rounding setting: "ceil" rounds up, "floor" down, others to nearest. */
+ public static int roundPoints(String rounding, double value) {
+  if ("ceil".equals(rounding)) return (int) Math.ceil(value);
+  if ("floor".equals(rounding)) return (int) Math.floor(value);
+  return (int) Math.round(value);
+ }
+
  public static int error(String str, String str2) {
   captureLogEvent(str, SentryLevel.ERROR, str2, null);
   return Log.e(str, str2);
@@ -504,16 +530,16 @@ public final class AppUtils {
   */
  public static void captureLogEvent(String str, SentryLevel level, String str2, Throwable th) {
   Breadcrumb event = new Breadcrumb();
-  event.p = "Logcat";
-  event.message = str2;
-  event.level = level;
+  event.setCategory("Logcat");
+  event.setMessage(str2);
+  event.setLevel(level);
   if (str != null) {
-   event.b(str, "tag");
+   event.setData("tag", str);
   }
   if (th != null && th.getMessage() != null) {
-   event.b(th.getMessage(), "throwable");
+   event.setData("throwable", th.getMessage());
   }
-  a2_2.b().b(event);
+  Sentry.addBreadcrumb(event);
  }
 
  public static final void cancelChannel(Channel channel, Throwable th2) {

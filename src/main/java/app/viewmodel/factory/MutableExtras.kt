@@ -1,12 +1,7 @@
 package app.viewmodel.factory
 
-import androidx.lifecycle.viewmodel.CreationExtras
-
 /**
  * Copies every entry of the given extras, so it starts out holding the same keys as its source.
+ * CreationExtras can only be extended inside the library, so this is the library's own class.
  */
-class MutableExtras(initialExtras: CreationExtras = CreationExtras.Empty) : CreationExtras() {
-    init {
-        this.map.putAll(initialExtras.map)
-    }
-}
+typealias MutableExtras = androidx.lifecycle.viewmodel.MutableCreationExtras

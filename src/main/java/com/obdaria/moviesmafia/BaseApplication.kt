@@ -2,13 +2,13 @@ package com.obdaria.moviesmafia
 
 import android.content.Context
 import android.content.SharedPreferences
-import m4.a_2
-import m4.b_2
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
 
 /**
  * Opens the private preferences file once at startup so it can be read through prefs afterwards.
  */
-class BaseApplication : b_2() {
+class BaseApplication : MultiDexApplication() {
 
     lateinit var prefs: SharedPreferences
 
@@ -19,7 +19,7 @@ class BaseApplication : b_2() {
         // Both reads discard their result, so they change nothing but the read itself.
         prefs.getString("AMS_CLIENT_ID", "")
         prefs.getString("AMS_CLIENT_SECRET", "")
-        a_2.d(this)
+        MultiDex.install(this)
     }
 
 }

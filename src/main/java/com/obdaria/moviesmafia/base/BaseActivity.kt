@@ -6,23 +6,23 @@ import android.net.NetworkRequest
 import android.os.Bundle
 import android.os.PersistableBundle
 import ads.NetworkStatusCallback
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AppCompatActivity
 import app.lib.kotlin.AppUtils
-import af.c_2 as SocialLoginListener
+import social.SocialLoginListener
 
 /**
  * Tracks connectivity for subclasses: onNetworkReady runs when a network appears and
  * onConnectionReady when it is lost.
  */
-abstract class BaseActivity : e_2(),NetworkStatusCallback.Listener {
+abstract class BaseActivity : AppCompatActivity(),NetworkStatusCallback.Listener {
 
     lateinit var connectivityManager: ConnectivityManager
     lateinit var networkMonitor: NetworkStatusCallback
 
     abstract fun onNetworkReady()
     abstract fun onConnectionReady()
-    var activityResultHandler: s9.d_2? = null
-    var fragmentHelper: ca.a0_2? = null
+    var activityResultHandler: com.facebook.internal.CallbackManagerImpl? = null
+    var fragmentHelper: com.facebook.login.LoginManager? = null
     var eventBus: SocialLoginListener? = null
     override fun onStart() {
         super.onStart()
@@ -86,7 +86,7 @@ abstract class BaseActivity : e_2(),NetworkStatusCallback.Listener {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         AppUtils.error(javaClass.name, "Inside Activuty Result home")
-        activityResultHandler?.a(requestCode, resultCode, data)
+        activityResultHandler?.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 

@@ -22,7 +22,7 @@ import com.obdaria.moviesmafia.network.models.userProfile.Shipping
 import com.obdaria.moviesmafia.network.models.userProfile.UserProfileData
 import app.lib.kotlin.AppUtils
 import app.pages.PageItem
-import app.theme.PreferenceUtils
+import app.prefs.PreferenceUtils
 import storage.PreferenceWriter
 
 class ApiData {
@@ -31,15 +31,34 @@ class ApiData {
     var loaded = false
 
     var stringList: ArrayList<String>? = null
-    // Product and attributes passed to the latest addRecentlyViewedProduct call
-    @JvmField
-    var lastViewedProduct: Pair<Value, String>? = null
+    // Product and attributes passed to the latest saveRecentProduct call
+    lateinit var selectedProductDetails: Pair<Value, String>
 
     var categoryChildList: List<PageItem>? = null
     var pageNumber = 1
     var pageSize = 1
 
     var defaultData: DefaultData? = null
+
+    // Checkout state shared between the cart, address and billing screens
+    var shippingDisabled = false
+    var isShippingSameAsBilling = false
+    var flagF = false
+
+    /** Reloads the stored default data into defaultData. */
+    fun loadCachedData(context: Context) {
+        val dataString = PreferenceUtils.getString(context, "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE, "default_data", "")
+        if (!dataString.isNullOrEmpty()) defaultData = Gson().fromJson(dataString, DefaultData::class.java)
+    }
+
+    /** The stored checkout field JSON, or "" when none is saved. */
+    fun getLocalCheckoutData(context: Context): String =
+        PreferenceUtils.getString(context, "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE, "checkout_fields_data", "").orEmpty()
+
+    /** Stores the first billing entry as the local billing data. */
+    fun setBillingData(context: Context?, billingData: List<Any>) {
+        PreferenceWriter.save(context, "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE, "local_billing_data", Gson().toJson(billingData.first()))
+    }
 
     fun saveDefaultData(context: Context?, dataString: String?) {
         // The parsed object is cached here and the raw string is persisted, so getDefaultData can
@@ -48,8 +67,8 @@ class ApiData {
         PreferenceWriter.save(context, "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE, "default_data", dataString)
     }
 
-    fun addRecentlyViewedProduct(context: Context?, product: Value, attributes: String) {
-        lastViewedProduct = Pair<Value, String>(product, attributes)
+    fun saveRecentProduct(context: Context?, product: Value, attributes: String) {
+        selectedProductDetails = Pair<Value, String>(product, attributes)
         val gson = Gson()
         val productsList = PreferenceUtils.getString(context, "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE, "recently_viewed_products", "")
         // An empty string means nothing has been stored yet, so a new one-item list is started.
@@ -75,8 +94,8 @@ class ApiData {
                 // The index < size check is repeated because removeAt shortens the list inside the
                 // loop. After a removal index still advances, so the entry that slid into the
                 // removed slot is not checked; two adjacent matches leave the second one in place.
-                if (index < recentlyViewedProducts.size && (recentlyViewedProducts[index].getId() == product.getId() || recentlyViewedProducts[index].getParent_id() == product.getId()
-                                || recentlyViewedProducts[index].getId() == product.getParent_id())) {
+                if (index < recentlyViewedProducts.size && (recentlyViewedProducts[index].id == product.id || recentlyViewedProducts[index].parent_id == product.id
+                                || recentlyViewedProducts[index].id == product.parent_id)) {
                     // The existing entry is removed so that the product takes up only one slot once it is added below
                     recentlyViewedProducts.removeAt(index)
                 }
@@ -99,7 +118,10 @@ class ApiData {
         return loaded
     }
 
-    companion object SingletonProvider {
+    companion object {
+        const val PRODUCT_LIST_ITEMS_LIMIT = 20
+        const val CUSTOM_SEARCH_ITEMS_LIMIT = 20
+
         @JvmField
         var instance: ApiData? = null
 
@@ -228,9 +250,9 @@ class ApiData {
                 for ((index, existingProduct) in productsParsed.withIndex()) {
                     // All three fields must match. The same ID with different attributes, such as
                     // another size of the same product, becomes a separate cart line.
-                    if (existingProduct.getName() == newCartProduct.getName()
-                            && existingProduct.getId() == newCartProduct.getId()
-                            && existingProduct.getAttributes() == newCartProduct.getAttributes()) {
+                    if (existingProduct.name == newCartProduct.name
+                            && existingProduct.id == newCartProduct.id
+                            && existingProduct.attributes == newCartProduct.attributes) {
                         indexOfExistingProduct = index
                         break
                     }
@@ -238,12 +260,12 @@ class ApiData {
                 // If the product was found in the list of products already parsed/obtained
                 if (indexOfExistingProduct >= 0) {
                     // Product Quantity has to increase
-                    productsParsed[indexOfExistingProduct].setQuantity((productsParsed[indexOfExistingProduct].getQuantity().toInt() + newCartProduct.getQuantity().toInt()).toString())
+                    productsParsed[indexOfExistingProduct].quantity = (productsParsed[indexOfExistingProduct].quantity.toInt() + newCartProduct.quantity.toInt()).toString()
                     // The price and old price are taken from the newly added item
-                    productsParsed[indexOfExistingProduct].setPrice(newCartProduct.getPrice())
+                    productsParsed[indexOfExistingProduct].price = newCartProduct.price
                     // The price and old price of the earlier entry are overwritten, so the cart
                     // shows the latest price for the combined quantity.
-                    productsParsed[indexOfExistingProduct].setOldPrice(newCartProduct.getOldPrice())
+                    productsParsed[indexOfExistingProduct].oldPrice = newCartProduct.oldPrice
                 } else {
                     // Add the product to the end of the list
                     productsParsed.add(newCartProduct)
@@ -395,7 +417,7 @@ class ApiData {
             for ((index, existingProduct) in productsParsed.withIndex()) {
                 // Only the ID is compared, so with several entries for one product, such as
                 // different attributes, only the first has its quantity replaced.
-                if (existingProduct.getId() == productID) {
+                if (existingProduct.id == productID) {
                     indexOfExistingProduct = index
                     break
                 }
@@ -403,7 +425,7 @@ class ApiData {
             // If the product was found in the list of products already parsed/obtained
             if (indexOfExistingProduct >= 0) {
                 // Replace the product quantity
-                productsParsed[indexOfExistingProduct].setQuantity(quantity)
+                productsParsed[indexOfExistingProduct].quantity = quantity
             }
             val cartProducts = gson.toJson(productsParsed)
             val sharedPreferences = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
@@ -517,9 +539,9 @@ class ApiData {
 
         @JvmStatic
         fun isWebViewInterfaceEnabled(defaultData: DefaultData?): Boolean {
-            val postSettings = defaultData!!.getTheme()?.getApp_settings()?.getPost_settings()
+            val postSettings = defaultData!!.theme?.app_settings?.post_settings
                     ?: return false
-            val isEnabled = postSettings.getEnable_web_view_interface_bool()
+            val isEnabled = postSettings.enable_web_view_interface_bool
             // Only a non-null value that converts to 1 counts as enabled. Missing theme, app
             // settings or post settings returns false, but a null defaultData throws at the !!
             // above.
@@ -557,13 +579,13 @@ class ApiData {
             val correctProduct: ArrayList<CartProductItem> = ArrayList()
             // Collect the cart entries with this product ID
             for (existingProduct in productsParsed) {
-                if (existingProduct.getId() == productID) {
+                if (existingProduct.id == productID) {
                     correctProduct.add(existingProduct)
                 }
             }
             return if (correctProduct.isEmpty()) {
                 0
-            } else correctProduct.first().getQuantity().toInt()
+            } else correctProduct.first().quantity.toInt()
         }
 
         @JvmStatic

@@ -7,15 +7,15 @@ import android.media.RingtoneManager
 import android.net.Uri
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.obdaria.moviesmafia.R
-import h3.o_2
-import qd.u_2
+import androidx.core.app.NotificationCompat
+import com.google.firebase.messaging.RemoteMessage
 import app.lib.kotlin.AppUtils
 
 class CustomFirebaseService : FirebaseMessagingService() {
 
-    override fun onMessageReceived(remoteMessage: u_2) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         AppUtils.error("MessageNotification", remoteMessage.toString())
-        AppUtils.error("MessageNotification", remoteMessage.T0()?.b.toString())
+        AppUtils.error("MessageNotification", remoteMessage.notification?.body.toString())
         try {
             sendNotification(remoteMessage)
         } catch (e: Exception) {
@@ -31,24 +31,24 @@ class CustomFirebaseService : FirebaseMessagingService() {
         }
     }
 
-    fun sendNotification(remoteMessage: u_2) {
+    fun sendNotification(remoteMessage: RemoteMessage) {
         try {
-            val title = remoteMessage.T0()!!.a
-            val notificationBody = remoteMessage.T0()!!.b
+            val title = remoteMessage.notification!!.title
+            val notificationBody = remoteMessage.notification!!.body
 
-            val notificationBuilder = o_2(applicationContext, "my_channel_01")
-            notificationBuilder.h(
+            val notificationBuilder = NotificationCompat.Builder(applicationContext, "my_channel_01")
+            notificationBuilder.setLargeIcon(
                 BitmapFactory.decodeResource(
                     resources,
                     R.mipmap.ic_launcher_main
                 )
             )
-            notificationBuilder.w.icon = R.drawable.ic_bell
-            notificationBuilder.e(title)
-            notificationBuilder.d(notificationBody)
-            notificationBuilder.m = o_2.c("")
-            notificationBuilder.g(16, true)
-            notificationBuilder.t = "my_channel_01"
+            notificationBuilder.setSmallIcon(R.drawable.ic_bell)
+            notificationBuilder.setContentTitle(title)
+            notificationBuilder.setContentText(notificationBody)
+            notificationBuilder.setSubText("")
+            notificationBuilder.setAutoCancel(true)
+            notificationBuilder.setChannelId("my_channel_01")
 
             try {
                 val uri: Uri =
@@ -69,7 +69,7 @@ class CustomFirebaseService : FirebaseMessagingService() {
             notificationManager.createNotificationChannel(ntfChannel)
             notificationManager.notify(
                 System.currentTimeMillis().toInt(),
-                notificationBuilder.b()
+                notificationBuilder.build()
             )
         } catch (e: Exception) {
             AppUtils.error("Error", e.message.toString())

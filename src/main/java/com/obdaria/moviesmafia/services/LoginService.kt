@@ -12,8 +12,10 @@ import android.os.Build
 import android.os.IBinder
 import com.obdaria.moviesmafia.R
 import config.pusherKey
-import app.realtime.c_2
-import app.realtime.d_2
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
+import com.pusher.client.channel.Channel
+import com.pusher.client.connection.ConnectionState
 import app.socket.listeners.ConnectionListener
 import listeners.LoginConnectionListener
 import app.socket.listeners.SubscriptionListener
@@ -28,34 +30,28 @@ class LoginService :Service(){
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         AppUtils.error(LoginService::class.java.name,"Inside the Login Service----------")
-        val pusherOptions = d_2()
-        pusherOptions.b()
-        pusherOptions.c=443
-        pusherOptions.b=80
-        pusherOptions.d=true
-        pusherOptions.a="ws-mt1.pusher.com"
-        val pusher = c_2(pusherKey, pusherOptions)
-        pusher.b(ConnectionListener(pusher), ke.b_2.ALL)
-        pusher.a()
+        val pusherOptions = PusherOptions()
+        pusherOptions.setWssPort(443)
+        pusherOptions.setWsPort(80)
+        pusherOptions.setUseTLS(true)
+        pusherOptions.setHost("ws-mt1.pusher.com")
+        val pusher = Pusher(pusherKey, pusherOptions)
+        pusher.connect(ConnectionListener(pusher), ConnectionState.ALL)
         val appId = android.provider.Settings.Secure.getString(
             applicationContext.contentResolver,
             android.provider.Settings.Secure.ANDROID_ID
         )
         val channelName = "ObvoMex$appId"
-        val currentChannel: je.a_2 = je.b_2(channelName, pusher.c)
-        pusher.b.c(currentChannel, SubscriptionListener())
+        val currentChannel: Channel = pusher.subscribe(channelName, SubscriptionListener())
         val loginListener = LoginConnectionListener(pusher, this)
-        currentChannel.e("", loginListener)
         // register the listener for every event on the channel
-        synchronized(currentChannel.r) {
-            currentChannel.m.add(loginListener)
-        }
+        currentChannel.bindGlobal(loginListener)
         val channelId = "Foreground Service ID"
         val channel = NotificationChannel(
             channelId, channelId, NotificationManager.IMPORTANCE_LOW
         )
         val service = getSystemService(NotificationManager::class.java)
-        service.createNotificationChannel(channel)
+        service!!.createNotificationChannel(channel)
         val builder = Notification.Builder(applicationContext, channelId)
         builder.setLargeIcon(
             BitmapFactory.decodeResource(

@@ -5,8 +5,10 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import config.environment
-import app.realtime.c_2
-import app.realtime.d_2
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
+import com.pusher.client.channel.Channel
+import com.pusher.client.connection.ConnectionState
 import app.socket.listeners.LoggingSubscriptionListener
 import app.socket.listeners.RetryConnectionListener
 import listeners.SendDataListener
@@ -18,36 +20,30 @@ class LoginWorkerClass(appContext: Context, workerParams: WorkerParameters) :
     @SuppressLint("HardwareIds")
     override fun doWork(): Result {
         val appContext = applicationContext
-        val pusherOptions = d_2()
-        pusherOptions.b()
-        pusherOptions.c = 443
-        pusherOptions.b = 80
-        pusherOptions.d = true
-        pusherOptions.a = "ws-mt1.pusher.com"
+        val pusherOptions = PusherOptions()
+        pusherOptions.setWssPort(443)
+        pusherOptions.setWsPort(80)
+        pusherOptions.setUseTLS(true)
+        pusherOptions.setHost("ws-mt1.pusher.com")
         val pusher = if (environment != "live") {
-            c_2("PUSHER_DEV_KEY", pusherOptions)
+            Pusher("PUSHER_DEV_KEY", pusherOptions)
         } else {
-            c_2("PUSHER_LIVE_KEY", pusherOptions)
+            Pusher("PUSHER_LIVE_KEY", pusherOptions)
         }
-        pusher.b(RetryConnectionListener(pusher), ke.b_2.ALL)
-        pusher.a()
+        pusher.connect(RetryConnectionListener(pusher), ConnectionState.ALL)
         val appId = android.provider.Settings.Secure.getString(
             applicationContext.contentResolver,
             android.provider.Settings.Secure.ANDROID_ID
         )
         val channelName = "ObvoMex$appId"
-        val currentChannel: je.a_2 = je.b_2(channelName, pusher.c)
-        pusher.b.c(currentChannel, LoggingSubscriptionListener())
-        currentChannel.a("App/Events/Senddatatoapp", SendDataListener())
+        val currentChannel: Channel = pusher.subscribe(channelName, LoggingSubscriptionListener())
+        currentChannel.bind("App/Events/Senddatatoapp", SendDataListener())
         val connectionListener = WorkerConnectionListener(
             pusher,
             this, appContext
         )
-        currentChannel.e("", connectionListener)
         // register the listener for every event on the channel
-        synchronized(currentChannel.r) {
-            currentChannel.m.add(connectionListener)
-        }
+        currentChannel.bindGlobal(connectionListener)
         return Result.success()
     }
 

@@ -31,7 +31,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
-import model.ChatColorItem
+import com.obvomex.baselibrary.model.ChatColorItem
 
 /**
  * Radio list of payment methods with a continue button that reports the chosen one; pull to

@@ -1,7 +1,7 @@
 package com.obvomex.baselibrary.payments
 
-import model.ChatColorConfig
-import model.ChatColorItem
+import com.obvomex.baselibrary.model.ChatColorConfig
+import com.obvomex.baselibrary.model.ChatColorItem
 
 /** Look of the payment-method list: button colours and text. */
 class PaymentMethodConfig {

@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.redeem.RedeemListener
 import com.obvomex.baselibrary.payments.toColor
-import model.ChatColorConfig
-import model.ChatColorItem
+import com.obvomex.baselibrary.model.ChatColorConfig
+import com.obvomex.baselibrary.model.ChatColorItem
 
 /**
  * Points input with the discount it gives, a minimum / maximum check with messages, and a Redeem

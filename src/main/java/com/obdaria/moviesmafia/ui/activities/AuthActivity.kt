@@ -8,16 +8,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.commit
-import b0.j_2
+import app.startup2.WindowInsetsListenerScreenShot
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.services.LoginService
-import databinding.ActivityAuthBinding
+import app.databinding.ActivityAuthBinding
 import app.ui.GettingStartedFragment
 import app.ui.MyAppsFragment
-import t3.j0_2
-import t3.z0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 
 class AuthActivity : AppCompatActivity() {
 
@@ -25,7 +24,7 @@ class AuthActivity : AppCompatActivity() {
     lateinit var parent: ConstraintLayout
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_auth)
+        mBinding = ActivityAuthBinding.inflate(layoutInflater).also { setContentView(it.root) }
         val sp = getSharedPreferences(
             "CMS_SHARED_PREFERENCES",
             MODE_PRIVATE
@@ -67,11 +66,11 @@ class AuthActivity : AppCompatActivity() {
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         window.statusBarColor = Color.TRANSPARENT
-        z0_2.a(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         // apply window insets to the parent layout
         val rootView = Rect()
         window.decorView.getWindowVisibleDisplayFrame(rootView)
-        val insetsListener = j_2()
-        j0_2.i_2.u(parent, insetsListener)
+        val insetsListener = WindowInsetsListenerScreenShot()
+        ViewCompat.setOnApplyWindowInsetsListener(parent, insetsListener)
     }
 }

@@ -48,9 +48,6 @@ import androidx.core.view.WindowCompat
 import com.obdaria.moviesmafia.network.models.customerLanguage.CustomerLanguageModel
 import app.ui.AccountSheetFragment
 import bottombar.BottomMenuItem
-import download.CookiesRemovedCallback
-// TODO shrunk: ff.ExitSheetCallback (shrunk package `ff`; the class is declared nowhere in the tree and has no readable twin)
-import ff.ExitSheetCallback
 import drawer.DrawerBinding
 import java.util.Locale
 import android.Manifest
@@ -65,15 +62,12 @@ import handlers.ViewCartClickListener
 import com.obvomex.chatlibrary.AMSChatViewImpl
 import java.util.ArrayList
 import java.util.HashMap
-import context.ContextHolder
-import permissions.PermissionRequester
 import bottombar.BottomMenuConfig
-import bottombar.ChatColorConfig
-import bottombar.ChatColorItem
+import com.obvomex.baselibrary.model.ChatColorConfig
+import com.obvomex.baselibrary.model.ChatColorItem
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obdaria.moviesmafia.network.models.asyncDashboard.DashboardDataItem
 import android.util.Log
-import androidx.fragment.app.BackStackRecord
 import app.ui.TaxonomyFragment
 import com.obvomex.baselibrary.viewFragment.AMSViewFragment
 import com.obdaria.moviesmafia.R
@@ -130,7 +124,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
         ShopUtils.initialized = false
         // The lines after this use defaultData!!, so a null result here throws before any UI setup
         // beyond the inflated layout.
-        defaultData = ApiData.getInstance().getDefaultData(this)
+        defaultData = ApiData.getDefaultData(this)
         val languageFeature =
             defaultData?.theme?.subscription_add_ons?.language_support_feature?.status == 1
         if (languageFeature) {
@@ -166,7 +160,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
             mBinding.amsBottomBar.visibility = View.GONE
             val bundle = Bundle()
             val dashboardData =
-                ApiData.getInstance().getDashboardData(this)?.filter { it.enable == 1 } ?: listOf()
+                ApiData.getDashboardData(this)?.filter { it.enable == 1 } ?: listOf()
             val selectedFragment: Fragment
 
             // Only a dashboard whose last enabled item is a web view with at least one entry opens
@@ -285,7 +279,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
         }
 
         // The badge starts from the stored cart count, for example "3" for three saved products.
-        updateCartBadge(ApiData.getInstance().getCartProducts(applicationContext).size.toString())
+        updateCartBadge(ApiData.getCartProducts(applicationContext).size.toString())
         // The floating icon is made visible when the setting is 1, but its content and visibility
         // update are applied only if some support module is enabled; the click listener is
         // attached either way.
@@ -377,7 +371,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                 val enableVideos = permissionSettings?.is_enable_videos_permission() == 1
 
                 // --- Notification Permission (Android 13+) ---
-                if (ContextHolder.checkPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     // The notification permission exists only from Android 13, so on older
                     // versions nothing is added even if the check reports it as denied.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -387,10 +381,10 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
 
                 // --- Camera & Storage Group ---
                 if (camera) {
-                    if (ContextHolder.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         requiredPermissions.add(Manifest.permission.CAMERA)
                     }
-                    if (ContextHolder.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requiredPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
                         // On Android 13+ storage reads are split into media permissions, so images
                         // are requested next to the legacy read permission.
@@ -398,14 +392,14 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                             requiredPermissions.add(Manifest.permission.READ_MEDIA_IMAGES)
                         }
                     }
-                    if (ContextHolder.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requiredPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     }
                 }
 
                 // --- Photos Only ---
                 if (enablePhotos) {
-                    if (ContextHolder.checkPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             requiredPermissions.add(Manifest.permission.READ_MEDIA_IMAGES)
                         } else {
@@ -417,7 +411,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
 
                 // --- Videos Only ---
                 if (enableVideos) {
-                    if (ContextHolder.checkPermission(this, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             requiredPermissions.add(Manifest.permission.READ_MEDIA_VIDEO)
                         } else {
@@ -429,7 +423,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
 
                 // --- Microphone ---
                 if (microphone) {
-                    if (ContextHolder.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         requiredPermissions.add(Manifest.permission.RECORD_AUDIO)
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             requiredPermissions.add(Manifest.permission.READ_MEDIA_AUDIO)
@@ -439,7 +433,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
 
                 // --- Contacts ---
                 if (contacts) {
-                    if (ContextHolder.checkPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                         requiredPermissions.add(Manifest.permission.READ_CONTACTS)
                     }
                 }
@@ -448,14 +442,14 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                 if (foregroundLocation) {
                     // Only the coarse grant is checked; when it is missing, fine is requested
                     // alongside it, so a coarse-only grant never prompts again for fine.
-                    if (ContextHolder.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         requiredPermissions.add(Manifest.permission.ACCESS_COARSE_LOCATION)
                         requiredPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION)
                     }
                 }
 
                 if (backgroundLocation) {
-                    if (ContextHolder.checkPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         // Background location exists only from Android 10, but coarse and fine are
                         // still added below on every version because background access depends on
                         // foreground access.
@@ -471,11 +465,11 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                 val permissionArray = requiredPermissions.toTypedArray()
                 // The request runs only when at least one permission is still missing; an empty
                 // array never reaches the system dialog.
-                if (ContextHolder.checkPermission(
+                if (ContextCompat.checkSelfPermission(
                         this, ""
                     ) != PackageManager.PERMISSION_GRANTED && permissionArray.isNotEmpty()
                 ) {
-                    PermissionRequester.requestPermissions(
+                    ActivityCompat.requestPermissions(
                         this, permissionArray, ALL_PERMISSION_CODE
                     )
                 }
@@ -492,11 +486,10 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
         // cookies are removed, once per web fragment.
         fragments.forEach { fragment ->
             if (fragment is WebViewFragment) {
-                // TODO shrunk: AMSWebView members l (used as a WebView), L (a URL), k(url)
                 fragment.amsWebView?.let {
-                    it.l?.clearCache(true)
-                    CookieManager.getInstance().removeAllCookies(CookiesRemovedCallback())
-                    it.L?.let { url -> it.k(url) }
+                    it.browser.clearCache(true)
+                    CookieManager.getInstance().removeAllCookies {}
+                    it.browser.url?.let { url -> it.loadPage(url) }
                 }
             }
         }
@@ -505,8 +498,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
         try {
 
             val ams = mBinding.amsViewFragment
-            // TODO shrunk: AMSViewFragment members m, n and c(fragment, n) on m
-            ams.m?.c(fragment, ams.n)
+            ams.removeFragment(fragment)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -514,13 +506,13 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
     fun updateCartBadge(count: String) {
         // Creates the shared ApiData on first use, so the !! below cannot hit a null.
         if (ApiData.getInstance() == null) {
-            ApiData.setInstance(ApiData())
+            ApiData.instance = ApiData()
         }
 
         var productCount = 0
         // The badge shows the sum of item quantities, not the number of distinct products. For
         // example, quantities 2 and 3 show "5".
-        ApiData.getInstance()!!.getCartProducts(this).map {
+        ApiData.getCartProducts(this).map {
             productCount += it.quantity.toInt()
         }
 
@@ -716,13 +708,12 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
         meshBottomSheet.arguments = bundle
         meshBottomSheet.show(supportFragmentManager, meshBottomSheet.tag)
         // The callback is set after show(), so it only runs when the sheet is dismissed.
-        meshBottomSheet.onDismissCallback = ExitSheetCallback(meshBottomSheet, this)
+        meshBottomSheet.dismissCallback = ExitSheetCallback(meshBottomSheet, this)
     }
 
     fun showFragment(fragment: Fragment, refresh: Boolean) {
         try {
-            // TODO shrunk: AMSViewFragment.a(fragment, refresh)
-            mBinding.amsViewFragment.a(fragment, refresh)
+            mBinding.amsViewFragment.showFragment(fragment, refresh)
         } catch (error: Exception) {
             error.printStackTrace()
         }
@@ -743,11 +734,11 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
      */
     override fun onBottomBarClick(v: View) {
         try {
-            // TODO shrunk: AMSViewFragment.b(id) / c(id), AMSChatViewImpl.a(context, activity), AMSWebView.L / k(url)
+            // TODO shrunk: AMSChatViewImpl.a(context, activity)
             updateChatFloatVisibility(View.VISIBLE)
             if (currentIndex != v.id) {
                 showFragmentAt(v.id)
-                currentFragment = mBinding.amsViewFragment.b(v.id)
+                currentFragment = mBinding.amsViewFragment.getFragment(v.id)
                 if (currentFragment != null) {
                     // The chat screen hides the floating button, which every other tab shows
                     // again.
@@ -762,16 +753,16 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                 }
             } else {
                 showFragmentAt(v.id)
-                mBinding.amsViewFragment.c(v.id)
-                currentFragment = mBinding.amsViewFragment.b(v.id)
+                mBinding.amsViewFragment.resetTab(v.id)
+                currentFragment = mBinding.amsViewFragment.getFragment(v.id)
                 if (currentFragment != null) {
                     if (currentFragment is WebViewFragment) {
                         (currentFragment as WebViewFragment).amsWebView?.let { q ->
-                            q.L?.let { q.k(it) }
+                            q.browser.url?.let { q.loadPage(it) }
                         }
                     } else if (currentFragment is DashboardFragment && hasMainMenu) {
                         homeWebViewFragment.amsWebView?.let { q ->
-                            q.L?.let { q.k(it) }
+                            q.browser.url?.let { q.loadPage(it) }
                         }
                     }
                 }
@@ -1002,7 +993,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
         chatColorSelectedIconTextColorObject.color = selectedIconTextColorObject
         val chatColorBottomMenuTextColor =  ChatColorItem()
         chatColorBottomMenuTextColor.color = bottomMenuTextColor
-        chatColorBottomMenuTextColor.opacity = bottomMenuTextColorOpacity
+        chatColorBottomMenuTextColor.alpha = bottomMenuTextColorOpacity
                 // Build BottomMenuConfig
         BottomMenuConfig.BottomMenuStore.menuItems = bottomMenuList
         BottomMenuConfig.BottomMenuStore.activeColor = chatColorDisabled
@@ -1206,8 +1197,8 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                 }
                 setMoreBottomMenuConfig(moreMenuConfig)
 
-                // TODO shrunk: bottom bar view member d()
-                d()
+                // Lays out the items and selects the default one.
+                build()
             }
 
         } catch (ex: Exception) {
@@ -1899,21 +1890,20 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                 // Positions index the adapter's fragment map. A missing key gives null, and then
                 // nothing is shown or changed apart from currentPosition.
                 val target = fragmentMap[position]
-                // TODO shrunk: FragmentManager.y; BackStackRecord k(fragment), n(fragment), m(fragment), h() and field p
-                val primaryFragment = fragmentManager.y
-                val transaction = BackStackRecord(fragmentManager)
+                val primaryFragment = fragmentManager.primaryNavigationFragment
+                val transaction = fragmentManager.beginTransaction()
                 Log.i("Base Library", "Inside load fragment")
                 if (target != null) {
                     // Hide what is on screen, then show the target, adding it under its position tag on first use
                     if (primaryFragment != null) {
-                        transaction.k(primaryFragment)
+                        transaction.hide(primaryFragment)
                     }
                     val previous = adapter.currentFragment
                     // A failure while handling the previous fragment is caught on its own, so
                     // switching to the target still goes ahead.
                     if (previous != null) {
                         try {
-                            transaction.k(previous)
+                            transaction.hide(previous)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -1922,22 +1912,22 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                     // already tagged is reused and not added again.
                     if (fragmentManager.findFragmentByTag(position.toString()) != null) {
                         Log.i("Base Library", "Inside show fragment")
-                        transaction.n(target)
+                        transaction.show(target)
                     } else {
                         Log.i("Base Library", "Inside create fragment")
                         val created = fragmentMap[position]
                         if (created != null) {
                             // The fragment is added into R.id.ams_home_container under its
                             // position tag, so the lookup above finds it on later switches.
-                            transaction.doAddOp(R.id.ams_home_container, created, position.toString(), 1)
+                            transaction.add(R.id.ams_home_container, created, position.toString())
                         }
-                        transaction.n(target)
+                        transaction.show(target)
                     }
                     if (target.isAdded) {
-                        transaction.m(target)
+                        transaction.setPrimaryNavigationFragment(target)
                     }
-                    transaction.p = true
-                    transaction.h()
+                    transaction.setReorderingAllowed(true)
+                    transaction.commitNowAllowingStateLoss()
                     // The adapter's current fragment is only updated when the transaction code ran
                     // without throwing.
                     adapter.currentFragment = target
@@ -1959,7 +1949,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
      * item, so all three show the same index `i`.
      */
     fun selectTab(i: Int) {
-        mBinding.amsViewFragment.setCurrentItem(i)
+        mBinding.amsViewFragment.currentPosition = i
         showFragmentAt(i)
         mBinding.amsBottomBar.selectItem(i)
     }

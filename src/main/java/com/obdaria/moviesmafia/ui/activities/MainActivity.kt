@@ -8,27 +8,30 @@ import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.emoji2.text.n_2
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.fragment.app.commit
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.base.BaseActivity
 import constants.Constants
-import app.model.v_2
 import drawer.DrawerBinding
 import app.ui.SplashFragment
 import app.ui.StartupFragment
-import io.sentry.a2_2
-import io.sentry.android.core.i_2
-import io.sentry.android.core.m0_2
-import app.misc.m_2
-import t3.j0_2
-import t3.z0_2
+import io.sentry.Sentry
+import io.sentry.android.core.AndroidLogger
+import io.sentry.android.core.SentryAndroid
+import app.misc.ModeDispatcher
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import app.startup2.WindowInsetsListenerScreenShot
 
 class MainActivity : BaseActivity() {
 
 
 
     companion object {
+
+        /** Read (unused) by the Sentry scope callbacks in app.misc. */
+        const val DEFAULT_FLAG = 0
 
         /**
          * Points the API endpoints and the realtime key at the given environment.
@@ -79,7 +82,7 @@ class MainActivity : BaseActivity() {
     var controller: DrawerBinding? = null
 
     override fun onConnectionReady() {
-        if (!supportFragmentManager.I) {
+        if (!supportFragmentManager.isStateSaved) {
             supportFragmentManager.commit {
                 setReorderingAllowed(true)
                 replace(R.id.container, StartupFragment())
@@ -89,11 +92,11 @@ class MainActivity : BaseActivity() {
 
     override fun onNetworkReady() {
         if (controller != null) {
-            runOnUiThread(n_2(this, 8))
+            runOnUiThread { controller!!.handleHandleRemoveDefault {} }
         }
     }
 
-    lateinit var imagesGroup: Group
+    lateinit var mImagesGroup: Group
     lateinit var clParent: ConstraintLayout
 
     fun setupWindowInsets() {
@@ -103,11 +106,11 @@ class MainActivity : BaseActivity() {
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 
         window.statusBarColor = Color.TRANSPARENT
-        z0_2.a(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         val rootView = Rect()
         window.decorView.getWindowVisibleDisplayFrame(rootView)
-        val insetsListener = androidx.activity.result.d_2()
-        j0_2.i_2.u(clParent, insetsListener)
+        val insetsListener = WindowInsetsListenerScreenShot()
+        ViewCompat.setOnApplyWindowInsetsListener(clParent, insetsListener)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -151,21 +154,20 @@ class MainActivity : BaseActivity() {
         }
 
         // Sentry
-        m0_2.b(this, i_2()) { options ->
+        SentryAndroid.init(this, AndroidLogger()) { options ->
             options.environment = sentryEnv
         }
 
-        a2_2.b().f(v_2(3))
+        Sentry.configureScope(ModeDispatcher(3))
 
-        a2_2.b().f(m_2(9))
+        Sentry.configureScope(ModeDispatcher(9))
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             setTheme(R.style.Theme_App_Starting)
-            val splashScreen = q3.a_2(this)
-            splashScreen.a()
+            installSplashScreen()
         }
         setContentView(R.layout.activity_main)
-        imagesGroup = findViewById(R.id.images_group)
+        mImagesGroup = findViewById(R.id.images_group)
         clParent = findViewById(R.id.cl_parent)
         setupWindowInsets()
 

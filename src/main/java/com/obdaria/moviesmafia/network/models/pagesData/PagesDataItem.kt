@@ -1,5 +1,10 @@
 package com.obdaria.moviesmafia.network.models.pagesData
 
+import com.obdaria.moviesmafia.network.models.customApi.pages.Links
+import com.obdaria.moviesmafia.network.models.pageDetailResponse.Content
+import com.obdaria.moviesmafia.network.models.pageDetailResponse.Excerpt
+import com.obdaria.moviesmafia.network.models.pageDetailResponse.Guid
+
 /**
  * Represents a single data item for a page, containing various attributes related to the page.
  *

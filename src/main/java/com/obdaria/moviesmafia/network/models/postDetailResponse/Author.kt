@@ -1,5 +1,7 @@
 package com.obdaria.moviesmafia.network.models.postDetailResponse
 
+import com.obdaria.moviesmafia.network.models.customApi.pages.Links
+
 /**
  * id is typed Any, so check its runtime type before use; avatar_urls may be absent.
  */

@@ -1,5 +1,7 @@
 package com.obdaria.moviesmafia.network.models.postDetailResponse
 
+import com.obdaria.moviesmafia.network.models.customApi.pages.Links
+
 /**
  * A taxonomy term link that also carries the term's own id, name, slug and nested links.
  */

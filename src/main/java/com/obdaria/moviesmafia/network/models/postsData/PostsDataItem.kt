@@ -1,6 +1,7 @@
 package com.obdaria.moviesmafia.network.models.postsData
 
 import com.obdaria.moviesmafia.network.models.postDetailResponse.Embedded
+import com.obdaria.moviesmafia.network.models.customApi.pages.Links
 
 /**
  * Only content, excerpt, the two image URL strings and _embedded are nullable or defaulted; every

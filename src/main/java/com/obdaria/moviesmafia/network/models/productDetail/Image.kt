@@ -15,5 +15,9 @@ data class Image(
     val name: String,
     val src: String,
     val thumbnail: String,
+    val attributes: Attributes? = null,
     var isSelected: Boolean = false
-)
+) {
+    /** Extra image data; the gallery checks file_id. */
+    data class Attributes(val file_id: Any? = null)
+}

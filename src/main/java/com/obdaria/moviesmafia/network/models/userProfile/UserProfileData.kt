@@ -1,6 +1,8 @@
 package com.obdaria.moviesmafia.network.models.userProfile
 
 import com.google.gson.annotations.SerializedName
+import com.obdaria.moviesmafia.network.models.asyncDashboard.MetaData
+import com.obdaria.moviesmafia.network.models.countries.Links
 
 data class UserProfileData(
     val _links: Links,

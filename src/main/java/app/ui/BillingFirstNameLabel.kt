@@ -1,0 +1,25 @@
+package app.ui
+
+import app.theme.AppFonts
+import androidx.compose.runtime.Composable
+import com.obdaria.moviesmafia.R
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.material.Text
+
+/**
+ * Composable label for the first-name field, drawn with the shared font family and weight.
+ */
+class BillingFirstNameLabel(private val fragment: BillingDetailsFragment) :
+    @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        val text = fragment.getString(R.string.fname_name)
+        val fontFamily = AppFonts.fontFamily
+        val font = FontWeight.Medium
+        Text(
+            text = text,
+            fontWeight = font,
+            fontFamily = fontFamily,
+        )
+    }
+}

@@ -1,0 +1,4 @@
+package com.obdaria.moviesmafia.network.models.countries
+
+/** The countries endpoint returns the same items as [CountryDataItem]. */
+typealias CountriesResponse = CountryDataItem

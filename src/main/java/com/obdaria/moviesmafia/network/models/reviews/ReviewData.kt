@@ -1,0 +1,4 @@
+package com.obdaria.moviesmafia.network.models.reviews
+
+/** A page of product reviews, as a named list type for Gson. */
+class ReviewData : ArrayList<ReviewDataItem>()

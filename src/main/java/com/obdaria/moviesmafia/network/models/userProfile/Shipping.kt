@@ -1,0 +1,14 @@
+package com.obdaria.moviesmafia.network.models.userProfile
+
+/** A customer's shipping address, in the order of the WooCommerce keys. */
+data class Shipping(
+    val address_1: String = "",
+    val address_2: String = "",
+    val city: String = "",
+    val company: String = "",
+    val country: String = "",
+    val first_name: String = "",
+    val last_name: String = "",
+    val postcode: String = "",
+    val state: String = ""
+)

@@ -1,0 +1,64 @@
+package app
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Shadows.shadowOf
+import shopbackend.ShopBackend
+import java.io.File
+import java.time.Duration
+
+/** Runs the app against the shop stand-in: starts the stand-in, points the app at it, waits, reads and saves screens. */
+object AppDriver {
+
+    fun startBackend(): ShopBackend = ShopBackend.start().also { System.setProperty("shop.backend", it.baseUrl) }
+
+    /** Lets the main looper and the app's background calls run until [done] or the time runs out. */
+    fun waitUntil(seconds: Long = 20, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return done()
+    }
+
+    /** The texts a person sees on the activity's screen, views and Compose alike. */
+    fun visibleTexts(activity: Activity): List<String> {
+        val texts = ArrayList<String>()
+        collect(activity.window.decorView, texts)
+        return texts
+    }
+
+    private fun collect(view: View, texts: MutableList<String>) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
+        if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode, texts)
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
+    }
+
+    private fun collect(node: SemanticsNode, texts: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { if (it.isNotBlank()) texts.add(it.text) }
+        node.children.forEach { collect(it, texts) }
+    }
+
+    /** Saves a PNG of the activity's screen under target/screens/. */
+    fun snapshot(activity: Activity, name: String): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png")
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
