@@ -70,6 +70,9 @@ public final class ShopBackend implements AutoCloseable {
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         routes.put("get_all_settings", r -> data.get("settings"));
         routes.put("get_async_dashboard", r -> data.get("dashboard"));
+        routes.put("get_products", this::products);
+        routes.put("get_search_products", this::products);
+        routes.put("get_all_categories", r -> data.get("categories"));
         server.createContext("/", this::serve);
         server.start();
     }
@@ -86,6 +89,48 @@ public final class ShopBackend implements AutoCloseable {
         answer.addProperty("api_v2_baseurl", baseUrl + "/api/v2");
         answer.addProperty("site_url", baseUrl + "/shop");
         answer.addProperty("aws_url", baseUrl + "/assets");
+        return answer;
+    }
+
+    /** Products matching search / category / on_sale, sorted by orderby and order, one page of per_page. */
+    JsonElement products(Request request) {
+        String search = request.query.getOrDefault("search", "").toLowerCase();
+        String category = request.query.getOrDefault("category", "");
+        boolean onSale = "1".equals(request.query.get("on_sale"));
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("products")) {
+            JsonObject product = element.getAsJsonObject();
+            if (!product.get("name").getAsString().toLowerCase().contains(search)) continue;
+            if (onSale && !product.get("on_sale").getAsBoolean()) continue;
+            if (!category.isEmpty()) {
+                boolean inCategory = false;
+                for (JsonElement c : product.getAsJsonArray("categories")) {
+                    inCategory |= c.getAsJsonObject().get("id").getAsString().equals(category);
+                }
+                if (!inCategory) continue;
+            }
+            found.add(product);
+        }
+        String orderBy = request.query.getOrDefault("orderby", "date");
+        java.util.Comparator<JsonObject> order = orderBy.equals("price")
+                ? java.util.Comparator.comparingDouble(p -> p.get("price").getAsDouble())
+                : orderBy.equals("title")
+                ? java.util.Comparator.comparing(p -> p.get("name").getAsString())
+                : java.util.Comparator.comparing(p -> p.get("date_created").getAsString());
+        if ("desc".equalsIgnoreCase(request.query.getOrDefault("order", orderBy.equals("date") ? "desc" : "asc"))) order = order.reversed();
+        found.sort(order);
+        int perPage = Integer.parseInt(request.query.getOrDefault("per_page", "10"));
+        int page = Integer.parseInt(request.query.getOrDefault("page", "1"));
+        com.google.gson.JsonArray answer = new com.google.gson.JsonArray();
+        for (int i = (page - 1) * perPage; i < Math.min(found.size(), page * perPage); i++) {
+            JsonObject product = found.get(i).deepCopy();
+            for (JsonElement image : product.getAsJsonArray("images")) {
+                JsonObject img = image.getAsJsonObject();
+                img.addProperty("src", baseUrl + img.get("src").getAsString());
+                img.addProperty("medium", baseUrl + img.get("medium").getAsString());
+            }
+            answer.add(product);
+        }
         return answer;
     }
 

@@ -59,7 +59,6 @@ object ShopUtils {
     var currentScreen = ""
     val isInitialized: Boolean get() = initialized
     @JvmName("markInitialized") fun setInitialized(value: Boolean) { initialized = value }
-    val isLoading_wishlist: Boolean get() = loading
 
     /**
      * Returns false when called with no arguments.

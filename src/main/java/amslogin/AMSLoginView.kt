@@ -38,15 +38,23 @@ import app.theme.brush
 import coil.compose.AsyncImage
 
 /**
- * Login screen: an email step ([LoginUiState.buttonTextInContinueScreen]) and then a password step
- * that signs in, or registers in "create account" mode; with links for a forgotten password and,
- * as [theme] allows, Facebook login, guest browsing and the terms. Set [theme], then call [build].
+ * Login screen: an email step whose button ([LoginUiState.buttonTextInContinueScreen]) asks the
+ * listener to verify the address; once the host sets [verifyCompleted] and [userNotFound] and calls
+ * [refreshView], a password step signs the user in, or registers an unknown user. Links for a
+ * forgotten password and, as [theme] allows, Facebook login, guest browsing and the terms. Set
+ * [theme], then call [build].
  */
 class AMSLoginView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     var theme = LoginUiState()
+
+    /** The email was checked by the server; with [userNotFound] the password step registers. */
+    var verifyCompleted = false
+    var userNotFound = false
+    private val verified = mutableStateOf(false)
+    private val register = mutableStateOf(false)
     private var listener: LoginListener? = null
     private val composeView = ComposeView(context)
 
@@ -63,12 +71,18 @@ class AMSLoginView @JvmOverloads constructor(
         composeView.setContent { LoginScreen(state) }
     }
 
+    /** Shows the step that [verifyCompleted] and [userNotFound] ask for. */
+    fun refreshView() {
+        verified.value = verifyCompleted
+        register.value = userNotFound
+    }
+
     @Composable
     private fun LoginScreen(state: LoginUiState) {
         var email by remember { mutableStateOf("") }
         var password by remember { mutableStateOf("") }
-        var passwordStep by remember { mutableStateOf(false) }
-        var register by remember { mutableStateOf(false) }
+        val passwordStep = verified.value
+        val isNewUser = register.value
         var error by remember { mutableStateOf<String?>(null) }
         val primary = ThemeColors.pickColorFromSpec(Color.White, Color.Black, state.primaryTextColor)
         val secondary = ThemeColors.pickColorFromSpec(Color.LightGray, Color.DarkGray, state.secondaryTextColor)
@@ -98,7 +112,7 @@ class AMSLoginView @JvmOverloads constructor(
                     if (passwordStep) {
                         OutlinedTextField(password, { password = it; error = null }, Modifier.fillMaxWidth().padding(top = 8.dp),
                             singleLine = true, visualTransformation = PasswordVisualTransformation(),
-                            label = { Text(if (register) state.newPasswordFieldHint else state.passwordFieldHint) })
+                            label = { Text(if (isNewUser) state.newPasswordFieldHint else state.passwordFieldHint) })
                     }
                     error?.let { Text(it, color = Color.Red, modifier = Modifier.fillMaxWidth().padding(top = 4.dp)) }
                     Box(Modifier.fillMaxWidth().padding(top = 16.dp).background(buttonBrush, RoundedCornerShape(6.dp))) {
@@ -107,20 +121,17 @@ class AMSLoginView @JvmOverloads constructor(
                             when {
                                 trimmed.isEmpty() -> error = state.textFieldError
                                 !Patterns.EMAIL_ADDRESS.matcher(trimmed).matches() -> error = state.textFieldInvalid
-                                !passwordStep -> passwordStep = true
+                                !passwordStep -> listener?.verifyEmail(trimmed)
                                 password.isEmpty() -> error = state.passwordFieldError
-                                register -> listener?.registerUser(trimmed, password)
+                                isNewUser -> listener?.registerUser(trimmed, password)
                                 else -> listener?.loginWithEmail(trimmed, password)
                             }
                         }, Modifier.fillMaxWidth(), colors = ButtonDefaults.buttonColors(Color.Transparent, buttonText),
                             elevation = null) {
-                            Text(if (passwordStep && register) "Create account" else state.buttonTextInContinueScreen)
+                            Text(if (passwordStep && isNewUser) "Create account" else if (passwordStep) "Sign in" else state.buttonTextInContinueScreen)
                         }
                     }
                     if (passwordStep) {
-                        TextButton({ register = !register; error = null }) {
-                            Text(if (register) state.passwordFieldHint else "Create account", color = secondary)
-                        }
                         TextButton({ listener?.openNextScreen() }) { Text(state.forgotPasswordText, color = secondary) }
                     }
                 }

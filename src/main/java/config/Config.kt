@@ -12,6 +12,7 @@ var environmentOverridden = false
 /** The builder console host and realtime key of the environment, set by MainActivity.setEnvironment. */
 var baseUrl = ""
 var pusherKey = ""
+var adminToken = ""
 
 /** A back end on this machine that answers for every API host (setting: system property shop.backend), or null. */
 val localBackend: String? get() = System.getProperty("shop.backend")

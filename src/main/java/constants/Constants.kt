@@ -19,5 +19,6 @@ object Constants {
     /** The default-data host: the v2 API host while v2 is on, else the v1 one. */
     val baseUrl get() = if (apiV2Enabled) wordpressV2Url else wordpressUrl
     val BASE_API_URL get() = baseUrl
+    val endProd get() = "$baseUrl/api/default"
     val BASE_URL get() = adminApiUrl
 }

@@ -6,6 +6,7 @@ import app.repository.UserRepository
 import callbacks.OrdersCallback
 import errors.NetworkException
 import app.network.Resource
+import com.obdaria.moviesmafia.network.models.order.CreateOrderResponse
 
 class MyOrdersPagingSource(
     private val repository: UserRepository,
@@ -14,13 +15,13 @@ class MyOrdersPagingSource(
     private val token: String,
     private val callback: OrdersCallback?
 ) :
-    PagingSource<Int, Any>() {
+    PagingSource<Int, CreateOrderResponse>() {
 
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, CreateOrderResponse>): Int? {
         return 1
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, CreateOrderResponse> {
         return try {
             val nextPage = params.key ?: 1
             queryMap["per_page"] = 20
@@ -42,7 +43,7 @@ class MyOrdersPagingSource(
                     val data = response.data
                     // The empty state follows each page, so an empty final page also turns it on.
                     callback?.showEmptyState(data.isNullOrEmpty())
-                    val pagedMovies = mutableListOf<Any>()
+                    val pagedMovies = mutableListOf<CreateOrderResponse>()
                     data.also {
                         pagedMovies.apply {
                             addAll(it)

@@ -1,10 +1,10 @@
 package runtime
 
-import reflection.DeclarationContainer
+import kotlin.reflect.KDeclarationContainer
 
 /**
  * Combines declaration lookup with access to the target Class object.
  */
-interface ClassProvider : DeclarationContainer {
+interface ClassProvider : KDeclarationContainer {
     fun targetClass(): Class<*>
 }

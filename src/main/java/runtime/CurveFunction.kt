@@ -1,10 +1,8 @@
 package runtime
 
-import functions.FunctionType
-
 /**
- * Adds a fixed argument count, arity, to the FunctionType contract.
+ * Adds a fixed argument count, arity, to the Function contract.
  */
-interface CurveFunction<R> : FunctionType<R> {
+interface CurveFunction<R> : Function<R> {
     val arity: Int
 }

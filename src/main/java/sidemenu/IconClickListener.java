@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.adapters.AppliedCouponAdapter;
 import app.ui.DashboardFragment;
-import app.ui.PostComposeListFragment;
+import app.ui.BlogPostsFragment;
 import app.ui2.BaseFragment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -68,7 +68,7 @@ public final class IconClickListener implements View.OnClickListener {
                 DashboardDataItem dashboardDataItem = (DashboardDataItem) data2;
                 Intrinsics.checkNotNullParameter(dashboardFragment, "this$0");
                 Intrinsics.checkNotNullParameter(dashboardDataItem, "$dashboardData");
-                PostComposeListFragment postComposeListFragment = new PostComposeListFragment();
+                BlogPostsFragment postComposeListFragment = new BlogPostsFragment();
                 Bundle bundle = new Bundle();
                 String labell = dashboardDataItem.getLabel();
                 // A null label becomes an empty title instead of failing in fromHtml.

@@ -23,6 +23,8 @@ import app.databinding.WebPageBinding
 import app.repository.ReviewRepository
 import app.theme.ImageUtils
 import app.ui2.BaseFragment
+import app.ui.LoginFragment
+import app.ui.SearchFragment
 import app.viewmodel.WebViewModel
 import ads.AdManager
 import app.network.NetworkUtils
@@ -195,7 +197,7 @@ class WebViewFragment : BaseFragment<WebViewModel, WebPageBinding, ReviewReposit
 
         when (rightButton) {
             AMSTitleBar.RightButton.SEARCH -> {
-                val fragment = PostSearchFragment()
+                val fragment = SearchFragment()
                 val bundle = Bundle()
                 bundle.putBoolean("fromSearch", true)
                 if (showProductSearch) {
@@ -212,7 +214,7 @@ class WebViewFragment : BaseFragment<WebViewModel, WebPageBinding, ReviewReposit
             }
 
             AMSTitleBar.RightButton.LOGIN -> {
-                showFragment(LoginPromptFragment())
+                showFragment(LoginFragment())
             }
 
             else -> {}
@@ -222,7 +224,7 @@ class WebViewFragment : BaseFragment<WebViewModel, WebPageBinding, ReviewReposit
     override fun launchFileChooser(intent: Intent?) {
         // Request code 32 is the only code this fragment launches; onActivityResult does not check
         // it and treats any result as a file chooser answer.
-        startActivityForResult(intent, 32)
+        startActivityForResult(intent!!, 32)
     }
 
     /**
@@ -393,7 +395,7 @@ class WebViewFragment : BaseFragment<WebViewModel, WebPageBinding, ReviewReposit
 
     fun onGeoPermissionResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray,
     ) {
         val browser = binding.webView.browser
@@ -735,13 +737,13 @@ class WebViewFragment : BaseFragment<WebViewModel, WebPageBinding, ReviewReposit
 
                     loadCustomApi(restBase, id)
                 } else if (url.isNullOrEmpty()) {
-                    val map = HashMap<String, Any?>()
+                    val map = HashMap<String, Any>()
                     map["blog_id"] = id!!
                     // An empty title is omitted from the request rather than sent blank.
                     if (title!!.isNotEmpty())
                         map["blog_title"] = title
 
-                    viewModel.fetchPostDetails(
+                    viewModel.getPostDetails(
                         defaultData?.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!, map
                     )
                 } else {
@@ -780,7 +782,7 @@ class WebViewFragment : BaseFragment<WebViewModel, WebPageBinding, ReviewReposit
 
         // Registered after setup even if setup failed; only the first post's non-empty link is
         // loaded.
-        viewModel.getPostDetails()
+        viewModel.getPostDetailsResult()
             .observe(viewLifecycleOwner) { response: Resource<PostDetailResponse> ->
                 if (response is Resource.Success) {
                     val mainResponse = response.data
@@ -788,7 +790,7 @@ class WebViewFragment : BaseFragment<WebViewModel, WebPageBinding, ReviewReposit
                     if (!mainResponse.isEmpty()) {
                         val url = mainResponse[0].link
 
-                        if (url.isNotEmpty()) {
+                        if (!url.isNullOrEmpty()) {
                             binding.webView.loadPage(url)
                         }
                     }
@@ -820,7 +822,7 @@ class WebViewFragment : BaseFragment<WebViewModel, WebPageBinding, ReviewReposit
             ""
         }
 
-        viewModel.customApiCoroutine(
+        viewModel.getCustomApiData(
             defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + restBase + id
         )
 

@@ -1,16 +1,14 @@
 package androidx.activity;
 
-import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultRegistry;
-
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
 
 public final class f_2 implements Runnable {
-    public final ComponentActivity$b n;
+    public final ActivityResultRegistry n;
     public final int l;
-    public final ResultContract.SynchronousResult m;
+    public final ActivityResultContract.SynchronousResult m;
 
-    public f_2(ComponentActivity$b registry, int requestCode, ResultContract.SynchronousResult result) {
+    public f_2(ActivityResultRegistry registry, int requestCode, ActivityResultContract.SynchronousResult result) {
         n = registry;
         l = requestCode;
         m = result;
@@ -21,27 +19,11 @@ public final class f_2 implements Runnable {
      */
     @Override
     public final void run() {
-        Object value = m.value;
+        Object value = m.getValue();
         ActivityResultRegistry registry = this.n;
-        String key = (String) registry.b.get(l);
-        // An unknown request code drops the result.
-        if (key != null) {
-            ActivityResultRegistry.CallbackAndContract callbackAndContract = (ActivityResultRegistry.CallbackAndContract) registry.f.get(key);
-            if (callbackAndContract != null) {
-                ActivityResultCallback callback = callbackAndContract.a;
-                if (callback != null) {
-                    // The callback fires only if the key was still pending, so a result is
-                    // delivered at most once.
-                    if (registry.e.remove(key)) {
-                        callback.onActivityResult(value);
-                    }
-                    return;
-                }
-            }
-            // With no active callback the result is parked under the key until a callback
-            // registers.
-            registry.h_2.remove(key);
-            registry.g.put(key, value);
-        }
+        // An unknown request code drops the result. The callback fires only if the key was still
+        // pending, so a result is delivered at most once; with no active callback the result is
+        // parked under the key until a callback registers.
+        registry.dispatchResult(l, value);
     }
 }

@@ -3,25 +3,28 @@ package androidx.activity;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.widget.AutoCompleteTextView;
+
 import androidx.fragment.app.Fragment;
 
-import appevents.EventQueue;
-import appevents.FlushReason;
+import com.facebook.appevents.AppEventQueue;
+import com.facebook.appevents.FlushReason;
 
 import callbacks.PendingCallback;
 
 import com.obdaria.moviesmafia.ui.activities.HomeActivity;
 
-import crashshield.CrashShieldHandler;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import kotlin.jvm.functions.Function0;
 
-import textfield.DropdownMenuEndIconDelegate;
+import com.google.android.material.textfield.TextInputLayout;
 
 import app.ui.SplashFragment;
 
-import websocket.WebSocketClientWrapper;
-import websocket.WebSocketConnection;
+import com.pusher.client.Pusher;
+
+import java.util.logging.Logger;
 
 /**
  * Runnable dispatching on kind l; m is the target, whose type depends on l.
@@ -50,7 +53,7 @@ public final class k_2 implements Runnable {
                     return;
                 }
             case 1:
-                PendingCallback.dispatch((PendingCallback) target);
+                ((PendingCallback) target).dispatch();
                 return;
             case 2:
                 ((Function0) target).invoke();
@@ -58,38 +61,33 @@ public final class k_2 implements Runnable {
             case 3:
                 {
                     FlushReason reason = (FlushReason) target;
-                    String tag = EventQueue.TAG;
                     // The flush is skipped while the event queue is marked as crashing; failures
                     // are handed to the crash handler.
-                    if (!CrashShieldHandler.isObjectCrashing(EventQueue.class)) {
+                    if (!CrashShieldHandler.isObjectCrashing(AppEventQueue.class)) {
                         try {
-                            EventQueue.flush(reason);
+                            AppEventQueue.flush(reason);
                         } catch (Throwable th) {
-                            CrashShieldHandler.handleThrowable(EventQueue.class, th);
+                            CrashShieldHandler.handleThrowable(th, AppEventQueue.class);
                         }
                     }
                     return;
                 }
             case 4:
                 {
-                    DropdownMenuEndIconDelegate delegate = (DropdownMenuEndIconDelegate) target;
-                    boolean isPopupShowing = delegate.autoCompleteTextView.isPopupShowing();
-                    // The icon state and the dirty flag both follow the current popup visibility.
-                    delegate.setEndIconChecked(isPopupShowing);
-                    delegate.dropdownPopupDirty = isPopupShowing;
+                    // The layout's dropdown end icon follows the current popup visibility (the
+                    // delegate's dirty flag is library-private and has no public counterpart).
+                    TextInputLayout layout = (TextInputLayout) target;
+                    boolean isPopupShowing = ((AutoCompleteTextView) layout.getEditText()).isPopupShowing();
+                    layout.setEndIconActivated(isPopupShowing);
+                    layout.refreshEndIconDrawableState();
                     return;
                 }
             case 5:
                 {
-                    WebSocketConnection.PingTimer timer = (WebSocketConnection.PingTimer) target;
-                    WebSocketConnection.log.fine("Timed out awaiting pong from server - disconnecting");
-                    WebSocketConnection connection = timer.this$0;
-                    WebSocketClientWrapper client = connection.client;
-                    // The listener is detached before closing so the close does not call back into
-                    // this connection; onClose then reports the pong timeout with code -1.
-                    client.listener = null;
-                    client.close();
-                    connection.onClose("Pong timeout", -1, false);
+                    // Pong timeout: the client's connection is closed through the public API.
+                    Pusher pusher = (Pusher) target;
+                    Logger.getLogger(Pusher.class.getName()).fine("Timed out awaiting pong from server - disconnecting");
+                    pusher.disconnect();
                     return;
                 }
             default:

@@ -2,7 +2,7 @@ package androidx.activity;
 
 import android.window.OnBackInvokedCallback;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adapts a Function0 to the platform back-invoked callback.

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import com.obdaria.moviesmafia.network.models.asyncDashboard.DashboardDataItem;
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Value;
 import app.ui.DashboardFragment;
-import app.ui.PostComposeListFragment;
+import app.ui.BlogPostsFragment;
 
 /**
  * One listener class for dashboard clicks; the action code decides how receiver and argument are
@@ -47,7 +47,7 @@ public final class DashboardClickListener implements View.OnClickListener {
             default: {
                 BaseFragment fragment = (DashboardFragment) receiver;
                 DashboardDataItem dashboardData = (DashboardDataItem) argument;
-                PostComposeListFragment postsFragment = new PostComposeListFragment();
+                BlogPostsFragment postsFragment = new BlogPostsFragment();
                 Bundle bundle = new Bundle();
                 String label = dashboardData.getLabel();
                 // The label may contain HTML, so it is converted to plain text; a missing label

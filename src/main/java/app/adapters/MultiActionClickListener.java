@@ -63,7 +63,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 fragment.getCartViewModel().getAppliedCoupons().clear();
                 // Resetting the discount to zero keeps the totals consistent with the now empty
                 // coupon list.
-                fragment.getCartViewModel().couponDiscount.setValue(0.0F);
+                fragment.getCartViewModel().getCouponDiscount().setValue(0.0F);
                 DefaultData defaultData = fragment.defaultData;
                 // Formats a zero price using the settings and the store's decoded currency symbol.
                 String price = ShopUtils.formatPrice("0.0", data, ImageUtils.INSTANCE.htmlToText(defaultData.getCurrency_symbol()));

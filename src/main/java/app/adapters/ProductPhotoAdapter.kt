@@ -60,7 +60,7 @@ class ProductPhotoAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         companion object {
-            private val VIEW_TYPE = 0
+            const val VIEW_TYPE = 0
         }
 
         fun bind(

@@ -1,10 +1,10 @@
 package app.analytics
 
 import app.crash.CrashGuard
-import app.events.AppEvent
-import app.model.AppInfo
-import app.settings.AppSettingsManager
-import app.settings.SettingsUtils
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEvent
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
 import org.json.JSONObject
 
 /**
@@ -33,7 +33,7 @@ object AnalyticsEventFilter {
             val iter = events.iterator()
             while (iter.hasNext()) {
                 val event = iter.next()
-                if (deprecatedEventNames.contains(event.eventName)) {
+                if (deprecatedEventNames.contains(event.name)) {
                     iter.remove()
                 }
             }
@@ -51,11 +51,11 @@ object AnalyticsEventFilter {
             return
         }
         try {
-            val appId = AppInfo.getAppId()
+            val appId = FacebookSdk.getApplicationId()
             // With no settings available, the previously loaded rules stay as they are.
-            val settings = AppSettingsManager.queryAppSettings(appId, false)
+            val settings = FetchedAppSettingsManager.queryAppSettings(appId, false)
                 ?: return
-            val eventsString = settings.deprecationConfig
+            val eventsString = settings.restrictiveDataSetting
             if (eventsString != null && eventsString.isNotEmpty()) {
                 val json = JSONObject(eventsString)
                 // Only deprecatedEvents is cleared here, so names added to deprecatedEventNames by
@@ -75,7 +75,7 @@ object AnalyticsEventFilter {
                         val deprecatedParams = eventInfo.optJSONArray("deprecated_param")
                         val deprecatedEvent = DeprecatedEventInfo(key, ArrayList<String>())
                         if (deprecatedParams != null) {
-                            deprecatedEvent.deprecatedParams = SettingsUtils.jsonArrayToList(deprecatedParams)
+                            deprecatedEvent.deprecatedParams = Utility.convertJSONArrayToList(deprecatedParams)
                         }
                         deprecatedEvents.add(deprecatedEvent)
                     }

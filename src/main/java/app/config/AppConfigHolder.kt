@@ -1,5 +1,6 @@
 package app.config
 
+import androidx.compose.runtime.Composable
 import app.theme.ColorUtils
 import com.obdaria.moviesmafia.network.models.asyncDashboard.AppData
 import com.obdaria.moviesmafia.network.models.defaultData.AppDataHeader
@@ -78,4 +79,7 @@ object AppConfigHolder {
     /** Background of the bottom menu's grid view, when set. */
     fun backgroundColor(): ChatColorConfig? =
         bottomMenuStyle?.bottom_menu_grid_view_bg_color_object?.app_data?.let { toColorConfig(it) }
+
+    /** Content for a screen's top compose view; the profile screen shows nothing there. */
+    fun getComposeContent(): @Composable () -> Unit = {}
 }

@@ -10,6 +10,8 @@ class ConsentConfig {
     var closeButtonText: String = "Close"
     var buttonColor: String = "#000000"
     var buttonTextColor: String = "#ffffff"
+    var buttonAlpha: Float = 1f
+    var buttonTextAlpha: Float = 1f
     var primaryTextColor: String = "#000000"
     var primaryTextAlpha: Float = 1f
     var secondaryTextColor: String = "#000000"

@@ -1,8 +1,8 @@
 package app.crash
 
-import app.model.t0_2
-import sync.q2_2
-import u9.b_2
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -22,11 +22,11 @@ object CrashGuard {
         if (!enabled) return
         reportedObjects.add(source)
 
-        if (t0_2.b()) {
-            // Only when t0_2.b() holds is the throwable passed on; the source is recorded above
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            // Only when auto-logging of app events is on is the throwable passed on; the source is recorded above
             // either way, so isReported can be true without any report sent.
-            q2_2.d(throwable)
-            b_2(throwable, b_2.a_2.CrashShield).c()
+            ExceptionAnalyzer.execute(throwable)
+            InstrumentData.Builder.build(throwable, InstrumentData.Type.CrashShield).save()
         }
     }
 

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import com.obvomex.baselibrary.composeview.AmsComposeView;
 import com.obvomex.baselibrary.custompost.AMSPostListView;
 import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 import com.google.android.material.tabs.TabLayout;
+import com.obdaria.moviesmafia.R;
 
 /**
  * Binding for the main screen. It holds nested header views as a BottomViewBinding rather than as
@@ -158,6 +161,24 @@ public final class MainScreenBinding implements ViewBinding {
 
   public final WebView videoView;
 
+  public final NestedScrollView nestedScrollView;
+
+  public final ComposeView shimmerComposeView;
+
+  public final RecyclerView rvVariations;
+
+  public final Button btnAddCart;
+
+  public final RelativeLayout rlCartCount;
+
+  public final ImageView ivMinus;
+
+  public final ImageView ivPlus;
+
+  public final TextView tvCartCount;
+
+  public final TextView productsView;
+
   /**
    * Arguments are stored one-to-one in declaration order. Many neighbours share a type (TextView,
    * View, CardView, WebView, LinearLayout), so a misordered call compiles yet wires the wrong
@@ -180,7 +201,10 @@ public final class MainScreenBinding implements ViewBinding {
       TextView commentsText, TextView likesText, TextView excerptText, TextView linkText,
       View dividerTop, View dividerBottom, ViewPager2 pager, View overlay, View shadow,
       View highlight, View spacer, View separator, View indicator, View badge, WebView webView,
-      WebView htmlView, WebView videoView) {
+      WebView htmlView, WebView videoView, NestedScrollView nestedScrollView,
+      ComposeView shimmerComposeView, RecyclerView rvVariations, Button btnAddCart,
+      RelativeLayout rlCartCount, ImageView ivMinus, ImageView ivPlus, TextView tvCartCount,
+      TextView productsView) {
     this.rootView = rootView;
     this.composeView = composeView;
     this.titleBar = titleBar;
@@ -247,6 +271,46 @@ public final class MainScreenBinding implements ViewBinding {
     this.webView = webView;
     this.htmlView = htmlView;
     this.videoView = videoView;
+    this.nestedScrollView = nestedScrollView;
+    this.shimmerComposeView = shimmerComposeView;
+    this.rvVariations = rvVariations;
+    this.btnAddCart = btnAddCart;
+    this.rlCartCount = rlCartCount;
+    this.ivMinus = ivMinus;
+    this.ivPlus = ivPlus;
+    this.tvCartCount = tvCartCount;
+    this.productsView = productsView;
+  }
+
+  public static MainScreenBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.main_screen, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Binds main_screen.xml (the product detail screen). Fields for views that layout does not hold
+   * stay null.
+   */
+  public static MainScreenBinding bind(View root) {
+    return new MainScreenBinding((FrameLayout) root, root.findViewById(R.id.compose_view),
+        root.findViewById(R.id.title_bar), BottomViewBinding.bind(root.findViewById(R.id.bottom_view)),
+        null, null, null, null, null, null, null, null, null, null,
+        root.findViewById(R.id.like_icon), null, null, null, null,
+        root.findViewById(R.id.rating_layout), null, null, null, null, null,
+        root.findViewById(R.id.post_list), root.findViewById(R.id.progress_bar),
+        root.findViewById(R.id.rating_bar), null, null, null, null, null, null, null, null,
+        root.findViewById(R.id.refresh_layout), null, null, null, null, null,
+        root.findViewById(R.id.count_text), root.findViewById(R.id.input_field), null, null, null,
+        null, null, null, null, null, null, root.findViewById(R.id.pager), null, null, null, null,
+        null, null, null, null, null, null, root.findViewById(R.id.nested_scroll_view),
+        root.findViewById(R.id.shimmer_compose_view), root.findViewById(R.id.rv_variations),
+        root.findViewById(R.id.btn_add_cart), root.findViewById(R.id.rl_cart_count),
+        root.findViewById(R.id.iv_minus), root.findViewById(R.id.iv_plus),
+        root.findViewById(R.id.tv_cart_count), root.findViewById(R.id.products_view));
   }
 
   @Override

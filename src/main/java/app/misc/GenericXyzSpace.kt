@@ -1,15 +1,19 @@
 package app.misc
 
-import j1.ColorUtils
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.colorspace.ColorModel
+import androidx.compose.ui.graphics.colorspace.ColorSpace
 
 /**
  * XYZ color space whose components are clamped to the range [-2, 2].
  */
 class GenericXyzSpace : ColorSpace(
     "Generic XYZ",
-    ColorSpaceModel.XYZ,
-    14
+    ColorModel.Xyz
 ) {
+
+    override val isWideGamut: Boolean
+        get() = true
 
     companion object {
 
@@ -19,7 +23,7 @@ class GenericXyzSpace : ColorSpace(
         }
     }
 
-    override fun a(fs: FloatArray): FloatArray {
+    override fun fromXyz(fs: FloatArray): FloatArray {
         fs[0] = clamp(fs[0])
         fs[1] = clamp(fs[1])
         fs[2] = clamp(fs[2])
@@ -29,36 +33,36 @@ class GenericXyzSpace : ColorSpace(
     /**
      * Every component shares the same [-2, 2] bounds that clamp enforces.
      */
-    override fun b(i: Int): Float {
+    override fun getMaxValue(component: Int): Float {
         return 2.0f
     }
 
-    override fun c(i: Int): Float {
+    override fun getMinValue(component: Int): Float {
         return -2.0f
     }
 
     /**
      * The clamped x bits go in the high 32 bits and the y bits in the low 32. The third component
-     * is dropped here and comes from g instead.
+     * is dropped here and comes from toZ instead.
      */
-    override fun e(f: Float, f1: Float, f2: Float): Long {
+    fun toXy(f: Float, f1: Float, f2: Float): Long {
         val x = clamp(f)
         val y = clamp(f1)
         return (y.toRawBits().toLong() and 4294967295L) or (x.toRawBits().toLong() shl 32)
     }
 
-    override fun f(fs: FloatArray): FloatArray {
+    override fun toXyz(fs: FloatArray): FloatArray {
         fs[0] = clamp(fs[0])
         fs[1] = clamp(fs[1])
         fs[2] = clamp(fs[2])
         return fs
     }
 
-    override fun g(f: Float, f1: Float, f2: Float): Float {
+    fun toZ(f: Float, f1: Float, f2: Float): Float {
         return clamp(f2)
     }
 
-    override fun h(f: Float, f1: Float, f2: Float, f3: Float, colorSpace: ColorSpace): Long {
-        return ColorUtils.toColor(clamp(f), clamp(f1), clamp(f2), f3, colorSpace)
+    fun xyzaToColor(f: Float, f1: Float, f2: Float, f3: Float, colorSpace: ColorSpace): Long {
+        return Color(clamp(f), clamp(f1), clamp(f2), f3, colorSpace).value.toLong()
     }
 }

@@ -1,6 +1,8 @@
 package app.misc;
 
-public final class InversePowerCurve implements CurveFunction {
+import java.util.function.DoubleUnaryOperator;
+
+public final class InversePowerCurve implements DoubleUnaryOperator {
     public final double root;
 
     public InversePowerCurve(double d) {
@@ -8,7 +10,7 @@ public final class InversePowerCurve implements CurveFunction {
     }
 
     @Override
-    public final double applyCurve(double d) {
+    public final double applyAsDouble(double d) {
         // Negative input is clamped to 0 to avoid NaN; a root of 2 turns 9 into 3.
         return Math.pow(d < 0.0 ? 0.0 : d, 1.0 / root);
     }

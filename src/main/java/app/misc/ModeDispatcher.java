@@ -5,73 +5,52 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.util.JsonReader;
 
-import app.model.CheckboxChangeListener;
-import app.model.LoginRepository;
+import app.model.ResponseCallback;
+import app.startup2.ApiConfigKt;
 
 import com.obdaria.moviesmafia.ui.activities.MainActivity;
 
-import config.Configurator;
+import com.facebook.FacebookSdk;
+import com.facebook.UserSettingsManager;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.Utility;
+import com.facebook.internal.instrument.InstrumentUtility;
+import com.facebook.internal.instrument.errorreport.ErrorReportData;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
-import db.DbTimeoutException;
-
-import errorreport.ErrorReport;
-import errorreport.ErrorReportFilter;
-import errorreport.ReportCallback;
-
-import io.sentry.t1_2;
-import io.sentry.u1_2;
+import io.sentry.IScope;
+import io.sentry.ScopeCallback;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.function.DoubleUnaryOperator;
 
-import json.JsonParser;
-
-import logging.Logger;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
-
-import parser.ResponseParser;
-
-import reports.ReportStore;
-
-import sdk.NetworkUtils;
-import sdk.Reporter;
-
-import sorting.ReportComparator;
-
-import storage.CursorHandler;
-
-import transport.Sender;
-
-import util.ListSorter;
 
 /**
  * A single class serves several unrelated callbacks; behaviour that varies is chosen by the mode
  * passed in.
  */
-public final class ModeDispatcher implements CurveFunction, JsonParser, Configurator.Callback, Reporter.Callback,
-        CursorHandler.RowMapper, Sender.Callback, ResponseParser.Parser, u1_2 {
+public final class ModeDispatcher implements DoubleUnaryOperator, LibraryVersionComponent.VersionExtractor<Context>, FeatureManager.Callback,
+        ScopeCallback {
     public final int mode;
 
     public ModeDispatcher(int i) {
         this.mode = i;
     }
 
-    @Override
-    public final Object parseResult(JsonReader jsonReader) throws IOException {
-        return ResponseParser.parse(jsonReader);
-    }
-
-    @Override
     public final Object apply(Object obj) {
         switch (this.mode) {
             case 5: {
                 Throwable cause = (Throwable) obj;
-                Logger logger = CursorHandler.DEFAULT_LOGGER;
                 // Mode 5 treats the argument as the cause of a failed open and always throws,
                 // never returning.
-                throw new DbTimeoutException("Timed out while trying to open db.", cause);
+                throw new SynchronizationException("Timed out while trying to open db.", cause);
             }
             default:
                 // Every other mode advances the cursor and reports whether a row was there.
@@ -80,55 +59,55 @@ public final class ModeDispatcher implements CurveFunction, JsonParser, Configur
     }
 
     @Override
-    public final String getTargetSdkVersion(Context context) {
+    public final String extract(Context context) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         // Without application info this gives an empty string rather than null.
         return applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : "";
     }
 
     @Override
-    public final void c(t1_2 scope) {
+    public final void run(IScope scope) {
         int flag = MainActivity.DEFAULT_FLAG;
-        eg.l_2.g(scope, "scope");
-        scope.b("AMSClientID", aj.u_2.f);
-        scope.b("Code-Version", "2.1.15");
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        scope.setTag("AMSClientID", ApiConfigKt.getAmsClientId());
+        scope.setTag("Code-Version", "2.1.15");
     }
 
     @Override
-    public final void sendPendingReports(boolean enabled) {
+    public final void onCompleted(boolean enabled) {
         switch (this.mode) {
             case 3:
                 // In mode 3 only enabling has an effect; disabling leaves the flag as it was.
                 if (enabled) {
-                    CheckboxChangeListener.enabled = true;
+                    FacebookSdk.hasCustomTabsPrefetching = true;
                 } else {
-                    CheckboxChangeListener instance = CheckboxChangeListener.INSTANCE;
+                    FacebookSdk instance = FacebookSdk.INSTANCE;
                 }
                 return;
             default:
                 if (enabled) {
-                    CheckboxChangeListener instance = CheckboxChangeListener.INSTANCE;
-                    if (LoginRepository.isActive() && !NetworkUtils.isBlocked()) {
-                        File directory = ReportStore.directory();
+                    FacebookSdk instance = FacebookSdk.INSTANCE;
+                    if (UserSettingsManager.getAutoLogAppEventsEnabled() && !Utility.isDataProcessingRestricted()) {
+                        File directory = InstrumentUtility.getInstrumentReportDir();
                         File[] listFiles;
                         // A missing report directory is treated as having no reports.
                         if (directory == null) {
                             listFiles = new File[0];
                         } else {
-                            listFiles = directory.listFiles(new ErrorReportFilter());
-                            eg.l_2.f(listFiles,
+                            listFiles = directory.listFiles((dir, name) -> name.matches(String.format("^%s[0-9]+.json$", InstrumentUtility.ERROR_REPORT_PREFIX)));
+                            Intrinsics.checkNotNullExpressionValue(listFiles,
                                     "reportDir.listFiles { dir, name ->\n      name.matches(Regex(String.format(\"^%s[0-9]+.json$\", InstrumentUtility.ERROR_REPORT_PREFIX)))\n    }");
                         }
                         ArrayList reports = new ArrayList();
                         for (File file : listFiles) {
-                            ErrorReport errorReport = new ErrorReport(file);
+                            ErrorReportData errorReport = new ErrorReportData(file);
                             // Reports without a message or a timestamp are skipped and are also
                             // left out of the callback list.
-                            if (errorReport.message != null && errorReport.timestamp != null) {
+                            if (errorReport.isValid()) {
                                 reports.add(errorReport);
                             }
                         }
-                        ListSorter.sort(reports, new ReportComparator(1));
+                        Collections.sort(reports, (o1, o2) -> ((ErrorReportData) o1).compareTo((ErrorReportData) o2));
                         JSONArray reportArray = new JSONArray();
                         // At most 1000 reports are uploaded, taken in the order set by the sort
                         // above.
@@ -137,7 +116,7 @@ public final class ModeDispatcher implements CurveFunction, JsonParser, Configur
                         }
                         // The callback receives the full filtered list, including any reports
                         // beyond the first 1000.
-                        ReportStore.upload("error_reports", reportArray, new ReportCallback(reports));
+                        InstrumentUtility.sendReports("error_reports", reportArray, new ResponseCallback(reports, 1));
                     }
                 }
                 return;
@@ -145,7 +124,7 @@ public final class ModeDispatcher implements CurveFunction, JsonParser, Configur
     }
 
     @Override
-    public final double applyCurve(double x) {
+    public final double applyAsDouble(double x) {
         return x;
     }
 }

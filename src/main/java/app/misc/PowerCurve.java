@@ -1,6 +1,8 @@
 package app.misc;
 
-public final class PowerCurve implements CurveFunction {
+import java.util.function.DoubleUnaryOperator;
+
+public final class PowerCurve implements DoubleUnaryOperator {
 
     public final double exponent;
 
@@ -9,7 +11,7 @@ public final class PowerCurve implements CurveFunction {
     }
 
     @Override
-    public final double applyCurve(double d) {
+    public final double applyAsDouble(double d) {
         // Negative input is clamped to 0 to avoid NaN; an exponent of 2 turns 3 into 9.
         return Math.pow(d < 0.0 ? 0.0 : d, exponent);
     }

@@ -2,6 +2,8 @@ package app.model;
 
 import android.content.Context;
 
+import com.facebook.FacebookSdk;
+
 import java.util.concurrent.Callable;
 
 public final class CacheDirCallable implements Callable {
@@ -9,7 +11,7 @@ public final class CacheDirCallable implements Callable {
     public final Object call() {
         // Returns the cache directory once applicationContext is set. Until then it throws
         // IllegalStateException.
-        Context context = CheckboxChangeListener.applicationContext;
+        Context context = FacebookSdk.getApplicationContext();
         if (context != null) {
             return context.getCacheDir();
         }

@@ -1,14 +1,20 @@
 package app.model;
 
-public final class DelayedCallbackRunnable implements Runnable {
-    public final ApiRequest.Callback callback;
+import com.facebook.GraphRequest;
 
-    public DelayedCallbackRunnable(ApiRequest.Callback callback, long current, long total) {
+public final class DelayedCallbackRunnable implements Runnable {
+    public final GraphRequest.Callback callback;
+    public final long current;
+    public final long total;
+
+    public DelayedCallbackRunnable(GraphRequest.Callback callback, long current, long total) {
         this.callback = callback;
+        this.current = current;
+        this.total = total;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        ((ApiRequest.ProgressCallback) this.callback).onProgress();
+        ((GraphRequest.OnProgressCallback) this.callback).onProgress(this.current, this.total);
     }
 }

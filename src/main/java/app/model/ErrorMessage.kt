@@ -1,7 +1,9 @@
 package app.model
 
+import com.facebook.FacebookException
+
 /**
  * Kept even without callers; the suppression silences the unused-class warning.
  */
 @Suppress("unused")
-class ErrorMessage(message: String) : MessageBase(message)
+class ErrorMessage(message: String) : FacebookException(message)

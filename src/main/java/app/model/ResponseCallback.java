@@ -3,20 +3,21 @@ package app.model;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.crash.CrashGuard;
-import app.errors.ErrorReport;
-import app.lib.runtime.AddressListFragment;
-import app.reporting.ErrorReportManager;
+
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.internal.instrument.errorreport.ErrorReportData;
+import com.facebook.internal.instrument.errorreport.ErrorReportHandler;
 
 /**
  * Kind 0 treats target as a result callback. Every other kind treats it as a list of ErrorReport.
  */
-public final class ResponseCallback implements ApiRequest.Callback {
+public final class ResponseCallback implements GraphRequest.Callback {
     public final int kind;
     public final Object target;
 
@@ -25,29 +26,28 @@ public final class ResponseCallback implements ApiRequest.Callback {
         this.target = target;
     }
 
-    @Override // ApiRequest.Callback
-    public final void onCompleted(ApiResponse response) {
+    @Override // GraphRequest.Callback
+    public final void onCompleted(GraphResponse response) {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
             case 0:
-                ApiRequest.ResultCallback resultCallback = (ApiRequest.ResultCallback) target;
+                GraphRequest.GraphJSONObjectCallback resultCallback = (GraphRequest.GraphJSONObjectCallback) target;
                 // A null result callback makes the response a no-op.
                 if (resultCallback != null) {
-                    resultCallback.onResult(response.jsonObject, response);
+                    resultCallback.onCompleted(response.getJsonObject(), response);
                     return;
                 }
                 return;
             default:
                 List list = (List) target;
-                AtomicBoolean enabled = ErrorReportManager.enabled;
-                if (!CrashGuard.isDisabled(ErrorReportManager.class)) {
+                if (!CrashGuard.isReported(ErrorReportHandler.class)) {
                     try {
                         try {
                             // Report files are deleted only when there is no error and the graph
                             // object's "success" is true. Otherwise they stay on disk.
-                            if (response.error == null) {
-                                JSONObject graphObject = response.graphObject;
+                            if (response.getError() == null) {
+                                JSONObject graphObject = response.getJsonObject();
                                 // A null graph object counts as failure. A missing or non-boolean
                                 // "success" throws JSONException, which is caught below and keeps
                                 // the files.
@@ -55,7 +55,7 @@ public final class ResponseCallback implements ApiRequest.Callback {
                                 if (success) {
                                     Iterator it = list.iterator();
                                     while (it.hasNext()) {
-                                        AddressListFragment.deleteFile(((ErrorReport) it.next()).fileName);
+                                        ((ErrorReportData) it.next()).clear();
                                     }
                                     return;
                                 }
@@ -66,8 +66,8 @@ public final class ResponseCallback implements ApiRequest.Callback {
                             return;
                         }
                     } catch (Throwable throwable) {
-                        // Skipped entirely while CrashGuard has ErrorReportManager disabled.
-                        CrashGuard.handleThrowable(ErrorReportManager.class, throwable);
+                        // Skipped entirely while CrashGuard has ErrorReportHandler disabled.
+                        CrashGuard.reportCrash(ErrorReportHandler.class, throwable);
                         return;
                     }
                 } else {

@@ -169,7 +169,7 @@ interface ApiInterface {
     suspend fun getOrderDetails(@Url url: String, @HeaderMap header: ApiHeaders, @Body body: GetOrderDetails): JsonElement
 
     @GET
-    suspend fun getOrders(@Url url: String, @HeaderMap header: ApiHeaders, @QueryMap params: ApiParams): List<Any>
+    suspend fun getOrders(@Url url: String, @HeaderMap header: ApiHeaders, @QueryMap params: ApiParams): List<CreateOrderResponse>
 
     @GET
     suspend fun getRewardsAndPoints(@Url url: String, @HeaderMap header: ApiHeaders): RewardsData
@@ -205,7 +205,7 @@ interface ApiInterface {
     suspend fun getCustomPageList(@Url url: String, @HeaderMap header: ApiHeaders): CustomPageList
 
     @GET
-    suspend fun fetchCustomSearch(@Url token: String, @HeaderMap header: ApiHeaders, @QueryMap params: ApiParams): List<Any>
+    suspend fun fetchCustomSearch(@Url token: String, @HeaderMap header: ApiHeaders, @QueryMap params: ApiParams): List<CreateOrderResponse>
 
     /** Post types differ per URL, so callers read the JSON into the type they expect. */
     @GET

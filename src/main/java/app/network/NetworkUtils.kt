@@ -17,13 +17,33 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
-import x.n_2
-import x.o_2
-import x.t1_2
+import androidx.compose.animation.core.AnimationState
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.VectorConverter
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.geometry.Rect
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ValueParameterDescriptorImpl
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaStaticClassScope
+import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType
+import kotlin.reflect.jvm.internal.impl.load.kotlin.SignatureBuildingComponents
+import kotlin.reflect.jvm.internal.impl.load.kotlin.MethodSignatureMappingKt
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils
 
 object NetworkUtils {
 
-    val defaultStyle = n2.j_2(false)
+    val defaultStyle: State<Boolean> = mutableStateOf(false)
 
     fun createApiService(baseUrl: String): ApiInterface {
         val retrofitBuilder = Retrofit.Builder()
@@ -75,18 +95,18 @@ object NetworkUtils {
     fun createDefaultApi(source: NetworkUtils = this): ApiInterface =
         NetworkUtils.createApiService("https://api.cms-builder.example/")
 
-    fun floatTransitionSpec(floatValue: Float, initialVelocity: Float): n_2<Float, o_2> {
-        return n_2(
-            t1_2.a_5, floatValue, o_2(initialVelocity), Long.MIN_VALUE, Long.MIN_VALUE, false
+    fun floatTransitionSpec(floatValue: Float, initialVelocity: Float): AnimationState<Float, AnimationVector1D> {
+        return AnimationState(
+            Float.VectorConverter, floatValue, AnimationVector1D(initialVelocity), Long.MIN_VALUE, Long.MIN_VALUE, false
         )
     }
 
     fun withFloatValue(
-        spec: n_2<Float, o_2>,
+        spec: AnimationState<Float, AnimationVector1D>,
         newValue: Float,
-    ): n_2<Float, o_2> {
-        return n_2(
-            spec.l, newValue, o_2(spec.n.a), spec.o, spec.p, spec.q
+    ): AnimationState<Float, AnimationVector1D> {
+        return AnimationState(
+            spec.typeConverter, newValue, AnimationVector1D(spec.velocityVector.value), spec.lastFrameTimeNanos, spec.finishedTimeNanos, spec.isRunning
         )
     }
 
@@ -206,8 +226,8 @@ object NetworkUtils {
         return -(low + 1) // key not found
     }
 
-    fun i1.d_2.toRectF(): RectF {
-        return RectF(this.a, this.b, this.c, this.d)
+    fun Rect.toRectF(): RectF {
+        return RectF(this.left, this.top, this.right, this.bottom)
     }
 
     // Rounds to one decimal place.
@@ -228,25 +248,25 @@ object NetworkUtils {
         }
     }
 
-    fun isClassOrNullableClass(descriptor: ug.a_2): String? {
-        val isNullable = vh.g_2.o(descriptor)
+    fun isClassOrNullableClass(descriptor: CallableDescriptor): String? {
+        val isNullable = DescriptorUtils.isLocal(descriptor)
         if (isNullable) {
             return null
         }
-        val classifierDescriptor = descriptor.b_5() as? ug.e_2 ?: return null
-        if (classifierDescriptor.getName().m) {
+        val classifierDescriptor = descriptor.containingDeclaration as? ClassDescriptor ?: return null
+        if (classifierDescriptor.name.isSpecial) {
             return null
         }
-        val functionDescriptor = descriptor.a() as? ug.q0_2 ?: return null
-        return a1.b_2.H(
-            classifierDescriptor, buildSignature(
+        val functionDescriptor = descriptor.original as? SimpleFunctionDescriptor ?: return null
+        return SignatureBuildingComponents.INSTANCE.signature(
+            MethodSignatureMappingKt.getInternalName(classifierDescriptor), buildSignature(
                 functionDescriptor, 3
             )
         )
     }
 
     fun buildSignature(
-        functionDescriptor: ug.u_2, flags: Int
+        functionDescriptor: FunctionDescriptor, flags: Int
     ): String {
         // Bit 1 adds the return type and bit 2 adds the name; flags 3 includes both.
         val includeReturnType = flags and 1 != 0
@@ -254,36 +274,36 @@ object NetworkUtils {
         return buildString {
             if (includeName) {
                 append(
-                    if (functionDescriptor is ug.i_2) "<init>"
-                    else functionDescriptor.getName().c()
+                    if (functionDescriptor is ConstructorDescriptor) "<init>"
+                    else functionDescriptor.name.asString()
                 )
             }
             append("(")
-            functionDescriptor.P()?.let {
+            functionDescriptor.extensionReceiverParameter?.let {
                 append(
                     buildType(
-                        it.getType()
+                        it.type
                     )
                 )
             }
-            functionDescriptor.g().forEach { param ->
+            functionDescriptor.valueParameters.forEach { param ->
                 append(
                     buildType(
-                        param.getType()
+                        param.type
                     )
                 )
             }
             append(")")
             if (includeReturnType) {
-                if (functionDescriptor is ug.i_2 || rg.j_2.E(functionDescriptor.i()!!, rg.n_2.a_2.d) && !ji.h1_2.g(
-                        functionDescriptor.i()!!
-                    ) && functionDescriptor !is ug.m0_2
+                if (functionDescriptor is ConstructorDescriptor || KotlinBuiltIns.isUnit(functionDescriptor.returnType!!) && !TypeUtils.isNullableType(
+                        functionDescriptor.returnType!!
+                    ) && functionDescriptor !is PropertyGetterDescriptor
                 ) {
                     append("V")
                 } else {
                     append(
                         buildType(
-                            functionDescriptor.i()!!
+                            functionDescriptor.returnType!!
                         )
                     )
                 }
@@ -291,8 +311,8 @@ object NetworkUtils {
         }
     }
 
-    fun buildType(type: ji.a0_2): lh.m_2 {
-        return androidx.activity.u_2.A(type, lh.v_2.k, qi.b_2.b_4) as lh.m_2
+    fun buildType(type: KotlinType): JvmType {
+        return MethodSignatureMappingKt.mapToJvmType(type)
     }
 
     fun matchesAny(topicName: String, topics: List<String>): Boolean {
@@ -337,27 +357,27 @@ object NetworkUtils {
     fun copyValueParameters(
         parameters: ArrayList<*>,
         oldValueParameters: Collection<*>,
-        newOwner: ug.a_2
-    ): ArrayList<xg.v0_2> {
+        newOwner: CallableDescriptor
+    ): ArrayList<ValueParameterDescriptorImpl> {
         // zip stops at the shorter list. Elements of the wrong type throw ClassCastException.
         val pairs = parameters.zip(oldValueParameters)
-        val copied = ArrayList<xg.v0_2>(pairs.size)
+        val copied = ArrayList<ValueParameterDescriptorImpl>(pairs.size)
         for ((newType, oldValue) in pairs) {
-            val type = newType as ji.a0_2
-            val oldParameter = oldValue as ug.a1_2
+            val type = newType as KotlinType
+            val oldParameter = oldValue as ValueParameterDescriptor
             copied.add(
-                xg.v0_2(
+                ValueParameterDescriptorImpl(
                     newOwner,
                     null,
-                    oldParameter.getIndex(),
-                    oldParameter.getAnnotations(),
-                    oldParameter.getName(),
+                    oldParameter.index,
+                    oldParameter.annotations,
+                    oldParameter.name,
                     type,
-                    oldParameter.I0(),
-                    oldParameter.v0(),
-                    oldParameter.u0(),
-                    if (oldParameter.C0() != null) zh.a_2.j(newOwner).m().g(type) else null,
-                    oldParameter.h()
+                    oldParameter.declaresDefaultValue(),
+                    oldParameter.isCrossinline,
+                    oldParameter.isNoinline,
+                    if (oldParameter.varargElementType != null) DescriptorUtilsKt.getModule(newOwner).builtIns.getArrayElementType(type) else null,
+                    oldParameter.source
                 )
             )
         }
@@ -365,55 +385,26 @@ object NetworkUtils {
     }
 
     fun findSuperClassDescriptor(
-        `object`: ug.e_2
-    ): gh.x_2? {
-        var superClassDescriptor: ug.e_2? = null
-        // Takes the first supertype classifier that passes either vh.g_2.n check (kind 1 or 3),
-        // skipping types matched by rg.j_2.y. It recurses upward until r0 is a gh.x_2 and returns
+        `object`: ClassDescriptor
+    ): LazyJavaStaticClassScope? {
+        var superClassDescriptor: ClassDescriptor? = null
+        // Takes the first supertype classifier that is a class or enum class,
+        // skipping Any. It recurses upward until the static scope is a LazyJavaStaticClassScope and returns
         // null when no such class is found.
-        for (type in `object`.o().U0().l()) {
-            if (rg.j_2.y(type)) continue
-            val classifier = type.U0().o()
-            if (vh.g_2.n(classifier, 1) || vh.g_2.n(classifier, 3)) {
-                superClassDescriptor = classifier as ug.e_2
+        for (type in `object`.defaultType.constructor.supertypes) {
+            if (KotlinBuiltIns.isAnyOrNullableAny(type)) continue
+            val classifier = type.constructor.declarationDescriptor
+            if (DescriptorUtils.isClass(classifier) || DescriptorUtils.isEnumClass(classifier)) {
+                superClassDescriptor = classifier as ClassDescriptor
                 break
             }
         }
 
         superClassDescriptor ?: return null
 
-        return superClassDescriptor.r0() as? gh.x_2
+        return superClassDescriptor.staticScope as? LazyJavaStaticClassScope
             ?: findSuperClassDescriptor(
                 superClassDescriptor
             )
-    }
-
-    @Composable
-    fun Modifier.animatedModifier(
-        animation: e0.l_2,
-        exiting: e0.j_2,
-        shouldClip: Boolean,
-        adapterListener: t2.n_2?,
-        onTransitionFinished: z.h0_2?,
-        restart: Boolean
-    ): Modifier {
-        // When restart is false the receiver is returned unchanged. The node is remembered by the
-        // five keys, so it is rebuilt only when one of them changes.
-        if (!restart) return this
-
-        val node = remember(
-            animation, exiting, shouldClip, adapterListener, onTransitionFinished
-        ) {
-            e0.k_2(
-                animation,
-                exiting,
-                shouldClip,
-                adapterListener,
-                onTransitionFinished
-            )
-        }
-        return this.then(
-            node
-        )
     }
 }

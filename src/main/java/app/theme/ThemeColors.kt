@@ -46,6 +46,9 @@ object ThemeColors {
 
     val errorRed = ColorPalette(255, 77, 95)
 
+    /** Text colour of input fields in the light palette. */
+    val textInput = black
+
     /**
      * Returns black when the item is null or its color is missing or lacks a "#" prefix. A "#"
      * string that cannot be parsed makes Color.parseColor throw. A null alpha means 1, which keeps

@@ -43,8 +43,8 @@ class AddToCartClickListener(
                 if (isAllSelected) {
                     // manage_stock is checked with "is Boolean" because it may hold a non-Boolean
                     // value, and any non-Boolean value is treated like unmanaged stock.
-                    if ((fragment.viewModel as ProductDetailsViewModel2).getProduct().manage_stock is Boolean) {
-                        if ((fragment.viewModel as ProductDetailsViewModel2).getProduct().manage_stock as Boolean) {
+                    if ((fragment.viewModel as ProductDetailsViewModel2).product.manage_stock is Boolean) {
+                        if ((fragment.viewModel as ProductDetailsViewModel2).product.manage_stock as Boolean) {
                             // The instance is created lazily before the cart is read, so the cart
                             // lookup never runs on a missing instance.
                             if (ApiData.instance == null) ApiData.instance = ApiData()
@@ -55,13 +55,13 @@ class AddToCartClickListener(
                                 // Only the first matching cart line is used below, so duplicates
                                 // of the same id beyond the first are ignored.
                                 for (data in cartList) {
-                                    if (data.variationId == (fragment.viewModel as ProductDetailsViewModel2).getProduct().id.toString()) cart.add(
+                                    if (data.variationId == (fragment.viewModel as ProductDetailsViewModel2).product.id.toString()) cart.add(
                                         data
                                     )
                                 }
                             } else {
                                 for (data in cartList) {
-                                    if (data.id == (fragment.viewModel as ProductDetailsViewModel2).getProduct().id) cart.add(
+                                    if (data.id == (fragment.viewModel as ProductDetailsViewModel2).product.id) cart.add(
                                         data
                                     )
                                 }
@@ -76,7 +76,7 @@ class AddToCartClickListener(
                             // fallback.
                             val cartQuantity = cartProduct?.quantity?.toInt() ?: 0
                             // Only add more while the cart holds less than the available stock
-                            if (cartQuantity < ((fragment.viewModel as ProductDetailsViewModel2).getProduct().stock_quantity ?: 0)) {
+                            if (cartQuantity < ((fragment.viewModel as ProductDetailsViewModel2).product.stock_quantity ?: 0)) {
                                 // Resetting the offset to 1 keeps it in step with the "1" written
                                 // into the input field just below.
                                 fragment.scrollOffset = 1
@@ -88,7 +88,7 @@ class AddToCartClickListener(
                                 // With managed stock the product from the view model is added,
                                 // while the unmanaged branches add details instead.
                                 fragment.addProductToCart(
-                                    (fragment.viewModel as ProductDetailsViewModel2).getProduct()
+                                    (fragment.viewModel as ProductDetailsViewModel2).product
                                 )
                             } else {
                                 // When the stock is already in the cart the button shakes and
@@ -146,36 +146,36 @@ class AddToCartClickListener(
             } else {
                 // External products open their URL in a WebView instead of being added to the
                 // cart.
-                if ((fragment.viewModel as ProductDetailsViewModel2).getProduct().type == "external") {
+                if ((fragment.viewModel as ProductDetailsViewModel2).product.type == "external") {
                     // An external product with an empty URL falls back to the same stock-checked
                     // add as other products.
-                    if ((fragment.viewModel as ProductDetailsViewModel2).getProduct().external_url.length > 0) {
+                    if ((fragment.viewModel as ProductDetailsViewModel2).product.external_url.length > 0) {
                         val webViewFragment = WebViewFragment()
                         val bundle = Bundle()
                         // The WebViewFragment reads its target from the "url" argument key.
                         bundle.putString(
                             "url",
-                            (fragment.viewModel as ProductDetailsViewModel2).getProduct().external_url
+                            (fragment.viewModel as ProductDetailsViewModel2).product.external_url
                         )
                         webViewFragment.arguments = bundle
-                        fragment.openFragment(webViewFragment)
+                        fragment.showFragment(webViewFragment)
                     } else {
                         // This branch repeats the managed-stock check used in the variation path
                         // above.
-                        if ((fragment?.viewModel as ProductDetailsViewModel2).getProduct().manage_stock is Boolean) {
-                            if ((fragment?.viewModel as ProductDetailsViewModel2).getProduct().manage_stock as Boolean) {
+                        if ((fragment?.viewModel as ProductDetailsViewModel2).product.manage_stock is Boolean) {
+                            if ((fragment?.viewModel as ProductDetailsViewModel2).product.manage_stock as Boolean) {
                                 if (ApiData.instance == null) ApiData.instance = ApiData()
                                 val cartList = ApiData.getCartProducts(fragment.requireContext())
                                 var cart: ArrayList<CartProductItem> = ArrayList<CartProductItem>()
                                 if (details.type != "simple") {
                                     for (data in cartList) {
-                                        if (data.variationId == (fragment!!.viewModel as ProductDetailsViewModel2).getProduct().id.toString()) cart.add(
+                                        if (data.variationId == (fragment!!.viewModel as ProductDetailsViewModel2).product.id.toString()) cart.add(
                                             data
                                         )
                                     }
                                 } else {
                                     for (data in cartList) {
-                                        if (data.id == (fragment!!.viewModel as ProductDetailsViewModel2).getProduct().id) cart.add(
+                                        if (data.id == (fragment!!.viewModel as ProductDetailsViewModel2).product.id) cart.add(
                                             data
                                         )
                                     }
@@ -185,7 +185,7 @@ class AddToCartClickListener(
 
 
                                 val cartQuantity = cartProduct?.quantity?.toInt() ?: 0
-                                if (cartQuantity < ((fragment?.viewModel as ProductDetailsViewModel2).getProduct().stock_quantity ?: 0)) {
+                                if (cartQuantity < ((fragment?.viewModel as ProductDetailsViewModel2).product.stock_quantity ?: 0)) {
                                     fragment?.scrollOffset = 1
 
                                     fragment.binding
@@ -193,7 +193,7 @@ class AddToCartClickListener(
                                             "1"
                                         )
                                     fragment?.addProductToCart(
-                                        (fragment?.viewModel as ProductDetailsViewModel2).getProduct()
+                                        (fragment?.viewModel as ProductDetailsViewModel2).product
                                     )
                                 } else {
                                     val animation = AnimationUtils.loadAnimation(
@@ -227,20 +227,20 @@ class AddToCartClickListener(
                 } else {
                     // Non-external products go through the same stock rules as the external
                     // fallback above.
-                    if ((fragment?.viewModel as ProductDetailsViewModel2).getProduct().manage_stock is Boolean) {
-                        if ((fragment?.viewModel as ProductDetailsViewModel2).getProduct().manage_stock as Boolean) {
+                    if ((fragment?.viewModel as ProductDetailsViewModel2).product.manage_stock is Boolean) {
+                        if ((fragment?.viewModel as ProductDetailsViewModel2).product.manage_stock as Boolean) {
                             if (ApiData.instance == null) ApiData.instance = ApiData()
                             val cartList = ApiData.getCartProducts(fragment.requireContext())
                             var cart: ArrayList<CartProductItem> = ArrayList<CartProductItem>()
                             if (details.type != "simple") {
                                 for (data in cartList) {
-                                    if (data.variationId == (fragment!!.viewModel as ProductDetailsViewModel2).getProduct().id.toString()) cart.add(
+                                    if (data.variationId == (fragment!!.viewModel as ProductDetailsViewModel2).product.id.toString()) cart.add(
                                         data
                                     )
                                 }
                             } else {
                                 for (data in cartList) {
-                                    if (data.id == (fragment!!.viewModel as ProductDetailsViewModel2).getProduct().id) cart.add(
+                                    if (data.id == (fragment!!.viewModel as ProductDetailsViewModel2).product.id) cart.add(
                                         data
                                     )
                                 }
@@ -250,7 +250,7 @@ class AddToCartClickListener(
 
 
                             val cartQuantity = cartProduct?.quantity?.toInt() ?: 0
-                            if (cartQuantity < ((fragment?.viewModel as ProductDetailsViewModel2).getProduct().stock_quantity
+                            if (cartQuantity < ((fragment?.viewModel as ProductDetailsViewModel2).product.stock_quantity
                                     ?: 0)
                             ) {
                                 fragment?.scrollOffset = 1
@@ -260,7 +260,7 @@ class AddToCartClickListener(
                                         "1"
                                     )
                                 fragment?.addProductToCart(
-                                    (fragment?.viewModel as ProductDetailsViewModel2).getProduct()
+                                    (fragment?.viewModel as ProductDetailsViewModel2).product
                                 )
                             } else {
                                 val animation = AnimationUtils.loadAnimation(

@@ -53,15 +53,15 @@ import java.util.Calendar
 class AdditionalFieldsFragment : BaseFragment<AdditionalFieldViewModel, FragmentAdditionalFieldBinding, AdditionalFieldRepository>() {
 
     private var loginData: LoginData? = null
-    private lateinit var defaultData: DefaultData
-    private var checkoutFieldData: CheckoutFieldData? = null
+    lateinit var defaultData: DefaultData
+    var checkoutFieldData: CheckoutFieldData? = null
 
     val checkoutViewModel: AddressFormViewModel by activityViewModels()
     private val fieldsViewModel: CartViewModel by activityViewModels()
 
-    private var isTermsAccepted = false
-    private var isPrivacyAccepted = false
-    private var totalAmount = 0f
+    var isTermsAccepted = false
+    var isPrivacyAccepted = false
+    var totalAmount = 0f
 
     override fun getApp(): Application {
         return requireActivity().application
@@ -213,14 +213,14 @@ class AdditionalFieldsFragment : BaseFragment<AdditionalFieldViewModel, Fragment
             binding.llContainer.visibility = View.GONE
 
             // no custom fields: show the default order comments area
-            binding.layoutCustomFieldTextArea.llTextAreaParent.visibility = View.VISIBLE
-            binding.layoutCustomFieldTextArea.tvLabel.text = getString(R.string.order_comments)
-            binding.layoutCustomFieldTextArea.etValue.hint = getString(R.string.extra_order_comments)
+            binding.layoutCustomFieldTextArea.visibility = View.VISIBLE
+            binding.layoutCustomFieldTextArea.findViewById<TextView>(R.id.tv_label).text = getString(R.string.order_comments)
+            binding.layoutCustomFieldTextArea.findViewById<EditText>(R.id.et_value).hint = getString(R.string.extra_order_comments)
 
         } else {
             checkoutFieldData?.checkout_additional_fields?.let { customFields ->
                 binding.llContainer.visibility = View.VISIBLE
-                binding.layoutCustomFieldTextArea.llTextAreaParent.visibility = View.GONE
+                binding.layoutCustomFieldTextArea.visibility = View.GONE
 
                 // Fields are appended in list order. A field with a null type, or a type not
                 // handled below, adds no view and is skipped without error.

@@ -433,8 +433,8 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressComposeBin
                                 // Create-account is requested only when the toggle row was shown
                                 // and is currently selected; a selection left over while the row
                                 // is hidden does not count.
-                                addressFormViewModel.isCreateAccount.value = showCreateAccount && radioDefaultSelection
-                                showFragment(CheckoutFragment())
+                                addressFormViewModel.isLoadingShipping.value = showCreateAccount && radioDefaultSelection
+                                showFragment(AdditionalFieldsFragment())
                             }
                             .clip(RoundedCornerShape(6.dp))
                     ) {
@@ -728,10 +728,10 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressComposeBin
         // for the address forms; without settings data nothing is saved.
         if (settingsData != null) {
 
-            var filterCountryCode = arrayListOf<CountryDataItem>()
+            var filterCountryCode = arrayListOf<CountryDataItem?>()
             var allCountries = ApiData.getAllCountries(
                 requireContext()
-            )
+            ).toMutableList()
 
             val allowedCountriesList =
                 settingsData!!.filter { it.id == "woocommerce_allowed_countries" }
@@ -821,7 +821,7 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressComposeBin
 
             // save shipping countries; without a usable setting they follow the billing countries
             var shippingDisabled = false
-            var filterShippingCountry = arrayListOf<CountryDataItem>()
+            var filterShippingCountry = arrayListOf<CountryDataItem?>()
             val shipToCountriesList =
                 settingsData!!.filter { it.id == "woocommerce_ship_to_countries" }
 

@@ -33,7 +33,7 @@ class AttributeSelectLambda(
 				Pair(attribute.name.toString(), value)
 			)
 			// The attribute list is refreshed to show the new default selection.
-			owner.attributeAdapter?.updateItems(
+			owner.variationAdapter?.updateItems(
 				owner.viewModel.product.attributes!!
 			)
 			val (first, _, third) = owner.viewModel.checkAttributeSelection(

@@ -46,7 +46,7 @@ class BillingDetailsFragment : BaseFragment<UserProfileViewModel, BillingDetails
     var settingsData: SettingsData? = null
     private var loginData: LoginData? = null
     var mainCountriesList: ArrayList<CountryDataItem> = ArrayList()
-    private val checkoutViewModel by activityViewModels<AddressFormViewModel>()
+    val checkoutViewModel by activityViewModels<AddressFormViewModel>()
     var fromCartScreen: Boolean = false
     var updateProfileInCheckout: Boolean = false
     var radioDefaultSelection: Boolean = false
@@ -151,8 +151,8 @@ class BillingDetailsFragment : BaseFragment<UserProfileViewModel, BillingDetails
      * progress bar stays hidden.
      */
     fun submitBillingDetails(
-        billing: Billing?, city: String?, state: String?, address1: String?, address2: String?,
-        firstName: String?, lastName: String?, company: String?, country: String?, postcode: String?
+        billing: Billing?, firstName: String, lastName: String, company: String, country: String,
+        address1: String, address2: String, city: String, state: String, postcode: String
     ) {
         loginData?.let { data ->
             binding.progressBar.visibility = View.VISIBLE
@@ -192,8 +192,8 @@ class BillingDetailsFragment : BaseFragment<UserProfileViewModel, BillingDetails
      * then the next screen is picked.
      */
     fun saveAndNavigate(
-        billing: Billing?, city: String?, state: String?, address1: String?, address2: String?,
-        firstName: String?, lastName: String?, company: String?, country: String?, postcode: String?
+        billing: Billing?, firstName: String, lastName: String, company: String, country: String,
+        address1: String, address2: String, city: String, state: String, postcode: String
     ) {
 
         ApiData.saveLocalBillingData(requireContext(), billing)

@@ -73,7 +73,7 @@ class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSear
     override fun onRightButtonClick(rightButtonType: AMSTitleBar.RightButton) {
         when (rightButtonType) {
             AMSTitleBar.RightButton.SEARCH -> {
-                val fragment = PostSearchFragment()
+                val fragment = SearchFragment()
                 val bundle = Bundle()
                 bundle.putBoolean("fromSearch", true)
                 bundle.putBoolean("search_post", true)
@@ -185,7 +185,7 @@ class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSear
         // Each rebuild starts another collector in the fragment's lifecycle scope; collectLatest
         // cancels only its own earlier page submission, not collectors from previous rebuilds.
         lifecycleScope.launch {
-            viewModel.posts.collectLatest {
+            viewModel.filterState.collectLatest {
                 mAdapter.submitData(it)
             }
         }

@@ -239,7 +239,7 @@ class BlogPostsFragment :
         }
     }
 
-    override fun onSearchQueryChanged(query: String) {
+    override fun onSearchTextChanged(query: String) {
     }
 
     fun fetchSortedPosts() {
@@ -266,11 +266,11 @@ class BlogPostsFragment :
         queryParams["embed"] = "wp:term,author" // Always add this
 
         val vm = viewModel
-        vm.setQueryParams(queryParams)
-        vm.setListener(this)
+        vm.filters = queryParams
+        vm.listener = this
         // The blogs URL comes from the api version info; this line fails if that entry is absent,
         // because of the !!.
-        vm.setQuery(
+        vm.query = (
             defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!
         )
         lifecycleScope.launch {
@@ -315,11 +315,11 @@ class BlogPostsFragment :
         }
     }
 
-    override fun onScrollEnd() {
+    override fun onNetworkError() {
         binding.postView.handleScrollEnd()
     }
 
-    override fun onRetryPressed() {
+    fun onRetryPressed() {
         // Empty implementation
     }
 
@@ -329,7 +329,7 @@ class BlogPostsFragment :
 
     override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
         if (AMSTitleBar.RightButton.SEARCH == c) {
-            val fragment = PostSearchFragment()
+            val fragment = SearchFragment()
             val fromSearch = Bundle()
             // search_post is set together with fromSearch so the search screen looks up posts.
             fromSearch.putBoolean("fromSearch", true)
@@ -339,7 +339,7 @@ class BlogPostsFragment :
         }
     }
 
-    override fun onLoadingStarted() {
+    fun onLoadingStarted() {
     }
 
     override fun onRetry() {

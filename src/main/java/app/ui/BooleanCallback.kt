@@ -11,7 +11,7 @@ class BooleanCallback(private val callback: (Boolean) -> Unit, private val homeF
     override fun invoke(result: Boolean) {
         callback(result)
         if (result) {
-            homeFragment.sharedViewModel.setCurrentScreen("HomeFragment")
+            homeFragment.sharedViewModel.showCouponMessage("HomeFragment")
         }
     }
 }

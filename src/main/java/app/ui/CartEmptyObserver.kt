@@ -18,10 +18,10 @@ internal class CartEmptyObserver(
             // The flag alone does not decide visibility: a non-empty list still shows the cart
             // view.
             if (cartItems.size == 0) {
-                cartFragment.binding.cartView.updateCart(View.GONE, cartItems.toString())
+                cartFragment.binding.titleBarPosties.setBadgeCount(View.GONE, cartItems.toString())
                 (cartFragment.activity as HomeActivity).updateCartBadge(cartItems.toString())
             } else {
-                cartFragment.binding.cartView.updateCart(View.VISIBLE, cartItems.toString())
+                cartFragment.binding.titleBarPosties.setBadgeCount(View.VISIBLE, cartItems.toString())
                 (cartFragment.activity as HomeActivity).updateCartBadge(cartItems.toString())
             }
         }

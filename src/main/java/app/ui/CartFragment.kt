@@ -26,8 +26,6 @@ import app.network.ApiInterface
 import app.network.Resource
 import app.ui2.BaseFragment
 import app.ui2.BaseRepository
-import cart.CartClickListener
-import clicks.ActionClickListener
 import app.cart.ui.NavigationClickListener
 import com.obvomex.baselibrary.button.AMSButtonView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
@@ -233,7 +231,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
         requireActivity().let {
             defaultData.theme?.app_monetization?.implementation_version?.let { version ->
                 if (version.isNotEmpty() && version != "1") {
-                    AdManager(requireActivity()).showAd(
+                    AdManager(requireActivity()).showAds(
                         requireActivity(),
                         defaultData,
                         "cart",
@@ -362,7 +360,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
 
         initWidget()
 
-        binding.cvApplyCoupon.setOnClickListener(ActionClickListener(this, 5))
+        binding.cvApplyCoupon.setOnClickListener(ClickDispatcher(this, 5))
 
         binding.btnCheckout.visibility = if (ShopUtils.isNetworkConnected(requireContext())) View.VISIBLE
         else View.GONE
@@ -493,7 +491,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
                     }
 
                     if (ApiData.instance == null) ApiData.instance = ApiData()
-                    ApiData.saveBillingCountries(requireContext(), items)
+                    ApiData.saveBillingCountries(requireContext(), ArrayList(items))
 
                     //endregion
 
@@ -578,7 +576,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
                     if (ApiData.instance == null) ApiData.instance = ApiData()
                     ApiData.saveShippingCountries(
                         requireContext(),
-                        shippingCountries
+                        ArrayList(shippingCountries)
                     )
                 }
 
@@ -668,9 +666,9 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
 
         binding.ivAppliedRewardsCross.setOnClickListener(ClickDispatcher(this, 1))
 
-        binding.cvRedeemRewards1.setOnClickListener(CartClickListener(this, 2))
+        binding.cvRedeemRewards1.setOnClickListener(NavigationClickListener(this, 3))
 
-        cartViewModel.cartChanged.observe(viewLifecycleOwner) {
+        cartViewModel.loading.observe(viewLifecycleOwner) {
             if (it) {
                 if (ApiData.instance == null) ApiData.instance = ApiData()
                 cartProducts = ApiData.getCartProducts(requireContext())
@@ -899,7 +897,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
         }
 
 
-        rewardsViewModel.cartRefreshed.observe(viewLifecycleOwner) {
+        rewardsViewModel.dialogVisible.observe(viewLifecycleOwner) {
             if (it) {
                 if (ApiData.instance == null) ApiData.instance = ApiData()
 
@@ -917,7 +915,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
             }
         }
 
-        cartViewModel.cartItemCount.observe(viewLifecycleOwner) {
+        cartViewModel.itemCount.observe(viewLifecycleOwner) {
             updateCartTitle()
         }
 
@@ -1222,7 +1220,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
             binding.ivCouponDiscount.performClick()
             binding.ivRewardsCancel.performClick()
 
-            rewardsViewModel.refreshRewards()
+            rewardsViewModel.showDialog()
             // The redeemed points are reset to an empty string, which clears the rewards row
             // through the redeemedPoints observer.
             cartViewModel.updateRedeemedPoints("")

@@ -29,7 +29,7 @@ public final class CartItemClickListener implements View.OnClickListener {
         Context context = fragment.requireContext();
         // The login flag comes from shared preferences, and a missing flag counts as logged out.
         if (!context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
-            fragment.openFragment(new LoginFragment());
+            fragment.showFragment(new LoginFragment());
         } else {
             View progressBar = ((FragmentHomeBinding) fragment.getBinding()).progressBar;
             // The progress bar is shown before the request starts. Hiding it is left to the
@@ -42,9 +42,9 @@ public final class CartItemClickListener implements View.OnClickListener {
             // Toggle: remove the product if it is already stored, otherwise add it
             boolean contains = ApiData.getWishList(context1).contains(String.valueOf(product.getId()));
             if (contains) {
-                fragment.removeFromWishlist(String.valueOf(product.getId()), new WishlistRemovedCallback(imageView, fragment));
+                fragment.removeFromWishlist(String.valueOf(product.getId()), new HeartIconUpdater(imageView, fragment));
             } else {
-                fragment.addToWishlist(String.valueOf(product.getId()), new WishlistAddedCallback(imageView, fragment));
+                fragment.addToWishlist(String.valueOf(product.getId()), new HeartIconUpdater2(imageView, fragment));
             }
         }
     }

@@ -15,7 +15,7 @@ class ChangePasswordAction(
         val oldPassword: MutableState<String>,
         val newPassword: MutableState<String>,
         val newPasswordMessage: MutableState<String>,
-        val fragment: ChangePasswordFragment,
+        val fragment: ChangePasswordFragment2,
         val confirmPassword: MutableState<String>,
         val confirmPasswordMessage: MutableState<String>
 ) :
@@ -62,7 +62,7 @@ class ChangePasswordAction(
             fragment.loginData?.let {
                 (fragment.binding as FragmentChangePasswordBinding).progressBar.visibility = View.VISIBLE
                 (fragment.viewModel as ProfileViewModel).changePassword(
-                        fragment.defaultData.api_version_info?.api_ams_wc_post_user_profile_change_password?.apiUrl!!,
+                        fragment.defaultData?.api_version_info?.api_ams_wc_post_user_profile_change_password?.apiUrl!!,
                         it.token_type + " " + it.access_token, HashMap<String, String>().apply {
                     // Keys are the form field names the change-password endpoint receives.
                     put("old_password", mOldPassword)

@@ -110,13 +110,13 @@ public final class CheckoutClickListener implements View.OnClickListener {
                AppUtils.error("ValueOfCartData", fragment.getCartProducts().toString());
                // With no virtual product checkout is disabled; every other branch enables it.
                if (!hasVirtualProduct) {
-                  fragment.getCartViewModel().checkoutEnabled.setValue(false);
+                  fragment.getCartViewModel().getCheckoutEnabled().setValue(false);
                } else if (isSaudiBio) {
-                  fragment.getCartViewModel().checkoutEnabled.setValue(true);
+                  fragment.getCartViewModel().getCheckoutEnabled().setValue(true);
                } else if (!fragment.getShippingDisabled()) {
-                  fragment.getCartViewModel().checkoutEnabled.setValue(true);
+                  fragment.getCartViewModel().getCheckoutEnabled().setValue(true);
                } else {
-                  fragment.getCartViewModel().checkoutEnabled.setValue(true);
+                  fragment.getCartViewModel().getCheckoutEnabled().setValue(true);
                }
 
                ShopUtils shopUtils = ShopUtils.INSTANCE;
@@ -132,17 +132,17 @@ public final class CheckoutClickListener implements View.OnClickListener {
                // The total is parsed back from the displayed price text, stripping the
                // HTML-decoded currency symbol.
                float fTotalAmount = (float)ShopUtils.parsePrice(totalText, settings, ImageUtils.INSTANCE.htmlToText(defaultData.getCurrency_symbol()));
-               fragment.getCartViewModel().totalAmount.setValue(Float.valueOf(fTotalAmount));
+               fragment.getCartViewModel().getTotalAmount().setValue(Float.valueOf(fTotalAmount));
                CartViewModel cartViewModel = fragment.getCartViewModel();
                ArrayList<CartProductItem> cartItems = fragment.getCartProducts();
                Intrinsics.checkNotNullParameter(cartItems, "array");
-               cartViewModel.cartItems.setValue(cartItems);
+               cartViewModel.getCartItems().setValue(cartItems);
                ArrayList<Coupons> couponModelsArray = new ArrayList();
                // The observer copies coupon models into couponModelsArray; if LiveData already
                // holds a value it is delivered during observe, before the list is published on the
                // next line.
-               fragment.getCartViewModel().couponModels.observe(fragment.getViewLifecycleOwner(), new SingleRunnableClickListener(couponModelsArray));
-               fragment.getCartViewModel().shippingCoupons.setValue(couponModelsArray);
+               fragment.getCartViewModel().getCouponModels().observe(fragment.getViewLifecycleOwner(), new CouponFilter(couponModelsArray));
+               fragment.getCartViewModel().getShippingCoupons().setValue(couponModelsArray);
                DefaultData pluginData = fragment.defaultData;
                if (pluginData == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("defaultData");

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.cart.ui.ViewClickListener
 import android.annotation.SuppressLint
 import android.app.Application
 import android.app.DatePickerDialog
@@ -181,7 +182,7 @@ class CheckoutFieldsFragment : BaseFragment<CheckoutViewModel, ViewBinding, Base
 
         (binding as ContentPageBinding).button.setOnClickListener {
             // Sends the field objects whose values were filled in by the field callbacks.
-            getAddressViewModel().proceedCheckout(checkoutFields, requireContext())
+            ViewClickListener(this, 5).onClick(it)
         }
 
         val accountSettings: List<AccountSettings>? = defaultData.account_settings
@@ -469,34 +470,34 @@ class CheckoutFieldsFragment : BaseFragment<CheckoutViewModel, ViewBinding, Base
                     // to proceedCheckout. A heading has no callback because it holds no value.
                     if (billingFields != null) for (field in billingFields) if (field.enabled) {
                         when (field.type) {
-                            "textarea" -> addTextareaField(field, true) { field.value = it }
-                            "select" -> addDropdownField(field, true) { field.value = it }
-                            "date" -> addDateField(field, true) { field.value = it }
-                            "text" -> addTextField(field, true) { field.value = it }
-                            "radio" -> addRadioField(field, true) { field.value = it }
-                            "state" -> addStateField(field, true) { field.value = it }
-                            "multiselect" -> addMultiselectField(field, true) { field.value = it }
+                            "textarea" -> addTextareaField(field, true) { field.userInput = it }
+                            "select" -> addDropdownField(field, true) { field.userInput = it }
+                            "date" -> addDateField(field, true) { field.userInput = it }
+                            "text" -> addTextField(field, true) { field.userInput = it }
+                            "radio" -> addRadioField(field, true) { field.userInput = it }
+                            "state" -> addStateField(field, true) { field.userInput = it }
+                            "multiselect" -> addMultiselectField(field, true) { field.userInput = it }
                             "heading" -> addHeadingField(field, true)
-                            "country" -> addCountryField(field, true) { field.value = it }
-                            "password" -> addTextField(field, true) { field.value = it }
-                            "checkbox" -> addCheckboxField(field, true) { field.value = it }
+                            "country" -> addCountryField(field, true) { field.userInput = it }
+                            "password" -> addTextField(field, true) { field.userInput = it }
+                            "checkbox" -> addCheckboxField(field, true) { field.userInput = it }
                         }
                     }
 
                     val shippingFields = checkoutFields.checkout_shipping_fields
                     if (shippingFields != null) for (field in shippingFields) if (field.enabled) {
                         when (field.type) {
-                            "textarea" -> addTextareaField(field, false) { field.value = it }
-                            "select" -> addDropdownField(field, false) { field.value = it }
-                            "date" -> addDateField(field, false) { field.value = it }
-                            "text" -> addTextField(field, false) { field.value = it }
-                            "radio" -> addRadioField(field, false) { field.value = it }
-                            "state" -> addStateField(field, false) { field.value = it }
-                            "multiselect" -> addMultiselectField(field, false) { field.value = it }
+                            "textarea" -> addTextareaField(field, false) { field.userInput = it }
+                            "select" -> addDropdownField(field, false) { field.userInput = it }
+                            "date" -> addDateField(field, false) { field.userInput = it }
+                            "text" -> addTextField(field, false) { field.userInput = it }
+                            "radio" -> addRadioField(field, false) { field.userInput = it }
+                            "state" -> addStateField(field, false) { field.userInput = it }
+                            "multiselect" -> addMultiselectField(field, false) { field.userInput = it }
                             "heading" -> addHeadingField(field, false)
-                            "country" -> addCountryField(field, false) { field.value = it }
-                            "password" -> addTextField(field, false) { field.value = it }
-                            "checkbox" -> addCheckboxField(field, false) { field.value = it }
+                            "country" -> addCountryField(field, false) { field.userInput = it }
+                            "password" -> addTextField(field, false) { field.userInput = it }
+                            "checkbox" -> addCheckboxField(field, false) { field.userInput = it }
                         }
                     }
 
@@ -568,11 +569,11 @@ class CheckoutFieldsFragment : BaseFragment<CheckoutViewModel, ViewBinding, Base
                 // Prefilling sets the text, and the watcher below is attached only after this
                 // point, so prefill does not clear countryUserEdited.
                 data(countryDataItem.name)
-                (viewModel as CheckoutViewModel).countryData = Pair<List<CountryDataItem>?, String?>(
+                (viewModel as CheckoutViewModel)._countryData = Pair(
                     countries, countryDataItem.name)
                 // States are recomputed from countryData as just set. A null result leaves the
                 // states LiveData unchanged.
-                val getSelectedStates: ArrayList<State?>? = (viewModel as CheckoutViewModel).getStatesForCountry().value
+                val getSelectedStates: ArrayList<State>? = (viewModel as CheckoutViewModel).getStatesForCountry().first
                 if (getSelectedStates != null) (viewModel as CheckoutViewModel).states.setValue(getSelectedStates)
             }
         }
@@ -593,9 +594,9 @@ class CheckoutFieldsFragment : BaseFragment<CheckoutViewModel, ViewBinding, Base
                 // Fires on every keystroke and on a dropdown pick. It stores the raw text as the
                 // country name, so a partial name can be passed while typing.
                 countryUserEdited = false
-                (viewModel as CheckoutViewModel).countryData =
-                    Pair<List<CountryDataItem>?, String?>(countries, s.toString())
-                val getSelectedStates: ArrayList<State?>? = (viewModel as CheckoutViewModel).getStatesForCountry().value
+                (viewModel as CheckoutViewModel)._countryData =
+                    Pair(countries, s.toString())
+                val getSelectedStates: ArrayList<State>? = (viewModel as CheckoutViewModel).getStatesForCountry().first
                 if (getSelectedStates != null) (viewModel as CheckoutViewModel).states.setValue(getSelectedStates)
                 data(s.toString())
             }
@@ -677,7 +678,7 @@ class CheckoutFieldsFragment : BaseFragment<CheckoutViewModel, ViewBinding, Base
         val fieldData = field.getCustomField(requireContext(), userProfile?.billing, userProfile?.shipping)
         tilCountry.hint = fieldData.fieldName
 
-        val states = (viewModel as CheckoutViewModel).getStatesForCountry().value
+        val states = (viewModel as CheckoutViewModel).getStatesForCountry().first
 
         val stateNames: List<String> = states?.map { obj: State -> obj.name } ?: ArrayList()
 

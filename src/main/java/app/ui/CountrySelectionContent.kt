@@ -79,34 +79,34 @@ class CountrySelectionContent(private val fragment: BillingDetailsFragment) : @C
                 .getBoolean("isLoggedIn", false)
             // These view-model setters run on every recomposition, not just once. Any keystroke
             // that changes a remembered value below triggers them again.
-            fragment.viewModel.setProfileMode(isLoggedIn)
+            fragment.checkoutViewModel.profileMode = isLoggedIn
 
             // The user profile and stored billing data are pushed into the view model before the
             // getters below read from it. Moving these calls after the remember blocks would seed
             // the fields from whatever the view model held before.
-            fragment.viewModel.setUserProfile(ApiData.getUserProfileData(fragment.requireContext()))
+            fragment.checkoutViewModel.userProfile = ApiData.getUserProfileData(fragment.requireContext())
             // The main countries list is handed to the view model here, separately from
             // billingCountries, which drives the country dropdown.
-            fragment.viewModel.setCountries(fragment.mainCountriesList)
+            fragment.checkoutViewModel.countries = fragment.mainCountriesList
             // Local billing data is loaded before the field states are created so the getters
             // below can return saved values.
-            fragment.viewModel.setBilling(ApiData.getLocalBillingData(fragment.requireContext()))
+            fragment.checkoutViewModel.billing = ApiData.getLocalBillingData(fragment.requireContext())
 
             // remember runs its initializer only on the first composition. Each field starts from
             // the view model's value then, and later view-model changes do not reach the field.
-            val mBillingFName = remember { mutableStateOf(fragment.viewModel.getBillingFirstName()) }
-            val mBillingLName = remember { mutableStateOf(fragment.viewModel.getBillingLastName()) }
-            val mBillingCompany = remember { mutableStateOf(fragment.viewModel.getBillingCompany()) }
-            val mBillingEmail = remember { mutableStateOf(fragment.viewModel.getBillingEmail()) }
-            val mBillingPhone = remember { mutableStateOf(fragment.viewModel.getBillingPhone()) }
+            val mBillingFName = remember { mutableStateOf(fragment.checkoutViewModel.billingFirstName) }
+            val mBillingLName = remember { mutableStateOf(fragment.checkoutViewModel.billingLastName) }
+            val mBillingCompany = remember { mutableStateOf(fragment.checkoutViewModel.billingCompany) }
+            val mBillingEmail = remember { mutableStateOf(fragment.checkoutViewModel.billingEmail) }
+            val mBillingPhone = remember { mutableStateOf(fragment.checkoutViewModel.billingPhone) }
             // The country value is both the text shown in the country field and the key used to
             // look up that country's states below.
-            val mBillingCountry = remember { mutableStateOf(fragment.viewModel.getBillingCountry()) }
-            val mBillingAddress1 = remember { mutableStateOf(fragment.viewModel.getBillingAddress1()) }
-            val mBillingAddress2 = remember { mutableStateOf(fragment.viewModel.getBillingAddress2()) }
-            val mBillingCity = remember { mutableStateOf(fragment.viewModel.getBillingCity()) }
-            val mBillingState = remember { mutableStateOf(fragment.viewModel.getBillingState()) }
-            val mBillingPostCode = remember { mutableStateOf(fragment.viewModel.getBillingPostcode()) }
+            val mBillingCountry = remember { mutableStateOf(fragment.checkoutViewModel.billingCountry) }
+            val mBillingAddress1 = remember { mutableStateOf(fragment.checkoutViewModel.billingAddress1) }
+            val mBillingAddress2 = remember { mutableStateOf(fragment.checkoutViewModel.billingAddress2) }
+            val mBillingCity = remember { mutableStateOf(fragment.checkoutViewModel.billingCity) }
+            val mBillingState = remember { mutableStateOf(fragment.checkoutViewModel.billingState) }
+            val mBillingPostCode = remember { mutableStateOf(fragment.checkoutViewModel.billingPostcode) }
             // This flag stays false until the country field is tapped, so the menu starts closed.
             val isCountryMenuExpanded = remember { mutableStateOf(false) }
 

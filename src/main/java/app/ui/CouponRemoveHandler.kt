@@ -21,7 +21,7 @@ class CouponRemoveHandler(private val couponFragment: CartFragment) : Function2<
                 // Removing the last coupon clears all coupons and swaps the applied list for the
                 // apply card.
                 couponFragment.binding
-                    .btnClearCoupons.performClick()
+                    .ivCouponDiscount.performClick()
                 couponFragment.binding
                     .rvAppliedCoupons.setVisibility(
                         View.GONE
@@ -39,7 +39,7 @@ class CouponRemoveHandler(private val couponFragment: CartFragment) : Function2<
                 discount += coupon.amount!!.toDouble()
             }
             couponFragment.binding
-                .tvDiscount.text = Html.fromHtml(
+                .tvCouponDiscountAmount.text = Html.fromHtml(
                 "-" + ShopUtils.formatPrice(
                     discount.toString(),
                     couponFragment.settingsData!!,

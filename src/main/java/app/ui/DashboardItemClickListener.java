@@ -85,7 +85,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
                 bundle.putString("productListTitle", "Featured Products");
                 bundle.putBoolean("is_sticky", true);
                 productList.setArguments(bundle);
-                fragment.openFragment(productList);
+                fragment.showFragment(productList);
                 return;
             }
             default: {

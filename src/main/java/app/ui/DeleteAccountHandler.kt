@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.callbacks.ActionHandler
-import app.databinding.AccountFragmentBinding
+import app.databinding.FragmentProfileComposeBinding
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.UserDeletion
 import com.obdaria.moviesmafia.network.ApiData
@@ -14,14 +14,14 @@ import kotlinx.coroutines.launch
 /**
  * Runs the account deletion once the user confirms; cancelling does nothing.
  */
-class DeleteAccountHandler(val fragment: AccountFragment) : ActionHandler {
+class DeleteAccountHandler(val fragment: ProfileFragment) : ActionHandler {
     override fun onConfirm() {
         if (ApiData.Companion.instance == null) {
             ApiData.Companion.instance = ApiData()
         }
         val loginData: LoginData? =
             ApiData.Companion.getLoginData(fragment.requireContext())
-        val progressBar = (fragment.binding as AccountFragmentBinding).progressBar
+        val progressBar = (fragment.binding as FragmentProfileComposeBinding).progressBar
         progressBar.visibility = View.VISIBLE
         val viewModel: ProfileViewModel = fragment.viewModel as ProfileViewModel
         // A missing delete-user endpoint is not caught here: toString on null yields the text

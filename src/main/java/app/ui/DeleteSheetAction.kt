@@ -2,11 +2,11 @@ package app.ui
 
 import android.os.Bundle
 
-class DeleteSheetAction(private val fragment: AccountFragment) : () -> Unit {
+class DeleteSheetAction(private val fragment: ProfileFragment) : () -> Unit {
     override fun invoke() {
 
         // Nothing opens unless the fragment allows the action.
-        if (fragment.isActionAllowed(fragment.requireContext(), fragment)) {
+        if (fragment.checkInternet(fragment.requireContext(), fragment)) {
             val accountSheetFragment = AccountSheetFragment()
             val args = Bundle()
             // The sheet reads this key to pick the delete screen.

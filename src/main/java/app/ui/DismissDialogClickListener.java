@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DismissDialogClickListener implements DialogInterface.OnClickListener {
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      int dialogIndex = PaymentsFragment.DEFAULT_INT;
+      int dialogIndex = 0;
       Intrinsics.checkNotNullParameter(dialog, "dialog");
       dialog.cancel();
    }

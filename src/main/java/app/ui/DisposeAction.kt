@@ -1,10 +1,10 @@
 package app.ui
 
 class DisposeAction(
-    val owner: ActionController
+    val owner: AccountSheetFragment
 ) : () -> Unit {
     override fun invoke() {
         // Does nothing when no handler is set, so calling it twice is harmless.
-        owner.actionHandler?.dispose()
+        owner.dismissCallback?.onAction()
     }
 }

@@ -53,6 +53,7 @@ import app.network.ApiInterface
 import app.repository.ApiRepositoryTwo
 import app.theme.AppFonts
 import app.theme.brush
+import app.theme.buildColorConfig
 import app.ui2.BaseFragment
 import app.viewmodel.FlagsViewModel
 import app.viewmodel.ProfileViewModel
@@ -62,9 +63,9 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileCo
 
     private val flagsViewModel: FlagsViewModel by activityViewModels()
 
-    private lateinit var defaultData: DefaultData
+    lateinit var defaultData: DefaultData
 
-    private lateinit var loginData: LoginData
+    lateinit var loginData: LoginData
 
     override fun onSearchClosed() {
 
@@ -132,7 +133,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileCo
                         )
                         // This flag lives in the activity-scoped view model, so other fragments
                         // under the same activity see the change after this one is gone.
-                        flagsViewModel.profileUpdated.value = true
+                        flagsViewModel.isRunning.value = true
                         (requireActivity() as HomeActivity).notifyFragmentChange(this)
                     }
                     is Resource.Error -> {
@@ -301,7 +302,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileCo
             }
 
             val buttonBackgroundColor =
-                defaultData.theme?.base_style?.button_color_object?.app_data?.toChatColorConfig()
+                defaultData.theme?.base_style?.button_color_object?.app_data?.let { buildColorConfig(it) }
             val buttonBackgroundColorText = defaultData.theme?.base_style?.button_color
             // Color.parseColor throws IllegalArgumentException for text it cannot read, such as an
             // empty string, so a malformed theme value fails while composing rather than falling
@@ -376,7 +377,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileCo
      */
     private fun submitProfile(firstName: String, lastName: String) {
         binding.progressBar.visibility = View.VISIBLE
-        viewModel.updateProfile(loginData, firstName, lastName)
+        viewModel.editProfile(defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!, loginData.token_type + " " + loginData.access_token, hashMapOf("first_name" to firstName, "last_name" to lastName))
     }
 
     override fun onLeftButtonClick(bc: AMSTitleBar.LeftButton) {

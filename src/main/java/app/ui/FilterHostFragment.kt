@@ -44,6 +44,7 @@ import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Value
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.network.models.reviewRating.ReviewRatingData
+import app.config.AppConfigHolder
 import app.ui2.BaseFragment
 import app.viewmodel.ReviewsViewModel
 import app.repository.ReviewsRepository
@@ -243,7 +244,7 @@ class FilterHostFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBind
                     fontWeight = FontWeight.Normal,
                     fontFamily = appFontFamily
                 )
-                val buttonGradient = defaultData.theme?.base_style?.button_color_object?.app_data?.let { r1.c_2.C(it) }
+                val buttonGradient = defaultData.theme?.base_style?.button_color_object?.app_data?.let { AppConfigHolder.toColorConfig(it) }
                 val buttonColor = defaultData.theme?.base_style?.button_color?.let {
                     // parseColor throws IllegalArgumentException if the theme colour string is not
                     // a colour it understands.
@@ -264,7 +265,7 @@ class FilterHostFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBind
                         .fillMaxWidth()
                         .background(buttonBrush, RoundedCornerShape(6.dp))
                         .border(1.dp, Color.LightGray, RoundedCornerShape(6.dp))
-                        .clickable(onClick = WriteReviewClick(this@FilterHostFragment))
+                        .clickable(onClick = ShowFilterSheetAction(this@FilterHostFragment))
                         .clip(RoundedCornerShape(6.dp))
                 ) {
                     Text(

@@ -8,7 +8,7 @@ import app.theme.AppFonts.appFontFamily
 
 // Label text for the first name field.
 class FirstNameLabelContent(
-    private val fragment: ResourceFragment
+    private val fragment: EditProfileFragment
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

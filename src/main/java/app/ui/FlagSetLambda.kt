@@ -1,6 +1,6 @@
 package app.ui
 
-private class FlagSetLambda(private val host: ProductDetailFragment) : Function1<Boolean, Unit> {
+class FlagSetLambda(private val host: ProductDetailFragment) : Function1<Boolean, Unit> {
     /**
      * The boolean argument is ignored; any callback marks the fragment as having pending changes.
      */

@@ -117,20 +117,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, ForgotPassw
 
         // Observing with viewLifecycleOwner drops updates once the view is gone, so binding is not
         // touched after destruction.
-        viewModel.forgotPasswordResult.observe(viewLifecycleOwner, Observer {
-            binding.progressBar.visibility = View.GONE
-            // An empty second value marks success, and the first value then holds the success
-            // message; any other second value is shown as the failure text.
-            if (it.second == "") {
-                requireView().let { it1 ->
-                    passwordResetAlert(it1, it.first)
-                }
-            } else {
-                requireView().let { it1 ->
-                    forgotPassFailureAlert(it1, it.second)
-                }
-            }
-        })
+        viewModel.forgotPasswordResult.observe(viewLifecycleOwner, ForgotPasswordObserver(this))
 
         // Background image URL built from the AWS path segments
         val backgroundUrl =

@@ -14,7 +14,7 @@ import com.obdaria.moviesmafia.ui.activities.HomeActivity
  * it is.
  */
 class ForgotPasswordObserver(private val fragment: ForgotPasswordFragment) :
-	Observer<Resource<ForgotPasswordData>> {
+	Observer<Resource<ForgotPasswordData>?> {
 	override fun onChanged(
 		resource: Resource<ForgotPasswordData>?
 	) {

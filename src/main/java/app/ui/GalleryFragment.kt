@@ -15,18 +15,16 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 import app.databinding.DashboardBinding
 import androidx.fragment.app.createViewModelLazy
-import app.listener.TitleBarListener
 import app.network.NetworkUtils
 import app.repository.SplashRepository
-import app.prefs.PreferenceUtils
 import app.ui2.BaseFragment
 import app.ui2.BaseRepository
 import app.ui2.GenericListAdapter
 import app.viewmodel.ProductDetailsViewModel
 import app.viewmodel.SplashViewModel
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
-import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.model.LazyHeaders
+import coil.load
+
 import com.google.android.material.tabs.TabLayoutMediator
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.ApiData
@@ -40,7 +38,7 @@ import com.obdaria.moviesmafia.ui.activities.HomeActivity
  * activity.
  */
 class GalleryFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepository>() {
-	private var images: ArrayList<Image> = ArrayList()
+	var images: ArrayList<Image> = ArrayList()
 	lateinit var defaultData: DefaultData
 	private lateinit var allProductImagesAdapter: GenericListAdapter<Image>
 	/**
@@ -126,7 +124,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepositor
 		}
 
 		detailsViewModel.productImage.observe(viewLifecycleOwner, object : Observer<Any> {
-			override fun onChanged(o: Any?) {
+			override fun onChanged(o: Any) {
 				// Every emission rebuilds the pager, tabs and thumbnail list from the new model.
 				val model: ProductDetailsImageModel = o as ProductDetailsImageModel
 
@@ -136,27 +134,28 @@ class GalleryFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepositor
 
 				(binding as DashboardBinding).viewPager.adapter = GenericListAdapter(
 					R.layout.layout_item_gallery, images, false
-				) { item, binding ->
-					val zoomableImage = binding.root.findViewById<ImageView>(R.id.zoomable_image)
+				) { _, item, _, binding ->
+					val zoomableImage = binding.findViewById<ImageView>(R.id.zoomable_image)
 					// The placeholder is set first so a recycled view never shows the previous
 					// image while loading.
 					zoomableImage.setImageResource(R.drawable.placeholder)
 					// Loads through a URL with extra request headers whenever a file id exists or
 					// the source is not empty; only the other case falls back to a plain load.
 					if (item?.attributes?.file_id != null || item?.src != "") {
-						GlideUrl(
-							item?.src, LazyHeaders.Builder().addHeader(
+						zoomableImage.load(
+							item?.src) {
+							addHeader(
 								"x-api-variant", "examplestore"
-							).addHeader(
+							)
+							addHeader(
 								"authorization",
 								"Basic <API_CREDENTIALS>"
-							).build()
-						).let {
+							)
 							// Placeholder also covers the load itself.
-							img(it) { this.placeholder(R.drawable.placeholder) }
-						}.into(zoomableImage)
+							placeholder(R.drawable.placeholder)
+						}
 					} else {
-						img(item?.src) { placeholder(R.drawable.placeholder) }.into(zoomableImage)
+						zoomableImage.load(item?.src) { placeholder(R.drawable.placeholder) }
 					}
 				}
 
@@ -180,7 +179,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepositor
 				TabLayoutMediator(
 					(binding as DashboardBinding).tabLayout,
 					(binding as DashboardBinding).viewPager,
-					PreferenceUtils()
+					{ _, _ -> }
 				).attach()
 
 				((binding as DashboardBinding).rvAllProductImages).layoutManager =
@@ -189,24 +188,23 @@ class GalleryFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepositor
 				// would fail on the uninitialized property.
 				allProductImagesAdapter = GenericListAdapter(
 					R.layout.layout_item_secondary_gallery, images, false
-				) { item, binding ->
-					val zoomableImage = binding.root.findViewById<ImageView>(R.id.iv_product_image)
+				) { _, item, _, binding ->
+					val zoomableImage = binding.findViewById<ImageView>(R.id.iv_product_image)
 					zoomableImage.setImageResource(R.drawable.placeholder)
 					if (item?.attributes?.file_id != null || item?.src != "") {
-						GlideUrl(
-							item?.src, LazyHeaders.Builder().addHeader(
+						zoomableImage.load(
+							item?.src) {
+							addHeader(
 								"x-api-variant", "examplestore"
-							).addHeader(
+							)
+							addHeader(
 								"authorization",
 								"Basic <API_CREDENTIALS>"
-							).build()
-						).let {
-							img(it) { this.placeholder(R.drawable.placeholder) }
-						}.into(zoomableImage)
+							)
+							placeholder(R.drawable.placeholder)
+						}
 					} else {
-						img(item?.src) { this.placeholder(R.drawable.placeholder) }.into(
-							zoomableImage
-						)
+						zoomableImage.load(item?.src) { this.placeholder(R.drawable.placeholder) }
 					}
 				}
 				((binding as DashboardBinding).rvAllProductImages).adapter = allProductImagesAdapter
@@ -216,15 +214,15 @@ class GalleryFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepositor
 		})
 
 		(binding as DashboardBinding).cvCancel.setOnClickListener(
-			TitleBarListener(
-				this, 2
-			)
+			View.OnClickListener {
+				requireActivity().onBackPressedDispatcher.onBackPressed()
+			}
 		)
 
 	}
 
 	// Marks the image at the given position as selected and refreshes the thumbnail list
-	private fun selectImage(
+	fun selectImage(
 		position: Int, list: ArrayList<Image>
 	) {
 		// Exactly one image, the one at the position, ends up selected; a position out of range

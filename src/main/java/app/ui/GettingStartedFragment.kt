@@ -20,6 +20,8 @@ import app.ui2.BaseFragment
 import app.databinding.GettingStartedBinding
 import app.repository.SplashRepository
 import app.viewmodel.SplashViewModel
+import app.viewmodel.getDefaultData
+import app.viewmodel.getSettings
 import app.network.Resource
 import app.network.NetworkUtils
 import constants.Constants

@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.compose.foundation.lazy.grid.LazyGridScope
+import app.ui.ItemComposables.ItemCardLambda
 
 private object GridContentLambda : Function1<LazyGridScope, Unit> {
 

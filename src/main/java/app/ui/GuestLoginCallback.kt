@@ -23,9 +23,9 @@ class GuestLoginCallback(
         PreferenceUtils.remove(fragment.requireContext(), "local_shipping_data")
         PreferenceUtils.remove(fragment.requireContext(), "wish_list")
         PreferenceUtils.remove(fragment.requireContext(), "recently_viewed_products")
-        fragment.mOrdersViewModel.isLoading.value = true
-        fragment.mAuthViewModel.showCouponMessage("ProfileFragmentCompose")
-        fragment.mAccountViewModel.isCartItems.value = true
+        fragment.ordersViewModel.isLoading.value = true
+        fragment.authViewModel.showCouponMessage("ProfileFragmentCompose")
+        fragment.accountViewModel.loginRequired.value = true
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
@@ -40,7 +40,7 @@ class GuestLoginCallback(
             guestBrowsingAllowed.toInt() != 1 &&
             fragment.defaultData.store_authorization != 0
         ) {
-            fragment.mAccountViewModel.showLoading()
+            fragment.accountViewModel.hideProgress()
             (fragment.requireActivity() as HomeActivity).hideBottomBar()
             (fragment.requireActivity() as HomeActivity).showFragment(LoginFragment(), true)
         }

@@ -16,6 +16,8 @@ import app.repository.ServiceRepository
 import app.databinding.MenuFragmentBinding
 import app.ui2.BaseFragment
 import app.viewmodel.MenuViewModel
+import app.viewmodel.getPrimaryMenuData
+import app.viewmodel.getSecondaryMenuData
 import app.config.AppConfigHolder
 import ads.ShopUtils
 import sidemenu.MenuComposeState
@@ -199,7 +201,7 @@ class HomeFragment : BaseFragment<MenuViewModel, MenuFragmentBinding, ServiceRep
                             .replace("[", "")
                             .replace("]", "")
 
-                    viewModel.getPrimaryMenu(requestUrl, menuIds)
+                    viewModel.getPrimaryMenuData(requestUrl, menuIds)
                     try {
                         viewModel.primaryMenu.observe(viewLifecycleOwner) { response ->
                             if (response != null) {
@@ -299,7 +301,7 @@ class HomeFragment : BaseFragment<MenuViewModel, MenuFragmentBinding, ServiceRep
                         val menuIds = menu?.default_menus?.toString()!!
                             .replace("[", "")
                             .replace("]", "")
-                        viewModel.getPrimaryMenu(requestUrl, menuIds)
+                        viewModel.getPrimaryMenuData(requestUrl, menuIds)
                         try {
                             viewModel.primaryMenu.observe(viewLifecycleOwner) { response ->
                                 if (response != null) {
@@ -406,7 +408,7 @@ class HomeFragment : BaseFragment<MenuViewModel, MenuFragmentBinding, ServiceRep
                     val menuIds = menu.default_secondary_menu.toString()
                         .replace("[", "")
                         .replace("]", "")
-                    viewModel.getSecondaryMenu(requestUrl, menuIds)
+                    viewModel.getSecondaryMenuData(requestUrl, menuIds)
                     try {
                         viewModel.secondaryMenu.observe(viewLifecycleOwner) { response ->
                             if (response != null) {

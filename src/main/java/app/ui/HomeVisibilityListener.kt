@@ -6,7 +6,7 @@ class HomeVisibilityListener(private val callback: (Boolean) -> Unit, private va
         // Non-Boolean input throws; the callback gets every value, but only true reports the
         // screen as shown.
         callback(visibility as Boolean)
-        if (visibility) homeFragment.sharedViewModel.onScreenShown(
+        if (visibility) homeFragment.sharedViewModel.showCouponMessage(
             "HomeFragment"
         )
         return Unit

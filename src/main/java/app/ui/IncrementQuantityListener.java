@@ -41,7 +41,7 @@ public final class IncrementQuantityListener implements View.OnClickListener {
         } else {
             // The cart is updated before the label, so the label only ever shows a quantity that
             // was passed on to the cart.
-            DashboardFragment.updateCartQuantity(fragment, product, quantity);
+            fragment.updateCartQuantity(product, quantity);
             quantityText.setText(String.valueOf(quantity));
         }
     }

@@ -23,6 +23,6 @@ public final class InputClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.pickDate(new CheckoutDateClickCallback(input, onDataInput));
+        fragment.showDatePicker((Function1) new TextFieldUpdater(input, onDataInput));
     }
 } // end class InputClickListener

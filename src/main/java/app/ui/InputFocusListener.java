@@ -25,7 +25,7 @@ public final class InputFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         // Losing focus is ignored.
         if (hasFocus) {
-            fragment.pickDate(new CheckoutDateFocusCallback(input, onDataInput));
+            fragment.showDatePicker((Function1) new TextFieldUpdater(input, onDataInput));
         }
     }
 } // end class InputFocusListener

@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function1;
  * to onDataInput through DateFocusCallback.
  */
 public final class InputFocusWatcher implements View.OnFocusChangeListener {
-    public final ItemListener fragment;
+    public final AdditionalFieldsFragment fragment;
     public final TextInputEditText input;
     public final Function1 onDataInput;
 
-    public InputFocusWatcher(ItemListener fragment, TextInputEditText input, DateFieldInputCallback onDataInput) {
+    public InputFocusWatcher(AdditionalFieldsFragment fragment, TextInputEditText input, Function1 onDataInput) {
         this.fragment = fragment;
         this.input = input;
         this.onDataInput = onDataInput;
@@ -25,7 +25,7 @@ public final class InputFocusWatcher implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         // Losing focus does nothing, so only gaining focus opens the picker.
         if (hasFocus) {
-            fragment.showDatePicker(new DateFocusCallback(input, onDataInput));
+            fragment.showDatePicker((Function1) new TextFieldUpdater(input, onDataInput));
         }
     }
 } // end class InputFocusWatcher

@@ -16,6 +16,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
+import app.theme.shimmerModifier
 import com.obdaria.moviesmafia.R
 
 /**
@@ -41,7 +42,7 @@ class ItemCardContent(private val heights: SnapshotStateList<Int>) {
                     .padding(horizontal = 10.dp, vertical = 20.dp)
                     .size(20.dp)
                     .background(colorResource(R.color.white_eight), RoundedCornerShape(50.dp))
-                    .shimmerEffect()
+                    .shimmerModifier()
             ) {}
             // Bar width is the stored value in dp, e.g. 120 gives a 120dp bar; top and bottom
             // padding 25dp center the 10dp bar in the 60dp row.
@@ -50,7 +51,7 @@ class ItemCardContent(private val heights: SnapshotStateList<Int>) {
                     .padding(start = 0.dp, top = 25.dp, end = 0.dp, bottom = 25.dp)
                     .size(itemHeight.dp, 10.dp)
                     .background(colorResource(R.color.white_eight), RoundedCornerShape(5.dp))
-                    .shimmerEffect()
+                    .shimmerModifier()
             ) {}
         }
     }

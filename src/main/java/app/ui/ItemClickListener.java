@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final Function1 onDataInput;
 
-    public ItemClickListener(OnInputClickListener onInputClickListener) {
+    public ItemClickListener(Function1 onInputClickListener) {
         this.onDataInput = onInputClickListener;
     }
 

@@ -3,13 +3,13 @@ package app.ui
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
-import app.components.PlaceholderBox
+import androidx.compose.foundation.layout.Box
 import app.theme.ImageUtils
 import com.obdaria.moviesmafia.R
 
@@ -20,8 +20,8 @@ object ItemComposables {
     /**
      * The item index is ignored, so every placeholder looks the same.
      */
-    val ItemCardLambda: @Composable LazyItemScope.(Int) -> Unit = {
-        PlaceholderBox(
+    val ItemCardLambda: @Composable LazyGridItemScope.(Int) -> Unit = {
+        Box(
             modifier = ImageUtils.shimmerModifier(
                 modifier = Modifier
                     .padding(

@@ -104,7 +104,7 @@ class LoginFragment: BaseFragment<LoginViewModel, LoginBinding, LoginRepository>
         }
 
         // This overwrites the default of true whenever the shared flag changes.
-        flagsViewModel.isProgressBarVisible.observe(viewLifecycleOwner) { isVisible ->
+        flagsViewModel.progressVisible.observe(viewLifecycleOwner) { isVisible ->
             guestAllowed = isVisible
         }
 

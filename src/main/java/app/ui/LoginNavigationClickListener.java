@@ -23,7 +23,6 @@ public final class LoginNavigationClickListener implements View.OnClickListener 
 
    @Override
    public final void onClick(View view) {
-      int requestCode = MyOrdersFragment.NO_REQUEST_CODE;
       BaseFragment host = this.host;
       Intrinsics.checkNotNullParameter(host, "this$0");
       if (loggedIn) {

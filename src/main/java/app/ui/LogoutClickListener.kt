@@ -26,7 +26,7 @@ class LogoutClickListener(
         fragment.isLoggedIn = false
         // The view model flag is set to true even though this is a logout; observers react to the
         // change.
-        fragment.profileViewModel.loggedIn.value = true
+        fragment.profileViewModel.loginRequired.value = true
         fragment.updateSectionVisibility()
 
         if (ApiData.instance == null) {
@@ -46,7 +46,7 @@ class LogoutClickListener(
             // Any store_authorization other than 0 also requires clearing the profile state before
             // showing LoginFragment.
             if (fragment.defaultData.store_authorization != 0) {
-                fragment.profileViewModel.clear()
+                fragment.profileViewModel.hideProgress()
 
                 (fragment.requireActivity() as HomeActivity).hideBottomBar()
                 (fragment.requireActivity() as HomeActivity).showFragment(LoginFragment(), true)

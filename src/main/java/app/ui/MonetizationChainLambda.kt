@@ -17,9 +17,9 @@ class MonetizationChainLambda(
     override fun invoke() {
         val size = items.size - 1
         if (index == size) {
-            splashFragment.proceedWithDefaultData(defaultData)
+            SplashFragment.routeByMultisite(splashFragment, defaultData)
         } else {
-            splashFragment.showMonetizationItem(index + 1, defaultData, splashFragment, items)
+            SplashFragment.loadAppOpenAd(index + 1, defaultData, splashFragment, items)
         }
     }
 }

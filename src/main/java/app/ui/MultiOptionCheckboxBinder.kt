@@ -26,7 +26,7 @@ class MultiOptionCheckboxBinder(
         checkBox.isChecked = item.isSelected
         // The listener is set after isChecked, so the initial state assignment above does not
         // trigger it for a recycled row.
-        checkBox.setOnCheckedChangeListener(OptionCheckedListener(options, checkBox))
+        checkBox.setOnCheckedChangeListener(MultiOptionCheckedListener(options, checkBox))
 
     }
 }

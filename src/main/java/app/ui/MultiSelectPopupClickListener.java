@@ -19,10 +19,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.ui2.GenericListAdapter;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import listeners.DoneClickListener;
 import app.cart.ui.ViewClickListener;
 import kotlin.text.StringsKt;
 
@@ -73,7 +72,7 @@ public final class MultiSelectPopupClickListener implements View.OnClickListener
                 if (arrayList.isEmpty()) {
                     continue;
                 } else {
-                    ((MultipleOptionData) CollectionUtils.first(arrayList)).setSelected(true);
+                    ((MultipleOptionData) CollectionsKt.first(arrayList)).setSelected(true);
                 }
             }
         }
@@ -110,6 +109,6 @@ public final class MultiSelectPopupClickListener implements View.OnClickListener
         button.setOnClickListener(new ViewClickListener(dialog, 6));
         // Done passes the list to the binder, which writes the result into the field and calls the
         // callback.
-        button2.setOnClickListener(new DoneClickListener(mainList, editTextBinder, dialog));
+        button2.setOnClickListener(new ConfirmSelectionListener(mainList, editTextBinder, dialog));
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdaria.moviesmafia.R;
 import com.obdaria.moviesmafia.network.models.checkoutFields.MultipleOptionData;
 
-import app.common.DialogDismissListener;
+import app.cart.ui.ViewClickListener;
 import app.ui2.GenericListAdapter;
 import kotlin.jvm.functions.Function1;
 
@@ -29,10 +29,10 @@ import java.util.Objects;
 public final class MultiSelectPopupListener implements View.OnClickListener {
     public final EditText searchInput;
     public final ArrayList mainList;
-    public final ItemListener fragment;
+    public final AdditionalFieldsFragment fragment;
     public final Function1 onDataInput;
 
-    public MultiSelectPopupListener(EditText searchInput, ArrayList mainList, ItemListener fragment, MultiSelectInputCallback onDataInput) {
+    public MultiSelectPopupListener(EditText searchInput, ArrayList mainList, AdditionalFieldsFragment fragment, Function1 onDataInput) {
         this.searchInput = searchInput;
         this.mainList = mainList;
         this.fragment = fragment;
@@ -64,7 +64,7 @@ public final class MultiSelectPopupListener implements View.OnClickListener {
                 }
             }
         }
-        OptionsTextCallback optionsCallback = new OptionsTextCallback(searchInput, onDataInput);
+        EditTextBinder optionsCallback = new EditTextBinder(searchInput, onDataInput);
         // No parent is given when inflating, because the dialog supplies the container.
         View popupView = fragment.getLayoutInflater().inflate(R.layout.layout_multiselect_popup, null);
         SearchView searchView = (SearchView) popupView.findViewById(R.id.search_view);
@@ -87,12 +87,12 @@ public final class MultiSelectPopupListener implements View.OnClickListener {
         // The dialog is shown before the list is filled. The adapter and the search filter both
         // work on mainList itself, so check changes stay in that shared list.
         dialog.show();
-        OptionItemBinder itemBinder = new OptionItemBinder(mainList);
+        CheckboxBinder itemBinder = new CheckboxBinder(mainList);
         GenericListAdapter adapter = new GenericListAdapter<>(R.layout.layout_item_checkbox, mainList, false, itemBinder);
         optionsList.setLayoutManager(new LinearLayoutManager(fragment.requireContext()));
         optionsList.setAdapter(adapter);
-        searchView.setOnQueryTextListener(new OptionSearchListener(optionsList, mainList, adapter));
-        cancelButton.setOnClickListener(new DialogDismissListener(dialog, 6));
+        searchView.setOnQueryTextListener(new MultipleOptionSearchListener(optionsList, mainList, adapter));
+        cancelButton.setOnClickListener(new ViewClickListener(dialog, 6));
         // Done writes back every selected entry of the full list, including entries that the
         // current search filter hides.
         doneButton.setOnClickListener(new ConfirmSelectionListener(mainList, optionsCallback, dialog));

@@ -61,7 +61,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsReposi
     override fun loadApps() {
         val viewModel = this.viewModel
         // The launch is tied to the view model's scope, so it outlives this fragment's view.
-        viewModel.viewModelScope.launch { viewModel.performLogoutCoroutine() }
+        viewModel.viewModelScope.launch { viewModel.performLogout() }
     }
 
 

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepository>(),
     TitleBarListener, OrdersCallback {
 
-    private lateinit var ordersAdapter: OrderAdapter
+    lateinit var ordersAdapter: OrderAdapter
     /**
      * Set from the "fromBottom" argument in onViewCreated; it switches both the back button and
      * the title bar's left button.
@@ -78,7 +78,7 @@ class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepo
 
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
         when (button) {
-            AMSTitleBar.RightButton.CART -> showFragment(LoginPromptFragment())
+            AMSTitleBar.RightButton.CART -> showFragment(LoginFragment())
 
             else -> {
                 print("Error-------->MyOrdersFragment")

@@ -6,7 +6,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
-class NameTextLambda(private val host: FilterSheetFragment) : @Composable () -> Unit {
+class NameTextLambda(private val host: NewReviewFragment) : @Composable () -> Unit {
 	@Composable
 	override fun invoke() {
 			// Draws the localized Name label with the app font.

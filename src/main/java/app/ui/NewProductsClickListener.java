@@ -38,7 +38,7 @@ public final class NewProductsClickListener implements View.OnClickListener {
         Context context = fragment.requireContext();
         // Only the order part of the sort option is used. Unlike the featured list, no order_by is
         // passed.
-        String order = (String) ShopUtils.parseSortOption(ApiData.getSettingsData(context)).m;
+        String order = (String) ShopUtils.parseSortOption(ApiData.getSettingsData(context)).getFirst();
         String label = dashboardData.getLabel();
         // The HTML label is converted to plain text, and a missing label becomes an empty title.
         bundle.putString("postTitle", Html.fromHtml(label == null ? "" : label, 0).toString());
@@ -70,6 +70,6 @@ public final class NewProductsClickListener implements View.OnClickListener {
         bundle.putString("productListTitle", "New Products");
         bundle.putBoolean("is_sticky", true);
         productList.setArguments(bundle);
-        fragment.openFragment(productList);
+        fragment.showFragment(productList);
     }
 } // end class NewProductsClickListener

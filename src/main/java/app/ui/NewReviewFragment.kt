@@ -55,7 +55,7 @@ import app.databinding.FragmentNewReviewNewBinding
 import app.network.ApiInterface
 import app.network.Resource
 import app.network.NetworkUtils
-import app.components.RatingBar
+import ads.RatingBar2
 import app.theme.AppFonts.appFontFamily
 import app.theme.toBrush
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
@@ -65,9 +65,9 @@ import app.theme.getGradientData
 import app.ui2.BaseFragment as BaseUiFragment
 
 class NewReviewFragment : BaseUiFragment<ReviewsViewModel, FragmentNewReviewNewBinding, ReviewsRepository>() {
-    private lateinit var defaultData: DefaultData
-    private var ratingRequired = true
-    private var ratingEnabled = true
+    lateinit var defaultData: DefaultData
+    var ratingRequired = true
+    var ratingEnabled = true
 
     private val productViewModel: ProductViewModel by activityViewModels()
 
@@ -99,7 +99,7 @@ class NewReviewFragment : BaseUiFragment<ReviewsViewModel, FragmentNewReviewNewB
     }
 
     @Composable
-    private fun ReviewContent() {
+    fun ReviewContent() {
         Column(modifier = Modifier.padding(16.dp, 30.dp)) {
             // A value of 0 means no star has been picked yet; the RatingBar callback replaces it
             // with the chosen rating.
@@ -152,7 +152,7 @@ class NewReviewFragment : BaseUiFragment<ReviewsViewModel, FragmentNewReviewNewB
             }
 
             Row(modifier = Modifier.padding(bottom = 30.1.dp)) {
-                RatingBar().Content(
+                RatingBar2().ratingBar(
                     R.drawable.ic_new_review_full_star,
                     R.drawable.ic_new_review_empty_star,
                     20.dp,
@@ -363,7 +363,7 @@ class NewReviewFragment : BaseUiFragment<ReviewsViewModel, FragmentNewReviewNewB
                 }
                 is Resource.Error -> {
                     binding.progressBar.visibility = View.GONE
-                    val apiError = it.error
+                    val apiError = it.errorBody
                     ToastUtils.error(
                         requireContext(), apiError?.message.toString()
                     )

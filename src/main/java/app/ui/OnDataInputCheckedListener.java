@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class OnDataInputCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final Function1 onDataInput;
 
-    public OnDataInputCheckedListener(CheckboxInputCallback checkboxInputCallback) {
+    public OnDataInputCheckedListener(Function1 checkboxInputCallback) {
         this.onDataInput = checkboxInputCallback;
     }
 

@@ -4,7 +4,7 @@ class OpenFragmentAction(private val fragment: ProfileFragment) : () -> Unit {
     override fun invoke() {
         val context = fragment.requireContext()
         // Cart opens only when online; the connectivity check handles the offline case.
-        if (with(fragment) { context.checkInternet(fragment) }) fragment.showFragment(CartFragment())
+        if (fragment.checkInternet(context, fragment)) fragment.showFragment(CartFragment())
     }
 
 }

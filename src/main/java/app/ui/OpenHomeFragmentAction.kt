@@ -7,7 +7,7 @@ class OpenHomeFragmentAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // Opens settings only for a logged-in user; isLoggedIn decides what happens otherwise.
-        if (fragment.isLoggedIn(fragment.requireContext(), fragment)) {
+        if (fragment.checkInternet(fragment.requireContext(), fragment)) {
             val homeActivity = fragment.requireActivity() as HomeActivity
             homeActivity.showFragment(SettingsFragment(), true)
         }

@@ -20,7 +20,6 @@ public final class OrderResultNavigator implements Runnable {
 
    @Override
    public final void run() {
-      int defaultInt = PaymentsFragment.DEFAULT_INT;
       BaseFragment host = this.host;
       Intrinsics.checkNotNullParameter(host, "this$0");
       TransactionFragment transactionFragment = new TransactionFragment();

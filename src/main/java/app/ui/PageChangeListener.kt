@@ -8,7 +8,7 @@ class PageChangeListener(private val fragment: GalleryFragment) :
      * Keeps the gallery's selected image in step with the page swiped to.
      */
     override fun onPageSelected(position: Int) {
-        GalleryFragment.selectImage(fragment, position, fragment.images)
+        fragment.selectImage(position, fragment.images)
     }
 
 }

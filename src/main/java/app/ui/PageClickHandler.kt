@@ -14,7 +14,7 @@ internal class PageClickHandler(private val pageListHost: DashboardFragment) :
         val webView =
             pageListHost.defaultData.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.toInt()!! == 1
 
-        val fragment: BaseFragment = if (webView) {
+        val fragment: BaseFragment<*, *, *> = if (webView) {
             val bundle = Bundle();
             // The web view opens page.link under the key "url".
             bundle.putString("url", page.link)

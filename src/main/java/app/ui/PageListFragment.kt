@@ -159,7 +159,7 @@ class PageListFragment : BaseFragment<CategoryViewModel, PageListBinding, Catego
                 postListFragment.arguments = bundle
                 showFragment(postListFragment)
             } else {
-                val postComposeFragment = PostComposeListFragment()
+                val postComposeFragment = BlogPostsFragment()
                 val bundle = Bundle()
                 bundle.putString("categories", selectedCategory)
                 bundle.putString("category_title", selectedItem.title)

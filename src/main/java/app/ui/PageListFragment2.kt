@@ -39,7 +39,7 @@ class PageListFragment2 : BaseFragment<PagesViewModel, PageListBinding, PageList
      * Lookup table for onItemSelected; it is only ever appended to, so a refresh adds repeat
      * entries and lookups take the first match.
      */
-    private val pages = ArrayList<PagesDataItem>()
+    val pages = ArrayList<PagesDataItem>()
     private var openMorePages: Boolean = false
     private lateinit var adTopView: LinearLayout
     private lateinit var adBottomView: LinearLayout
@@ -105,7 +105,7 @@ class PageListFragment2 : BaseFragment<PagesViewModel, PageListBinding, PageList
         }
     }
 
-    override fun showLoading() {
+    override fun onNetworkError() {
         binding.amsPageListView.showLoading()
     }
 
@@ -214,7 +214,7 @@ class PageListFragment2 : BaseFragment<PagesViewModel, PageListBinding, PageList
                 }
             }
             lifecycleScope.launch {
-                viewModel.loadData()
+                getAllPages()
             }
         }
         else {

@@ -23,6 +23,7 @@ import app.pages.PageListCallbacks
 import app.repository.CustomPageRepository
 import app.ui2.BaseFragment
 import app.viewmodel.CustomPageViewModel
+import app.viewmodel.getBlogCategories
 import app.databinding.PageListBinding2
 import ads.AdManager
 import ads.ShopUtils
@@ -51,7 +52,7 @@ class PageListFragment3 : BaseFragment<CustomPageViewModel, PageListBinding2, Cu
     override fun onLoadFinished() {
     }
 
-    override fun addPages(pageData: PagesData) {
+    override fun onPagesLoaded(pageData: PagesData) {
         pages.addAll(pageData)
     }
 
@@ -153,7 +154,7 @@ class PageListFragment3 : BaseFragment<CustomPageViewModel, PageListBinding2, Cu
         }
     }
 
-    override fun showError() {
+    override fun onNetworkError() {
         binding.pageListView.showLoading()
     }
 

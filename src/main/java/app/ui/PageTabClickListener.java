@@ -26,10 +26,10 @@ public final class PageTabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ViewPager2 viewPager = ((DashboardBinding) fragment.requireBinding()).viewPager;
+        ViewPager2 viewPager = ((DashboardBinding) fragment.getBinding()).viewPager;
         viewPager.setCurrentItem(position);
         // The list is cast to ArrayList, so the caller must pass an ArrayList or a
         // ClassCastException follows.
-        GalleryFragment.highlightTab(fragment, position, (ArrayList) list);
+        fragment.selectImage(position, (ArrayList) list);
     }
 }

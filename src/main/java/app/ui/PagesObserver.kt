@@ -10,7 +10,7 @@ import com.obdaria.moviesmafia.network.models.pagesData.PagesData
  * Handles success and timeout states
  */
 class PagesObserver(
-    private val fragment: MorePagesFragment
+    private val fragment: PageListFragment2
 ) : Observer<Resource<PagesData>?> {
 
     override fun onChanged(resourceData: Resource<PagesData>?) {
@@ -18,7 +18,7 @@ class PagesObserver(
 
         with(fragment) {
             // Refreshing stops for every non-null result, including errors and other states.
-            binding.loadingView.stopRefreshing()
+            binding.amsPageListView.hideLoading()
             when (resourceData) {
 
                 is Resource.Success -> {
@@ -28,7 +28,7 @@ class PagesObserver(
 
                             // Sorting happens in place on the response list, so pages and the
                             // shown list share the same order.
-                            item.sortWith(TitleComparator())
+                            item.sortWith(TitleComparator<Any>())
                         }
                         // Adds to pages without clearing it, so a repeated success appends the
                         // same pages again.
@@ -45,13 +45,13 @@ class PagesObserver(
                             }
                         }
 
-                        binding.loadingView.setPagesList(pageItems)
+                        binding.amsPageListView.updateList(pageItems)
                     }
                 }
 
                 is Resource.Error -> {
                     if (resourceData.isNetworkError) {
-                        binding.loadingView.showTimeout()
+                        binding.amsPageListView.showNoInternet()
                     }
                 }
 

@@ -441,7 +441,7 @@ class PasswordFragment: BaseFragment<ProfileViewModel, FragmentChangePasswordCom
                             binding.progressBar.visibility = View.VISIBLE
                             // The trimmed values are sent, so the server never sees leading or
                             // trailing spaces the user typed.
-                            viewModel.changePassword(oldPassword.value.trim(), newPassword.value.trim())
+                            viewModel.changePassword(defaultData.api_version_info?.api_ams_wc_post_user_profile_change_password?.apiUrl!!, loginData?.token_type + " " + loginData?.access_token, hashMapOf("old_password" to oldPassword.value.trim(), "new_password" to newPassword.value.trim(), "confirm_password" to confirmPassword.value.trim()))
                         }
                     }
                     .clip(RoundedCornerShape(6.dp))

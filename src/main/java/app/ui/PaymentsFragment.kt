@@ -56,7 +56,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
     private val cartViewModel: CartViewModel by activityViewModels()
     var redirectShown = false
     var paymentTimer: CountDownTimer? = null
-    private var retryTimer: CountDownTimer? = null
+    var retryTimer: CountDownTimer? = null
     var lineItems: ArrayList<HashMap<String, Any>> = ArrayList()
     private var orderData: HashMap<String, Any> = HashMap()
     var shippingAddress: HashMap<String, String> = HashMap()
@@ -99,7 +99,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
      * This 5 s countdown matches the 5000 ms delay posted in showRedirection, so the label reaches
      * its last tick just before the navigation runs.
      */
-    private val redirectTimer: CountDownTimer = object : CountDownTimer(5000,
+    val redirectTimer: CountDownTimer = object : CountDownTimer(5000,
         1000
     ) {
         override fun onTick(millisUntilFinished: Long) {

@@ -4,10 +4,10 @@ package app.ui
  * Suspends for as long as the products flow is collected, passing each new page set to the list
  * view.
  */
-suspend inline fun CustomPostComposeListFragment.getPostDataSort() {
+private suspend inline fun PostListFragment.getPostDataSort() {
     viewModel.products.collect { pagingData ->
         binding
-            .postListView.submitData(
+            .postListView.submitListData(
                 pagingData
             )
     }

@@ -4,7 +4,7 @@ import app.databinding.PostListBinding
 import app.viewmodel.ProductListViewModel
 
 // Forwards every emission of the view model's products flow to the list.
-suspend fun CustomPostComposeListFragment.getPostDataSort(){
+private suspend fun PostListFragment.getPostDataSort(){
 
         (viewModel as ProductListViewModel).products.collect {
             (binding as PostListBinding).postListView.submitListData(it)

@@ -12,6 +12,7 @@ import android.webkit.WebView
 import android.widget.LinearLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obdaria.moviesmafia.network.ApiData
@@ -28,6 +29,9 @@ import app.pages.PageTypeRegistry
 import app.pages.PageViewCallbacks
 import app.cart.ui.Product
 import app.viewmodel.DetailsViewModel
+import app.viewmodel.PostDetailsFetch
+import app.viewmodel.getCustomApiDetailsCoroutine
+import app.viewmodel.getPageDetailsCoroutine
 import app.viewmodel.HomeViewModel
 import app.repository.DetailsRepository
 import app.databinding.PageDetailBinding
@@ -77,7 +81,7 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, ViewBinding, BaseRepos
 
     override fun showLoading() {}
 
-    override fun onPostTapped() { }
+    fun onPostTapped() { }
 
     override fun setFooter(positionItem: Product) {
         val detailFragment = PostDetailFragment()
@@ -99,7 +103,7 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, ViewBinding, BaseRepos
     }
 
     override fun onCategoryClicked(categories: String?, categoryTitle: String?, isTag: Boolean) {
-        val fragment = CategoryPostsFragment()
+        val fragment = BlogPostsFragment()
         val b = Bundle()
         b.putString("categories", categories)
         b.putString("category_title", categoryTitle)
@@ -107,7 +111,7 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, ViewBinding, BaseRepos
         showFragment(fragment)
     }
 
-    override fun onTextEntered(text: String) { }
+    fun onTextEntered(text: String) { }
 
     override fun attachContent(index: Int, imageView: View, imageList: List<*>) { }
 
@@ -260,7 +264,7 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, ViewBinding, BaseRepos
         val i = ApiData.instance
         i!!.pageNumber = pageNumber
 
-        lifecycleScope.launch { (this@PostDetailFragment.viewModel as DetailsViewModel).loadRelatedBlogs() }
+        lifecycleScope.launch { this@PostDetailFragment.loadRelatedBlogs() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -496,7 +500,7 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, ViewBinding, BaseRepos
 
     private fun loadCustomUrl(url: String) {
         (binding as PageDetailBinding).detailView.showLoading()
-        (viewModel as DetailsViewModel).GetCustomApiDetailsCoroutine(url)
+        (viewModel as DetailsViewModel).apply { viewModelScope.launch { getCustomApiDetailsCoroutine(url) } }
     }
 
     private fun loadBlogPosts(postId: String, postTitle: String, byBlog: Boolean) {
@@ -535,13 +539,13 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, ViewBinding, BaseRepos
 
             }
         }
-        (viewModel as DetailsViewModel).PostDetailsFetch(defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!,params)
+        (viewModel as DetailsViewModel).apply { viewModelScope.launch { PostDetailsFetch(this@apply, defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!,params).run() } }
     }
 
     private fun loadPage(pageId: String, pageTitle: String) {
         (binding as PageDetailBinding).detailView.showLoading()
 
-        (viewModel as DetailsViewModel).GetPageDetailsCoroutine(defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!,pageId, pageTitle)
+        (viewModel as DetailsViewModel).apply { viewModelScope.launch { getPageDetailsCoroutine(defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!,pageId, pageTitle) } }
     }
 
     fun showEmptyState() {

@@ -122,7 +122,7 @@ class PostListFragment : BaseFragment<ProductListViewModel, PostListBinding, Bas
 
     public override fun onRightButtonClick(buttonType: AMSTitleBar.RightButton) {
         if (buttonType === AMSTitleBar.RightButton.SEARCH) {
-            val searchFragment = PostSearchFragment()
+            val searchFragment = SearchFragment()
             val b = Bundle()
             b.putBoolean("fromSearch", true)
             b.putBoolean("search_post", true)
@@ -258,7 +258,7 @@ class PostListFragment : BaseFragment<ProductListViewModel, PostListBinding, Bas
                 LoadPostsAction(this@PostListFragment)
             }
             this.lifecycleScope.launch {
-                LoadAdsAction(this@PostListFragment)
+                LoadPostsAction(this@PostListFragment)
             }
 
             binding.postListView.showLoading()

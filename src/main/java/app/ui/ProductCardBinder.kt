@@ -36,7 +36,7 @@ class ProductCardBinder(val fragment: DashboardFragment) : (Int, Value, List<*>,
         val tvQuantity = view.findViewById<TextView>(R.id.tv_cart)!!
 
         // The heart is shown only while the shop's wishlist flag is set.
-        if (ShopUtils.isLoading_wishlist) {
+        if (ShopUtils.isLoading()) {
             ivAddToWishList.visibility = View.VISIBLE
         } else {
             ivAddToWishList.visibility = View.GONE
@@ -63,9 +63,9 @@ class ProductCardBinder(val fragment: DashboardFragment) : (Int, Value, List<*>,
                 }
             }
         }
-        ivAddToWishList.setOnClickListener(ProductCardClickListener(fragment, value, ivAddToWishList))
+        ivAddToWishList.setOnClickListener(ProductWishlistClickListener(fragment, value, ivAddToWishList))
 
-        DashboardFragment.showDiscountPercentage(fragment, value, cvProductPercentage, tvProductPercentage)
+        fragment.updateDiscountBadge(value, cvProductPercentage, tvProductPercentage)
 
         val images = value.images
         if (!images.isNullOrEmpty()) {

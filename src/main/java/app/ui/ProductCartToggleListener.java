@@ -40,9 +40,9 @@ public final class ProductCartToggleListener implements View.OnClickListener {
             }
             // Membership decides between remove and add, so one tap flips the state.
             if (ApiData.getWishList(fragment.requireContext()).contains(String.valueOf(product.getId()))) {
-                DashboardFragment.removeFromWishlist(fragment, String.valueOf(product.getId()), new FavoriteIconUpdater(this.imageView, fragment));
+                fragment.removeFromWishlist(String.valueOf(product.getId()), new FavoriteIconUpdater(this.imageView, fragment));
             } else {
-                DashboardFragment.addToWishlist(fragment, String.valueOf(product.getId()), new HeartToggleLambda(this.imageView, fragment));
+                fragment.addToWishlist(String.valueOf(product.getId()), new HeartToggleLambda(this.imageView, fragment));
             }
         }
     }

@@ -106,7 +106,7 @@ class ProductFilterFragment : BaseFragment<ProductListViewModel2, FilterBinding,
         val heading = resources.getString(R.string.filter)
         binding.titleBar.setTitleBarHeading(heading)
         // Later filter emissions overwrite anything updateFilters pushed earlier.
-        cartItemsViewModel.filterItems.observe(viewLifecycleOwner, Observer {
+        cartItemsViewModel.itemList.observe(viewLifecycleOwner, Observer {
             binding.filterView.updateFilters(it)
         })
     }

@@ -18,7 +18,7 @@ class ProductImageBinder2(private val owner: GalleryFragment) : (Int, Image, Lis
             }.build())
             // The listener receives the full list and position so the click can open the matching
             // image.
-            setOnClickListener(ProductImageClickListener(owner, position, list))
+            setOnClickListener(PageTabClickListener(owner, position, list))
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import com.obdaria.moviesmafia.R
-import effects.SkeletonModifier
+import app.theme.ImageUtils
 
 /**
  * Draws three placeholder rows while product data loads.
@@ -45,7 +45,7 @@ class ProductListBuilder(private val quantities: SnapshotStateList<Int>) : (Lazy
                 // A 20dp round placeholder; the 30dp vertical padding centers it in the 80dp row,
                 // since 30 + 20 + 30 = 80.
                 Box(
-                    modifier = SkeletonModifier.skeleton(
+                    modifier = ImageUtils.shimmerModifier(
                         Modifier
                             .padding(horizontal = 10.dp, vertical = 30.dp)
                             .size(20.dp)
@@ -60,7 +60,7 @@ class ProductListBuilder(private val quantities: SnapshotStateList<Int>) : (Lazy
                 Column {
                     // bar width follows the quantity of this row
                     Box(
-                        modifier = SkeletonModifier.skeleton(
+                        modifier = ImageUtils.shimmerModifier(
                             Modifier
                                 .padding(start = 0.dp, top = 25.3.dp, end = 0.dp, bottom = 0.dp)
                                 .size(quantity.dp, 10.dp)
@@ -72,7 +72,7 @@ class ProductListBuilder(private val quantities: SnapshotStateList<Int>) : (Lazy
                     ) {}
                     // The second bar has a fixed 40dp width, unlike the first.
                     Box(
-                        modifier = SkeletonModifier.skeleton(
+                        modifier = ImageUtils.shimmerModifier(
                             Modifier
                                 .padding(start = 0.dp, top = 12.7.dp, end = 0.dp, bottom = 0.dp)
                                 .size(40.dp, 6.7.dp)

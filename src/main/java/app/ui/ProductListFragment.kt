@@ -31,6 +31,8 @@ import app.cart.ui.PostListActions
 import app.cart.ui.ProductListComposables
 import app.cart.ui.Product
 import app.viewmodel.ProductListViewModel2
+import app.viewmodel.getUserProfile
+import app.viewmodel.getFilterList
 import app.viewmodel.CartItemsViewModel
 import app.viewmodel.CartViewModel
 import app.viewmodel.FlagsViewModel
@@ -190,13 +192,13 @@ class ProductListFragment :
             binding.titleBarPosts.setTitleBarListener(this)
             viewModel.productUrl =
                 arguments?.getString("product_url").toString()
-            viewModel.currentUrl =
+            viewModel.query =
                 arguments?.getString("product_url").toString()
             binding.titleBarPosts.setTitleBarHeading(
                 arguments?.getString("productListTitle").toString()
             )
 
-            viewModel.getFilters(arguments?.getString("filter_url").toString())
+            viewModel.getFilterList(arguments?.getString("filter_url").toString())
             val sortPair = ShopUtils.getDefaultSortOrder(
                 ApiData.getSettingsData(requireContext())
             )
@@ -236,15 +238,15 @@ class ProductListFragment :
         queryParams["limit"] = 20
         // The view model holds the same map, so later sort changes written into queryParams are
         // seen by the next load.
-        viewModel.queryParams = queryParams
-        viewModel.filterResult.observe(viewLifecycleOwner, Observer {
+        viewModel.filters = queryParams
+        viewModel.filterResults.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is Resource.Success -> {
                     // Filter results are appended, not replaced, in the activity-scoped view
                     // model.
-                    filterViewModel.filterResponses.addAll(it.value)
+                    filterViewModel.selectedItems.addAll(it.value)
                     filterViewModel.filterItems.addAll(buildFilterList(it.value))
-                    filterViewModel.selectedFilters.value = buildFilterList(it.value)
+                    filterViewModel.itemList.value = buildFilterList(it.value)
                 }
 
                 else -> {
@@ -252,21 +254,21 @@ class ProductListFragment :
             }
         })
 
-        filterViewModel.appliedFilter.observe(viewLifecycleOwner, Observer {
+        filterViewModel.stateResult.observe(viewLifecycleOwner, Observer {
             // The first element is a query suffix appended to the base product URL. An empty
             // suffix resets to the unfiltered URL, so filters replace each other and never pile
             // up.
             if(it.first=="") {
-                viewModel.currentUrl= viewModel.productUrl
+                viewModel.query= viewModel.productUrl
             } else
             {
-                viewModel.currentUrl= viewModel.productUrl+it.first
+                viewModel.query= viewModel.productUrl+it.first
             }
             showComposeList(true)
-            filterViewModel.selectedFilters.value = it.second
+            filterViewModel.itemList.value = it.second
         })
 
-        filterViewModel.sortOrder.observe(viewLifecycleOwner, Observer {
+        filterViewModel.messageState.observe(viewLifecycleOwner, Observer {
             // The triple is (order, orderby, flag). Sort and order keys are written straight into
             // the paging query before the list reloads.
             queryParams["order"] = it.first
@@ -327,7 +329,7 @@ class ProductListFragment :
 
         viewModel.userProfileResult.observe(viewLifecycleOwner, Observer {
             // Other screens are notified on every profile result, whether it succeeded or failed.
-            cartViewModel.notifyWishListChanged("ProductListFragment")
+            cartViewModel.showCouponMessage("ProductListFragment")
             when (it) {
                 is Resource.Success -> {
                     val apiData = ApiData
@@ -351,7 +353,7 @@ class ProductListFragment :
             }
         })
 
-        cartViewModel.wishListChanged.observe(viewLifecycleOwner, Observer {
+        cartViewModel.couponResult.observe(viewLifecycleOwner, Observer {
             // This reloads only when another screen changed the wishlist and this screen is not
             // the current one. Reacting to its own notifications would reload the list after every
             // heart tap here.
@@ -363,7 +365,7 @@ class ProductListFragment :
                 showComposeList(true)
             }
         })
-        cartViewModel.cartCount.observe(viewLifecycleOwner, Observer {
+        cartViewModel.itemCount.observe(viewLifecycleOwner, Observer {
             updateCartBadge(it)
         })
     }
@@ -457,7 +459,7 @@ class ProductListFragment :
                 val preferences = ctx.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                 val isUserLoggedIn = preferences.getBoolean("isLoggedIn", false)
                 if (!isUserLoggedIn){
-                    authViewModel.resetLoginState()
+                    authViewModel.hideProgress()
                     showFragment(LoginFragment())
                 }
                 else {
@@ -505,7 +507,7 @@ class ProductListFragment :
             }
         }
         else {
-            authViewModel.resetLoginState()
+            authViewModel.hideProgress()
             showFragment(LoginFragment())
         }
     }
@@ -525,18 +527,18 @@ class ProductListFragment :
             val value = "Bearer " + token
             val addWishListRequest = AddWishList(id)
             binding.progressBar.visibility = View.VISIBLE
-            viewModel.addToWishList(
+            viewModel.wishList(
                 AppConfigHolder.defaultData?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!,
                 addWishListRequest, value
             ) { success ->
                 onSuccess(success)
                 // Other screens are told about a change only when the add succeeded.
                 if (success){
-                    cartViewModel.notifyWishListChanged("ProductListFragment")}
+                    cartViewModel.showCouponMessage("ProductListFragment")}
             }
         } else
         {
-            authViewModel.resetLoginState()
+            authViewModel.hideProgress()
             showFragment(LoginFragment())
         }
 
@@ -564,8 +566,8 @@ class ProductListFragment :
         // The tapped item must already have been delivered through onItemsLoaded. Matching is done
         // on the id as a string, and the first match is used.
         val selectedValue =
-            products.filter { it.id.toString() == productItem.id }[0]
-        val productId = productItem.id?.toInt()!!
+            products.filter { it.id.toString() == productItem.description }[0]
+        val productId = productItem.description?.toInt()!!
         val productFlag = ApiData.getDefaultData(requireContext())
             .theme?.app_settings?.product_settings
             ?.enable_web_view_interface_bool
@@ -615,7 +617,7 @@ class ProductListFragment :
 
     override fun onCartQuantityChanged(productItem: Product, quantity: Int) {
         var selectedValue =
-            products.filter { it.id.toString() == productItem.id }[0]
+            products.filter { it.id.toString() == productItem.description }[0]
 
         val cartItems = ApiData
             .getCartProducts(requireContext())
@@ -686,8 +688,8 @@ class ProductListFragment :
 
         // The badge count and the cart contents are reloaded after every change, whichever branch
         // ran.
-        cartViewModel.loadCartCount(requireContext())
-        cartViewModel.refreshCart()
+        cartViewModel.updateCartCount(requireContext())
+        cartViewModel.showLoading()
     }
 
     private fun buildFilterList(items: List<FilterResponse>?): ArrayList<ListItem> {
@@ -728,7 +730,7 @@ class ProductListFragment :
         }
         // The triple order is (order, orderby, flag). For example, picking the price-ascending
         // label emits ("asc", "price", true).
-        filterViewModel.sortOrder.value=Triple(sort,sortBy,true)
+        filterViewModel.messageState.value=Triple(sort,sortBy,true)
     }
 
     override fun showSortFilterSelectionList() {
@@ -740,7 +742,7 @@ class ProductListFragment :
         sortKeyMap = HashMap()
         // If a sort order is already set, LiveData hands its current value to this observer at
         // once, so sortBy and order are filled before the options below are marked selected.
-        filterViewModel.sortOrder.observe(viewLifecycleOwner, Observer {
+        filterViewModel.messageState.observe(viewLifecycleOwner, Observer {
             sortBy = it.second
             order = it.first
         })
@@ -842,7 +844,7 @@ class ProductListFragment :
         val auth = ApiData.getLoginData(requireContext())
 
         val vm = viewModel
-        vm.fetchUserProfile(
+        vm.getUserProfile(
             data.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
             "${auth?.token_type} ${auth?.access_token}"
         )

@@ -42,9 +42,9 @@ public final class ProductWishlistClickListener implements View.OnClickListener 
             // Wishlist entries are compared as strings, so the id is converted with
             // String.valueOf.
             if (ApiData.getWishList(fragment.requireContext()).contains(String.valueOf(product.getId()))) {
-                DashboardFragment.removeFromWishlist(fragment, String.valueOf(product.getId()), new HeartIconUpdater(this.imageView, fragment));
+                fragment.removeFromWishlist(String.valueOf(product.getId()), new HeartIconUpdater(this.imageView, fragment));
             } else {
-                DashboardFragment.addToWishlist(fragment, String.valueOf(product.getId()), new HeartIconUpdater2(this.imageView, fragment));
+                fragment.addToWishlist(String.valueOf(product.getId()), new HeartIconUpdater2(this.imageView, fragment));
             }
         }
     }

@@ -58,9 +58,9 @@ public final class ProductWishlistClickListener2 implements View.OnClickListener
          // The wishlist holds ids as strings, so the numeric id is converted before lookup and in
          // both calls.
          if(ApiData.getWishList(currentContext).contains(String.valueOf(product.getId()))) {
-            DashboardFragment.removeFromWishlist(fragment, String.valueOf(product.getId()), new FavoriteIconUpdater4(imageView, fragment));
+            fragment.removeFromWishlist(String.valueOf(product.getId()), new FavoriteIconUpdater4(imageView, fragment));
          } else {
-            DashboardFragment.addToWishlist(fragment, String.valueOf(product.getId()), new HeartIconUpdater3(imageView, fragment));
+            fragment.addToWishlist(String.valueOf(product.getId()), new HeartIconUpdater2(imageView, fragment));
          }
       }
    }

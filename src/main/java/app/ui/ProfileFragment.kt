@@ -63,9 +63,9 @@ import app.prefs.PreferenceUtils as SharedPreferencesManager
 class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBinding, ApiRepositoryTwo>(),
     TitleBarListener {
 
-    private val accountViewModel: FlagsViewModel by activityViewModels()
-    private val authViewModel: CartViewModel by activityViewModels()
-    private val ordersViewModel: ProductDetailsViewModel by activityViewModels()
+    val accountViewModel: FlagsViewModel by activityViewModels()
+    val authViewModel: CartViewModel by activityViewModels()
+    val ordersViewModel: ProductDetailsViewModel by activityViewModels()
 
     companion object {
         val DEFAULT_FLAGS = 0
@@ -174,7 +174,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
             composeProfileContent()
         }
 
-        viewModel.repositoryState.observe(viewLifecycleOwner, Observer {
+        viewModel.secondaryProfile.observe(viewLifecycleOwner, Observer {
             it?.let {
                 // The spinner is hidden for any non-null state, including ones the when below
                 // ignores.
@@ -185,7 +185,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
                         SharedPreferencesManager.remove(requireContext(), "login_data")
                         SharedPreferencesManager.remove(requireContext(), "user_profile_data")
                         SharedPreferencesManager.remove(requireContext(), "wish_list")
-                        accountViewModel.logoutRequired.value = true
+                        accountViewModel.loginRequired.value = true
 
                         // setContent starts a fresh composition, so isLoggedIn and userProfileData
                         // are read from storage again rather than kept from before.
@@ -209,9 +209,9 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
 
         // The !! throws if the defaults carry no countries API URL. Loaded countries are stored
         // through ApiData for use elsewhere.
-        viewModel.loadCountries(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)
+        viewModel.fetchCountry(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)
 
-        viewModel.countriesState.observe(viewLifecycleOwner) {
+        viewModel.countries.observe(viewLifecycleOwner) {
             if (it is Resource.Success) {
                 if (ApiData.instance == null) {
                     ApiData.instance = ApiData()
@@ -369,7 +369,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
                             )
                         }
                     }
-                    if (ShopUtils.isLoading_wishlist) {
+                    if (ShopUtils.isLoading()) {
                         addMenuItem(R.drawable.ic_wishlist_profile, title = getString(R.string.wishlist), onClick = { openWishlist() })
                     }
                     addMenuItem(R.drawable.ic_orders_profile_new, title = getString(R.string.orders), onClick = { openOrders() })
@@ -440,7 +440,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
         // A login update re-reads the cached profile and treats a non-null profile as logged in.
         // The name falls back to the account name or to "guest", not to the full name rule used at
         // first composition.
-        getAccountViewModel().loginUpdated.observe(viewLifecycleOwner) {
+        getAccountViewModel().loginRequired.observe(viewLifecycleOwner) {
             // The observers are registered from inside the composable, so every recomposition
             // calls observe again with the same owner and adds another observer.
             userProfileData.value = ApiData.getUserProfileData(requireContext())
@@ -449,7 +449,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
         }
         // A profile update only refreshes the data and the name. The logged-in flag is left as it
         // is, so an empty name shows as "" instead of "guest".
-        getAccountViewModel().profileUpdated.observe(viewLifecycleOwner) {
+        getAccountViewModel().isRunning.observe(viewLifecycleOwner) {
             userProfileData.value = ApiData.getUserProfileData(requireContext())
             displayName.value = userProfileData.value?.name ?: ""
         }
@@ -525,13 +525,11 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
     }
 
     /**
-     * The UI switches to guest at once, before the request finishes. If the request fails, only a
-     * toast is shown and the stored login data stays, so the screen reads logged out while storage
-     * still reads logged in until the content is rebuilt.
+     * Customer logout is local (no server route): the logout sheet's callback clears the stored
+     * login data at once, so no progress spinner is needed; the UI then reads guest.
      */
     private fun logout(displayName: MutableState<String>, isLoggedIn: MutableState<Boolean>) {
-        binding.progressBar.visibility = View.VISIBLE
-        viewModel.logout()
+        GuestLoginCallback(displayName, isLoggedIn, this).onGuestLogin()
         isLoggedIn.value = false
         displayName.value = getString(R.string.guest)
     }
@@ -548,7 +546,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
 
     private fun openSettings() = openFragment(SettingsFragment())
 
-    private fun openDeleteAccount() = openFragment(DeleteAccountFragment())
+    private fun openDeleteAccount() = DeleteSheetAction(this)()
 
     /**
      * Every navigation assumes the host is HomeActivity. The cast throws for any other activity.

@@ -272,7 +272,7 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
         // The background view is set to fully transparent white, so only the title bar colour from
         // the config shows.
         binding.amsTitleBar.backgroundView?.setBackgroundColor(
-            ColorUtils.withAlpha("#FFFFFF", 0f)
+            ColorUtils.colorWithAlpha("#FFFFFF", 0f)
         )
 
         binding.tvVersionName.text = "version 2.1.15"
@@ -396,13 +396,13 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
 
         // Observers use viewLifecycleOwner so they are removed when the view is destroyed, not
         // when the fragment is.
-        profileViewModel.loginRequired.observe(viewLifecycleOwner, LoginRequiredObserver(this))
+        profileViewModel.loginRequired.observe(viewLifecycleOwner, LoginStateObserver2(this))
 
-        profileViewModel.isRunning.observe(viewLifecycleOwner, RunningStateObserver(this))
+        profileViewModel.isRunning.observe(viewLifecycleOwner, ApiRefreshObserver2(this))
 
         viewModel.userProfile.observe(viewLifecycleOwner, UserProfileObserver3(this))
 
-        profileViewModel.isConnected.observe(viewLifecycleOwner, ConnectionStateObserver(this))
+        profileViewModel.isConnected.observe(viewLifecycleOwner, ApiDataLoadObserver(this))
 
         viewModel.countries.observe(viewLifecycleOwner, CountriesObserver(this))
     }

@@ -20,7 +20,7 @@ class QuantityEditorActionListener(
             if (ApiData.instance == null) ApiData.instance = ApiData()
             val oldQuantity =
                 ApiData.getQuantityOfProductInCart(
-                    fragment.viewModel.getProduct().id,
+                    fragment.viewModel.product.id,
                     fragment.requireContext()
                 )
             // An empty field is treated as 0, and the cart is reduced by the last offset only when
@@ -36,7 +36,7 @@ class QuantityEditorActionListener(
                 // and 2 nothing is updated.
                 if (oldQuantity - fragment.scrollOffset > 0) {
                     fragment.updateCartQuantity(
-                        fragment.viewModel.getProduct(),
+                        fragment.viewModel.product,
                         oldQuantity - fragment.scrollOffset
                     )
                 }
@@ -59,7 +59,7 @@ class QuantityEditorActionListener(
                             .toInt()
                 } catch (e: Exception) {
                     // Unparsable input falls back to the stock quantity
-                    newQuantity = fragment.viewModel.getProduct()
+                    newQuantity = fragment.viewModel.product
                         .stock_quantity ?: 1
                 }
                 // A negative quantity only shows a toast; the field and cart are left unchanged.
@@ -86,13 +86,13 @@ class QuantityEditorActionListener(
                     // Quantity 0 resends the old cart quantity while the count controls are
                     // hidden.
                     fragment.updateCartQuantity(
-                        fragment.viewModel.getProduct(),
+                        fragment.viewModel.product,
                         oldQuantity
                     )
-                } else if (fragment.viewModel.getProduct().manage_stock is Boolean) {
-                    if (fragment.viewModel.getProduct().manage_stock as Boolean) {
+                } else if (fragment.viewModel.product.manage_stock is Boolean) {
+                    if (fragment.viewModel.product.manage_stock as Boolean) {
                         val maxStock =
-                            fragment.viewModel.getProduct().stock_quantity
+                            fragment.viewModel.product.stock_quantity
                                 ?: 0
                         // Uses a strict less-than, so old 3 plus new 2 with stock 5 is clamped to
                         // 5.
@@ -104,7 +104,7 @@ class QuantityEditorActionListener(
                                 )
                             fragment.scrollOffset = newQuantity
                             fragment.updateCartQuantity(
-                                fragment.viewModel.getProduct(),
+                                fragment.viewModel.product,
                                 fragment.scrollOffset
                             )
                         } else {
@@ -121,7 +121,7 @@ class QuantityEditorActionListener(
                                 fragment.binding
                                     .rlCartCount.visibility = View.GONE
                             } else fragment.updateCartQuantity(
-                                fragment.viewModel.getProduct(),
+                                fragment.viewModel.product,
                                 maxStock
                             )
                         }
@@ -133,7 +133,7 @@ class QuantityEditorActionListener(
                             )
                         fragment.scrollOffset = newQuantity
                         fragment.updateCartQuantity(
-                            fragment.viewModel.getProduct(),
+                            fragment.viewModel.product,
                             fragment.scrollOffset
                         )
                     }
@@ -145,7 +145,7 @@ class QuantityEditorActionListener(
                         )
                     fragment.scrollOffset = newQuantity
                     fragment.updateCartQuantity(
-                        fragment.viewModel.getProduct(),
+                        fragment.viewModel.product,
                         fragment.scrollOffset
                     )
                 }

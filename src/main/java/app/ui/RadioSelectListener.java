@@ -14,7 +14,7 @@ public final class RadioSelectListener implements RadioGroup.OnCheckedChangeList
     public final Function1 onDataInput;
     public final List list;
 
-    public RadioSelectListener(List list, UpdateUserInput3 updateUserInput3) {
+    public RadioSelectListener(List list, Function1 updateUserInput3) {
         this.onDataInput = updateUserInput3;
         this.list = list;
     }

@@ -557,7 +557,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, ViewBinding, BaseRe
 
                         // The discount is handed to the activity-scoped cart view model as text,
                         // so the cart screen can read it after this fragment closes.
-                        cartViewModel.message.value = effectiveDiscount.toString()
+                        cartViewModel.redeemedPoints.value = effectiveDiscount.toString()
 
                         // Leaving the screen through the dispatcher runs the registered back
                         // callback.

@@ -1,20 +1,23 @@
 package app.ui
 
-import app.model.GridItem
+import androidx.paging.PagingData
+import app.cart.ui.Product
+import app.databinding.PageDetailBinding
+import app.viewmodel.DetailsViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-private suspend fun DetailsFragment.loadRelatedBlogs() {
+suspend fun PostDetailFragment.loadRelatedBlogs() {
     // collect never returns while the flow is active, so this suspends until the calling coroutine
     // is cancelled.
-    homeViewModel.stateFlow
+    (viewModel as DetailsViewModel).stateFlow
         .collect(RelatedBlogsCollector(this@loadRelatedBlogs))
 }
 
 private class RelatedBlogsCollector(
-    private val fragment: DetailsFragment
-) : FlowCollector<GridItem> {
+    private val fragment: PostDetailFragment
+) : FlowCollector<PagingData<Product>> {
 
-    override suspend fun emit(value: GridItem) {
-        fragment.binding.detailView.addItem(value)
+    override suspend fun emit(value: PagingData<Product>) {
+        (fragment.binding as PageDetailBinding).detailView.addItem(value)
     }
 }

@@ -71,7 +71,7 @@ class ReviewItemLambda(
                 // 11.3dp top padding matches the next row so the rating and text rows line up.
                 Row(modifier = Modifier.padding(start = 14.dp, top = 11.3.dp, end = 14.dp, bottom = 0.dp)) {
                     RatingBar2().ratingRow(
-                        rating = review.rating,
+                        rating = review.rating.toDouble(),
                         full = R.drawable.ic_all_reviews_star_full,
                         empty = R.drawable.ic_all_reviews_star_empty,
                         half = R.drawable.ic_star_half,

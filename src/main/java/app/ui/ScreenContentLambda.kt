@@ -1,18 +1,9 @@
 package app.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
-// Restart callback: re-runs the owner's content with the forced-change bit set
-class ScreenContentLambda(
-    private val owner: ScreenFragment,
-    private val changedFlags: Int,
-) : (Composer, Int) -> Unit {
-    override fun invoke(
-        p1: Composer,
-        p2: Int,
-    ) {
-        // The "or 1" sets the forced-change bit so the restarted content recomposes rather than
-        // skipping.
-        owner.PaymentMethodContent(p1, changedFlags or 1)
-    }
+// Restart content of the payment methods placeholder: re-runs the owner's content
+@Composable
+fun ScreenContentLambda(owner: ScreenFragment) {
+    owner.renderPaymentMethods()
 }

@@ -147,7 +147,7 @@ class ScreenFragment : BaseFragment<PaymentsViewModel, PaymentMethodBinding, Api
      * Loading placeholder shown in the shimmer view while the payment methods are fetched.
      */
     @Composable
-    private fun renderPaymentMethods() {
+    fun renderPaymentMethods() {
         Box(modifier = Modifier.background(colorResource(id = R.color.white_seven))) {
             // Fixed placeholder heights for the five shimmer rows; the state list is recreated on
             // each recomposition.
@@ -232,7 +232,7 @@ class ScreenFragment : BaseFragment<PaymentsViewModel, PaymentMethodBinding, Api
         // The request goes out before the observer is attached; the LiveData keeps the latest
         // value, so a fast reply is still delivered.
         viewModel.fetchPaymentMethods(apiURL!! + "?" + urlParam)
-        viewModel.getPaymentMethods().observe(viewLifecycleOwner, Observer { result ->
+        viewModel.paymentMethods.observe(viewLifecycleOwner, Observer { result ->
             if (result is Resource.Error) {
                 ToastUtils.makeText(
                     requireContext(),

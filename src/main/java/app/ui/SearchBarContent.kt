@@ -2,7 +2,6 @@ package app.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
 
 class SearchBarContent(
     val query: MutableState<String>,
@@ -10,19 +9,7 @@ class SearchBarContent(
 ) {
     @Composable
     operator fun invoke() {
-        // The sheet is composed only while the query holds text; an empty query removes it from
-        // composition entirely.
-        if (query.value.isNotEmpty()) {
-            // Keyed on the state object, so the listener is rebuilt only when a different state
-            // instance is passed.
-            val dismissListener = remember(visibleState) {
-                ToggleStateListener(visibleState)
-            }
-            ModalSheet.Show(
-                onDismiss = dismissListener
-            ) {
-                SuggestionsContent(visibleState)
-            }
-        }
+        // The same suggestions sheet as SearchFieldContent, shown only while the query holds text.
+        SearchFieldContent(query, visibleState)
     }
 }

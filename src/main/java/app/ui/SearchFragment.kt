@@ -126,7 +126,7 @@ class SearchFragment : BaseFragment<ProductListViewModel, FragmentSearchBinding,
             if (!fromBottomNav) {
                 (requireActivity() as HomeActivity).notifyFragmentChange(this)
             }
-            var postFragment = PostComposeListFragment()
+            var postFragment = BlogPostsFragment()
             val bundle = Bundle()
             bundle.putString("searchValue", searchQuery)
             bundle.putBoolean("fromSearch", true)
@@ -367,11 +367,11 @@ class SearchFragment : BaseFragment<ProductListViewModel, FragmentSearchBinding,
     /**
      * Rebuilding reloads history from shared preferences and replaces the adapter.
      */
-    override fun onRefresh() {
+    fun onRefresh() {
         setupAdapter()
     }
 
-    override fun onRetry() {
+    fun onRetry() {
         setupAdapter()
     }
 

@@ -23,19 +23,18 @@ public final class SelectionDialogClickListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = CartFragment.DEFAULT_INDEX;
         CartFragment cartFragment = this.cartFragment;
         Intrinsics.checkNotNullParameter(cartFragment, "this$0");
         // Removal happens before the emptiness check, so removing the last item switches the
         // layout.
         cartFragment.removeCartItem(this.position);
-        Collection collection = cartFragment.cartProducts;
+        Collection collection = cartFragment.getCartProducts();
         // A null product list counts as empty.
         boolean isEmpty = collection == null ? true : collection.isEmpty();
         if (!isEmpty) {
             return;
         }
-        ((CartBinding2) cartFragment.getBinding()).cartContent.setVisibility(View.GONE);
-        ((CartBinding2) cartFragment.getBinding()).emptyCartView.setVisibility(View.VISIBLE);
+        ((CartBinding2) cartFragment.getBinding()).nestedScrollView.setVisibility(View.GONE);
+        ((CartBinding2) cartFragment.getBinding()).rlEmptyCart.setVisibility(View.VISIBLE);
     }
 }

@@ -2,6 +2,8 @@ package app.ui
 
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.runtime.Composable
 
 /**
@@ -25,12 +27,12 @@ object SharedComposables {
         Text(text = "")
     }
     /**
-     * Draws the icon from m0.b_2.a() with an empty content description, so accessibility services
+     * Draws the drop-down arrow icon with an empty content description, so accessibility services
      * announce no label for it.
      */
     val styledEmptyTextLambda1: @Composable () -> Unit = {
         Icon(
-            imageVector = m0.b_2.a(),
+            imageVector = Icons.Filled.ArrowDropDown,
             contentDescription = ""
         )
     }
@@ -51,7 +53,7 @@ object SharedComposables {
     }
     val styledEmptyTextLambda2: @Composable () -> Unit = {
         Icon(
-            imageVector = m0.b_2.a(),
+            imageVector = Icons.Filled.ArrowDropDown,
             contentDescription = ""
         )
     }

@@ -147,7 +147,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ViewBinding, Shi
             this.formViewModel.isSubmitting.value = true
             (requireActivity() as HomeActivity).notifyFragmentChange(this)
         } else {
-            val fragment = AddressListFragment()
+            val fragment = AddressFragment()
             fragment.arguments =
                 Bundle().apply { putBoolean("from_cart_screen", this@ShippingDetailsFragment.fromCartScreen) }
             showFragment(fragment)
@@ -155,15 +155,15 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ViewBinding, Shi
     }
 
     fun updateShippingDetails(
-        firstName: String?,
-        lastName: String?,
-        companyName: String?,
-        countryInput: String?,
-        address1: String?,
-        address2: String?,
-        city: String?,
-        stateInput: String?,
-        postcode: String?
+        firstName: String,
+        lastName: String,
+        companyName: String,
+        countryInput: String,
+        address1: String,
+        address2: String,
+        city: String,
+        stateInput: String,
+        postcode: String
     ) {
         // In country-list mode the entered names are mapped to codes by case-insensitive match,
         // first match winning. When nothing matches, the raw input is sent unchanged, and the

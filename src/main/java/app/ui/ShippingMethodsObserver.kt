@@ -67,7 +67,7 @@ class ShippingMethodsObserver(private val fragment: ShippingMethodFragment) : Ob
 
 
             }
-        } else if (shippingMethodsResources is Resource.Error<*>) {
+        } else if (shippingMethodsResources is Resource.Error) {
             ToastUtils.makeToast(fragment.requireContext(), "Please try again later!").show()
         } else {
             ToastUtils.makeToast(fragment.requireContext(), "Please try again later!").show()

@@ -7,7 +7,7 @@ class ShowCheckoutAction(private val fragment: ProfileFragment) : () -> Unit {
         // Opens the password screen only when the connectivity check passes.
         if (fragment.checkInternet(fragment.requireContext(), fragment)) {
             (fragment.requireActivity() as HomeActivity).showFragment(
-                ChangePasswordFragment(),
+                ChangePasswordFragment2(),
                 true
             )
         }

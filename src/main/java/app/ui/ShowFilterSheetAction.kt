@@ -3,7 +3,7 @@ package app.ui
 /**
  * Opens a new-review sheet through the host fragment.
  */
-class ShowFilterSheetAction(private val host: ReviewsFragment) : () -> Unit {
+class ShowFilterSheetAction(private val host: FilterHostFragment) : () -> Unit {
     override fun invoke() {
         val sheet = NewReviewFragment()
         host.showFragment(sheet)

@@ -33,6 +33,9 @@ import app.network.Resource
 import app.startup2.AppEnvironment
 import app.startup2.ApiConfig
 import app.viewmodel.SplashViewModel
+import app.viewmodel.getDefaultData
+import app.viewmodel.getSettings
+import app.viewmodel.getInitData
 import app.repository.SplashRepository
 import app.ui2.BaseFragment
 import kotlinx.coroutines.CoroutineScope

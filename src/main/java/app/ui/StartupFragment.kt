@@ -37,6 +37,7 @@ import app.ui2.BaseFragment
 import app.ui2.BaseRepository
 import ads.ShopUtils
 import app.viewmodel.DefaultErrorViewModel
+import app.viewmodel.getAsyncDashboard
 
 class StartupFragment : BaseFragment<DefaultErrorViewModel, RefreshImageBinding, BaseRepository>(), DrawerBinding{
 
@@ -140,7 +141,7 @@ class StartupFragment : BaseFragment<DefaultErrorViewModel, RefreshImageBinding,
     fun fetchDefaultData(){
         if(ShopUtils.isNetworkConnected(requireContext())){
 
-                viewModel.fetchDefaultDataV2("${Constants.BASE_API_URL}/api/default")
+                viewModel.getDefaultDataV2("${Constants.BASE_API_URL}/api/default")
 
             viewModel.defaultDataResult.observe(viewLifecycleOwner, Observer { response ->
                 when(response) {
@@ -266,7 +267,7 @@ class StartupFragment : BaseFragment<DefaultErrorViewModel, RefreshImageBinding,
                     data.api_version_info
                         ?.api_ams_wc_get_async_dashboard
                         ?.let { info ->
-                            viewModel.fetchDefaultErrorAsyncDashboard(info.apiUrl)
+                            viewModel.getAsyncDashboard(info.apiUrl)
                         }
                 }
 
@@ -328,7 +329,7 @@ class StartupFragment : BaseFragment<DefaultErrorViewModel, RefreshImageBinding,
             // force-unwrapped, and api_version_info was only defaulted to an empty object above,
             // so a missing settings entry throws.
             if(defaultData.service == 5){
-                viewModel.fetchSettings(defaultData.api_version_info?.api_ams_wc_get_all_settings?.apiUrl!!)
+                viewModel.getSettings(defaultData.api_version_info?.api_ams_wc_get_all_settings?.apiUrl!!)
             }
             else{
                 fetchAfterDownloadingCaller.invoke()

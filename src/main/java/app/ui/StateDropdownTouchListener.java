@@ -8,7 +8,7 @@ import com.obdaria.moviesmafia.network.models.countries.State;
 
 import java.util.Collection;
 
-import base.BaseFragment;
+import app.ui2.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 import app.viewmodel.CheckoutViewModel;
 
@@ -33,10 +33,10 @@ public final class StateDropdownTouchListener implements View.OnTouchListener {
         textView.requestFocus();
         textView.showDropDown();
         // The country is read as text; an empty value means no country is chosen yet.
-        int length = ((CharSequence) ((CheckoutViewModel) fragment.getViewModel()).getStatesForCountry().country).length();
+        int length = ((CharSequence) ((CheckoutViewModel) fragment.getViewModel()).getStatesForCountry().getSecond()).length();
         // With no country chosen the touch is consumed, as is a country with states.
         if (length != 0) {
-            Collection<State> states = (Collection) ((CheckoutViewModel) fragment.getViewModel()).getStatesForCountry().states;
+            Collection<State> states = (Collection) ((CheckoutViewModel) fragment.getViewModel()).getStatesForCountry().getFirst();
             // A country is chosen but has no states: let the touch pass through
             if (states == null || states.isEmpty()) {
                 return false;

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.databinding.ReviewBinding
 import app.lib.kotlin.ViewUtils
-import app.viewmodel.ReviewSubmitCoroutine
+import app.viewmodel.submitReview
 import app.viewmodel.ReviewsViewModel
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.ApiData
@@ -50,10 +50,10 @@ class SubmitReviewAction(
         } else if (!isEmailOptional && !Patterns.EMAIL_ADDRESS.matcher(inputEmail).matches()) {
             ViewUtils.showMessage(fragment, fragment.requireContext(), fragment.getString(R.string.valid_email))
         } else {
-            val binding = fragment.getBinding() as ReviewBinding
+            val binding = fragment.binding as ReviewBinding
             binding.progressBar.visibility = View.VISIBLE
 
-            val viewModel = fragment.getViewModel() as ReviewsViewModel
+            val viewModel = fragment.viewModel as ReviewsViewModel
 
             // The non-null assertion throws if the review endpoint URL is not configured.
             val url = fragment.defaultData.api_version_info?.api_ams_wc_post_product_reviews?.apiUrl!!
@@ -79,7 +79,7 @@ class SubmitReviewAction(
             queries["reviewer"] = inputName
 
             // The request runs in viewModelScope, so it is cancelled if the view model is cleared.
-            viewModel.viewModelScope.launch(block = ReviewSubmitCoroutine(viewModel, url, queries, null))
+            viewModel.viewModelScope.launch { viewModel.submitReview(url, queries) }
         }
     }
 }

@@ -15,7 +15,7 @@ public final class TextInputSubmitListener implements View.OnClickListener {
     public final AdditionalFieldsFragment fragment;
     public final Function1 onDataInput;
 
-    public TextInputSubmitListener(AdditionalFieldsFragment additionalFieldsFragment, TextInputEditText textInputEditText, DateInputCallback dateInputCallback) {
+    public TextInputSubmitListener(AdditionalFieldsFragment additionalFieldsFragment, TextInputEditText textInputEditText, Function1 dateInputCallback) {
         this.fragment = additionalFieldsFragment;
         this.inputField = textInputEditText;
         this.onDataInput = dateInputCallback;
@@ -29,6 +29,6 @@ public final class TextInputSubmitListener implements View.OnClickListener {
         Function1 function1 = this.onDataInput;
         Intrinsics.checkNotNullParameter(function1, "$onDataInput");
         // The field is updated only when a date is picked, not on this click.
-        fragment.showDatePicker(new TextFieldUpdater(this.inputField, function1));
+        fragment.showDatePicker((Function1) new TextFieldUpdater(this.inputField, function1));
     }
 }

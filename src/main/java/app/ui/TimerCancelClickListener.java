@@ -22,21 +22,20 @@ public final class TimerCancelClickListener implements DialogInterface.OnClickLi
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      int defaultInt = PaymentsFragment.DEFAULT_INT;
       PaymentsFragment host = this.host;
       Intrinsics.checkNotNullParameter(host, "this$0");
       AMSTitleBar.LeftButton leftButton = this.leftButton;
       Intrinsics.checkNotNullParameter(leftButton, "$leftButton");
-      CountDownTimer timer = host.retryTimer;
+      CountDownTimer timer = host.getRetryTimer();
       // retryTimer and paymentTimer may be null and are cancelled only if started.
       if (timer!= null) {
          timer.cancel();
       }
-      CountDownTimer redirectTimer = host.redirectTimer;
+      CountDownTimer redirectTimer = host.getRedirectTimer();
       // redirectTimer is cancelled without a null check, so it must exist when this dialog can be
       // answered.
       redirectTimer.cancel();
-      CountDownTimer paymentTimer = host.paymentTimer;
+      CountDownTimer paymentTimer = host.getPaymentTimer();
       if (paymentTimer!= null) {
          paymentTimer.cancel();
       }

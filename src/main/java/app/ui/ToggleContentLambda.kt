@@ -1,19 +1,9 @@
 package app.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
-// Restart callback: re-runs the product list with the forced-change bit set
-class ToggleContentLambda(
-    private val owner: CartFragment,
-    private val enabled: Boolean,
-    private val changedFlags: Int,
-) : (Composer, Int) -> Unit {
-    override fun invoke(
-        p1: Composer,
-        p2: Int,
-    ) {
-        // The enabled flag passes through unchanged; "or 1" forces the product list to recompose
-        // on restart.
-        owner.renderProductList(enabled, p1, changedFlags or 1)
-    }
+// Restart content of the wishlist product list: re-runs it with the same refresh flag
+@Composable
+internal fun ToggleContentLambda(owner: WishListFragment, enabled: Boolean) {
+    owner.renderProductList(enabled)
 }

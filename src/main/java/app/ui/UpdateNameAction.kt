@@ -41,7 +41,7 @@ class UpdateNameAction(
                 val mFirstName = firstName.value
                 val mLastName = lastName.value
                 // Read but never added to the request body; only first and last name are sent.
-                val mEmail = EditProfileFragment.emptyInt
+                val mEmail = arguments?.getString("email", "") ?: ""
                 (binding as ComposeTitleBarBinding).progressBar.visibility = View.VISIBLE
                 // The progress bar is shown before this check, so it stays visible when login data
                 // is null and no request is made.

@@ -7,6 +7,6 @@ import com.obdaria.moviesmafia.network.models.checkoutFields.CustomCheckoutField
  */
 class UserInputSetter(private val checkoutField: CustomCheckoutField) : (String) -> Unit {
     override fun invoke(p1: String) {
-        checkoutField.setUserInput(p1)
+        checkoutField.userInput = p1
     }
 }

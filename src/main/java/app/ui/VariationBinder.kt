@@ -9,8 +9,8 @@ import com.obdaria.moviesmafia.R
 /**
  * Binds one variation row: a label from the attribute name and a Compose area for its options.
  */
-class VariationBinder(private val f: ProductDetailFragment) : (Int, Attribute, List<@JvmSuppressWildcards String>, View) -> Unit {
-    override fun invoke(attributeIndex: Int, attribute: Attribute, variationOptions: List<String>, view: View) {
+class VariationBinder(private val f: ProductDetailFragment) : (Int, Attribute, List<Attribute>, View) -> Unit {
+    override fun invoke(attributeIndex: Int, attribute: Attribute, variationOptions: List<Attribute>, view: View) {
         val label = view.findViewById<TextView>(R.id.tv_variation_label)
         val composeView = view.findViewById<ComposeView>(R.id.compose_view)
         // Only an Int or String name is shown; any other type, including null, leaves the label

@@ -59,8 +59,8 @@ class VariationsSetupAction(private val fragment: ProductDetailFragment) : () ->
                         }
                     }
                 } else {
-                    if ((fragment.viewModel as ProductDetailsViewModel2).getProduct().default_attributes != null && (fragment.viewModel as ProductDetailsViewModel2).getProduct().default_attributes?.isNotEmpty() == true) {
-                        val filteredValues: List<DefaultAttribute> = (fragment.viewModel as ProductDetailsViewModel2).getProduct().default_attributes!!
+                    if ((fragment.viewModel as ProductDetailsViewModel2).product.default_attributes != null && (fragment.viewModel as ProductDetailsViewModel2).product.default_attributes?.isNotEmpty() == true) {
+                        val filteredValues: List<DefaultAttribute> = (fragment.viewModel as ProductDetailsViewModel2).product.default_attributes!!
                         // Unlike the added-attributes branch, this name comparison is
                         // case-sensitive.
                         val filteredNames: List<DefaultAttribute> = filteredValues.filter { it.name == attribute[i].name }
@@ -76,15 +76,15 @@ class VariationsSetupAction(private val fragment: ProductDetailFragment) : () ->
                         }
                         // This runs once per attribute inside the loop, so matchVariations can
                         // fire several times with a partly filled selection.
-                        val selectedVariations = (fragment.viewModel as ProductDetailsViewModel2).getSelectedVariations(
+                        val selectedVariations = (fragment.viewModel as ProductDetailsViewModel2).checkAttributeSelection(
                             fragment.requireContext()
                         )
                         // l and n are cast blindly; anything but a Boolean and an ArrayList throws
                         // ClassCastException.
-                        if (selectedVariations.l as Boolean) {
+                        if (selectedVariations.first) {
                             fragment.matchVariations(
                                 0,
-                                selectedVariations.n as ArrayList<String?>,
+                                selectedVariations.third,
                                 (fragment.viewModel as ProductDetailsViewModel2).selectedList
                             )
                         }
@@ -96,8 +96,8 @@ class VariationsSetupAction(private val fragment: ProductDetailFragment) : () ->
                 GenericListAdapter<Attribute>(
                     R.layout.layout_item_variation,
                     attributes,
-                    shouldSetPadding = false,
-                    VariationItemBinder(fragment)
+                    false,
+                    VariationBinder(fragment)
                 )
             fragment.binding.apply {
                 this.rvVariations.layoutManager = LinearLayoutManager(fragment.requireContext())

@@ -45,6 +45,8 @@ import app.ui2.BaseFragment
 import app.viewmodel.CartViewModel
 import app.viewmodel.ProductDetailsViewModel
 import app.viewmodel.WishListViewModel
+import ui.WebViewFragment
+import app.viewmodel.getUserProfile
 
 internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, ProductListRepository>(),
     ContentListener, TitleBarListener, PostListActions {
@@ -118,7 +120,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
                 fragment.requireContext()
             )
         fragment.viewModel
-            .getWishlistUpdateObserver(
+            .getUserProfile(
                 content.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
                 sharedPreferences?.token_type + " " + sharedPreferences?.access_token
             )
@@ -129,15 +131,15 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
 
         val content: DefaultData =
             ApiData.getDefaultData(requireContext())
-        viewModel.configM = content
-        viewModel.contentListener = this
+        viewModel.defaultData = content
+        viewModel.listener = this
 
         val sharedPreferences: LoginData? =
             ApiData.getLoginData(requireContext())
         // The wishlist list request always uses the "Bearer" prefix, while the profile request in
         // fetchUserProfile uses the stored token_type.
-        viewModel.token = "Bearer " + sharedPreferences?.access_token
-        viewModel.postUrl =
+        viewModel.filter = "Bearer " + sharedPreferences?.access_token
+        viewModel.query =
             content.api_version_info?.api_ams_wc_get_wishlist?.apiUrl!!
 
         binding.cvProductList.setContent {
@@ -173,7 +175,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
         binding.titleBarPosties.setTitleBarHeading(resources.getString(R.string.wishlist))
         binding.titleBarPosties.setRightButton(AMSTitleBar.RightButton.CART)
 
-        viewModel.wishListData.observe(viewLifecycleOwner) {
+        viewModel.removeWishListResult.observe(viewLifecycleOwner) {
             // Cleared before inspecting the result so that both success and failure release the
             // add/remove guard.
             requestInFlight = false
@@ -209,7 +211,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
             }
         }
 
-        viewModel.addWishListData.observe(viewLifecycleOwner) {
+        viewModel.wishListIds.observe(viewLifecycleOwner) {
             requestInFlight = false
             when (it) {
                 is Resource.Success -> {
@@ -239,7 +241,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
                 }
             }
         }
-        viewModel.userProfileState.observe(viewLifecycleOwner) {
+        viewModel.profileResult.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = View.GONE
             when (it) {
                 is Resource.Success -> {
@@ -254,9 +256,9 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
                     }
                     // This fragment's own tag is passed so that the wishlistUpdate observer below
                     // skips a refresh triggered by itself.
-                    sharedViewModel.notifyWishlistUpdated("WishListFragment")
-                    sharedViewModel.reloadCart.value = true
-                    sharedViewModel.reloadWishlist.value = true
+                    sharedViewModel.showCouponMessage("WishListFragment")
+                    sharedViewModel.loading.value = true
+                    sharedViewModel.processing.value = true
                 }
 
                 else -> {
@@ -264,7 +266,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
                 }
             }
         }
-        sharedViewModel.wishlistUpdate.observe(
+        sharedViewModel.couponResult.observe(
             viewLifecycleOwner
         ) { it ->
             if (it.first) {
@@ -282,7 +284,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
         }
     }
 
-    override fun onLoadError() {
+    override fun showNoInternet() {
         binding.cvProductList.setContent {
             binding.rvProductList.NoInternetImageContent(true)
         }
@@ -294,7 +296,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
         }
     }
 
-    override fun onPostsLoaded(totalPostItem: Int, posts: List<*>) {
+    override fun onPageLoaded(totalPostItem: Int, posts: List<*>) {
         // This is the same list instance as wishlistValues, so each loaded page is appended to
         // what earlier pages already added. It is never cleared here.
         val wishListPosts = wishlistValues
@@ -304,14 +306,16 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
         if (wishListPosts.isEmpty()) {
             binding.ivEmptyWishlist.visibility = View.VISIBLE
             ApiData.saveWishList(
-                requireContext(), arrayListOf()
+                requireContext(), arrayListOf<Value>()
             )
         } else {
             binding.ivEmptyWishlist.visibility = View.GONE
         }
     }
 
-    override fun onLoadingFinished(isLoading: Boolean) {
+    override fun setEmpty(isEmpty: Boolean) {}
+
+    override fun setEndReached(isLoading: Boolean) {
         binding.progressBar.visibility = View.GONE
         if (isLoading) {
             // The placeholder is shown only while loading and before any item has arrived, so
@@ -324,23 +328,23 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
         }
     }
 
-    override fun onItemsUpdated(posts: List<Product>) {
+    override fun setItems(posts: List<Product>) {
     }
 
-    override fun getListContext(): Pair<String, Context> {
+    override fun getContextInfo(): Pair<String, Context> {
         return "" to requireContext()
     }
 
     private val wishlistValues: ArrayList<Value> = arrayListOf()
 
     @Composable
-    private fun renderProductList(isRefresh: Boolean) {
+    fun renderProductList(isRefresh: Boolean) {
         val productsViewStyle =
             AppConfigHolder.defaultData?.theme?.app_settings?.product_settings?.product_view_style
         // When offline, the paged list is never collected; the progress bar is hidden and the list
         // view's offline state is shown instead.
         if (ShopUtils.isNetworkAvailable(requireContext())) {
-            val wishListItems = viewModel.productList.collectAsLazyPagingItems()
+            val wishListItems = viewModel.stateFlow.collectAsLazyPagingItems()
             AppUtils.printLog("ValueOfRefresh", isRefresh.toString())
             if (isRefresh) {
                 // Refreshing the collected paging items forces the list to be fetched again
@@ -360,7 +364,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        handleOnBackPress(button, this)
+        setLeftButton(button, this)
     }
 
 
@@ -371,7 +375,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
         // Right-button actions are matched by their position in the enum
         when (button.ordinal) {
             3 -> {
-                showFragment(LoginPromptFragment())
+                showFragment(LoginFragment())
             }
 
             4 -> {
@@ -460,10 +464,10 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
     override fun onSearchClosed() {
     }
 
-    override fun onSearchOpened() {
+    fun onSearchOpened() {
     }
 
-    override fun onLogoClick() {
+    fun onLogoClick() {
 
     }
 
@@ -474,10 +478,10 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
         // The clicked product is matched against loaded items by comparing string ids. value[0]
         // below assumes the item came from a loaded page.
         val value = wishlistValues.filter {
-            it.id.toString() == item.id
+            it.id.toString() == item.description
         }
         // This throws if the product id is null or not numeric.
-        val itemId = item.id!!.toInt()
+        val itemId = item.description!!.toInt()
 
         val webViewEnabled = ApiData.getDefaultData(
             requireContext()
@@ -523,7 +527,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
 
     override fun onCartQuantityChanged(item: Product, quantity: Int) {
         val value = wishlistValues.filter {
-            it.id.toString() == item.id
+            it.id.toString() == item.description
         }
         var indexOfFItem = -1
         val cartItems = ApiData.getCartProducts(
@@ -563,12 +567,12 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
             updateItem.oldPrice = ShopUtils.formatPrice(
                 priceLabel.first,
                 settingsData!!,
-                ImageUtils.decodeCurrencySymbol(contentData.currency_symbol)
+                ImageUtils.htmlToText(contentData.currency_symbol)
             )
             updateItem.price = ShopUtils.formatPrice(
                 priceLabel.second,
                 settingsData,
-                ImageUtils.decodeCurrencySymbol(contentData.currency_symbol)
+                ImageUtils.htmlToText(contentData.currency_symbol)
             )
             updateItem.quantity = quantity.toString()
             // Uses the medium size of the first image, or an empty string when the product has no
@@ -592,10 +596,10 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
             )
         }
 
-        cartViewModel.cartState.observe(viewLifecycleOwner) {
+        cartViewModel.dialogVisible.observe(viewLifecycleOwner) {
         }
 
-        sharedCartViewModel().refreshCart()
+        sharedCartViewModel().showLoading()
 
         // The count is re-read after the change so the badge reflects the add, update or removal
         // above.

@@ -2,27 +2,23 @@ package app.ui2
 
 import app.lib.kotlin.AppUtils
 import android.os.Bundle
-import auth.c0_2
+import com.facebook.login.LoginResult
 import com.obdaria.moviesmafia.base.BaseActivity
 import com.obdaria.moviesmafia.network.models.facebook.FacebookLogin
-import app.model.b0_2
-import app.model.d0_2
-import app.model.h0_2
-import app.model.n_2
-import app.model.q
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
 import org.json.JSONException
 import org.json.JSONObject
 
-class FacebookLoginCallback(val activity: BaseActivity) : n_2<c0_2> {
-    override fun a(result: c0_2) {
+class FacebookLoginCallback(val activity: BaseActivity) : FacebookCallback<LoginResult> {
+    override fun onSuccess(result: LoginResult) {
         AppUtils.error("LoginScreen", "---" + "onSuccess")
-        var me = b0_2(
-            result.a,
-            "me",
-            null,
-            null,
-            d0_2(object : b0_2.d_2 {
-                override fun a(jsonObject: JSONObject?, response: h0_2?) {
+        var me = GraphRequest.newMeRequest(
+            result.accessToken,
+            object : GraphRequest.GraphJSONObjectCallback {
+                override fun onCompleted(jsonObject: JSONObject?, response: GraphResponse?) {
                     if (jsonObject != null) {
                         try {
                             // getString throws JSONException when a key is absent, so a profile
@@ -37,7 +33,7 @@ class FacebookLoginCallback(val activity: BaseActivity) : n_2<c0_2> {
                             fblogin.id = fb_id
                             // The token comes from the login result, not the profile response, so
                             // it matches the session that fetched these fields.
-                            fblogin.token = result.a.p
+                            fblogin.token = result.accessToken.token
 
                             // With no event bus on the activity the login is dropped silently.
                             activity.eventBus?.loginWithFacebook(fblogin)
@@ -51,18 +47,17 @@ class FacebookLoginCallback(val activity: BaseActivity) : n_2<c0_2> {
                         }
                     }
                 }
-            }, 0)
-        )
+            })
         val parameters = Bundle()
         // The graph request returns only the fields listed here; the callback reads exactly id,
         // name and email.
         parameters.putString("fields", "id, name, email")
-        // The parameters must be set before d() runs the request.
-        me.d = parameters
-        me.d()
+        // The parameters must be set before executeAsync() runs the request.
+        me.parameters = parameters
+        me.executeAsync()
     }
 
-    override fun b(error: q) {
+    override fun onError(error: FacebookException) {
         AppUtils.error("LoginScreen", "----" + "onError: " + error.message)
     }
 

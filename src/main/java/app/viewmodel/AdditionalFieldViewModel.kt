@@ -2,11 +2,13 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.network.Resource
 import app.repository.AdditionalFieldRepository
 import com.obdaria.moviesmafia.network.models.authCookies.AuthCookiesData
 import com.obdaria.moviesmafia.network.models.login.LoginData
 import com.obdaria.moviesmafia.network.models.userProfile.UserProfileData
+import kotlinx.coroutines.launch
 
 class AdditionalFieldViewModel(val repository: AdditionalFieldRepository) : ViewModel() {
 
@@ -22,4 +24,9 @@ class AdditionalFieldViewModel(val repository: AdditionalFieldRepository) : View
     val authCookiesLiveData = MutableLiveData<Resource<AuthCookiesData>>()
     val profileLiveData = MutableLiveData<Resource<UserProfileData>>()
 
+    fun getOrEditUserProfileData(url: String, token: String, params: HashMap<String, Any>) =
+        viewModelScope.launch { editProfileCoroutine(url, token, params) }
+
+    fun getAuthCookies(url: String, token: String) =
+        viewModelScope.launch { AdditionalFieldAuthCookiesFetch(this@AdditionalFieldViewModel, url, token).run() }
 }

@@ -27,6 +27,8 @@ class AddressFormViewModel : ViewModel() {
     var shippingStates: ArrayList<State> = ArrayList()
 
     var profileMode: Boolean = false
+    /** Mirror of the checkout screen's account-section toggle. */
+    var accountSectionVisibile: Boolean = false
     var userProfile: UserProfileData? = null
     var billing: Billing? = null
     var shipping: Shipping? = null

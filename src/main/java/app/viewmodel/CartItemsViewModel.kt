@@ -19,7 +19,8 @@ class CartItemsViewModel : ViewModel() {
     val messageState = MutableLiveData<Triple<String, String, Boolean>>()
 
     val selectedItems = arrayListOf<CartItem>()
-    val stateResult = MutableLiveData<Pair<String, List<ListItem>>?>()
+    val filterItems = arrayListOf<ListItem>()
+    val stateResult = MutableLiveData<Pair<String, List<ListItem>>>()
     private val selectedQuantities = hashMapOf<String, Int>()
 
 }

@@ -18,7 +18,7 @@ class CartViewModel : ViewModel() {
      */
     val appliedCoupons = arrayListOf<CouponModelElement>()
 
-    val discount = MutableLiveData<Float?>()
+    val couponDiscount = MutableLiveData<Float>()
 
     val shippingCoupons = MutableLiveData<List<Coupons>>()
 
@@ -30,7 +30,7 @@ class CartViewModel : ViewModel() {
 
     val loading = MutableLiveData<Boolean>()
 
-    val message = MutableLiveData<String>()
+    val redeemedPoints = MutableLiveData<String>()
 
     val totalAmount = MutableLiveData<Float>()
 
@@ -50,6 +50,11 @@ class CartViewModel : ViewModel() {
 
     fun showLoading() {
         loading.value = true
+    }
+
+
+    fun updateRedeemedPoints(points: String) {
+        redeemedPoints.value = points
     }
 
 

@@ -2,8 +2,11 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.repository.CartRepository
 import app.network.Resource
+import kotlinx.coroutines.launch
+import com.obdaria.moviesmafia.network.models.cart.VerifyCartItems
 import com.obdaria.moviesmafia.network.models.cart.VerifyCartItemsResponse
 import com.obdaria.moviesmafia.network.models.countries.CountryData
 import com.obdaria.moviesmafia.network.models.rewards.RewardsData
@@ -26,4 +29,10 @@ class CartViewModel2(val repository: CartRepository) : ViewModel() {
     // For rewards
     val rewards: MutableLiveData<Resource<RewardsData>> = MutableLiveData()
 
+    fun cartVerification(items: VerifyCartItems, url: String) =
+        viewModelScope.launch { VerifyCartItemsCoroutine(this@CartViewModel2, items, url) }
+
+    fun rewardPoints(url: String) = viewModelScope.launch { RewardsCoroutine(this@CartViewModel2, url) }
+
+    fun fetchWooCommerceCountries(url: String) = viewModelScope.launch { CartCountryFetch(this@CartViewModel2, url).fetch() }
 }

@@ -16,4 +16,7 @@ class CategoryViewModel(
     val customPages = MutableLiveData<Resource<CustomPageList>>()
     val blogCategories = MutableLiveData<Resource<BlogCategories>>()
 
+    suspend fun loadBlogCategories(url: String) = BlogCategoriesCoroutine(this, url)
+
+    suspend fun loadCustomCategories(url: String) = CustomCategoriesCoroutine(this, url)()
 }

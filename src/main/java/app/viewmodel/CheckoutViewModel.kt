@@ -2,11 +2,13 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.network.Resource
 import app.repository.FieldEditorRepository
 import com.obdaria.moviesmafia.network.models.checkoutFields.CheckoutFieldData
 import com.obdaria.moviesmafia.network.models.countries.CountryDataItem
 import com.obdaria.moviesmafia.network.models.countries.State
+import kotlinx.coroutines.launch
 
 class CheckoutViewModel(val repository: FieldEditorRepository) :
     ViewModel() {
@@ -44,4 +46,6 @@ class CheckoutViewModel(val repository: FieldEditorRepository) :
             null to ""
         }
     }
+
+    fun getCustomCheckoutFields(url: String) = viewModelScope.launch { CustomFieldsFetch(this@CheckoutViewModel, url).run() }
 }

@@ -50,4 +50,9 @@ class CustomPageViewModel(val repository: CustomPageRepository): ViewModel(){
             )
         }
     ).flow.cachedIn(viewModelScope)
+
+    /** Loads the pages of currentQuery with params into pageData; call on the main thread. */
+    suspend fun loadPages() {
+        pageData.value = repository.getPages(currentQuery, params)
+    }
 }

@@ -13,4 +13,6 @@ class ForgotPasswordViewModel(
     val repository: ForgotPasswordRepository
 ) : ViewModel() {
     val forgotPasswordResult = MutableLiveData<Resource<ForgotPasswordData>>()
+
+    suspend fun forgotPass(url: String, email: String) = ForgotPasswordLoader(email, url, this)()
 }

@@ -25,12 +25,20 @@ class LoginViewModel(
     val authCookiesResult = MutableLiveData<Resource<AuthCookiesData>>()
 
 
-    fun loginUser(email:String,loginParams: HashMap<String, String>) {
+    fun login(email:String,params: HashMap<String, String>) {
         // Login runs in viewModelScope and is cancelled when this ViewModel is cleared.
         // PerformLoginCoroutine gets the email and loginParams unchanged.
         viewModelScope.launch {
-            PerformLoginCoroutine(this@LoginViewModel, email, loginParams)
+            PerformLoginCoroutine(this@LoginViewModel, email, params)
         }
     }
 
+    fun registerUser(email: String, password: String, url: String) =
+        viewModelScope.launch { RegisterUserCoroutine(this@LoginViewModel, url, email, password)() }
+
+    fun getAuthCookies(url: String, token: String) =
+        viewModelScope.launch { AuthCookiesCoroutine(this@LoginViewModel, url, token) }
+
+    fun verifyUserForPasswordReset(url: String, email: String) =
+        viewModelScope.launch { VerifyUserCoroutine(this@LoginViewModel, url, email)() }
 }

@@ -7,6 +7,7 @@ import app.network.Resource
 import app.repository.PaymentsRepository
 import com.google.gson.JsonElement
 import com.obdaria.moviesmafia.network.models.order.CreateOrderResponse
+import com.obdaria.moviesmafia.network.models.order.GetOrderDetails
 import com.obdaria.moviesmafia.network.models.payments.PaymentMethodResponse
 import com.obdaria.moviesmafia.network.models.userProfile.UserProfileData
 import kotlinx.coroutines.launch
@@ -34,4 +35,10 @@ class PaymentsViewModel(
         }
     }
 
+    fun fetchPaymentMethods(url: String) = viewModelScope.launch { PaymentMethodsFetch(this@PaymentsViewModel, url).run() }
+
+    fun getUserProfile(url: String, token: String) = viewModelScope.launch { PaymentsUserProfileLoader(url, token, this@PaymentsViewModel)() }
+
+    fun getOrderDetails(url: String, orderDetails: GetOrderDetails) =
+        viewModelScope.launch { OrderDetailsFetch(this@PaymentsViewModel, url, orderDetails).run() }
 }

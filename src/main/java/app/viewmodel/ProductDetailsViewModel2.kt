@@ -32,6 +32,8 @@ class ProductDetailsViewModel2(
 
     lateinit var product: Value
     var productId: String? = null
+    /** "name:value" pairs, comma separated, of the attributes already chosen for this product. */
+    var addedProductAttributes: String = ""
     val selectedValue = MutableLiveData<Resource<Value>>()
     val variationsData = MutableLiveData<Resource<VariationsData>>()
     val variationValues = MutableLiveData<Resource<ArrayList<Value>>>()

@@ -25,8 +25,11 @@ class ProductListViewModel2(val repository: ProductListRepository) :
     var defaultData: DefaultData? = null
     var loggedIn: Boolean = false
     lateinit var listener: ContentListener
-    var slug: String = ""
+    var productUrl: String = ""
     var query: String = ""
+    /** Store settings "show reviews" and "show ratings", set by the list screen. */
+    var showReviewRating = false
+    var showRating = false
     /**
      * The factory reads this property when each paging source is created. Reassigning it or
      * editing its entries only affects sources created afterwards.
@@ -47,6 +50,10 @@ class ProductListViewModel2(val repository: ProductListRepository) :
         Pager(config = PagingConfig(pageSize = 10), pagingSourceFactory = {
             ProductPagingSource(repository, query, filters, defaultData!!, listener, loggedIn)
         }).flow.cachedIn(viewModelScope)
+
+    fun showRatings() {
+        showRating = true
+    }
 
     fun removeFromWishList(
         postId: String,

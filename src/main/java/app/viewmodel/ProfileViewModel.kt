@@ -45,4 +45,9 @@ class ProfileViewModel(
                 repository.safeApiCall(EditUserProfileCall(repository, customerId, token, userProfile))
         }
     }
+
+    fun loadUserProfile(apiUrl: String, token: String) =
+        viewModelScope.launch { ProfileUserProfileLoader(apiUrl, token, this@ProfileViewModel)() }
+
+    fun fetchCountry(apiUrl: String) = viewModelScope.launch { ProfileCountryDataLoader(this@ProfileViewModel, apiUrl)() }
 }

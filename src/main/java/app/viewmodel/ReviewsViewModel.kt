@@ -10,6 +10,7 @@ import app.repository.ReviewsRepository
 import app.network.Resource
 import com.obdaria.moviesmafia.network.models.reviewRating.ReviewRatingData
 import com.obdaria.moviesmafia.network.models.submitReview.SubmitReviewData
+import kotlinx.coroutines.launch
 import paging.ReviewPagingSource
 
 class ReviewsViewModel (val repository: ReviewsRepository) : ViewModel() {
@@ -30,7 +31,9 @@ class ReviewsViewModel (val repository: ReviewsRepository) : ViewModel() {
      * Both hold Resource wrappers so observers can tell loading, success and failure apart; the
      * data inside may be null.
      */
-    val reviewRating = MutableLiveData<Resource<ReviewRatingData?>>()
+    val reviewRating = MutableLiveData<Resource<ReviewRatingData>>()
     val submitResult = MutableLiveData<Resource<SubmitReviewData?>>()
 
+    fun loadReviewsData(url: String, params: HashMap<String, Int>) =
+        viewModelScope.launch { ReviewsRatingLoader(url, params, this@ReviewsViewModel)() }
 }

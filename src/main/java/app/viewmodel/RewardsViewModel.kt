@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.RewardsRepository
 import app.network.Resource
+import com.obdaria.moviesmafia.network.models.rewards.EffectiveRewardsDiscountModel
 import com.obdaria.moviesmafia.network.models.rewards.RewardDiscountModel
 import com.obdaria.moviesmafia.network.models.rewards.RewardsData
 
@@ -21,4 +22,9 @@ class RewardsViewModel(
      * Filled by RewardsEffectiveDiscountFetch; errors are stored here as Resource values too.
      */
     val rewardDiscounts = MutableLiveData<Resource<List<RewardDiscountModel>>>()
+
+    suspend fun getRewardsPointsResponse(url: String) = RewardsPointsFetch(this, url).fetch()
+
+    suspend fun getRewardDiscounts(url: String, discount: EffectiveRewardsDiscountModel) =
+        RewardsEffectiveDiscountFetch(this, url, discount).fetch()
 }

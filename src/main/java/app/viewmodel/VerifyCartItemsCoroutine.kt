@@ -6,6 +6,6 @@ import com.obdaria.moviesmafia.network.models.cart.VerifyCartItems
  * Each verification call replaces the previous response, so observers only see the most recent
  * result.
  */
-private suspend fun VerifyCartItemsCoroutine(viewModel: CartViewModel2, cartItems: VerifyCartItems, authToken: String) {
+suspend fun VerifyCartItemsCoroutine(viewModel: CartViewModel2, cartItems: VerifyCartItems, authToken: String) {
     viewModel.cartVerification.value = viewModel.repository.verifyCartItems(cartItems, authToken)
 }

@@ -12,6 +12,8 @@ import paging.WishListPagingSource
 import app.repository.ProductListRepository
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.network.models.userProfile.UserProfileData
+import com.obdaria.moviesmafia.network.models.wishlist.AddWishList
+import kotlinx.coroutines.launch
 
 /**
  * query, params, defaultData, filter and listener are read each time the pager creates a paging
@@ -47,4 +49,9 @@ class WishListViewModel(
     val removeWishListResult = MutableLiveData<Resource<ArrayList<String>>>()
     val profileResult = MutableLiveData<Resource<UserProfileData>>()
 
+    fun removeWishList(url: String, item: AddWishList, token: String, onResponse: (Boolean) -> Unit) =
+        viewModelScope.launch { removeFromWishListCoroutine(url, item, token, onResponse) }
+
+    fun addWishList(url: String, item: AddWishList, token: String, onResponse: (Boolean) -> Unit) =
+        viewModelScope.launch { WishListUpdate(this@WishListViewModel, token, item, url, onResponse).run() }
 }

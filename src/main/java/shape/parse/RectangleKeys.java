@@ -5,5 +5,5 @@ package shape.parse;
  * case.
  */
 public final class RectangleKeys {
-  public static final json.JsonReader.Options KEYS = json.JsonReader.Options.of("nm", "p", "s", "r", "hd");
+  public static final com.airbnb.lottie.parser.moshi.JsonReader.Options KEYS = com.airbnb.lottie.parser.moshi.JsonReader.Options.of("nm", "p", "s", "r", "hd");
 }

@@ -5,5 +5,5 @@ package shape.parse;
  * the reader's switch.
  */
 public final class ShapeItemKeys {
-  public static final json.JsonReader.Options KEYS = json.JsonReader.Options.of("nm", "mm", "hd");
+  public static final com.airbnb.lottie.parser.moshi.JsonReader.Options KEYS = com.airbnb.lottie.parser.moshi.JsonReader.Options.of("nm", "mm", "hd");
 }

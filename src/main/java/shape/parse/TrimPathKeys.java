@@ -5,5 +5,5 @@ package shape.parse;
  * case.
  */
 public final class TrimPathKeys {
-  public static final json.JsonReader.Options KEYS = json.JsonReader.Options.of("s", "e", "o", "nm", "m", "hd");
+  public static final com.airbnb.lottie.parser.moshi.JsonReader.Options KEYS = com.airbnb.lottie.parser.moshi.JsonReader.Options.of("s", "e", "o", "nm", "m", "hd");
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.c1_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 /**
  * Loads drawables through AppCompat's shared drawable manager.
@@ -17,6 +17,6 @@ public final class DrawableLoader {
      * tinting and vector handling as AppCompat widgets.
      */
     public static Drawable loadDrawable(Context context, int resourceId) {
-        return c1_2.c().e(context, resourceId);
+        return ResourceManagerInternal.get().getDrawable(context, resourceId);
     }
 }

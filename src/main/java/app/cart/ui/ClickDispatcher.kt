@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.core.content.ContextCompat
-import auth.AuthFragment
+import app.ui.LoginFragment
 import com.obvomex.baselibrary.sidemenu.AMSNewSliderMenu
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSWebViewTitleBar
@@ -56,7 +56,7 @@ class ClickDispatcher(
                 // gives the default transition.
                 ContextCompat.startActivity(titleBar.context, intent, null)
             }
-            4 -> (target as AuthFragment).onCloseClick()
+            4 -> (target as LoginFragment).onDismiss()
             5 -> {
                 val cart = target as CartFragment
                 val applyCoupon = ApplyCouponFragment()
@@ -72,17 +72,17 @@ class ClickDispatcher(
             6 -> {
                 val checkout = target as CheckoutFieldsFragment
                 val animation = AnimationUtils.loadAnimation(checkout.requireContext(), R.anim.view_tap)
-                (checkout.binding as ContentPageBinding).radioIcon.startAnimation(animation)
+                (checkout.binding as ContentPageBinding).icon.startAnimation(animation)
                 // Flips the checked flag and swaps the radio icon to match, after starting the tap
                 // animation.
-                if (checkout.checked) {
-                    checkout.checked = false
+                if (checkout.accountSectionVisible) {
+                    checkout.accountSectionVisible = false
                     val drawable = ContextCompat.getDrawable(checkout.requireContext(), R.drawable.ic_radio_unchecked)
-                    (checkout.binding as ContentPageBinding).radioIcon.setImageDrawable(drawable)
+                    (checkout.binding as ContentPageBinding).icon.setImageDrawable(drawable)
                 } else {
-                    checkout.checked = true
+                    checkout.accountSectionVisible = true
                     val drawable = ContextCompat.getDrawable(checkout.requireContext(), R.drawable.ic_radio_checked_2)
-                    (checkout.binding as ContentPageBinding).radioIcon.setImageDrawable(drawable)
+                    (checkout.binding as ContentPageBinding).icon.setImageDrawable(drawable)
                 }
             }
             7 -> {

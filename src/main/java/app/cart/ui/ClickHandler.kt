@@ -6,7 +6,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import checkout.CheckoutSession
+import ads.ShopUtils
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import com.obdaria.moviesmafia.network.ApiData
@@ -15,7 +15,7 @@ import app.databinding.FragmentAdditionalFieldBinding
 import app.ui.AdditionalFieldsFragment
 import app.ui.FlagResetCallback
 import app.ui.FlagSetLambda
-import app.ui.PaymentMethodFragment
+import app.ui.ScreenFragment
 import app.ui.PaymentsFragment
 import app.ui.ProductDetailFragment
 import app.ui.ShippingMethodFragment
@@ -95,7 +95,7 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                 context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit().putString("saved_checkout_fields", json).apply()
 
                 // Non-short-circuit or: registering is forced when either flag is set.
-                if (fragment.registerChecked or fragment.accountRequired) {
+                if (fragment.isTermsAccepted or fragment.isPrivacyAccepted) {
                     if (ApiData.instance == null) {
                         ApiData.instance = ApiData()
                     }
@@ -134,17 +134,17 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                         }
                         @Suppress("UNCHECKED_CAST") viewModel.viewModelScope.launch { UserRegistration(viewModel, apiUrl, map as HashMap<String, Any>).run() }
                     }
-                } else if (CheckoutSession.skipShipping) {
+                } else if (ShopUtils.enabled) {
                     // With shipping skipped, a zero total goes straight to payments with order
                     // status "processing" and no payment method choice.
-                    if (fragment.cartTotal == 0f) {
+                    if (fragment.totalAmount == 0f) {
                         val paymentsFragment = PaymentsFragment()
                         val bundle = Bundle()
                         bundle.putString("order_status", "processing")
                         paymentsFragment.arguments = bundle
                         fragment.showFragment(paymentsFragment)
                     } else {
-                        fragment.showFragment(PaymentMethodFragment())
+                        fragment.showFragment(ScreenFragment())
                     }
                 } else {
                     // Otherwise the shipping method step comes next.
@@ -157,23 +157,23 @@ class ClickHandler(val target: Any, val action: Int) : View.OnClickListener {
                 val productId: String
                 // Non-simple products save under their parent id when one is set and non-zero,
                 // else under their own id.
-                if ((fragment.viewModel as ProductDetailsViewModel2).getProductData().type != "simple") {
-                    if ((fragment.viewModel as ProductDetailsViewModel2).getProductData().parent_id != null) {
-                        val parentId = (fragment.viewModel as ProductDetailsViewModel2).getProductData().parent_id
+                if ((fragment.viewModel as ProductDetailsViewModel2).product.type != "simple") {
+                    if ((fragment.viewModel as ProductDetailsViewModel2).product.parent_id != null) {
+                        val parentId = (fragment.viewModel as ProductDetailsViewModel2).product.parent_id
                         productId = if (parentId == null || parentId != 0) {
-                            (fragment.viewModel as ProductDetailsViewModel2).getProductData().parent_id.toString()
+                            (fragment.viewModel as ProductDetailsViewModel2).product.parent_id.toString()
                         } else {
-                            (fragment.viewModel as ProductDetailsViewModel2).getProductData().id.toString()
+                            (fragment.viewModel as ProductDetailsViewModel2).product.id.toString()
                         }
                     } else {
-                        productId = (fragment.viewModel as ProductDetailsViewModel2).getProductData().id.toString()
+                        productId = (fragment.viewModel as ProductDetailsViewModel2).product.id.toString()
                     }
                 } else {
-                    productId = (fragment.viewModel as ProductDetailsViewModel2).getProductData().id.toString()
+                    productId = (fragment.viewModel as ProductDetailsViewModel2).product.id.toString()
                 }
                 // Toggles the saved state; the callbacks update the fragment's flag once the call
                 // finishes.
-                if (fragment.isProductSaved) {
+                if (fragment.hasPendingChanges) {
                     fragment.removeSavedProduct(productId, FlagResetCallback(fragment))
                 } else {
                     fragment.saveProduct(productId, FlagSetLambda(fragment))

@@ -120,7 +120,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 bundle.putString("productListTitle", "Sale Products");
                 bundle.putBoolean("is_sticky", true);
                 productList.setArguments(bundle);
-                fragment.openFragment(productList);
+                fragment.showFragment(productList);
                 return;
             }
             // Any kind other than 0 to 2 opens the product page for a cart item.

@@ -49,19 +49,19 @@ public final class NavigationClickListener implements View.OnClickListener {
                 Context context = fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 // Nothing happens unless the fragment allows opening from this context.
-                if (fragment.canOpen(context, fragment)) {
+                if (fragment.checkInternet(context, fragment)) {
                     Context prefsContext = fragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(prefsContext, "requireContext()");
                     // Login state comes from the shared CMS preferences, defaulting to logged out.
                     SharedPreferences prefs = prefsContext.getSharedPreferences("CMS_SHARED_PREFERENCES", 0);
                     boolean isLoggedIn = prefs.getBoolean("isLoggedIn", false);
                     if (isLoggedIn) {
-                        fragment.openFragment(new RedeemRewardsFragment());
+                        fragment.showFragment(new RedeemRewardsFragment());
                     } else {
-                        FlagsViewModel viewModel = (FlagsViewModel) fragment.flagsViewModel.getValue();
+                        FlagsViewModel viewModel = fragment.getFlagsViewModel();
                         // The progress indicator is hidden before leaving for the login screen.
                         viewModel.hideProgress();
-                        fragment.openFragment(new LoginFragment());
+                        fragment.showFragment(new LoginFragment());
                     }
                 }
                 return;

@@ -37,7 +37,7 @@ class ProductClickListener<T>(
                 val item = item as DashboardDataItem
                 // Only the first entry of the item's value list is opened, so an empty list throws
                 // here.
-                fragment.openProduct(item.value[0], "")
+                fragment.openProduct(item.value!![0], "")
             }
             2 -> {
                 val fragment = owner as DashboardFragment
@@ -68,7 +68,7 @@ class ProductClickListener<T>(
             }
         }
 
-        val productClass = (fragment.getDetailsViewModel() as ProductDetailsViewModel2).getProduct()
+        val productClass = (fragment.viewModel as ProductDetailsViewModel2).product
         // A non-Boolean or missing manage_stock becomes null and skips both cart-aware paths,
         // going to the plain field-based increment at the end.
         val manageStockBool = productClass.manage_stock as? Boolean

@@ -298,10 +298,10 @@ class ViewClickListener(
                     ApiData.saveCheckoutFieldData(fragment.requireContext(), fragment.checkoutFields)
                     // Each flag is true only when its account section is visible on screen and the
                     // fragment also marks the account section as visible.
-                    fragment.viewModel.isLoadingShipping.value = (fragment.binding as ContentPageBinding).clCreateAccount.visibility == View.VISIBLE && fragment.accountSectionVisible
-                    fragment.viewModel.isLoadingCountries.value = (fragment.binding as ContentPageBinding).clUpdateAccount.visibility == View.VISIBLE && fragment.accountSectionVisible
-                    fragment.viewModel.isLoadingShipping.value = (fragment.binding as ContentPageBinding).clCreateAccount.visibility == View.VISIBLE && fragment.accountSectionVisible
-                    fragment.viewModel.isLoadingCountries.value = (fragment.binding as ContentPageBinding).clUpdateAccount.visibility == View.VISIBLE && fragment.accountSectionVisible
+                    fragment.checkoutViewModel.isLoadingShipping.value = (fragment.binding as ContentPageBinding).headerLayout.visibility == View.VISIBLE && fragment.accountSectionVisible
+                    fragment.checkoutViewModel.isLoadingCountries.value = (fragment.binding as ContentPageBinding).footerLayout.visibility == View.VISIBLE && fragment.accountSectionVisible
+                    fragment.checkoutViewModel.isLoadingShipping.value = (fragment.binding as ContentPageBinding).headerLayout.visibility == View.VISIBLE && fragment.accountSectionVisible
+                    fragment.checkoutViewModel.isLoadingCountries.value = (fragment.binding as ContentPageBinding).footerLayout.visibility == View.VISIBLE && fragment.accountSectionVisible
                     // Navigation happens only when every check passed; any failure leaves the user
                     // on this screen.
                     fragment.showFragment(AdditionalFieldsFragment())

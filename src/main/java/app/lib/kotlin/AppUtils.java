@@ -7,40 +7,34 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewParent;
 
-import annotations.Annotations;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
 
-import app.model.MessageBase;
+import com.facebook.FacebookException;
 
-import calls.Caller;
-import calls.EmptyCaller;
-import calls.InlineClassCaller;
-import calls.MemberCaller;
+import kotlin.reflect.jvm.internal.calls.Caller;
+import kotlin.reflect.jvm.internal.calls.CallerImpl;
+import kotlin.reflect.jvm.internal.calls.InternalUnderlyingValOfInlineClass;
+import kotlin.reflect.jvm.internal.calls.ThrowingCaller;
+import kotlin.reflect.jvm.internal.calls.ValueClassAwareCallerKt;
 
-import channels.Channel;
+import kotlinx.coroutines.channels.ReceiveChannel;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import compat.DropdownItemClickAction;
-import compat.MovieCardState2;
+import androidx.core.view.ViewCompat;
 
-import components.Component;
-import components.ComponentFactory;
-import components.ComponentProvider;
+import coil.ImageLoader;
+import coil.ImageLoaderFactory;
 
-import descriptors.ContextHolder;
-import descriptors.DeclarationDescriptor;
-import descriptors.Movie;
-import descriptors.PropertyDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities;
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor;
 
-import deserialization.DeserializedProperty;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedPropertyDescriptor;
 
-import elevation.ShadowParams;
+import kotlin.NoWhenBranchMatchedException;
 
-import errors.NoWhenBranchMatchedException;
-
-import inlineclasses.InlineClassSupport;
-
-import intervals.Entry;
+import androidx.compose.foundation.lazy.layout.IntervalList;
 
 import io.sentry.Breadcrumb;
 import io.sentry.SentryLevel;
@@ -50,64 +44,56 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
-import java.util.WeakHashMap;
 import java.util.concurrent.CancellationException;
 import java.util.regex.Pattern;
 
-import jvmsignatures.MemberSignature;
-import jvmsignatures.ProtoUtil;
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf;
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmProtoBufUtil;
 
-import keys.HashKey;
+import kotlin.reflect.KClass;
 
-import lists.Lists;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver;
 
-import names.ClassId;
+import kotlin.reflect.jvm.internal.JvmFunctionSignature;
+import kotlin.reflect.jvm.internal.JvmPropertySignature;
+import kotlin.reflect.jvm.internal.KDeclarationContainerImpl;
+import kotlin.reflect.jvm.internal.KPropertyImpl;
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError;
+import kotlin.reflect.jvm.internal.RuntimeTypeMapper;
+import kotlin.reflect.jvm.internal.UtilKt;
 
-import naming.NameResolver;
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils;
+import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt;
 
-import protos.SignatureProtos;
+import kotlin.jvm.internal.Intrinsics;
 
-import reflection.AnnotationNames;
-import reflection.DeclarationContainer;
-import reflection.FunctionSignature;
-import reflection.KPropertyImpl;
-import reflection.PropertySignature;
-import reflection.ReflectionError;
-import reflection.SignatureMapper;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
 
-import resolve.Descriptors;
-import resolve.InlineClassUtils;
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.widgets.ConstraintAnchor;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
 
-import eg.Intrinsics;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.SnapshotIntStateKt;
 
-import shape.AnimatorHolder;
-import shape.ElevationDrawable;
-import shape.NoOpHolder;
+import kotlin.text.Charsets;
 
-import solver.ItemAdapter;
+import kotlin.reflect.jvm.internal.impl.types.AnnotationsTypeAttribute;
+import kotlin.reflect.jvm.internal.impl.types.AnnotationsTypeAttributeKt;
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributes;
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils;
 
-import state.IntHolder;
-
-import text.Charsets;
-
-import types.Item;
-import types.ItemUtils;
-import types.ItemWrapper;
-import types.LoginRepository;
-import types.PaymentsRepository;
-
-import unit.FloatGroup;
-import unit.FloatHolder;
-
-import vectors.SortedEntries;
+import androidx.compose.runtime.collection.MutableVector;
 
 public final class AppUtils {
 
  public static AppUtils sharedInstance;
- public static Component sharedComponent;
+ public static ImageLoader sharedComponent;
  public static final boolean[] flags;
  public static final AppUtils instance;
 
@@ -122,7 +108,6 @@ public final class AppUtils {
   // The mask keeps the low float's sign bit from spreading into the high half. Raw bits keep every
   // NaN payload. Example: (1.0f, 2.0f) packs to 0x3F80000040000000.
   long packed = Float.floatToRawIntBits(f2) & 4294967295L | high << 32;
-  int tag = FloatGroup.TAG;
   return packed;
  }
 
@@ -132,24 +117,23 @@ public final class AppUtils {
   // Same layout as packFloatsGroup. The mask is needed because a negative low float would
   // otherwise sign-extend and overwrite the high 32 bits.
   long packed = Float.floatToRawIntBits(f2) & 4294967295L | high << 32;
-  int tag = FloatHolder.TAG;
   return packed;
  }
 
- public static final IntHolder newIntHolder() {
-  return new IntHolder(0);
+ public static final MutableIntState newIntHolder() {
+  return SnapshotIntStateKt.mutableIntStateOf(0);
  }
 
  // Binary search for the entry whose start index is the last one not greater than the given index.
- public static final int findEntryIndex(int i, SortedEntries sortedEntries) {
-  int high = sortedEntries.size - 1;
+ public static final int findEntryIndex(int i, MutableVector<IntervalList.Interval> sortedEntries) {
+  int high = sortedEntries.getSize() - 1;
   int low = 0;
   while (low < high) {
    // Written as (high - low) / 2 + low so the midpoint cannot overflow int when the bounds are
    // large.
    int mid = (high - low) / 2 + low;
-   Object[] entries = sortedEntries.content;
-   int start = ((Entry) entries[mid]).startIndex;
+   Object[] entries = sortedEntries.getContent();
+   int start = ((IntervalList.Interval) entries[mid]).getStartIndex();
    if (start != i) {
     if (start >= i) {
      high = mid - 1;
@@ -159,7 +143,7 @@ public final class AppUtils {
     // Only reached when start < i, so mid < high and mid + 1 is still in range. If the next entry
     // starts at or before i, the search narrows to the upper half; otherwise mid is the last start
     // not greater than i and the loop stops.
-    if (i >= ((Entry) entries[low]).startIndex) {
+    if (i >= ((IntervalList.Interval) entries[low]).getStartIndex()) {
      continue;
     }
    }
@@ -169,139 +153,139 @@ public final class AppUtils {
   return low;
  }
 
- public static final Caller createPropertyCaller(KPropertyImpl.Holder accessor, boolean z) {
+ public static final Caller createPropertyCaller(KPropertyImpl.Accessor accessor, boolean z) {
   Caller result;
   // Local properties have no JVM accessor, so they get a caller that does nothing and are not
   // wrapped for inline classes.
-  if (DeclarationContainer.LOCAL_PROPERTY_SIGNATURE.matches(accessor.getProperty().signature)) {
-   result = EmptyCaller.INSTANCE;
+  if (KDeclarationContainerImpl.Companion.getLOCAL_PROPERTY_SIGNATURE$kotlin_reflection().matches(accessor.getProperty().getSignature())) {
+   result = ThrowingCaller.INSTANCE;
   } else {
-   ClassId classId = SignatureMapper.CLASS_ID;
-   PropertySignature propertySignature = SignatureMapper.mapPropertySignature(accessor.getProperty().getDescriptor());
+   RuntimeTypeMapper mapper = RuntimeTypeMapper.INSTANCE;
+   JvmPropertySignature propertySignature = mapper.mapPropertySignature(accessor.getProperty().getDescriptor());
    Caller caller;
-   if (propertySignature instanceof PropertySignature.MethodSig) {
-    PropertySignature.MethodSig methodSig = (PropertySignature.MethodSig) propertySignature;
+   if (propertySignature instanceof JvmPropertySignature.KotlinProperty) {
+    JvmPropertySignature.KotlinProperty methodSig = (JvmPropertySignature.KotlinProperty) propertySignature;
     Method method = null;
-    SignatureProtos.PropertyProto property = methodSig.proto;
-    SignatureProtos.MethodProto accessorProto = null;
+    JvmProtoBuf.JvmPropertySignature property = methodSig.getSignature();
+    JvmProtoBuf.JvmMethodSignature accessorProto = null;
     if (z) {
      // Bit 4 in the proto bitField marks that a getter exists and bit 8 that a setter exists. If
      // the bit is missing, the code falls back to the field or the inline-class path.
-     boolean hasGetter = (property.bitField & 4) == 4;
+     boolean hasGetter = property.hasGetter();
      if (hasGetter) {
-      accessorProto = property.getter;
+      accessorProto = property.getGetter();
      }
     } else {
-     boolean hasSetter = (property.bitField & 8) == 8;
+     boolean hasSetter = property.hasSetter();
      if (hasSetter) {
-      accessorProto = property.setter;
+      accessorProto = property.getSetter();
      }
     }
     if (accessorProto != null) {
-     DeclarationContainer container = accessor.getProperty().container;
-     NameResolver nameResolver = methodSig.nameResolver;
-     String name = nameResolver.getString(accessorProto.nameIndex);
-     String desc = nameResolver.getString(accessorProto.descIndex);
+     KDeclarationContainerImpl container = accessor.getProperty().getContainer();
+     NameResolver nameResolver = methodSig.getNameResolver();
+     String name = nameResolver.getString(accessorProto.getName());
+     String desc = nameResolver.getString(accessorProto.getDesc());
      method = container.findMethodBySignature(name, desc);
     }
     if (method == null) {
      // An internal property of an inline class has no accessor method, so its value is read
      // through the class's unbox method.
-     if (InlineClassUtils.isInlineClassProperty(accessor.getProperty().getDescriptor()) && Intrinsics.areEqual(accessor.getProperty().getDescriptor().getVisibility(), Movie.INTERNAL)) {
-      Class inlineClass = InlineClassSupport.toInlineClass(accessor.getProperty().getDescriptor().getContainingDeclaration());
+     if (InlineClassesUtilsKt.isUnderlyingPropertyOfInlineClass(accessor.getProperty().getDescriptor()) && Intrinsics.areEqual(accessor.getProperty().getDescriptor().getVisibility(), DescriptorVisibilities.INTERNAL)) {
+      Class inlineClass = ValueClassAwareCallerKt.toInlineClass(accessor.getProperty().getDescriptor().getContainingDeclaration());
       if (inlineClass == null) {
-       throw new ReflectionError("Underlying property of inline class " + accessor.getProperty() + " should have a field");
+       throw new KotlinReflectionInternalError("Underlying property of inline class " + accessor.getProperty() + " should have a field");
       }
-      Method unboxMethod = InlineClassSupport.getUnboxMethod(inlineClass, accessor.getProperty().getDescriptor());
+      Method unboxMethod = ValueClassAwareCallerKt.getInlineClassUnboxMethod(inlineClass, accessor.getProperty().getDescriptor());
       if (accessor.isBound()) {
-       caller = new InlineClassCaller.Bound(unboxMethod, getBoundReceiver(accessor));
+       caller = new InternalUnderlyingValOfInlineClass.Bound(unboxMethod, getBoundReceiver(accessor));
       } else {
-       caller = new InlineClassCaller.Unbound(unboxMethod);
+       caller = new InternalUnderlyingValOfInlineClass.Unbound(unboxMethod);
       }
      } else {
-      Field field = (Field) accessor.getProperty().javaField.invoke();
+      Field field = accessor.getProperty().getJavaField();
       if (field == null) {
-       throw new ReflectionError("No accessors or field is found for property " + accessor.getProperty());
+       throw new KotlinReflectionInternalError("No accessors or field is found for property " + accessor.getProperty());
       }
       caller = createFieldAccessor(accessor, z, field);
      }
     } else if (!Modifier.isStatic(method.getModifiers())) {
      if (accessor.isBound()) {
-      caller = new MemberCaller.Getter.Bound(method, getBoundReceiver(accessor));
+      caller = new CallerImpl.Method.BoundInstance(method, getBoundReceiver(accessor));
      } else {
-      caller = new MemberCaller.Getter.Unbound(method);
+      caller = new CallerImpl.Method.Instance(method);
      }
-    } else if (accessor.getProperty().getDescriptor().getAnnotations().hasAnnotation(AnnotationNames.JVM_STATIC)) {
+    } else if (accessor.getProperty().getDescriptor().getAnnotations().hasAnnotation(UtilKt.getJVM_STATIC())) {
      if (accessor.isBound()) {
-      caller = new MemberCaller.Getter.StaticInlineBound(method);
+      caller = new CallerImpl.Method.BoundJvmStaticInObject(method);
      } else {
-      caller = new MemberCaller.Getter.StaticInlineUnbound(method);
+      caller = new CallerImpl.Method.JvmStaticInObject(method);
      }
     } else if (accessor.isBound()) {
-     caller = new MemberCaller.Getter.StaticBound(method, getBoundReceiver(accessor));
+     caller = new CallerImpl.Method.BoundStatic(method, false, getBoundReceiver(accessor));
     } else {
-     caller = new MemberCaller.Getter.StaticUnbound(method);
+     caller = new CallerImpl.Method.Static(method);
     }
-   } else if (propertySignature instanceof PropertySignature.FieldSig) {
-    caller = createFieldAccessor(accessor, z, ((PropertySignature.FieldSig) propertySignature).field);
-   } else if (propertySignature instanceof PropertySignature.JavaMethodProperty) {
+   } else if (propertySignature instanceof JvmPropertySignature.JavaField) {
+    caller = createFieldAccessor(accessor, z, ((JvmPropertySignature.JavaField) propertySignature).getField());
+   } else if (propertySignature instanceof JvmPropertySignature.JavaMethodProperty) {
     Method javaMethod;
     if (z) {
-     javaMethod = ((PropertySignature.JavaMethodProperty) propertySignature).getterMethod;
+     javaMethod = ((JvmPropertySignature.JavaMethodProperty) propertySignature).getGetterMethod();
     } else {
-     PropertySignature.JavaMethodProperty javaMethodProperty = (PropertySignature.JavaMethodProperty) propertySignature;
-     javaMethod = javaMethodProperty.setterMethod;
+     JvmPropertySignature.JavaMethodProperty javaMethodProperty = (JvmPropertySignature.JavaMethodProperty) propertySignature;
+     javaMethod = javaMethodProperty.getSetterMethod();
      if (javaMethod == null) {
-      throw new ReflectionError("No source found for setter of Java method property: " + javaMethodProperty.getterMethod);
+      throw new KotlinReflectionInternalError("No source found for setter of Java method property: " + javaMethodProperty.getGetterMethod());
      }
     }
     if (accessor.isBound()) {
-     caller = new MemberCaller.Getter.Bound(javaMethod, getBoundReceiver(accessor));
+     caller = new CallerImpl.Method.BoundInstance(javaMethod, getBoundReceiver(accessor));
     } else {
-     caller = new MemberCaller.Getter.Unbound(javaMethod);
+     caller = new CallerImpl.Method.Instance(javaMethod);
     }
-   } else if (propertySignature instanceof PropertySignature.MappedProperty) {
-    FunctionSignature.Setter mappedAccessor;
+   } else if (propertySignature instanceof JvmPropertySignature.MappedKotlinProperty) {
+    JvmFunctionSignature.KotlinFunction mappedAccessor;
     if (z) {
-     mappedAccessor = ((PropertySignature.MappedProperty) propertySignature).getterSignature;
+     mappedAccessor = ((JvmPropertySignature.MappedKotlinProperty) propertySignature).getGetterSignature();
     } else {
-     mappedAccessor = ((PropertySignature.MappedProperty) propertySignature).setterSignature;
+     mappedAccessor = ((JvmPropertySignature.MappedKotlinProperty) propertySignature).getSetterSignature();
      if (mappedAccessor == null) {
-      throw new ReflectionError("No setter found for property " + accessor.getProperty());
+      throw new KotlinReflectionInternalError("No setter found for property " + accessor.getProperty());
      }
     }
-    DeclarationContainer container = accessor.getProperty().container;
-    MemberSignature.Method memberSignature = mappedAccessor.signature;
+    KDeclarationContainerImpl container = accessor.getProperty().getContainer();
+    JvmFunctionSignature.KotlinFunction memberSignature = mappedAccessor;
     // The mapped signature has to resolve to a real method in the container, or a ReflectionError
     // is thrown.
-    Method mappedMethod = container.findMethodBySignature(memberSignature.name, memberSignature.desc);
+    Method mappedMethod = container.findMethodBySignature(memberSignature.getMethodName(), memberSignature.getMethodDesc());
     if (mappedMethod == null) {
-     throw new ReflectionError("No accessor found for property " + accessor.getProperty());
+     throw new KotlinReflectionInternalError("No accessor found for property " + accessor.getProperty());
     }
     Modifier.isStatic(mappedMethod.getModifiers());
     // Mapped accessors are returned without the inline class wrapping below.
-    return accessor.isBound() ? new MemberCaller.Getter.Bound(mappedMethod, getBoundReceiver(accessor)) : new MemberCaller.Getter.Unbound(mappedMethod);
+    return accessor.isBound() ? new CallerImpl.Method.BoundInstance(mappedMethod, getBoundReceiver(accessor)) : new CallerImpl.Method.Instance(mappedMethod);
    } else {
     throw new NoWhenBranchMatchedException();
    }
    // Every branch that reaches here is wrapped so inline-class values are boxed and unboxed around
    // the call.
-   result = InlineClassSupport.wrapForInlineClasses(caller, accessor.getDescriptor(), false);
+   result = ValueClassAwareCallerKt.createValueClassAwareCallerIfNeeded(caller, accessor.getDescriptor(), false);
   }
   return result;
  }
 
- public static final Object getBoundReceiver(KPropertyImpl.Holder accessor) {
+ public static final Object getBoundReceiver(KPropertyImpl.Accessor accessor) {
   Intrinsics.checkNotNullParameter(accessor, "<this>");
   KPropertyImpl property = accessor.getProperty();
   PropertyDescriptor descriptor = property.getDescriptor();
   // The stored bound receiver is coerced to fit the property's descriptor, for example when the
-  // receiver is an inline-class value.
-  return InlineClassSupport.coerceReceiver(property.rawBoundReceiver, descriptor);
+  // receiver is an inline-class value; getBoundReceiver() does this coercion itself.
+  return property.getBoundReceiver();
  }
 
- public static final Component getSharedComponent(Context context) {
-  Component component = AppUtils.sharedComponent;
+ public static final ImageLoader getSharedComponent(Context context) {
+  ImageLoader component = AppUtils.sharedComponent;
   if (component == null) {
    // Double-checked locking on the singleton. The second read inside the lock stops two threads
    // that both saw null from each building a component.
@@ -309,18 +293,18 @@ public final class AppUtils {
     component = AppUtils.sharedComponent;
     if (component == null) {
      Context applicationContext = context.getApplicationContext();
-     ComponentProvider provider;
-     // An Application that implements ComponentProvider supplies the component. Any other
+     ImageLoaderFactory provider;
+     // An Application that implements ImageLoaderFactory supplies the component. Any other
      // application context falls back to the factory.
-     if (applicationContext instanceof ComponentProvider) {
-      provider = (ComponentProvider) applicationContext;
+     if (applicationContext instanceof ImageLoaderFactory) {
+      provider = (ImageLoaderFactory) applicationContext;
      } else {
       provider = null;
      }
      if (provider != null) {
-      component = provider.newComponent();
+      component = provider.newImageLoader();
      } else {
-      component = ComponentFactory.create(context);
+      component = new ImageLoader.Builder(context).build();
      }
      AppUtils.sharedComponent = component;
     }
@@ -340,31 +324,20 @@ public final class AppUtils {
   return false;
  }
 
- public static final Item replaceElements(Item item, Annotations annotations) {
+ public static final TypeAttributes replaceElements(TypeAttributes item, Annotations annotations) {
   Intrinsics.checkNotNullParameter(item, "<this>");
   // The annotations are compared by identity. If they are the same object, the item is returned
   // unchanged.
-  if (ItemUtils.getAnnotations(item) == annotations) {
+  if (AnnotationsTypeAttributeKt.getAnnotations(item) == annotations) {
    return item;
   }
-  ItemWrapper existing = ItemUtils.getAnnotationsAttribute(item);
+  AnnotationsTypeAttribute existing = AnnotationsTypeAttributeKt.getAnnotationsAttribute(item);
   if (existing != null) {
-   Item filtered;
+   TypeAttributes filtered;
    if (!item.isEmpty()) {
-    Iterable attributes = item.attributes;
-    ArrayList arrayList = new ArrayList<>();
-    for (Object obj : attributes) {
-     // The old annotation attribute is dropped first. A new list is made only when something was
-     // actually removed.
-     if (!Intrinsics.areEqual((LoginRepository) obj, existing)) {
-      arrayList.add(obj);
-     }
-    }
-    if (arrayList.size() != item.attributes.size()) {
-     filtered = Item.Companion.create(arrayList);
-    } else {
-     filtered = item;
-    }
+    // The old annotation attribute is dropped first. A new list is made only when something was
+    // actually removed.
+    filtered = item.remove(existing);
    } else {
     filtered = item;
    }
@@ -376,30 +349,26 @@ public final class AppUtils {
   if (!annotations.iterator().hasNext() && annotations.isEmpty()) {
    return item;
   }
-  ItemWrapper wrapper = new ItemWrapper(annotations);
-  HashKey key = wrapper.getKey();
-  int index = Item.factory.getId(key);
+  AnnotationsTypeAttribute wrapper = new AnnotationsTypeAttribute(annotations);
+  KClass key = wrapper.getKey();
+  int index = TypeAttributes.Companion.getId(key);
   // A wrapper is added only when no attribute with that key is present yet, so duplicates never
   // appear.
-  if (item.attributes.get(index) == null) {
-   if (item.isEmpty()) {
-    item = new Item(Lists.listOf(wrapper));
-   } else {
-    item = Item.Companion.create(CollectionUtils.plus((Collection) CollectionUtils.toList(item), wrapper));
-   }
+  if (!item.contains(wrapper)) {
+   item = item.plus(wrapper);
   }
   return item;
  }
 
- public static final Item toPersistentList(Annotations annotations) {
+ public static final TypeAttributes toPersistentList(Annotations annotations) {
   Intrinsics.checkNotNullParameter(annotations, "<this>");
-  Item result;
+  TypeAttributes result;
   // Empty annotations map to the shared EMPTY item instead of a new list.
   if (annotations.isEmpty()) {
-   result = Item.EMPTY;
+   result = TypeAttributes.Companion.getEmpty();
   } else {
-   List list = Lists.listOf(new ItemWrapper(annotations));
-   result = Item.Companion.create(list);
+   List list = CollectionsKt.listOf(new AnnotationsTypeAttribute(annotations));
+   result = TypeAttributes.Companion.create(list);
   }
   return result;
  }
@@ -501,7 +470,7 @@ public final class AppUtils {
  public static final String createCodeChallenge(String codeVerifier) {
   Intrinsics.checkNotNullParameter(codeVerifier, "codeVerifier");
   if (!AppUtils.isValidCodeVerifier(codeVerifier)) {
-   throw new MessageBase("Invalid Code Verifier.");
+   throw new FacebookException("Invalid Code Verifier.");
   }
   try {
    // The verifier has already been checked to hold only ASCII, so the US-ASCII encoding cannot
@@ -520,7 +489,7 @@ public final class AppUtils {
   } catch (Exception e) {
    // Any failure, including a missing SHA-256 provider, reaches the caller as a MessageBase that
    // wraps the cause.
-   throw new MessageBase(e);
+   throw new FacebookException(e);
   }
  }
 
@@ -542,7 +511,7 @@ public final class AppUtils {
   Sentry.addBreadcrumb(event);
  }
 
- public static final void cancelChannel(Channel channel, Throwable th2) {
+ public static final void cancelChannel(ReceiveChannel channel, Throwable th2) {
   CancellationException cancellation = null;
   // An existing CancellationException is passed through as it is. Any other cause is wrapped so
   // the channel still gets a CancellationException. A null cause cancels with null.
@@ -558,151 +527,139 @@ public final class AppUtils {
   channel.cancel(cancellation);
  }
 
- public static void resolveWrapContent(ConstraintWidgetContainer constraintWidgetContainer, ItemAdapter itemAdapter, ConstraintWidget constraintWidget) {
-  constraintWidget.horizontalResolution = -1;
-  constraintWidget.verticalResolution = -1;
-  int containerHorizontal = constraintWidgetContainer.dimensionBehaviors[0];
-  int[] behaviors = constraintWidget.dimensionBehaviors;
+ public static void resolveWrapContent(ConstraintWidgetContainer constraintWidgetContainer, LinearSystem itemAdapter, ConstraintWidget constraintWidget) {
+  constraintWidget.mHorizontalResolution = -1;
+  constraintWidget.mVerticalResolution = -1;
+  ConstraintWidget.DimensionBehaviour containerHorizontal = constraintWidgetContainer.mListDimensionBehaviors[0];
+  ConstraintWidget.DimensionBehaviour[] behaviors = constraintWidget.mListDimensionBehaviors;
   // Horizontal position is fixed only when the widget's behaviour is 4 and the container's is not
   // 2. The width stretches between the two margins and never drops below minWidth.
-  if (containerHorizontal != 2 && behaviors[0] == 4) {
-   ConstraintAnchor leftAnchor = constraintWidget.left;
-   int leftMargin = leftAnchor.margin;
+  if (containerHorizontal != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && behaviors[0] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
+   ConstraintAnchor leftAnchor = constraintWidget.mLeft;
+   int leftMargin = leftAnchor.mMargin;
    int width = constraintWidgetContainer.getWidth();
-   ConstraintAnchor rightAnchor = constraintWidget.right;
-   int rightEdge = width - rightAnchor.margin;
-   leftAnchor.solverVariable = itemAdapter.createVariable(leftAnchor);
-   rightAnchor.solverVariable = itemAdapter.createVariable(rightAnchor);
-   itemAdapter.addEquality(leftAnchor.solverVariable, leftMargin);
-   itemAdapter.addEquality(rightAnchor.solverVariable, rightEdge);
-   constraintWidget.horizontalResolution = 2;
-   constraintWidget.x = leftMargin;
-   constraintWidget.width = rightEdge - leftMargin;
-   int minWidth = constraintWidget.minWidth;
-   if (constraintWidget.width < minWidth) {
-    constraintWidget.width = minWidth;
-   }
+   ConstraintAnchor rightAnchor = constraintWidget.mRight;
+   int rightEdge = width - rightAnchor.mMargin;
+   itemAdapter.createObjectVariable(leftAnchor);
+   itemAdapter.createObjectVariable(rightAnchor);
+   itemAdapter.addEquality(leftAnchor.getSolverVariable(), leftMargin);
+   itemAdapter.addEquality(rightAnchor.getSolverVariable(), rightEdge);
+   constraintWidget.mHorizontalResolution = 2;
+   // Sets x and the width, which never drops below minWidth.
+   constraintWidget.setHorizontalDimension(leftMargin, rightEdge);
   }
-  if (constraintWidgetContainer.dimensionBehaviors[1] != 2 && behaviors[1] == 4) {
-   ConstraintAnchor topAnchor = constraintWidget.top;
-   int topMargin = topAnchor.margin;
+  if (constraintWidgetContainer.mListDimensionBehaviors[1] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT && behaviors[1] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
+   ConstraintAnchor topAnchor = constraintWidget.mTop;
+   int topMargin = topAnchor.mMargin;
    int height = constraintWidgetContainer.getHeight();
-   ConstraintAnchor bottomAnchor = constraintWidget.bottom;
-   int bottomEdge = height - bottomAnchor.margin;
-   topAnchor.solverVariable = itemAdapter.createVariable(topAnchor);
-   bottomAnchor.solverVariable = itemAdapter.createVariable(bottomAnchor);
-   itemAdapter.addEquality(topAnchor.solverVariable, topMargin);
-   itemAdapter.addEquality(bottomAnchor.solverVariable, bottomEdge);
+   ConstraintAnchor bottomAnchor = constraintWidget.mBottom;
+   int bottomEdge = height - bottomAnchor.mMargin;
+   itemAdapter.createObjectVariable(topAnchor);
+   itemAdapter.createObjectVariable(bottomAnchor);
+   itemAdapter.addEquality(topAnchor.getSolverVariable(), topMargin);
+   itemAdapter.addEquality(bottomAnchor.getSolverVariable(), bottomEdge);
    // A baseline variable is created only when a baseline exists or the visibility is 8, and it is
    // placed at topMargin plus baselineDistance.
-   if (constraintWidget.baselineDistance > 0 || constraintWidget.visibility == 8) {
-    ConstraintAnchor baselineAnchor = constraintWidget.baseline;
-    baselineAnchor.solverVariable = itemAdapter.createVariable(baselineAnchor);
-    itemAdapter.addEquality(baselineAnchor.solverVariable, constraintWidget.baselineDistance + topMargin);
+   if (constraintWidget.getBaselineDistance() > 0 || constraintWidget.getVisibility() == 8) {
+    ConstraintAnchor baselineAnchor = constraintWidget.mBaseline;
+    itemAdapter.createObjectVariable(baselineAnchor);
+    itemAdapter.addEquality(baselineAnchor.getSolverVariable(), constraintWidget.getBaselineDistance() + topMargin);
    }
-   constraintWidget.verticalResolution = 2;
-   constraintWidget.y = topMargin;
-   constraintWidget.height = bottomEdge - topMargin;
-   int minHeight = constraintWidget.minHeight;
-   if (constraintWidget.height < minHeight) {
-    constraintWidget.height = minHeight;
-   }
+   constraintWidget.mVerticalResolution = 2;
+   // Sets y and the height, which never drops below minHeight.
+   constraintWidget.setVerticalDimension(topMargin, bottomEdge);
   }
  }
 
  public static void updateParentOffsetFromBackground(View view) {
   Drawable background = view.getBackground();
-  if (background instanceof ElevationDrawable) {
-   updateParentOffset(view, (ElevationDrawable) background);
+  if (background instanceof MaterialShapeDrawable) {
+   updateParentOffset(view, (MaterialShapeDrawable) background);
   }
  }
 
  // Sums the elevation of all parent views and stores it on the drawable.
- public static void updateParentOffset(View view, ElevationDrawable elevationDrawable) {
-  ShadowParams shadowParams = elevationDrawable.drawableState.shadowParams;
-  if (shadowParams != null && shadowParams.enabled) {
+ public static void updateParentOffset(View view, MaterialShapeDrawable elevationDrawable) {
+  if (elevationDrawable.isElevationOverlayEnabled()) {
    ViewParent parent2 = view.getParent();
    float parent = 0.0F;
    // Walks every ancestor that is a View, adding their elevations, until a non-View parent such as
    // the root is reached.
    for (; parent2 instanceof View; parent2 = parent2.getParent()) {
     View parentView = (View) parent2;
-    WeakHashMap<View, MovieCardState2> map = DropdownItemClickAction.viewMap;
-    parent += DropdownItemClickAction.Offsets.getElevation(parentView);
+    parent += ViewCompat.getElevation(parentView);
    }
-   ElevationDrawable.DrawableState state = elevationDrawable.drawableState;
    // The drawable is updated only when the sum changes, so repeated calls with the same value do
    // no work.
-   if (state.parentElevation != parent) {
-    state.parentElevation = parent;
-    elevationDrawable.updateElevation();
+   if (elevationDrawable.getParentAbsoluteElevation() != parent) {
+    elevationDrawable.setParentAbsoluteElevation(parent);
    }
   }
  }
 
- public static final MemberCaller createFieldAccessor(KPropertyImpl.Holder holder, boolean z, Field field) {
-  ContextHolder d = holder.getProperty().getDescriptor();
+ public static final Caller createFieldAccessor(KPropertyImpl.Accessor holder, boolean z, Field field) {
+  PropertyDescriptor d = holder.getProperty().getDescriptor();
   DeclarationDescriptor dVar3 = d.getContainingDeclaration();
   Intrinsics.checkNotNullExpressionValue(dVar3, "containingDeclaration");
   boolean inCompanion;
   // A companion object's field counts as an instance field unless its outer declaration is of kind
   // 2 or 5, or the property was moved from an interface companion.
-  if (Descriptors.isCompanionObject(dVar3)) {
+  if (DescriptorUtils.isCompanionObject(dVar3)) {
    DeclarationDescriptor outer = dVar3.getContainingDeclaration();
-   inCompanion = !Descriptors.isKind(outer, 2) && !Descriptors.isKind(outer, 5)
-     || d instanceof DeserializedProperty && ProtoUtil.isMovedFromInterfaceCompanion(((DeserializedProperty) d).proto);
+   inCompanion = !DescriptorUtils.isInterface(outer) && !DescriptorUtils.isAnnotationClass(outer)
+     || d instanceof DeserializedPropertyDescriptor && JvmProtoBufUtil.isMovedFromInterfaceCompanion(((DeserializedPropertyDescriptor) d).getProto());
   } else {
    inCompanion = false;
   }
-  MemberCaller caller;
+  Caller caller;
   // A static field outside such a companion is accessed without a receiver, and JvmStatic picks
   // the static bound or unbound callers.
   if (!inCompanion && Modifier.isStatic(field.getModifiers())) {
-   if (holder.getProperty().getDescriptor().getAnnotations().hasAnnotation(AnnotationNames.JVM_STATIC)) {
+   if (holder.getProperty().getDescriptor().getAnnotations().hasAnnotation(UtilKt.getJVM_STATIC())) {
     if (z) {
      if (holder.isBound()) {
-      caller = new MemberCaller.FieldGetter.StaticBound(field);
+      caller = new CallerImpl.FieldGetter.BoundJvmStaticInObject(field);
      } else {
-      caller = new MemberCaller.FieldGetter.StaticUnbound(field);
+      caller = new CallerImpl.FieldGetter.JvmStaticInObject(field);
      }
     } else if (holder.isBound()) {
-     caller = new MemberCaller.FieldSetter.StaticBound(field, needsBoxing(holder));
+     caller = new CallerImpl.FieldSetter.BoundJvmStaticInObject(field, needsBoxing(holder));
     } else {
-     caller = new MemberCaller.FieldSetter.StaticUnbound(field, needsBoxing(holder));
+     caller = new CallerImpl.FieldSetter.JvmStaticInObject(field, needsBoxing(holder));
     }
    } else if (z) {
-    caller = new MemberCaller.FieldGetter.Direct(field);
+    caller = new CallerImpl.FieldGetter.Static(field);
    } else {
-    caller = new MemberCaller.FieldSetter.Direct(field, needsBoxing(holder));
+    caller = new CallerImpl.FieldSetter.Static(field, needsBoxing(holder));
    }
   } else if (z) {
    if (holder.isBound()) {
-    caller = new MemberCaller.FieldGetter.Bound(getBoundReceiver(holder), field);
+    caller = new CallerImpl.FieldGetter.BoundInstance(field, getBoundReceiver(holder));
    } else {
-    caller = new MemberCaller.FieldGetter.Unbound(field);
+    caller = new CallerImpl.FieldGetter.Instance(field);
    }
   } else if (holder.isBound()) {
-   caller = new MemberCaller.FieldSetter.Bound(field, needsBoxing(holder), getBoundReceiver(holder));
+   caller = new CallerImpl.FieldSetter.BoundInstance(field, needsBoxing(holder), getBoundReceiver(holder));
   } else {
-   caller = new MemberCaller.FieldSetter.Unbound(field, needsBoxing(holder));
+   caller = new CallerImpl.FieldSetter.Instance(field, needsBoxing(holder));
   }
   return caller;
  }
 
- public static final boolean needsBoxing(KPropertyImpl.Holder holder) {
+ public static final boolean needsBoxing(KPropertyImpl.Accessor holder) {
   // Returns true for a non-nullable type, so setters reject null for those properties.
-  return PaymentsRepository.isNullable(holder.getProperty().getDescriptor().getType()) ^ true;
+  return TypeUtils.isNullableType(holder.getProperty().getDescriptor().getType()) ^ true;
  }
 
- public static androidx.databinding.a_2 createSwitchHandler(int i) {
-  // Only 1 gives an AnimatorHolder. Every other value, including 0, gives a NoOpHolder.
+ public static CornerTreatment createSwitchHandler(int i) {
+  // Only 1 (CUT) gives a CutCornerTreatment. Every other value, including 0 (ROUNDED), gives a RoundedCornerTreatment.
   if (i != 0) {
    if (i != 1) {
-    return new NoOpHolder();
+    return new RoundedCornerTreatment();
    }
-   return new AnimatorHolder();
+   return new CutCornerTreatment();
   }
-  return new NoOpHolder();
+  return new RoundedCornerTreatment();
  }
 
 }

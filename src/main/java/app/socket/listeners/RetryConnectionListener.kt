@@ -1,29 +1,29 @@
 package app.socket.listeners
 
-import app.realtime.Reconnector
-import connection.ConnectionCallback
-import connection.ConnectionState
-import connection.StateChange
+import com.pusher.client.Pusher
+import com.pusher.client.connection.ConnectionEventListener
+import com.pusher.client.connection.ConnectionState
+import com.pusher.client.connection.ConnectionStateChange
 
 /**
  * Reconnects on the RECONNECTING state and on error messages containing 4009; a null message
  * throws at that check.
  */
-class RetryConnectionListener(private val reconnector: Reconnector) : ConnectionCallback {
-    override fun onStateChanged(change: StateChange) {
+class RetryConnectionListener(private val reconnector: Pusher) : ConnectionEventListener {
+    override fun onConnectionStateChange(change: ConnectionStateChange) {
         val newState = change.currentState
         println("State_changed_to $newState from ${change.previousState}")
         if (newState == ConnectionState.RECONNECTING) {
-            reconnector.reconnect()
+            reconnector.connect()
         }
     }
 
-    override fun onConnectionError(code: String?, message: String?, e: Exception?) {
+    override fun onError(message: String?, code: String?, e: Exception?) {
         println("There was a problem connecting! $code, $message")
         e?.printStackTrace()
         // Error 4009 also triggers a reconnect
         if (message!!.contains("4009")) {
-            reconnector.reconnect()
+            reconnector.connect()
         }
     }
 }

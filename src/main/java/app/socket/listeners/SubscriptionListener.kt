@@ -1,11 +1,11 @@
 package app.socket.listeners
 
 import app.lib.kotlin.AppUtils
-import channel.ChannelCallback
-import channel.ItemAdapter
+import com.pusher.client.channel.ChannelEventListener
+import com.pusher.client.channel.PusherEvent
 
-class SubscriptionListener : ChannelCallback {
-    override fun onSubscribed(channelName: String) {
+class SubscriptionListener : ChannelEventListener {
+    override fun onSubscriptionSucceeded(channelName: String) {
         println("Subscribed_to_channel: $channelName")
     }
 
@@ -13,7 +13,7 @@ class SubscriptionListener : ChannelCallback {
      * Every payload, including null, is logged through the error channel under the DataFromSocket
      * tag.
      */
-    override fun onMessage(data: ItemAdapter?) {
+    override fun onEvent(data: PusherEvent?) {
         AppUtils.error("DataFromSocket", "$data")
     }
 }

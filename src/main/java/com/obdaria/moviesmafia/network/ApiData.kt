@@ -455,13 +455,13 @@ class ApiData {
         }
 
         @JvmStatic
-        fun saveShippingCountries(context: Context?, countries: ArrayList<CountryDataItem?>?) {
+        fun saveShippingCountries(context: Context?, countries: List<CountryDataItem?>?) {
             val countriesJson = Gson().toJson(countries)
             PreferenceWriter.save(context, "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE, "shipping_countries", countriesJson)
         }
 
         @JvmStatic
-        fun saveBillingCountries(context: Context?, countries: ArrayList<CountryDataItem?>?) {
+        fun saveBillingCountries(context: Context?, countries: List<CountryDataItem?>?) {
             val countriesJson = Gson().toJson(countries)
             PreferenceWriter.save(context, "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE, "billing_countries", countriesJson)
         }
@@ -491,10 +491,10 @@ class ApiData {
         }
 
         @JvmStatic
-        fun getAllCountries(context: Context?): List<CountryDataItem> {
+        fun getAllCountries(context: Context?): ArrayList<CountryDataItem> {
             val countriesJson = PreferenceUtils.getString(context, "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE, "all_countries", "")
             val gson = Gson()
-            var countries: List<CountryDataItem> = ArrayList()
+            var countries: ArrayList<CountryDataItem> = ArrayList()
             if (countriesJson.isNotEmpty()) {
                 countries = gson.fromJson(countriesJson, object : TypeToken<java.util.ArrayList<CountryDataItem>>() {}.getType())
             }

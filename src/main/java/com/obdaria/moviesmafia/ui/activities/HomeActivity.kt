@@ -19,7 +19,7 @@ import app.ui.HomeFragment
 import app.ui.MyOrdersFragment
 import app.ui.PageListFragment
 import app.ui.PageListFragment2
-import app.ui.PostComposeListFragment
+import app.ui.BlogPostsFragment
 import app.ui.PostDetailFragment
 import app.ui.PostListFragment
 import app.ui.ProductCategoryFragment
@@ -28,7 +28,7 @@ import app.ui.ProductListFragment
 import app.ui.ProfileFragment
 import app.ui.SearchFragment
 import app.ui.SettingsFragment
-import app.ui.TaxonomyListFragment
+import app.ui.PageListFragment3
 import ui.WebViewFragment
 import ads.ShopUtils
 import app.lib.kotlin.AppUtils
@@ -55,7 +55,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import chatconfig.ChatConfig
+import com.obvomex.chatlibrary.ChatConfig
 import app.cart.ui.ViewClickListener
 import app.config.AppConfigHolder
 import handlers.ViewCartClickListener
@@ -68,7 +68,6 @@ import com.obvomex.baselibrary.model.ChatColorItem
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obdaria.moviesmafia.network.models.asyncDashboard.DashboardDataItem
 import android.util.Log
-import app.ui.TaxonomyFragment
 import com.obvomex.baselibrary.viewFragment.AMSViewFragment
 import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Value
@@ -734,7 +733,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
      */
     override fun onBottomBarClick(v: View) {
         try {
-            // TODO shrunk: AMSChatViewImpl.a(context, activity)
+            // AMSChatViewImpl.a(context, activity) in the shipped build is initChat below
             updateChatFloatVisibility(View.VISIBLE)
             if (currentIndex != v.id) {
                 showFragmentAt(v.id)
@@ -744,7 +743,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                     // again.
                     if (currentFragment is ChatFragment) {
                         val chatFragment = currentFragment as ChatFragment
-                        chatFragment.chatView!!.a(
+                        chatFragment.chatView!!.initChat(
                             chatFragment.requireContext(),
                             chatFragment.requireActivity()
                         )
@@ -1466,7 +1465,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                     }
                 } else if (item.slug == "category") {
                     if (!individualItemId.isNullOrEmpty()) {
-                        fragment = PostComposeListFragment().apply {
+                        fragment = BlogPostsFragment().apply {
                             arguments = bundle.apply {
                                 putString(
                                     "categories",
@@ -1479,7 +1478,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                             }
                         }
                     } else {
-                        fragment = TaxonomyFragment().apply {
+                        fragment = PageListFragment3().apply {
                             arguments = bundle.apply {
                                 // "custom_api" false marks the built-in category taxonomy. Other
                                 // taxonomies below pass true together with rest_base.
@@ -1539,7 +1538,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                         }
 
                     } else {
-                        fragment = TaxonomyFragment().apply {
+                        fragment = PageListFragment3().apply {
                             arguments = bundle.apply {
                                 putBoolean("custom_api", true)
                                 putString(
@@ -1596,7 +1595,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                         }
                     }
                 } else {
-                    fragment = PostComposeListFragment().apply {
+                    fragment = BlogPostsFragment().apply {
                         arguments = bundle
                     }
                 }
@@ -1718,7 +1717,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                     }
                 } else if (item.slug == "post") {
                     if (individualItemId.isNullOrEmpty()) {
-                        fragment = PostComposeListFragment().apply {
+                        fragment = BlogPostsFragment().apply {
                             arguments = bundle.apply {
                                 // "allPost" asks the compose list for all posts, not a single
                                 // category.
@@ -2040,7 +2039,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                         if (individualSelectedItemId == null || individualSelectedItemId
                                 .isEmpty()
                         ) {
-                            fragment = PostComposeListFragment()
+                            fragment = BlogPostsFragment()
                             bundle.putBoolean("allPost", true)
                         } else {
                             val enableWebViewInterfaceBool =
@@ -2236,12 +2235,12 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                             if (individualSelectedItemId == null || individualSelectedItemId
                                     .isEmpty()
                             ) {
-                                fragment = TaxonomyListFragment()
+                                fragment = PageListFragment3()
                                 bundle.putBoolean("custom_api", false)
                                 bundle.putString("post_type", menu.post_type)
                                 bundle.putString("slug", menu.slug)
                             } else {
-                                fragment = PostComposeListFragment()
+                                fragment = BlogPostsFragment()
                                 bundle.putString("categories", individualSelectedItemId)
                                 bundle.putString("category_title", menu.item_title)
                                 bundle.putBoolean("allPost", true)
@@ -2253,7 +2252,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                             if (individualSelectedItemId == null || individualSelectedItemId
                                     .isEmpty()
                             ) {
-                                fragment = TaxonomyListFragment()
+                                fragment = PageListFragment3()
                                 bundle.putBoolean("custom_api", true)
                                 bundle.putString("rest_base", menu.rest_base)
                                 bundle.putString("post_type", menu.post_type)
@@ -2370,7 +2369,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                 }
                 "blog_list" -> if (individualSelectedItemId == null || individualSelectedItemId
                         .isEmpty()
-                ) fragment = PostComposeListFragment() else {
+                ) fragment = BlogPostsFragment() else {
                     fragment = PostDetailFragment()
                     bundle.putString("postId", individualSelectedItemId)
                     bundle.putBoolean("fromPost", true)
@@ -2402,7 +2401,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                         if (individualSelectedItemId == null || individualSelectedItemId
                                 .isEmpty()
                         ) {
-                            fragment = PostComposeListFragment()
+                            fragment = BlogPostsFragment()
                             bundle.putBoolean("allPost", true)
                         } else {
                             fragment = PostDetailFragment()
@@ -2422,7 +2421,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                         if (individualSelectedItemId == null || individualSelectedItemId
                                 .isEmpty()
                         ) {
-                            fragment = PostComposeListFragment()
+                            fragment = BlogPostsFragment()
                             bundle.putBoolean("allPost", true)
                         } else {
                             fragment = PostDetailFragment()
@@ -2433,7 +2432,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                         if (individualSelectedItemId == null || individualSelectedItemId
                                 .isEmpty()
                         ) {
-                            fragment = PostComposeListFragment()
+                            fragment = BlogPostsFragment()
                             bundle.putBoolean("allPost", true)
                         } else {
                             fragment = PostDetailFragment()
@@ -2502,7 +2501,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                     if (individualSelectedItemId == null || individualSelectedItemId
                             .isEmpty()
                     ) {
-                        fragment = PostComposeListFragment()
+                        fragment = BlogPostsFragment()
                         bundle.putBoolean("allPost", true)
                     } else {
                         fragment = PostDetailFragment()
@@ -2601,7 +2600,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                         // With the web view off, an empty `objectId` lists every post instead of
                         // opening one.
                         if (menu.objectId.isEmpty()) {
-                            fragment = PostComposeListFragment()
+                            fragment = BlogPostsFragment()
                             bundle.putBoolean("allPost", true)
                         } else {
                             fragment = PostDetailFragment()
@@ -2696,14 +2695,14 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                     val showIcon = defaultData?.theme?.subscription_add_ons?.customer_support_modules?.chatSetting?.showFloatingChatIcon == 1
                     if (showIcon) {
                         mBinding.imgChatFloat.visibility = View.VISIBLE
-                        // TODO shrunk: ActivityHomeBinding.S (second view shown and hidden with the floating chat icon; real name unknown)
-                        mBinding.S.visibility = View.VISIBLE
+                        // ActivityHomeBinding.S in the shipped build: second view shown and hidden with the floating chat icon (real name unknown)
+                        mBinding.viewChatFloat.visibility = View.VISIBLE
                     }
                 }
             } else {
                 mBinding.imgChatFloat.visibility = View.GONE
-                // TODO shrunk: ActivityHomeBinding.S
-                mBinding.S.visibility = View.GONE
+                // ActivityHomeBinding.S in the shipped build
+                mBinding.viewChatFloat.visibility = View.GONE
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -2775,6 +2774,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                         selectTab(menuIndex)
                     }
                 }
+                else -> {}
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -40,5 +40,7 @@ data class Value(
     val categories: List<Category>? = null,
     val variations: List<Int>? = null,
     val meta_data: List<MetaData>? = null,
-    val related_ids: List<Int>? = null
+    val related_ids: List<Int>? = null,
+    val external_url: String = "",
+    val default_attributes: List<DefaultAttribute>? = null
 )

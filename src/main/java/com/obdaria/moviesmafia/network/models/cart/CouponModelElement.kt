@@ -20,4 +20,7 @@ data class CouponModelElement(
     val usage_limit: Int? = null,
     val usage_limit_per_user: Int? = null,
     val used_by: List<String>? = null
-)
+) {
+    /** Saving computed on the device when the coupon is applied. */
+    var youSaved: Double = 0.0
+}

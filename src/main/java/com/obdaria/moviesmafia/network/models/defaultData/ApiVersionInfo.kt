@@ -40,5 +40,6 @@ data class ApiVersionInfo(
     val api_ams_wc_post_wishlist_clear: ApiAmsWcPostWishlistClear? = null,
     val api_ams_wc_post_wishlist_remove: ApiAmsWcPostWishlistRemove? = null,
     val api_ams_wc_register: ApiAmsWcRegister? = null,
-    val api_ams_wc_verify_user: ApiAmsWcVerifyUser? = null
+    val api_ams_wc_verify_user: ApiAmsWcVerifyUser? = null,
+    val api_ams_wc_get_shipping_methods: ApiRoute? = null
 ) : Serializable

@@ -242,7 +242,7 @@ public final class h implements Runnable {
             default:
                 {
                     ProductDetailFragment fragment = (ProductDetailFragment) this.m;
-                    int index = ProductDetailFragment.DEFAULT_INDEX;
+                    int index = ProductDetailFragment.REQUEST_CODE;
                     fragment.getViewModel().refreshRequested.setValue(Boolean.TRUE);
                     return;
                 }

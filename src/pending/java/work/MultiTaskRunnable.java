@@ -2,7 +2,7 @@ package work;
 
 import app.crash.CrashGuard;
 
-import ui.DashboardFragment;
+import app.ui.DashboardFragment;
 
 import com.obvomex.baselibrary.composeview.AmsComposeView;
 import com.google.gson.GsonBuilder;

@@ -101,7 +101,7 @@ class MarkerClickAdapter(val target: Any) :
         }
         // When offline, the no-internet image is shown and both lists are hidden (8 is GONE, 0 is
         // VISIBLE).
-        view.t?.setImageResource(ThemeColors.noInternetImage())
+        view.t?.setImageResource(ThemeColors.noInternetImage)
         view.t?.visibility = 0
         view.v?.visibility = 8
         view.u?.visibility = 8

@@ -102,7 +102,7 @@ public final class ProductDetailHandler implements CurveFunction, SuccessContinu
         eg.l_2.f(requireContext, "requireContext()");
         // When the connection check fails, nothing is reloaded and the current screen stays as it
         // is.
-        if (productDetailFragment.checkConnection(requireContext, productDetailFragment)) {
+        if (productDetailFragment.checkInternet(requireContext, productDetailFragment)) {
             // Creates the shared ApiData lazily if it does not exist yet.
             if (ApiData.instance == null) {
                 ApiData.instance = new ApiData();
@@ -186,7 +186,7 @@ public final class ProductDetailHandler implements CurveFunction, SuccessContinu
                             View productsView = ((MainScreenBinding) productDetailFragment.getBinding()).productsView;
                             eg.l_2.f(productsView, "binding.productsView");
                             productsView.setVisibility(8);
-                            View rvRelatedProducts = ((MainScreenBinding) productDetailFragment.getBinding()).rvRelatedProducts;
+                            View rvRelatedProducts = ((MainScreenBinding) productDetailFragment.getBinding()).postList;
                             eg.l_2.f(rvRelatedProducts, "binding.rvRelatedProducts");
                             rvRelatedProducts.setVisibility(8);
                         }

@@ -68,7 +68,7 @@ public final class ResultRunnable implements Runnable {
             case 2:
                 AmsComposeView amsComposeView = (AmsComposeView) receiver;
                 RelativeLayout relativeLayout = (RelativeLayout) argument;
-                int flags = DashboardFragment.flags;
+                int flags = DashboardFragment.ITEM_SPACING;
                 // A layout that has not been measured yet reports height 0.
                 amsComposeView.setMinimumHeight(relativeLayout.getHeight());
                 return;

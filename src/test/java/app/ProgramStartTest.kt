@@ -1,0 +1,61 @@
+package app
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.test.core.app.ApplicationProvider
+import app.ui.StartupFragment
+import com.obdaria.moviesmafia.network.ApiData
+import com.obdaria.moviesmafia.ui.activities.HomeActivity
+import com.obdaria.moviesmafia.ui.activities.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import shopbackend.ShopBackend
+
+/** The program's start from MainActivity against the shop stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ProgramStartTest {
+
+    private lateinit var backend: ShopBackend
+
+    @Before
+    fun setUp() {
+        backend = AppDriver.startBackend()
+    }
+
+    @After
+    fun tearDown() {
+        backend.close()
+        System.clearProperty("shop.backend")
+    }
+
+    @Test
+    fun startLeavesTheSplashForTheScreenTheDefaultDataChooses() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(AppDriver.waitUntil { shadowOf(activity).peekNextStartedActivity() != null })
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, next.component!!.className)
+        val saved = ApiData.getDefaultData(activity)
+        assertEquals("Demo Shop", saved.app_name)
+    }
+
+    @Test
+    fun lostNetworkShowsTheRetryScreenAndItsReturnLoadsTheDefaultData() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val connectivity = shadowOf(context.getSystemService(ConnectivityManager::class.java))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val network = context.getSystemService(ConnectivityManager::class.java).activeNetwork!!
+        connectivity.networkCallbacks.forEach { it.onLost(network) }
+        assertTrue(AppDriver.waitUntil {
+            activity.supportFragmentManager.findFragmentById(com.obdaria.moviesmafia.R.id.container) is StartupFragment
+        })
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        assertTrue(AppDriver.waitUntil { shadowOf(activity).peekNextStartedActivity() != null })
+    }
+}
