@@ -700,6 +700,7 @@ object ShopUtils {
 
     @JvmStatic fun formatCurrency(amount: String, settingsData: SettingsData, currency: String) = amount.formatCurrency(settingsData, currency)
 
+    @JvmName("formatCurrencyExt")
     fun String.formatCurrency(
         settingsData: SettingsData,
         currency: String
@@ -871,6 +872,7 @@ object ShopUtils {
      */
     @JvmStatic fun parsePrice(price: String, settingsData: SettingsData, currencySymbol: String) = price.parsePrice(settingsData, currencySymbol)
 
+    @JvmName("parsePriceExt")
     fun String.parsePrice(
         settingsData: SettingsData,
         currencySymbol: String

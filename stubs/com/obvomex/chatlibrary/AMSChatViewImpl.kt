@@ -11,7 +11,7 @@ class AMSChatViewImpl @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
-    var chatConfig: ChatConfig? = null
+    @JvmField var chatConfig: ChatConfig? = null
 
     fun setChatConfig(config: ChatConfig) {
         chatConfig = config

@@ -18,6 +18,7 @@ object BrushUtils {
  * degrees (90 left to right, 180 top to bottom, 270 right to left, 0 bottom to top; any other
  * angle runs corner to corner). No stops paint transparent.
  */
+@get:JvmName("brushOf")
 val ChatColorConfig.brush: Brush
     get() {
         val stops = colors.orEmpty().map { Color(ColorUtils.getStopColor(it)) }

@@ -16,9 +16,9 @@ object ColorUtils {
     var textScale: Float = 0f
     var useCustomFont: Boolean = false
     var useCustomColor: Boolean = false
-    var primaryPalette: ChatColorConfig? = null
+    @JvmField var primaryPalette: ChatColorConfig? = null
     var accentPalette: ChatColorConfig? = null
-    var activePalette: ChatColorConfig?=null
+    @JvmField var activePalette: ChatColorConfig?=null
     var fallbackPalette: ChatColorConfig? = null
 
     fun getPaletteColor(palette: ChatColorConfig?): Int {

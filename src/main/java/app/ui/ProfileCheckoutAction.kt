@@ -24,7 +24,7 @@ class ProfileCheckoutAction(private val isLoggedIn: MutableState<Boolean>, priva
                 if (defaultData.store_authorization != 0) {
                     // The account view model is reset before login opens so stale state does not
                     // show.
-                    fragment.getAccountViewModel().hideProgress()
+                    fragment.accountViewModel.hideProgress()
                     fragment.openFragment(LoginFragment())
                 }
             }

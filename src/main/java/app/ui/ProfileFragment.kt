@@ -440,7 +440,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
         // A login update re-reads the cached profile and treats a non-null profile as logged in.
         // The name falls back to the account name or to "guest", not to the full name rule used at
         // first composition.
-        getAccountViewModel().loginRequired.observe(viewLifecycleOwner) {
+        accountViewModel.loginRequired.observe(viewLifecycleOwner) {
             // The observers are registered from inside the composable, so every recomposition
             // calls observe again with the same owner and adds another observer.
             userProfileData.value = ApiData.getUserProfileData(requireContext())
@@ -449,7 +449,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
         }
         // A profile update only refreshes the data and the name. The logged-in flag is left as it
         // is, so an empty name shows as "" instead of "guest".
-        getAccountViewModel().isRunning.observe(viewLifecycleOwner) {
+        accountViewModel.isRunning.observe(viewLifecycleOwner) {
             userProfileData.value = ApiData.getUserProfileData(requireContext())
             displayName.value = userProfileData.value?.name ?: ""
         }
@@ -555,6 +555,5 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
         (requireActivity() as HomeActivity).showFragment(fragment, true)
     }
 
-    fun getAccountViewModel(): FlagsViewModel = accountViewModel
 
 }

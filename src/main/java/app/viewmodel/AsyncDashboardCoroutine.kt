@@ -16,7 +16,7 @@ class AsyncDashboardCoroutine(
                 // The shared ApiData is created lazily, only when a success arrives. Failures are
                 // ignored, so no dashboard data is saved.
                 if (ApiData.instance == null) { ApiData.instance = ApiData() }
-                ApiData.saveDashboardData(viewModel.application, response.data)
+                ApiData.saveDashboardData(viewModel.getApplication(), response.data)
             }
 
             else -> {}

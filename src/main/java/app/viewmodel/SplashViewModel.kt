@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 class SplashViewModel(
     val repository: SplashRepository,
-    val application: Application
+    private val application: Application
 ): AndroidViewModel(application) {
     val defaultData = MutableLiveData<Resource<DefaultData>>()
     val defaultDataV2 = MutableLiveData<Resource<DefaultData>>()

@@ -58,7 +58,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     if (isLoggedIn) {
                         fragment.showFragment(new RedeemRewardsFragment());
                     } else {
-                        FlagsViewModel viewModel = fragment.getFlagsViewModel();
+                        FlagsViewModel viewModel = fragment.getTitleBarViewModel();
                         // The progress indicator is hidden before leaving for the login screen.
                         viewModel.hideProgress();
                         fragment.showFragment(new LoginFragment());

@@ -32,7 +32,7 @@ class AMSForgetPasswordComposeView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    var listener: ForgotPasswordListener? = null
+    @JvmField var listener: ForgotPasswordListener? = null
     val composeView: ComposeView? = ComposeView(context)
 
     init {
