@@ -12,6 +12,8 @@ import app.repository.ProductListRepository
 import app.repository.SplashRepository
 import app.startup2.ApiConfig
 import app.ui2.BaseRepository
+import com.google.gson.Gson
+import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import constants.Constants
 import kotlinx.coroutines.runBlocking
@@ -83,6 +85,8 @@ class SharedLayerTest {
     @Test
     fun productPagingOffersNextKeyOnlyAfterAFullPage() {
         val context = ApplicationProvider.getApplicationContext<Context>()
+        val settings = runBlocking { SplashRepository(NetworkUtils.createDefaultApi()).getAppSettings(defaultData.api_version_info!!.api_ams_wc_get_all_settings!!.apiUrl) }
+        ApiData.saveSettingsData(context, Gson().toJson(settings))
         val listener = object : ContentListener {
             override fun getContextInfo() = Pair("product_list", context)
             override fun setEmpty(isEmpty: Boolean) {}
@@ -95,7 +99,9 @@ class SharedLayerTest {
         val source = paging.ProductPagingSource(
             ProductListRepository(NetworkUtils.createDefaultApi()), url, HashMap(), defaultData, listener, false
         )
-        val first = runBlocking { source.load(PagingSource.LoadParams.Refresh(null, 20, false)) } as PagingSource.LoadResult.Page
+        val first = runBlocking { source.load(PagingSource.LoadParams.Refresh(null, 20, false)) }
+        if (first is PagingSource.LoadResult.Error) throw first.throwable
+        first as PagingSource.LoadResult.Page
         assertEquals(20, first.data.size)
         assertNull(first.prevKey)
         assertEquals(2, first.nextKey)
