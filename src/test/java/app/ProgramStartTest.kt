@@ -55,7 +55,11 @@ class ProgramStartTest {
         assertTrue(AppDriver.waitUntil {
             activity.supportFragmentManager.findFragmentById(com.obdaria.moviesmafia.R.id.container) is StartupFragment
         })
+        ApiData.getInstance().saveDefaultData(context, "")
         connectivity.networkCallbacks.forEach { it.onAvailable(network) }
-        assertTrue(AppDriver.waitUntil { shadowOf(activity).peekNextStartedActivity() != null })
+        assertTrue(AppDriver.waitUntil {
+            activity.supportFragmentManager.findFragmentById(com.obdaria.moviesmafia.R.id.container) !is StartupFragment
+        })
+        assertEquals("Demo Shop", ApiData.getDefaultData(activity).app_name)
     }
 }

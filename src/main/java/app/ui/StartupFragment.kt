@@ -130,7 +130,6 @@ class StartupFragment : BaseFragment<DefaultErrorViewModel, RefreshImageBinding,
         val fragmentManager: FragmentManager = requireActivity().supportFragmentManager
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
         fragmentTransaction.replace(R.id.container, fragment)
-        fragmentTransaction.commit()
         fragmentTransaction.commitAllowingStateLoss()
     }
 
