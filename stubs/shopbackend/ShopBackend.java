@@ -22,7 +22,9 @@ import java.util.Map;
 /**
  * Stand-in for the shop back end the app talks to (which cannot be had here): an HTTP server on
  * 127.0.0.1 that answers the init call, /api/default and the routes its own default data names,
- * computing each answer from the data file stubs/data/shop.json and the request.
+ * computing each answer from the data file stubs/data/shop.json and the request. Routes live in
+ * Catalogue, Accounts, Orders and Content; /apps and /logout (the admin console) and the order
+ * payment page /pay/<id> are answered too. Changes (users, orders, reviews) stay in memory.
  */
 public final class ShopBackend implements AutoCloseable {
 
@@ -58,8 +60,10 @@ public final class ShopBackend implements AutoCloseable {
     }
 
     private final HttpServer server;
-    private final JsonObject data;
-    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    final JsonObject data;
+    final Map<String, Handler> routes = new LinkedHashMap<>();
+    /** Access tokens handed out by login/register, to user ids. */
+    final Map<String, Integer> tokens = new LinkedHashMap<>();
     public final String baseUrl;
 
     public ShopBackend(Path dataFile) throws IOException {
@@ -70,9 +74,10 @@ public final class ShopBackend implements AutoCloseable {
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         routes.put("get_all_settings", r -> data.get("settings"));
         routes.put("get_async_dashboard", r -> data.get("dashboard"));
-        routes.put("get_products", this::products);
-        routes.put("get_search_products", this::products);
-        routes.put("get_all_categories", r -> data.get("categories"));
+        Catalogue.register(this);
+        Accounts.register(this);
+        Orders.register(this);
+        Content.register(this);
         server.createContext("/", this::serve);
         server.start();
     }
@@ -92,23 +97,29 @@ public final class ShopBackend implements AutoCloseable {
         return answer;
     }
 
-    /** Products matching search / category / on_sale, sorted by orderby and order, one page of per_page. */
+    /**
+     * Products matching search / category (ids, comma-separated) / on_sale / featured / include / exclude /
+     * stock_status / filter[attribute]=term ids, sorted by orderby and order, one page of per_page.
+     */
     JsonElement products(Request request) {
         String search = request.query.getOrDefault("search", "").toLowerCase();
-        String category = request.query.getOrDefault("category", "");
+        java.util.List<String> categories = ids(request.query.get("category"));
+        java.util.List<String> include = ids(request.query.get("include"));
+        java.util.List<String> exclude = ids(request.query.get("exclude"));
+        String stockStatus = request.query.getOrDefault("stock_status", "");
         boolean onSale = "1".equals(request.query.get("on_sale"));
+        boolean featured = "1".equals(request.query.get("featured"));
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
         for (JsonElement element : data.getAsJsonArray("products")) {
             JsonObject product = element.getAsJsonObject();
+            String id = s(product, "id");
             if (!product.get("name").getAsString().toLowerCase().contains(search)) continue;
             if (onSale && !product.get("on_sale").getAsBoolean()) continue;
-            if (!category.isEmpty()) {
-                boolean inCategory = false;
-                for (JsonElement c : product.getAsJsonArray("categories")) {
-                    inCategory |= c.getAsJsonObject().get("id").getAsString().equals(category);
-                }
-                if (!inCategory) continue;
-            }
+            if (featured && !product.get("featured").getAsBoolean()) continue;
+            if (!include.isEmpty() && !include.contains(id) || exclude.contains(id)) continue;
+            if (!stockStatus.isEmpty() && !stockStatus.equals(s(product, "stock_status"))) continue;
+            if (!categories.isEmpty() && java.util.Collections.disjoint(categories, Catalogue.categoryIds(product))) continue;
+            if (!Catalogue.matchesFilters(this, product, request.query)) continue;
             found.add(product);
         }
         String orderBy = request.query.getOrDefault("orderby", "date");
@@ -116,25 +127,33 @@ public final class ShopBackend implements AutoCloseable {
                 ? java.util.Comparator.comparingDouble(p -> p.get("price").getAsDouble())
                 : orderBy.equals("title")
                 ? java.util.Comparator.comparing(p -> p.get("name").getAsString())
+                : orderBy.equals("rating") || orderBy.equals("popularity")
+                ? java.util.Comparator.comparingDouble(p -> Catalogue.rating(this, p.get("id").getAsInt())[orderBy.equals("rating") ? 0 : 1])
+                : orderBy.equals("menu_order") || orderBy.equals("id")
+                ? java.util.Comparator.comparingInt(p -> p.get("id").getAsInt())
+                : orderBy.equals("include")
+                ? java.util.Comparator.comparingInt(p -> include.indexOf(s(p, "id")))
                 : java.util.Comparator.comparing(p -> p.get("date_created").getAsString());
-        if ("desc".equalsIgnoreCase(request.query.getOrDefault("order", orderBy.equals("date") ? "desc" : "asc"))) order = order.reversed();
+        boolean descending = orderBy.equals("date") || orderBy.equals("rating") || orderBy.equals("popularity");
+        if ("desc".equalsIgnoreCase(request.query.getOrDefault("order", descending ? "desc" : "asc"))) order = order.reversed();
         found.sort(order);
-        int perPage = Integer.parseInt(request.query.getOrDefault("per_page", "10"));
-        int page = Integer.parseInt(request.query.getOrDefault("page", "1"));
-        com.google.gson.JsonArray answer = new com.google.gson.JsonArray();
-        for (int i = (page - 1) * perPage; i < Math.min(found.size(), page * perPage); i++) {
-            JsonObject product = found.get(i).deepCopy();
-            for (JsonElement image : product.getAsJsonArray("images")) {
-                JsonObject img = image.getAsJsonObject();
-                img.addProperty("src", baseUrl + img.get("src").getAsString());
-                img.addProperty("medium", baseUrl + img.get("medium").getAsString());
-            }
-            answer.add(product);
-        }
-        return answer;
+        java.util.List<JsonObject> answer = new java.util.ArrayList<>();
+        for (JsonObject product : found) answer.add(Catalogue.product(this, product));
+        return page(answer, request);
+    }
+
+    /** Comma-separated ids ("3, 7" or "[3,7]") as a list of id strings. */
+    static java.util.List<String> ids(String text) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        if (text != null) for (String id : text.replaceAll("[\\[\\]\\s]", "").split(",")) if (!id.isEmpty()) ids.add(id);
+        return ids;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/pay/")) {
+            Orders.paymentPage(this, exchange);
+            return;
+        }
         int status = 200;
         JsonElement answer;
         try {
@@ -159,10 +178,14 @@ public final class ShopBackend implements AutoCloseable {
         if (path.equals("/api/init") || path.equals("/api/wc/init")) return data.get("init");
         if (path.equals("/api/default")) return defaultData();
         String[] parts = path.split("/", 4);
-        if (parts.length < 4 || !parts[1].equals("api") || !parts[2].matches("v[12]")) {
+        String name;
+        if (path.endsWith("/apps") || path.endsWith("/logout")) {
+            name = path.substring(path.lastIndexOf('/') + 1);
+        } else if (parts.length < 4 || !parts[1].equals("api") || !parts[2].matches("v[12]")) {
             throw new Failure(404, "No route " + path);
+        } else {
+            name = parts[3];
         }
-        String name = parts[3];
         String rest = "";
         int slash = name.indexOf('/');
         if (slash >= 0) {
@@ -193,6 +216,97 @@ public final class ShopBackend implements AutoCloseable {
             query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return query;
+    }
+
+    // ---- helpers shared by the handlers ----
+
+    /** A field as text: "" when missing or null, JSON text for objects and arrays. */
+    static String s(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static double num(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String money(double value) {
+        return String.format(java.util.Locale.ROOT, "%.2f", value);
+    }
+
+    static java.util.List<JsonObject> objects(JsonElement array) {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        if (array != null && array.isJsonArray()) array.getAsJsonArray().forEach(e -> list.add(e.getAsJsonObject()));
+        return list;
+    }
+
+    /** The data list under key (created empty if missing, e.g. "orders"). */
+    com.google.gson.JsonArray list(String key) {
+        if (!data.has(key)) data.add(key, new com.google.gson.JsonArray());
+        return data.getAsJsonArray(key);
+    }
+
+    /** The item of a data list whose "id" (or "term_id") is id, or null. */
+    JsonObject find(String key, String id) {
+        for (JsonObject o : objects(list(key))) {
+            if (s(o, "id").equals(id) || s(o, "term_id").equals(id)) return o;
+        }
+        return null;
+    }
+
+    /** A request value from the query, else from the JSON body. */
+    static String param(Request r, String key) {
+        String value = r.query.get(key);
+        if (value != null) return value;
+        return r.body != null && r.body.isJsonObject() ? s(r.body.getAsJsonObject(), key) : "";
+    }
+
+    static JsonObject body(Request r) {
+        return r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+    }
+
+    static int intParam(Request r, String key, int fallback) {
+        String value = param(r, key);
+        return value.matches("\\d+") ? Integer.parseInt(value) : fallback;
+    }
+
+    /** One page of items, by page (1-based) and per_page (or limit). */
+    static com.google.gson.JsonArray page(java.util.List<? extends JsonElement> items, Request r) {
+        int perPage = intParam(r, "per_page", intParam(r, "limit", 10));
+        int page = Math.max(1, intParam(r, "page", 1));
+        com.google.gson.JsonArray answer = new com.google.gson.JsonArray();
+        for (int i = (page - 1) * perPage; i < Math.min(items.size(), page * perPage); i++) answer.add(items.get(i));
+        return answer;
+    }
+
+    /** The user whose token is in the Authorization header, or null. */
+    JsonObject userOrNull(Request r) {
+        String auth = r.headers.getOrDefault("authorization", "").trim();
+        Integer id = tokens.get(auth.substring(auth.indexOf(' ') + 1).trim());
+        return id == null ? null : find("users", String.valueOf(id));
+    }
+
+    /** The signed-in user; 401 without a valid token. */
+    JsonObject user(Request r) {
+        JsonObject user = userOrNull(r);
+        if (user == null) throw new Failure(401, "Sorry, you are not allowed to do that.");
+        return user;
+    }
+
+    /** A site path ("/shop/...") made absolute on this server. */
+    String url(String path) {
+        return path.startsWith("/") ? baseUrl + path : path;
+    }
+
+    static JsonObject rendered(String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("rendered", text);
+        o.addProperty("protected", false);
+        return o;
     }
 
     static JsonObject error(int status, String message) {
