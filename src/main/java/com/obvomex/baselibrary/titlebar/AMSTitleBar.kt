@@ -55,8 +55,19 @@ open class AMSTitleBar @JvmOverloads constructor(
 
     val titleBarListener: TitleBarListener? get() = listener
 
-    /** Layer behind the bar, transparent by default. */
-    val backgroundView: View = View(context)
+    /**
+     * Layer behind the bar, transparent by default. It takes the bar's size and never sets it:
+     * measured as 0 unless its size is exact, so a wrap_content bar does not grow to its parent's
+     * full height (the frame then stretches it over the bar).
+     */
+    val backgroundView: View = object : View(context) {
+        override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+            setMeasuredDimension(exactSize(widthMeasureSpec), exactSize(heightMeasureSpec))
+        }
+
+        private fun exactSize(spec: Int) =
+            if (MeasureSpec.getMode(spec) == MeasureSpec.EXACTLY) MeasureSpec.getSize(spec) else 0
+    }
 
     private val contentColor = Color.parseColor("#212121")
     private val bar = LinearLayout(context)
