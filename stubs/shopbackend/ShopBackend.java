@@ -73,7 +73,7 @@ public final class ShopBackend implements AutoCloseable {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         routes.put("get_all_settings", r -> data.get("settings"));
-        routes.put("get_async_dashboard", r -> data.get("dashboard"));
+        routes.put("get_async_dashboard", this::dashboard);
         Catalogue.register(this);
         Accounts.register(this);
         Orders.register(this);
@@ -140,6 +140,27 @@ public final class ShopBackend implements AutoCloseable {
         java.util.List<JsonObject> answer = new java.util.ArrayList<>();
         for (JsonObject product : found) answer.add(Catalogue.product(this, product));
         return page(answer, request);
+    }
+
+    /**
+     * The enabled and disabled blocks of the data's "dashboard", each block's "value" computed by the
+     * route its "source" names with that source's query (e.g. get_products with category=18 or
+     * include=101,104), the way the app would ask for it.
+     */
+    JsonElement dashboard(Request request) {
+        com.google.gson.JsonArray answer = new com.google.gson.JsonArray();
+        for (JsonObject stored : objects(data.get("dashboard"))) {
+            JsonObject block = stored.deepCopy();
+            JsonObject source = (JsonObject) block.remove("source");
+            if (source != null) {
+                Map<String, String> query = new LinkedHashMap<>();
+                source.getAsJsonObject("query").entrySet().forEach(e -> query.put(e.getKey(), e.getValue().getAsString()));
+                String route = s(source, "route");
+                block.add("value", routes.get(route).handle(new Request("GET", route, query, request.headers, null)));
+            }
+            answer.add(block);
+        }
+        return answer;
     }
 
     /** Comma-separated ids ("3, 7" or "[3,7]") as a list of id strings. */

@@ -1,0 +1,150 @@
+package app
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import app.ui.AccountSheetFragment
+import app.ui.CartFragment
+import app.ui.DashboardFragment
+import app.ui.HomeFragment
+import app.ui.ProductDetailFragment
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.obdaria.moviesmafia.ui.activities.HomeActivity
+import com.obdaria.moviesmafia.ui.activities.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import shopbackend.ShopBackend
+import java.io.File
+
+/** The home shell reached from the program's start: bottom bar, dashboard, side menu and exit sheet. */
+@RunWith(RobolectricTestRunner::class)
+class HomeShellTest {
+
+    private lateinit var backend: ShopBackend
+    private val data: JsonObject = File("stubs/data/shop.json").reader().use { JsonParser.parseReader(it).asJsonObject }
+
+    @Before
+    fun setUp() {
+        backend = AppDriver.startBackend()
+    }
+
+    @After
+    fun tearDown() {
+        backend.close()
+        System.clearProperty("shop.backend")
+    }
+
+    private fun startHome(): HomeActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(AppDriver.waitUntil { shadowOf(main).peekNextStartedActivity() != null })
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        AppDriver.waitUntil(3) { false }
+        return home
+    }
+
+    private fun shownTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun shown(home: HomeActivity): List<Fragment> = home.supportFragmentManager.fragments.filter { it.isVisible }
+
+    private fun composeNodes(view: View): List<SemanticsNode> {
+        if (!view.isShown) return emptyList()
+        val own = if (view is ViewRootForTest) all(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()
+        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it)) } else emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    /** Taps the clickable Compose element that holds the text. */
+    private fun tapText(home: HomeActivity, text: String) {
+        var node: SemanticsNode? = composeNodes(home.window.decorView)
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    @Test
+    fun startReachesHomeWithTheDefaultDataBottomMenu() {
+        val home = startHome()
+        val menu = data["default"].asJsonObject["theme"].asJsonObject["app_settings"].asJsonObject["app_bottom_menu"].asJsonObject
+        val expected = menu["bottom_menu_items"].asJsonArray.map { it.asJsonObject }
+            .filter { it["status"].asInt == 1 }.sortedBy { it["item_position"].asInt }.map { it["item_name"].asString }
+        assertEquals(expected, shownTexts(home.mBinding.amsBottomBar))
+        assertTrue(shown(home).any { it is DashboardFragment })
+    }
+
+    @Test
+    fun tapOnABottomBarItemShowsItsScreen() {
+        val home = startHome()
+        val bar = home.mBinding.amsBottomBar
+        val cart = (0 until bar.childCount).map { bar.getChildAt(it) }.first { "Cart" in shownTexts(it) }
+        cart.performClick()
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is CartFragment } })
+        assertTrue(shown(home).none { it is DashboardFragment })
+    }
+
+    @Test
+    fun dashboardShowsTheBlocksAndATapOnAProductOpensIt() {
+        val home = startHome()
+        val product = data["products"].asJsonArray.map { it.asJsonObject }.first { it["id"].asInt == 101 }
+        val name = product["name"].asString
+        assertTrue(AppDriver.waitUntil {
+            AppDriver.visibleTexts(home).containsAll(listOf("Featured products", name))
+        })
+        tapText(home, name)
+        // No looper idling from here: the product screen's loading shimmer keeps Robolectric's frames
+        // busy without end, so only the pending fragment transaction is run.
+        home.supportFragmentManager.executePendingTransactions()
+        assertTrue(home.supportFragmentManager.fragments.any {
+            it is ProductDetailFragment && it.isAdded && !it.isHidden && it.arguments?.getInt("product_id") == 101
+        })
+    }
+
+    @Test
+    fun menuButtonOpensTheSideMenuWithTheDefaultMenus() {
+        val home = startHome()
+        val menuIds = data["default"].asJsonObject["theme"].asJsonObject["app_settings"].asJsonObject["menu"]
+            .asJsonObject["default_menus"].asJsonArray.map { it.asInt }
+        val titles = data["menus"].asJsonArray.map { it.asJsonObject }.filter { it["id"].asInt in menuIds }
+            .flatMap { m -> m["items"].asJsonArray.map { it.asJsonObject["title"].asString } }
+        assertTrue(titles.isNotEmpty())
+        val dashboard = shown(home).filterIsInstance<DashboardFragment>().single()
+        val bar = dashboard.binding.amsTitleBar.getChildAt(1) as ViewGroup
+        val menuButton = bar.getChildAt(0) as ImageView
+        assertTrue(menuButton.isShown)
+        menuButton.performClick()
+        assertTrue(AppDriver.waitUntil {
+            shown(home).any { it is HomeFragment } && AppDriver.visibleTexts(home).containsAll(titles)
+        })
+    }
+
+    @Test
+    fun backAtTheFirstTabOpensTheExitSheet() {
+        val home = startHome()
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppDriver.waitUntil {
+            home.supportFragmentManager.fragments.any {
+                it is AccountSheetFragment && it.arguments?.getString("bottom_sheet_screen") == "exit"
+            }
+        })
+    }
+}
