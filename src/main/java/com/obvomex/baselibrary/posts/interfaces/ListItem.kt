@@ -7,6 +7,7 @@ class ListItem : Serializable {
     var id: String? = null
     var label: String? = null
     var link: String? = null
+    var title: String? = null
     var children: List<ListItem>? = null
     /** Number of selected children of a group. */
     var isOptionSelected: Int = 0

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.obvomex.baselibrary.custompages.AMSCustomPageView
-import models.ListItem
+import com.obvomex.baselibrary.posts.interfaces.ListItem
 
 /**
  * Renders one single-line chip per page, with the title padded by two spaces each side; colours

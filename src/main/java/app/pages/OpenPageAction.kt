@@ -1,7 +1,7 @@
 package app.pages
 
 import com.obvomex.baselibrary.custompages.AMSCustomPageView
-import models.ListItem
+import com.obvomex.baselibrary.posts.interfaces.ListItem
 import kotlin.Function0
 
 /**

@@ -6,7 +6,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.obvomex.baselibrary.custompages.AMSCustomPageView
-import models.ListItem
+import com.obvomex.baselibrary.posts.interfaces.ListItem
 import app.theme.FlowLayout
 
 /**
