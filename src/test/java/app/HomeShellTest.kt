@@ -96,10 +96,12 @@ class HomeShellTest {
     fun tapOnABottomBarItemShowsItsScreen() {
         val home = startHome()
         val bar = home.mBinding.amsBottomBar
-        val cart = (0 until bar.childCount).map { bar.getChildAt(it) }.first { "Cart" in shownTexts(it) }
-        cart.performClick()
+        val item = { name: String -> (0 until bar.childCount).map { bar.getChildAt(it) }.first { name in shownTexts(it) } }
+        item("Cart").performClick()
         assertTrue(AppDriver.waitUntil { shown(home).any { it is CartFragment } })
         assertTrue(shown(home).none { it is DashboardFragment })
+        item("Home").performClick()
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is DashboardFragment } && shown(home).none { it is CartFragment } })
     }
 
     @Test
