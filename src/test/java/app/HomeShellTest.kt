@@ -75,8 +75,8 @@ class HomeShellTest {
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     /** Taps the clickable Compose element that holds the text. */
-    private fun tapText(home: HomeActivity, text: String) {
-        var node: SemanticsNode? = composeNodes(home.window.decorView)
+    private fun tapText(root: View, text: String) {
+        var node: SemanticsNode? = composeNodes(root)
             .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
@@ -112,7 +112,7 @@ class HomeShellTest {
         assertTrue(AppDriver.waitUntil {
             AppDriver.visibleTexts(home).containsAll(listOf("Featured products", name))
         })
-        tapText(home, name)
+        tapText(home.window.decorView, name)
         // No looper idling from here: the product screen's loading shimmer keeps Robolectric's frames
         // busy without end, so only the pending fragment transaction is run.
         home.supportFragmentManager.executePendingTransactions()
@@ -148,5 +148,8 @@ class HomeShellTest {
                 it is AccountSheetFragment && it.arguments?.getString("bottom_sheet_screen") == "exit"
             }
         })
+        val sheet = home.supportFragmentManager.fragments.filterIsInstance<AccountSheetFragment>().single()
+        tapText(sheet.dialog!!.window!!.decorView, home.getString(com.obdaria.moviesmafia.R.string.exit_okay))
+        assertTrue(AppDriver.waitUntil { home.isFinishing })
     }
 }

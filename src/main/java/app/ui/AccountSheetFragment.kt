@@ -64,8 +64,8 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
 
 
     /**
-     * This is the delete confirmation sheet. Both of its buttons only call dismissCallback;
-     * anything beyond that is left to the callback.
+     * This is the delete confirmation sheet. Its buttons answer cancel or confirm through
+     * dismissCallback.
      */
     @Composable
     fun deleteSheetContent() {
@@ -118,9 +118,8 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                         .clip(RoundedCornerShape(6.dp))
                         .weight(1f)
                         .clickable {
-                            // A tap does not dismiss the fragment by itself; closing the sheet is
-                            // left to whoever handles the callback.
-                            dismissCallback?.onAction()
+                            // answer() reports the tap and then closes the sheet.
+                            answer(false)
                         }
                 ) {
                     Text(
@@ -142,7 +141,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                         .clip(RoundedCornerShape(6.dp))
                         .background(Color(255, 77, 95), RoundedCornerShape(6.dp))
                         .clickable {
-                            dismissCallback?.onAction()
+                            answer(true)
                         }
                 ) {
                     Text(
@@ -200,7 +199,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                         .clip(RoundedCornerShape(6.dp))
                         .weight(1f)
                         .clickable {
-                            dismissCallback?.onAction()
+                            answer(false)
                         }
                 ) {
                     Text(
@@ -220,7 +219,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                         .clip(RoundedCornerShape(6.dp))
                         .background(btnBackgroundColor, RoundedCornerShape(6.dp))
                         .clickable {
-                            dismissCallback?.onAction()
+                            answer(true)
                         }
                 ) {
                     Text(
@@ -352,7 +351,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                         .clip(RoundedCornerShape(6.dp))
                         .weight(1f)
                         .clickable {
-                            dismissCallback?.onAction()
+                            answer(false)
                         }
                 ) {
                     Text(
@@ -372,7 +371,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                         .clip(RoundedCornerShape(6.dp))
                         .background(btnBackgroundColor, RoundedCornerShape(6.dp))
                         .clickable {
-                            dismissCallback?.onAction()
+                            answer(true)
                         }
                 ) {
                     Text(
@@ -485,6 +484,18 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                     "logout" -> logoutSheetContent()
                     "language" -> languageSheetContent()
                 }
+    }
+
+    /**
+     * A tap on the delete or logout sheet's buttons: the confirm button now reaches onConfirm and the
+     * cancel button onCancel (they both called onAction, i.e. cancel, so confirming never ran), and
+     * the sheet then closes without reporting the dismissal again.
+     */
+    private fun answer(confirm: Boolean) {
+        val callback = dismissCallback
+        dismissCallback = null
+        if (confirm) callback?.onConfirm() else callback?.onCancel()
+        dismissAllowingStateLoss()
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -33,9 +33,9 @@ class LogoutClickListener(
             ApiData.instance = ApiData()
         }
 
-        // A fixed placeholder string replaces the saved auth cookies before the web caches are
-        // cleared.
-        ApiData.saveAuthCookies(fragment.requireContext(), "auth_cookies")
+        // Mended: the key's name was saved as the cookie value ("auth_cookies"); an empty value
+        // removes the saved auth cookies, as the other logout (GuestLoginCallback) does.
+        ApiData.saveAuthCookies(fragment.requireContext(), "")
         (fragment.requireActivity() as HomeActivity).clearWebCaches()
 
         val guestAllowed =

@@ -518,7 +518,9 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
      */
     private fun onProfileClick(isLoggedIn: MutableState<Boolean>, userProfileData: MutableState<UserProfileData?>) {
         if (isLoggedIn.value && userProfileData.value != null) {
-            openFragment(EditProfileFragment())
+            // Mended: the card opened the editor without the name/e-mail arguments it fills its fields
+            // from; ProfileCheckoutAction (which nothing started) passes them.
+            ProfileCheckoutAction(isLoggedIn, userProfileData, this)()
         } else {
             openFragment(LoginFragment())
         }
@@ -529,9 +531,9 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
      * login data at once, so no progress spinner is needed; the UI then reads guest.
      */
     private fun logout(displayName: MutableState<String>, isLoggedIn: MutableState<Boolean>) {
-        GuestLoginCallback(displayName, isLoggedIn, this).onGuestLogin()
-        isLoggedIn.value = false
-        displayName.value = getString(R.string.guest)
+        // Mended: logout asks first on the account sheet's logout screen (LogoutSheetLambda, which
+        // nothing started); its confirm runs GuestLoginCallback, which sets guest.
+        LogoutSheetLambda(displayName, isLoggedIn, this)()
     }
 
     private fun openWishlist() = openFragment(WishListFragment())

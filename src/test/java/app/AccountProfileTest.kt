@@ -1,0 +1,244 @@
+package app
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import android.widget.ImageView
+import app.ui.AccountSheetFragment
+import app.ui.ChangePasswordFragment2
+import app.ui.DashboardFragment
+import app.ui.EditProfileFragment
+import app.ui.ProfileFragment
+import app.ui.ProfileFragment2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowAlertDialog
+import android.app.AlertDialog
+import com.google.gson.JsonParser
+import com.obdaria.moviesmafia.ui.activities.HomeActivity
+import com.obdaria.moviesmafia.ui.activities.MainActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import shopbackend.ShopBackend
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Profile, edit profile, change password, delete account and logout, from the program's start against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AccountProfileTest {
+
+    private lateinit var backend: ShopBackend
+    private val prefs get() = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+
+    @Before
+    fun setUp() {
+        backend = AppDriver.startBackend()
+    }
+
+    @After
+    fun tearDown() {
+        backend.close()
+        System.clearProperty("shop.backend")
+    }
+
+    /** Calls the stand-in directly (JSON body), for seeding and checking its state. */
+    private fun call(route: String, body: String?, token: String? = null): Pair<Int, String> {
+        val c = URL("${backend.baseUrl}/api/v1/$route").openConnection() as HttpURLConnection
+        c.setRequestProperty("Content-Type", "application/json")
+        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        if (body != null) {
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        val code = c.responseCode
+        return code to (if (code < 400) c.inputStream else c.errorStream).reader().use { it.readText() }
+    }
+
+    private fun login(user: String, password: String): Pair<Int, String> =
+        call("login", """{"username":"$user","password":"$password","login_type":"0"}""")
+
+    /** Stores what the app's login stores (LoginFragment.persistLogin and the profile observer). */
+    private fun signIn(user: String, password: String): String {
+        val loginData = login(user, password).second
+        val token = JsonParser.parseString(loginData).asJsonObject["access_token"].asString
+        prefs.edit().putBoolean("isLoggedIn", true).putString("login_data", loginData)
+            .putString("user_profile_data", call("get_user_profile", null, token).second).commit()
+        return token
+    }
+
+    private fun startHome(): HomeActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(AppDriver.waitUntil { shadowOf(main).peekNextStartedActivity() != null })
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        AppDriver.waitUntil(3) { false }
+        return home
+    }
+
+    private fun shown(home: HomeActivity): List<Fragment> = home.supportFragmentManager.fragments.filter { it.isVisible }
+
+    private fun shownTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun openProfileTab(home: HomeActivity) {
+        val bar = home.mBinding.amsBottomBar
+        (0 until bar.childCount).map { bar.getChildAt(it) }.first { "Profile" in shownTexts(it) }.performClick()
+        AppDriver.waitUntil(5) { false }
+    }
+
+    private fun composeNodes(view: View): List<SemanticsNode> {
+        if (!view.isShown) return emptyList()
+        val own = if (view is ViewRootForTest) all(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()
+        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it)) } else emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    /** Taps the clickable Compose element holding the text, in the activity or in a shown sheet dialog. */
+    private fun tapText(root: View, text: String) {
+        var node: SemanticsNode? = composeNodes(root)
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun sheet(home: HomeActivity): AccountSheetFragment? =
+        home.supportFragmentManager.fragments.filterIsInstance<AccountSheetFragment>().firstOrNull { it.dialog?.isShowing == true }
+
+    /** Types into the index-th Compose text field on screen. */
+    private fun typeInto(home: HomeActivity, index: Int, text: String) {
+        val field = composeNodes(home.window.decorView).filter { it.config.getOrNull(SemanticsProperties.EditableText) != null }[index]
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    private fun signedInProfile(): HomeActivity {
+        signIn("demo", "demo1234")
+        val home = startHome()
+        openProfileTab(home)
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is ProfileFragment } && "Dana Demo" in AppDriver.visibleTexts(home) })
+        return home
+    }
+
+    @Test
+    fun profileTabShowsTheStandInUser() {
+        val home = signedInProfile()
+        assertTrue(AppDriver.visibleTexts(home).containsAll(listOf("demo@example.com", "Change password", "Logout", "Delete account")))
+    }
+
+    @Test
+    fun sideMenuAccountShowsTheStandInUserAndLogsOutThroughTheDialog() {
+        signIn("demo", "demo1234")
+        val home = startHome()
+        val dashboard = shown(home).filterIsInstance<DashboardFragment>().single()
+        ((dashboard.binding.amsTitleBar.getChildAt(1) as ViewGroup).getChildAt(0) as ImageView).performClick()
+        assertTrue(AppDriver.waitUntil { "Account" in AppDriver.visibleTexts(home) })
+        tapView(home.window.decorView, "Account")
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is ProfileFragment2 } && "Hi Dana Demo!" in AppDriver.visibleTexts(home) })
+        prefs.edit().putString("auth_cookies", "c").commit()
+        shown(home).filterIsInstance<ProfileFragment2>().single().binding.clLogout.performClick()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(AppDriver.waitUntil { "Hi Guest" in AppDriver.visibleTexts(home) })
+        assertFalse(prefs.getBoolean("isLoggedIn", true))
+        assertTrue(listOf("login_data", "user_profile_data", "auth_cookies").none { prefs.contains(it) })
+    }
+
+    @Test
+    fun editProfileSavesTheNameAtTheStandIn() {
+        val home = signedInProfile()
+        tapText(home.window.decorView, "Dana Demo")
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is EditProfileFragment } })
+        typeInto(home, 0, "Dora")
+        typeInto(home, 1, "Doe")
+        tapText(home.window.decorView, "Save")
+        assertTrue(AppDriver.waitUntil { "Dora Doe" in AppDriver.visibleTexts(home) })
+        val token = JsonParser.parseString(prefs.getString("login_data", "")).asJsonObject["access_token"].asString
+        val user = JsonParser.parseString(call("get_user_profile", null, token).second).asJsonObject
+        assertEquals("Dora" to "Doe", user["first_name"].asString to user["last_name"].asString)
+    }
+
+    @Test
+    fun changedPasswordWorksForLoginAtTheStandIn() {
+        val home = signedInProfile()
+        tapText(home.window.decorView, "Change password")
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is ChangePasswordFragment2 } })
+        val b = shown(home).filterIsInstance<ChangePasswordFragment2>().single().binding
+        b.etOldPassword.setText("demo1234")
+        b.etNewPassword.setText("newsecret1")
+        b.etConfirmPassword.setText("newsecret1")
+        b.saveButton.performClick()
+        assertTrue(AppDriver.waitUntil { login("demo", "newsecret1").first == 200 })
+        assertEquals(403, login("demo", "demo1234").first)
+    }
+
+    @Test
+    fun wrongOldPasswordShowsTheStandInsError() {
+        val home = signedInProfile()
+        tapText(home.window.decorView, "Change password")
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is ChangePasswordFragment2 } })
+        val b = shown(home).filterIsInstance<ChangePasswordFragment2>().single().binding
+        b.etOldPassword.setText("wrong-one")
+        b.etNewPassword.setText("newsecret1")
+        b.etConfirmPassword.setText("newsecret1")
+        b.saveButton.performClick()
+        assertTrue(AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() == "Your current password is incorrect." })
+        assertEquals(200, login("demo", "demo1234").first)
+    }
+
+    @Test
+    fun deleteAccountRemovesTheUserAtTheStandInAndLogsOut() {
+        val home = signedInProfile()
+        tapText(home.window.decorView, "Delete account")
+        assertTrue(AppDriver.waitUntil { sheet(home) != null })
+        tapText(sheet(home)!!.dialog!!.window!!.decorView, "Delete")
+        assertTrue(AppDriver.waitUntil { !prefs.contains("login_data") && "Guest" in AppDriver.visibleTexts(home) })
+        assertEquals(403, login("demo", "demo1234").first)
+        assertFalse(prefs.getBoolean("isLoggedIn", true))
+        assertNull(sheet(home))
+    }
+
+    @Test
+    fun logoutOnTheSheetClearsTheStoredLogin() {
+        val home = signedInProfile()
+        prefs.edit().putString("auth_cookies", "c").putString("wish_list", "[]").commit()
+        tapText(home.window.decorView, "Logout")
+        assertTrue(AppDriver.waitUntil { sheet(home) != null })
+        tapText(sheet(home)!!.dialog!!.window!!.decorView, "OK")
+        assertTrue(AppDriver.waitUntil { "Guest" in AppDriver.visibleTexts(home) })
+        assertFalse(prefs.getBoolean("isLoggedIn", true))
+        assertTrue(listOf("login_data", "user_profile_data", "wish_list", "auth_cookies").none { prefs.contains(it) })
+        assertTrue("Logout" !in AppDriver.visibleTexts(home))
+    }
+
+    private fun tapView(root: View, text: String) {
+        fun find(v: View): View? = when {
+            !v.isShown -> null
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var v: View? = find(root)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+    }
+}
