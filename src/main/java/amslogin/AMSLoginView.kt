@@ -141,6 +141,12 @@ class AMSLoginView @JvmOverloads constructor(
                         Text("Facebook", color = primary)
                     }
                 }
+                if (state.socialLoginVisibility && state.googleLoginVisibility) {
+                    val shape = if (state.socialButtonAlignment == 1 || state.socialButtonAlignment == 3) RoundedCornerShape(50) else RoundedCornerShape(4.dp)
+                    OutlinedButton({ listener?.loginWithGoogle() }, Modifier.fillMaxWidth().padding(top = 12.dp), shape = shape) {
+                        Text("Google", color = primary)
+                    }
+                }
                 if (state.guestLoginVisibility) {
                     TextButton({ listener?.navigateAfterLogin() }) { Text("Continue as guest", color = secondary) }
                 }

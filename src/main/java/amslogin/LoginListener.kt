@@ -6,6 +6,7 @@ interface LoginListener {
     fun registerUser(email: String, password: String)
     fun verifyEmail(email: String)
     fun loginWithFacebook()
+    fun loginWithGoogle()
 
     /** The forgot-password link was tapped. */
     fun openNextScreen()

@@ -15,6 +15,7 @@ import com.facebook.FacebookSdk
 import com.facebook.internal.CallbackManagerImpl
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.gson.Gson
 import com.obdaria.moviesmafia.R
@@ -501,6 +502,18 @@ class LoginFragment: BaseFragment<LoginViewModel, LoginBinding, LoginRepository>
                 mutableListOf("email", "public_profile")
             )
         }
+    }
+
+    /**
+     * Starts Google sign-in (this was missing: nothing launched request 102, whose result
+     * onActivityResult reads). The ID token is asked for with the web client id the build's
+     * google-services resources hold, when present.
+     */
+    override fun loginWithGoogle() {
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
+        val webClientId = resources.getIdentifier("default_web_client_id", "string", requireContext().packageName)
+        if (webClientId != 0) options.requestIdToken(getString(webClientId))
+        startActivityForResult(GoogleSignIn.getClient(requireActivity(), options.build()).signInIntent, 102)
     }
 
     override fun loginWithFacebook(login: FacebookLogin) {
