@@ -53,6 +53,8 @@ final class Orders {
             for (String key : new String[]{"code", "amount", "discount_type", "description", "individual_use", "free_shipping", "exclude_sale_items",
                     "minimum_amount", "maximum_amount", "product_ids", "excluded_product_ids", "product_categories", "excluded_product_categories",
                     "email_restrictions", "usage_count", "usage_limit", "usage_limit_per_user", "used_by"}) answer.add(key, coupon.get(key));
+            // No spend limit is sent as null (the app's coupon screen treats a present 0 maximum as a limit).
+            for (String key : new String[]{"minimum_amount", "maximum_amount"}) if (num(s(coupon, key)) == 0) answer.add(key, com.google.gson.JsonNull.INSTANCE);
             JsonArray list = new JsonArray();
             list.add(answer);
             return list;
@@ -101,7 +103,8 @@ final class Orders {
                 JsonObject[] found = item(b, s(item, "product_id"), s(item, "variation_id"));
                 if (found != null) cart += Catalogue.price(b, found[0], found[1] == null ? "" : s(found[1], "id")) * num(s(item, "quantity"));
             }
-            double discount = Math.min(num(s(sent, "wc_points_rewards_discount_amount")), Math.min(pointsValue(b, user.get("points").getAsInt()), cart));
+            // The app sends the points to redeem under wc_points_rewards_discount_amount (RedeemRewardsFragment.redeemPoints).
+            double discount = Math.min(pointsValue(b, (int) num(s(sent, "wc_points_rewards_discount_amount"))), Math.min(pointsValue(b, user.get("points").getAsInt()), cart));
             String max = s(b.data.getAsJsonObject("points_rewards"), "wc_points_rewards_cart_max_discount");
             if (!max.isEmpty()) discount = Math.min(discount, max.endsWith("%") ? cart * num(max.replace("%", "")) / 100 : num(max));
             JsonObject answer = new JsonObject();

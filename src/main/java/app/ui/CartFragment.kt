@@ -664,7 +664,9 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
             }
         }
 
-        binding.ivAppliedRewardsCross.setOnClickListener(ClickDispatcher(this, 1))
+        // The applied-rewards cross was given ClickDispatcher kind 1 (the side menu's auth action, a
+        // ClassCastException here); it removes the redeemed points like ivRewardsCancel.
+        binding.ivAppliedRewardsCross.setOnClickListener(SubTitleClickListener(3, this, settingsData))
 
         binding.cvRedeemRewards1.setOnClickListener(NavigationClickListener(this, 3))
 

@@ -1,0 +1,234 @@
+package app
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import app.ui.CartFragment
+import app.ui.ProductListFragment
+import app.ui.CheckoutFieldsFragment
+import android.widget.EditText
+import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowToast
+import app.ui.RedeemRewardsFragment
+import androidx.compose.ui.text.AnnotatedString
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import app.ui.ApplyCouponFragment
+import app.cart.ui.Product
+import android.app.AlertDialog
+import android.widget.TextView
+import com.obdaria.moviesmafia.R
+import org.robolectric.shadows.ShadowAlertDialog
+import com.obdaria.moviesmafia.ui.activities.HomeActivity
+import com.obdaria.moviesmafia.ui.activities.MainActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import shopbackend.ShopBackend
+
+/** Cart, coupons, rewards, checkout, shipping, payment and orders, from the program's start against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CheckoutTest {
+
+    private lateinit var backend: ShopBackend
+    private val prefs get() = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+
+    @Before
+    fun setUp() {
+        backend = AppDriver.startBackend()
+    }
+
+    @After
+    fun tearDown() {
+        backend.close()
+        System.clearProperty("shop.backend")
+    }
+
+    private fun startHome(): HomeActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(AppDriver.waitUntil { shadowOf(main).peekNextStartedActivity() != null })
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        AppDriver.waitUntil(3) { false }
+        return home
+    }
+
+    private fun shown(home: HomeActivity): List<Fragment> = home.supportFragmentManager.fragments.filter { it.isVisible }
+
+    private fun composeNodes(view: View): List<SemanticsNode> {
+        if (!view.isShown) return emptyList()
+        val own = if (view is ViewRootForTest) all(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()
+        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it)) } else emptyList()
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    private fun tapText(home: HomeActivity, text: String) {
+        var node: SemanticsNode? = composeNodes(home.window.decorView)
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun tapView(root: View, text: String) {
+        fun find(v: View): View? = when {
+            !v.isShown -> null
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var v: View? = find(root)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+    }
+
+    /**
+     * Puts the products in the cart through the featured list's add-to-cart handler, then opens the cart tab.
+     * (The list's plus button is not drawn in this build: its paging source is never told to show it.)
+     */
+    private fun cartWith(home: HomeActivity, vararg ids: Int): CartFragment {
+        assertTrue(AppDriver.waitUntil { "Featured products" in AppDriver.visibleTexts(home) })
+        tapText(home, home.getString(R.string.view_all))
+        assertTrue(AppDriver.waitUntil { "Classic Tee" in AppDriver.visibleTexts(home) })
+        val list = shown(home).filterIsInstance<ProductListFragment>().single()
+        ids.forEach { id -> list.onCartQuantityChanged(Product().apply { description = id.toString() }, 1) }
+        tapView(home.mBinding.amsBottomBar, "Cart")
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is CartFragment } })
+        return shown(home).filterIsInstance<CartFragment>().single()
+    }
+
+    @Test
+    fun cartTotalsTwoProductsAndFollowsQuantityAndRemoval() {
+        val home = startHome()
+        val cart = cartWith(home, 101, 104)
+        val b = cart.binding
+        assertTrue(AppDriver.waitUntil { b.tvTotalAmount.text.toString() == "$84.00" })
+        val row = { name: String -> (0 until b.rvCartProducts.childCount).map { b.rvCartProducts.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_product_name).text == name } }
+        row("Classic Tee").findViewById<View>(R.id.iv_plus).performClick()
+        assertTrue(AppDriver.waitUntil { b.tvTotalAmount.text.toString() == "$99.00" })
+        row("Denim Jacket").findViewById<View>(R.id.iv_delete).performClick()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(AppDriver.waitUntil { b.tvTotalAmount.text.toString() == "$30.00" })
+    }
+
+    private fun applyCoupon(home: HomeActivity, cart: CartFragment, code: String): ApplyCouponFragment {
+        cart.binding.cvApplyCoupon.performClick()
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is ApplyCouponFragment } })
+        val coupon = shown(home).filterIsInstance<ApplyCouponFragment>().single()
+        coupon.binding.couponInput.setText(code)
+        coupon.binding.applyButton.performClick()
+        AppDriver.waitUntil(5) { false }
+        return coupon
+    }
+
+    @Test
+    fun validCouponLowersTheTotalAndAnExpiredOneIsRefused() {
+        val home = startHome()
+        val cart = cartWith(home, 101, 104)
+        assertTrue(AppDriver.waitUntil { cart.binding.tvTotalAmount.text.toString() == "$84.00" })
+        val coupon = applyCoupon(home, cart, "summer2025")
+        assertTrue(AppDriver.waitUntil { coupon.binding.couponStatusText.text.toString() == "Invalid coupon code." })
+        coupon.binding.couponInput.setText("welcome10")
+        coupon.binding.applyButton.performClick()
+        assertTrue(AppDriver.waitUntil { coupon.binding.couponStatusText.text.toString() == home.getString(R.string.applicable) })
+        home.onBackPressedDispatcher.onBackPressed()
+        // 10% taken, as the coupon screen computes it, off the pre-sale prices of the sale items (19 + 89).
+        assertTrue(AppDriver.waitUntil { cart.binding.tvTotalAmount.text.toString() == "$73.20" })
+        cart.binding.ivCouponDiscount.performClick()
+        assertTrue(AppDriver.waitUntil { cart.binding.tvTotalAmount.text.toString() == "$84.00" })
+    }
+
+    /** A stand-in whose store has the plugin on. */
+    private fun backendWith(pluginFile: String): ShopBackend {
+        val data = File("stubs/data/shop.json").reader().use { JsonParser.parseReader(it).asJsonObject }
+        val plugin = JsonObject().apply { addProperty("plugin", pluginFile) }
+        data["default"].asJsonObject["active_plugins"].asJsonArray.add(plugin)
+        val file = File.createTempFile("shop", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+        backend.close()
+        return ShopBackend(file.toPath()).also { System.setProperty("shop.backend", it.baseUrl) }
+    }
+
+    @Test
+    fun redeemedPointsLowerTheTotalAndTheCrossRemovesThem() {
+        backend = backendWith("woocommerce-points-and-rewards/woocommerce-points-and-rewards.php")
+        signIn("demo", "demo1234")
+        val home = startHome()
+        val cart = cartWith(home, 101, 104)
+        assertTrue(AppDriver.waitUntil { cart.binding.tvTotalAmount.text.toString() == "$84.00" })
+        cart.binding.cvRedeemRewards.performClick()
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is RedeemRewardsFragment } && "Redeem" in AppDriver.visibleTexts(home) })
+        typeInto(home, 0, "200")
+        AppDriver.waitUntil(1) { false }
+        tapText(home, "Redeem")
+        // 200 points at the stand-in's 100:1 are worth $2.
+        assertTrue(AppDriver.waitUntil { cart.isVisible && cart.binding.tvTotalAmount.text.toString() == "$82.00" })
+        assertTrue("200 points redeemed" in AppDriver.visibleTexts(home))
+        cart.binding.ivAppliedRewardsCross.performClick()
+        assertTrue(AppDriver.waitUntil { cart.binding.tvTotalAmount.text.toString() == "$84.00" })
+    }
+
+    @Test
+    fun checkoutOpensTheStandInsFieldsAndRefusesAnEmptyRequiredOne() {
+        backend = backendWith("woocommerce-checkout-field-editor/woocommerce-checkout-field-editor.php")
+        val home = startHome()
+        val cart = cartWith(home, 101, 104)
+        assertTrue(AppDriver.waitUntil { cart.binding.tvTotalAmount.text.toString() == "$84.00" })
+        cart.binding.btnCheckout.performClick()
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is CheckoutFieldsFragment } && "Continue" in AppDriver.visibleTexts(home) })
+        fun edits(v: View): List<EditText> = when {
+            !v.isShown -> emptyList()
+            v is EditText -> listOf(v)
+            v is ViewGroup -> (0 until v.childCount).flatMap { edits(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val fields = edits(shown(home).filterIsInstance<CheckoutFieldsFragment>().single().requireView())
+        assertEquals(listOf("First name", "Last name", "Country / Region", "Street address"), fields.take(4).map { it.hint.toString() })
+        fields[0].setText("Dana")
+        tapView(home.window.decorView, "Continue")
+        assertTrue(AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() == "Last name is required" })
+        assertTrue(shown(home).any { it is CheckoutFieldsFragment })
+    }
+
+    private fun typeInto(home: HomeActivity, index: Int, text: String) {
+        val field = composeNodes(home.window.decorView).filter { it.config.getOrNull(SemanticsProperties.EditableText) != null }[index]
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    /** Calls the stand-in directly (JSON body), for seeding and checking its state. */
+    private fun call(route: String, body: String?, token: String? = null): Pair<Int, String> {
+        val c = URL("${backend.baseUrl}/api/v1/$route").openConnection() as HttpURLConnection
+        c.setRequestProperty("Content-Type", "application/json")
+        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        if (body != null) {
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        val code = c.responseCode
+        return code to (if (code < 400) c.inputStream else c.errorStream).reader().use { it.readText() }
+    }
+
+    /** Stores what the app's login stores (LoginFragment.persistLogin and the profile observer). */
+    private fun signIn(user: String, password: String): String {
+        val loginData = call("login", """{"username":"$user","password":"$password","login_type":"0"}""").second
+        val token = JsonParser.parseString(loginData).asJsonObject["access_token"].asString
+        prefs.edit().putBoolean("isLoggedIn", true).putString("login_data", loginData)
+            .putString("user_profile_data", call("get_user_profile", null, token).second).commit()
+        return token
+    }
+}
