@@ -119,6 +119,8 @@ final class Catalogue {
         variation.addProperty("type", "variation");
         variation.addProperty("ams_price_to_display", s(stored, "price"));
         variation.add("variations", new JsonArray());
+        double regular = ShopBackend.num(s(stored, "regular_price")), sale = ShopBackend.num(s(stored, "sale_price"));
+        variation.addProperty("ams_product_discount_percentage", regular > 0 && sale > 0 ? Math.round((regular - sale) * 10000 / regular) / 100.0 : 0);
         return variation;
     }
 

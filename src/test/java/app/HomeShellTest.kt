@@ -113,11 +113,10 @@ class HomeShellTest {
             AppDriver.visibleTexts(home).containsAll(listOf("Featured products", name))
         })
         tapText(home.window.decorView, name)
-        // No looper idling from here: the product screen's loading shimmer keeps Robolectric's frames
-        // busy without end, so only the pending fragment transaction is run.
-        home.supportFragmentManager.executePendingTransactions()
-        assertTrue(home.supportFragmentManager.fragments.any {
-            it is ProductDetailFragment && it.isAdded && !it.isHidden && it.arguments?.getInt("product_id") == 101
+        assertTrue(AppDriver.waitUntil {
+            home.supportFragmentManager.fragments.any {
+                it is ProductDetailFragment && it.isVisible && it.arguments?.getInt("product_id") == 101
+            } && AppDriver.visibleTexts(home).contains(product["sale_price"].asString.let { "$$it" })
         })
     }
 

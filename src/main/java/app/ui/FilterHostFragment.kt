@@ -85,7 +85,8 @@ class FilterHostFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBind
         }
         // Throws ClassCastException unless the selected product pair holds a Value. It must run
         // before any composition, because renderReviewSummary reads this lateinit.
-        mSelectedProduct = ApiData.instance!!.selectedProductDetails.second as Value
+        // Mended: the product is the pair's first element (second is its attributes text).
+        mSelectedProduct = ApiData.instance!!.selectedProductDetails.first as Value
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }

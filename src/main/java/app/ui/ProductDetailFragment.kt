@@ -218,6 +218,9 @@ class ProductDetailFragment :
             else -> loadFilteredRelatedProducts(filter == "featured")
         }
         binding.shimmerComposeView.visibility = View.GONE
+        // The hidden shimmer's endless animation kept running (frames without end); it is composed
+        // again when a reload shows it.
+        binding.shimmerComposeView.disposeComposition()
         binding.nestedScrollView.visibility = View.VISIBLE
     }
 

@@ -25,7 +25,8 @@ class VariationBinder(private val f: ProductDetailFragment) : (Int, Attribute, L
         // setContent replaces any earlier content, so a reused row shows only the latest
         // attribute.
         composeView.setContent {
-            AttributeContent(f, attribute)
+            // The content object was built but never invoked, so the options were not shown.
+            AttributeContent(f, attribute)()
         }
     }
 }

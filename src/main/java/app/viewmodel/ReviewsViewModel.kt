@@ -23,7 +23,8 @@ class ReviewsViewModel (val repository: ReviewsRepository) : ViewModel() {
      * collecting, and invalidate to reload after changing them.
      */
     val reviews = Pager(
-        config = PagingConfig(pageSize = 100, maxSize = 200, enablePlaceholders = false),
+        // prefetchDistance defaults to pageSize, and 100 + 2 * 100 > maxSize made Paging throw.
+        config = PagingConfig(pageSize = 100, prefetchDistance = 50, maxSize = 200, enablePlaceholders = false),
         pagingSourceFactory = { ReviewPagingSource(repository, productId, params)}
     ).flow.cachedIn(viewModelScope)
 

@@ -148,9 +148,11 @@ class AMSProductListComposeView @JvmOverloads constructor(
     }
 
     /** Regular and sale price; the sale price is empty when there is none. */
+    // The paging sources put the current price in salePrice and the struck one in regularPrice
+    // (bare number in displayPrice, empty when not on sale); price holds the rating, it showed as "0.0".
     fun priceTexts(product: Product): Pair<String, String> =
-        if (product.onSale && product.salePrice.isNotEmpty()) Pair(product.regularPrice.ifEmpty { product.price }, product.salePrice)
-        else Pair(product.displayPrice.ifEmpty { product.price }, "")
+        if (product.onSale && (product.displayPrice.toFloatOrNull() ?: 0f) != 0f) Pair(product.regularPrice, product.salePrice)
+        else Pair(product.salePrice.ifEmpty { product.regularPrice }, "")
 
     /** Background colour, text colour and text of the discount badge; all empty for none. */
     fun discountBadge(product: Product): Triple<String, String, String> =
