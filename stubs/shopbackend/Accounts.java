@@ -128,6 +128,24 @@ final class Accounts {
         return token(b, user);
     }
 
+    /**
+     * Facebook's Graph API /<version>/me (routed here by signin.FacebookSignInStandIn): id (social_id),
+     * name and email of the user whose facebook_token is the access_token; 401 for any other token.
+     */
+    static JsonElement graphMe(ShopBackend b, String path, Map<String, String> query) {
+        if (!path.matches("/graph/v[0-9.]+/me")) throw new Failure(400, "Unsupported get request: " + path);
+        String token = query.getOrDefault("access_token", "");
+        for (JsonObject user : objects(b.list("users"))) {
+            if (token.isEmpty() || !s(user, "facebook_token").equals(token)) continue;
+            JsonObject me = new JsonObject();
+            me.addProperty("id", s(user, "social_id"));
+            me.addProperty("name", (s(user, "first_name") + " " + s(user, "last_name")).trim());
+            me.addProperty("email", s(user, "email"));
+            return me;
+        }
+        throw new Failure(401, "Invalid OAuth access token.");
+    }
+
     static JsonObject byLogin(ShopBackend b, String login) {
         for (JsonObject user : objects(b.list("users"))) {
             if (!login.isEmpty() && (s(user, "username").equalsIgnoreCase(login) || s(user, "email").equalsIgnoreCase(login))) return user;

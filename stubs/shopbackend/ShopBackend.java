@@ -198,6 +198,7 @@ public final class ShopBackend implements AutoCloseable {
         String path = exchange.getRequestURI().getPath();
         if (path.equals("/api/init") || path.equals("/api/wc/init")) return data.get("init");
         if (path.equals("/api/default")) return defaultData();
+        if (path.startsWith("/graph/")) return Accounts.graphMe(this, path, parseQuery(exchange.getRequestURI().getRawQuery()));
         String[] parts = path.split("/", 4);
         String name;
         if (path.endsWith("/apps") || path.endsWith("/logout")) {

@@ -34,6 +34,7 @@ import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.ApiData
 import shopbackend.ShopBackend
 import signin.GoogleSignInStandIn
+import signin.FacebookSignInStandIn
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
@@ -66,6 +67,7 @@ class AccountLoginTest {
         backend.close()
         System.clearProperty("shop.backend")
         listOf("email", "id", "token").forEach { System.clearProperty("signin.google.$it") }
+        listOf("id", "token").forEach { System.clearProperty("signin.facebook.$it") }
     }
 
     private fun startHome(): HomeActivity {
@@ -221,6 +223,23 @@ class AccountLoginTest {
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, GoogleSignInStandIn.result())
         assertTrue(AppDriver.waitUntil { storedUser(home) != null })
         assertEquals("sam@example.com", storedUser(home))
+        assertTrue(prefs(home).getBoolean("isLoggedIn", false))
+    }
+
+    @Test
+    fun facebookSignInLogsInTheUserTheGraphLookupNames() {
+        allowSocialLogin("social_login_fb_allowed_bool")
+        System.setProperty("signin.facebook.id", "fb-1001")
+        System.setProperty("signin.facebook.token", "fb-token-1001")
+        FacebookSignInStandIn.routeGraphToShop()
+        val home = startHome()
+        openLogin(home)
+        tap(home, "Facebook")
+        val started = shadowOf(home).nextStartedActivityForResult
+        assertEquals(64206, started.requestCode)
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, FacebookSignInStandIn.result(started.intent))
+        assertTrue(AppDriver.waitUntil { storedUser(home) != null })
+        assertEquals("demo@example.com", storedUser(home))
         assertTrue(prefs(home).getBoolean("isLoggedIn", false))
     }
 }
