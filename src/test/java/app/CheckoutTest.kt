@@ -13,6 +13,13 @@ import androidx.test.core.app.ApplicationProvider
 import app.ui.CartFragment
 import app.ui.ProductListFragment
 import app.ui.CheckoutFieldsFragment
+import app.ui.AdditionalFieldsFragment
+import app.databinding.ContentPageBinding
+import app.ui.ShippingMethodFragment
+import app.ui.MyOrdersFragment
+import app.ui.OrderDetailsFragment
+import app.ui.ScreenFragment
+import app.ui.TransactionFragment
 import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.robolectric.shadows.ShadowToast
@@ -190,18 +197,76 @@ class CheckoutTest {
         assertTrue(AppDriver.waitUntil { cart.binding.tvTotalAmount.text.toString() == "$84.00" })
         cart.binding.btnCheckout.performClick()
         assertTrue(AppDriver.waitUntil { shown(home).any { it is CheckoutFieldsFragment } && "Continue" in AppDriver.visibleTexts(home) })
-        fun edits(v: View): List<EditText> = when {
-            !v.isShown -> emptyList()
-            v is EditText -> listOf(v)
-            v is ViewGroup -> (0 until v.childCount).flatMap { edits(v.getChildAt(it)) }
-            else -> emptyList()
-        }
         val fields = edits(shown(home).filterIsInstance<CheckoutFieldsFragment>().single().requireView())
         assertEquals(listOf("First name", "Last name", "Country / Region", "Street address"), fields.take(4).map { it.hint.toString() })
         fields[0].setText("Dana")
         tapView(home.window.decorView, "Continue")
         assertTrue(AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() == "Last name is required" })
         assertTrue(shown(home).any { it is CheckoutFieldsFragment })
+    }
+
+    private fun edits(v: View): List<EditText> = when {
+        !v.isShown -> emptyList()
+        v is EditText -> listOf(v)
+        v is ViewGroup -> (0 until v.childCount).flatMap { edits(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Cart (Classic Tee + Denim Jacket, $84) -> checkout fields filled in (Illinois, US) -> additional fields -> shipping methods shown. */
+    private fun toShippingMethods(home: HomeActivity) {
+        val cart = cartWith(home, 101, 104)
+        assertTrue(AppDriver.waitUntil { cart.binding.tvTotalAmount.text.toString() == "$84.00" })
+        cart.binding.btnCheckout.performClick()
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is CheckoutFieldsFragment } && "Continue" in AppDriver.visibleTexts(home) })
+        val form = shown(home).filterIsInstance<CheckoutFieldsFragment>().single()
+        val page = form.binding as ContentPageBinding
+        page.banner.performClick() // "ship to a different address" off: ship to the billing address
+        if (page.headerLayout.isShown) page.icon.performClick() // a guest unticks "create an account"
+        val fields = edits(form.requireView())
+        listOf("Dana", "Reyes", "United States (US)", "1 Main St", "Springfield", "Illinois", "62701", "5551234567", "dana@example.com")
+            .forEachIndexed { i, text -> fields[i].setText(text); AppDriver.waitUntil(1) { false } }
+        tapView(home.window.decorView, "Continue")
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is AdditionalFieldsFragment } })
+        edits(shown(home).filterIsInstance<AdditionalFieldsFragment>().single().requireView())[0].setText("Leave at the door")
+        tapView(home.window.decorView, "Continue")
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is ShippingMethodFragment } && "Flat rate" in AppDriver.visibleTexts(home) })
+    }
+
+    @Test
+    fun shippingMethodChangesTheOrderTotal() {
+        backend = backendWith("woocommerce-checkout-field-editor/woocommerce-checkout-field-editor.php")
+        val home = startHome()
+        toShippingMethods(home)
+        placeOrder(home, "Flat rate", "Direct bank transfer")
+        // The stand-in prices the order from its own data: $84 of goods and the chosen $5 flat rate.
+        val order = JsonParser.parseString(call("get_order_details?order_id=5001", null).second).asJsonObject
+        assertEquals("89.00" to "5.00", order["total"].asString to order["shipping_total"].asString)
+    }
+
+    @Test
+    fun anOrderPlacedAndPaidShowsInTheResultAndInMyOrders() {
+        backend = backendWith("woocommerce-checkout-field-editor/woocommerce-checkout-field-editor.php")
+        signIn("demo", "demo1234")
+        val home = startHome()
+        toShippingMethods(home)
+        placeOrder(home, "Free shipping", "Cash on delivery")
+        assertTrue(AppDriver.waitUntil { home.getString(R.string.thank_you) in AppDriver.visibleTexts(home) })
+        assertTrue(home.getString(R.string.order_rceived) in AppDriver.visibleTexts(home))
+        tapView(home.window.decorView, home.getString(R.string.view_Orders))
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is MyOrdersFragment } && "Processing" in AppDriver.visibleTexts(home) })
+        assertTrue("$84.00" in AppDriver.visibleTexts(home))
+        tapView(home.window.decorView, "Processing")
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is OrderDetailsFragment } && "Denim Jacket" in AppDriver.visibleTexts(home) })
+    }
+
+    /** Picks the shipping method and the payment method, and waits for the order result screen. */
+    private fun placeOrder(home: HomeActivity, shipping: String, payment: String) {
+        tapText(home, shipping)
+        tapText(home, "Continue")
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is ScreenFragment } && payment in AppDriver.visibleTexts(home) })
+        tapText(home, payment)
+        tapText(home, "Continue")
+        assertTrue(AppDriver.waitUntil(30) { shown(home).any { it is TransactionFragment } })
     }
 
     private fun typeInto(home: HomeActivity, index: Int, text: String) {

@@ -43,7 +43,7 @@ class ShippingListView @JvmOverloads constructor(
     private var selected by mutableStateOf<ShippingItem?>(null)
 
     init {
-        addView(ComposeView(context).apply { setContent { Content() } })
+        addView(ComposeView(context).apply { setContent { this@ShippingListView.Content() } })
     }
 
     fun setListener(listener: ShippingMethodListener) {

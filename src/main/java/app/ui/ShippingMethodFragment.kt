@@ -59,7 +59,7 @@ class ShippingMethodFragment : BaseFragment<ShippingViewModel, FragmentShippingM
         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         binding.amsTitleBar.setTitleBarListener(this)
         binding.shimmerView.visibility = View.VISIBLE
-        binding.shimmerView.setContent(ComposeContentLambda(this, 0))
+        binding.shimmerView.setContent { ComposeContentLambda(this, 0).invoke() }
         binding.shippingList.setListener(this)
 
         val shipping = ApiData.getLocalShippingData(requireContext())

@@ -47,7 +47,7 @@ class AMSPaymentsComposeView @JvmOverloads constructor(
     private var selected by mutableStateOf<PaymentMethodItem?>(null)
 
     init {
-        addView(ComposeView(context).apply { setContent { Content() } })
+        addView(ComposeView(context).apply { setContent { this@AMSPaymentsComposeView.Content() } })
     }
 
     fun setListener(listener: PaymentMethodListener) {
