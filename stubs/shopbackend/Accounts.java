@@ -26,8 +26,11 @@ final class Accounts {
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Failure(400, "Please provide a valid email address.");
             if (byLogin(b, email) != null) throw new Failure(400, "An account is already registered with your email address.");
             boolean social = !param(r, "social_access_token").isEmpty();
-            if (!social && param(r, "password").length() < 6) throw new Failure(400, "Please enter a password of at least 6 characters.");
-            return token(b, newUser(b, email, param(r, "password"), param(r, "first_name"), param(r, "last_name"), param(r, "social_id"), r));
+            String password = param(r, "password");
+            // An account made at checkout sends no password: the store generates one.
+            if (!social && password.isEmpty()) password = java.util.UUID.randomUUID().toString();
+            if (!social && password.length() < 6) throw new Failure(400, "Please enter a password of at least 6 characters.");
+            return token(b, newUser(b, email, password, param(r, "first_name"), param(r, "last_name"), param(r, "social_id"), r));
         });
         b.routes.put("verify_user", r -> {
             JsonObject user = byLogin(b, param(r, "username").trim());
