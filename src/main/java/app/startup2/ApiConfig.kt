@@ -1,5 +1,7 @@
 package app.startup2
 
+import config.adminToken
+
 /** The client id and secret the app identifies itself with (headers AmsClientID / AmsClientSecret). */
 object ApiConfig {
     var clientId = ""
@@ -16,8 +18,8 @@ var activeClientSecret: String by ApiConfig::clientSecret
 /** Demo builds send a demo token header. */
 var isDemoApp = false
 
-/** The builder account's admin token and web cookies (preview app sign-in). */
-var token = ""
+/** The builder account's admin token (stored as config.adminToken) and web cookies (preview app sign-in). */
+var token: String by ::adminToken
 var authCookies = ""
 
 /** The environment the init call is made for. */

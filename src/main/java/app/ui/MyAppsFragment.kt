@@ -170,7 +170,9 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsReposi
 
     override fun onAmsItemClicked(amsItem: AmsItem) {
         // The item's clientId, clientSecret and adminToken must all be non-null or this throws.
-        ShopUtils.saveCredentials(requireContext(), amsItem.clientId!!, amsItem.clientSecret!!, amsItem.adminToken!!)
+        // Mended: saveCredentials' 4th argument is the app name (kept as MergeAppName); the listed items carry
+        // their name in title and no admin token, so adminToken!! always threw here.
+        ShopUtils.saveCredentials(requireContext(), amsItem.clientId!!, amsItem.clientSecret!!, amsItem.title!!)
         requireContext().startActivity(Intent(context, MainActivity::class.java))
     }
     override fun onSessionExpired() {
