@@ -275,7 +275,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                         .clip(RoundedCornerShape(6.dp))
                         .weight(1f)
                         .clickable {
-                            dismissCallback?.onAction()
+                            answer(false) // mended: both buttons called onAction (cancel), so a change was never confirmed
                         }
                 ) {
                     Text(
@@ -295,7 +295,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
                         .clip(RoundedCornerShape(6.dp))
                         .background(btnBackgroundColor, RoundedCornerShape(6.dp))
                         .clickable {
-                            dismissCallback?.onAction()
+                            answer(true)
                         }
                 ) {
                     Text(

@@ -881,6 +881,9 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressComposeBin
         // of billing and shipping are removed from preferences, and the cards are redrawn.
         viewModel.userProfile.observe(viewLifecycleOwner) { res ->
             when (res) {
+                // AddressUserProfileLoader resets the value to null after delivering it; a null
+                // matched no branch here and threw NoWhenBranchMatchedException.
+                null -> {}
                 is Resource.Error -> {
 
 

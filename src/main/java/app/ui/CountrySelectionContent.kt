@@ -765,6 +765,10 @@ class CountrySelectionContent(private val fragment: BillingDetailsFragment) : @C
                             // The billing data is passed as a single-element list. Nothing here
                             // shows a result or navigates after the save.
                             ApiData.getInstance().setBillingData(fragment.requireContext(), listOf(billingData))
+                            // Mended: BillingSubmitAction (checks, then profile update or local save and
+                            // navigation) was never run, so Continue saved nothing to the server.
+                            BillingSubmitAction(mBillingFName, fragment, mBillingLName, mBillingEmail, mBillingPhone, mBillingCountry,
+                                mBillingAddress1, mBillingCity, mBillingState, mBillingPostCode, mBillingCompany, mBillingAddress2)()
                         }
                     }
                     .clip(RoundedCornerShape(6.dp))

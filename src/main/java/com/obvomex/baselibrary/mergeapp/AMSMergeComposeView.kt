@@ -48,7 +48,9 @@ class AMSMergeComposeView @JvmOverloads constructor(
     private var query by mutableStateOf("")
 
     init {
-        addView(ComposeView(context).apply { setContent { Content() } })
+        // Mended: inside apply, Content() meant ComposeView's own Content(), which runs this content
+        // again (endless recursion, StackOverflowError); this view's Content() is the one meant.
+        addView(ComposeView(context).apply { setContent { this@AMSMergeComposeView.Content() } })
     }
 
     fun setMergeAppListener(listener: MergeAppListener) {
