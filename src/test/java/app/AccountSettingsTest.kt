@@ -214,9 +214,8 @@ class AccountSettingsTest {
         val restart = shadowOf(home).nextStartedActivity
         assertEquals(AnimationActivity::class.java.name, restart.component!!.className)
         val animation = Robolectric.buildActivity(AnimationActivity::class.java, restart).setup().get()
-        animation.animView.cancelAnimation()
-        animation.animView.progress = 1f
-        val again = Robolectric.buildActivity(HomeActivity::class.java, Intent(animation, HomeActivity::class.java)).setup().get()
+        assertTrue(AppDriver.waitUntil { shadowOf(animation).peekNextStartedActivity() != null })
+        val again = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(animation).nextStartedActivity).setup().get()
         assertEquals("ar", prefs().getString("local", ""))
         assertEquals(View.LAYOUT_DIRECTION_RTL, again.resources.configuration.layoutDirection)
     }
