@@ -36,6 +36,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.view.View
 import app.ui.DashboardFragment
+import app.ui.ChatFragment
 import app.ui.MyAppsFragment
 import com.obdaria.moviesmafia.ui.activities.AuthActivity
 
@@ -166,5 +167,20 @@ class ServicesTest {
         val prefs = auth.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         assertEquals("blog-client" to "blog-secret", prefs.getString("client_id", null) to prefs.getString("client_secret", null))
         assertEquals(MainActivity::class.java.name, shadowOf(auth).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theFloatingChatButtonShowsAndOpensTheChat() {
+        useData { theme ->
+            theme.getAsJsonObject("subscription_add_ons").add("customer_support_modules", JsonParser.parseString(
+                """{"status":1,"chatSetting":{"showFloatingChatIcon":1,"floatingChatIconName":"chat.png","floatingChatIconType":"black"},
+                "data":[{"module":"intercom","module_status":1,"module_data":{"show_chat_on_all_screen":1,"android_app_id":"app-1","android_api_key":"key-1"}}]}"""))
+        }
+        val home = startHome()
+        val float = home.mBinding.imgChatFloat
+        assertTrue(AppDriver.waitUntil { float.isShown })
+        float.performClick()
+        assertTrue(AppDriver.waitUntil { home.supportFragmentManager.fragments.any { it is ChatFragment && it.isVisible } })
+        assertFalse(float.isShown)
     }
 }

@@ -26,6 +26,8 @@ class AMSChatFloatView @JvmOverloads constructor(
 
     init {
         isClickable = true
+        // Starts hidden; HomeActivity shows it only when the support settings ask for the floating icon.
+        visibility = GONE
         addView(composeView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
 
