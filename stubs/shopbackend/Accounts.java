@@ -42,7 +42,8 @@ final class Accounts {
             JsonObject user = b.user(r);
             long expiry = java.time.Instant.now().plusSeconds(14 * 24 * 3600).getEpochSecond();
             JsonObject answer = new JsonObject();
-            answer.addProperty("cookie_hash", "wordpress_logged_in_" + md5(b.baseUrl + "/shop"));
+            // The hash only: the app puts "wordpress_logged_in_" before it (AMSWebView.loadPage), as WordPress names the cookie.
+            answer.addProperty("cookie_hash", md5(b.baseUrl + "/shop"));
             answer.addProperty("wordpress_logged_in_", s(user, "username") + "|" + expiry + "|" + tokenOf(b, user) + "|"
                     + md5(s(user, "username") + "|" + expiry + "|" + s(user, "password")));
             return answer;

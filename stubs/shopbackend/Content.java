@@ -279,7 +279,7 @@ final class Content {
     }
 
     /**
-     * Custom post lists: path "" or "search" searches products, posts and pages by title; "<rest base>" lists
+     * Custom post lists: path "" or "search" searches products and pages by title, posts by title and content (as WordPress does); "<rest base>" lists
      * posts, pages or products (or the terms of a taxonomy rest base), filtered by a taxonomy query
      * (categories=<id>, tags=<id>, product_cat=<id>) and search; "<rest base>/<id>" is one item.
      */
@@ -290,7 +290,7 @@ final class Content {
         if (base.isEmpty() || base.equals("search")) {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject p : objects(b.list("products"))) if (s(p, "name").toLowerCase().contains(search)) found.add(customProduct(b, p));
-            for (JsonObject p : objects(b.list("posts"))) if (s(p, "title").toLowerCase().contains(search)) found.add(named(post(b, p, false)));
+            for (JsonObject p : objects(b.list("posts"))) if ((s(p, "title") + " " + s(p, "content")).toLowerCase().contains(search)) found.add(named(post(b, p, false)));
             for (JsonObject p : objects(b.list("pages"))) if (s(p, "title").toLowerCase().contains(search)) found.add(named(page(b, p)));
             return ShopBackend.page(found, r);
         }
@@ -328,6 +328,12 @@ final class Content {
         product.add("title", rendered(s(stored, "name")));
         product.addProperty("link", s(product, "permalink"));
         product.addProperty("parent", 0);
+        // As the WordPress REST product post type: type "product", category ids under product_cat.
+        product.addProperty("type", "product");
+        JsonArray categoryIds = new JsonArray();
+        for (String id : Catalogue.categoryIds(stored)) categoryIds.add(Integer.parseInt(id));
+        product.remove("categories");
+        product.add("product_cat", categoryIds);
         return product;
     }
 

@@ -74,9 +74,12 @@ class ProductPagingSource(
                             }
                             // A null stock count becomes -1, and out-of-stock forces 0, so 0 means
                             // sold out while -1 means the quantity is untracked.
-                            cartQuantity = baseItem.stock_quantity ?: -1
+                            // Mended: the stock went into cartQuantity and the cart count into
+                            // stockCount; the list cards start their stepper from cartQuantity
+                            // and cap it at stockCount.
+                            stockCount = baseItem.stock_quantity ?: -1
                             if (baseItem.stock_status == "outofstock") {
-                                cartQuantity = 0
+                                stockCount = 0
                             }
                             // The result of this call is discarded and assigns nothing.
                             Html.fromHtml(defaultData.currency_symbol ?: "", 0).toString()
@@ -218,7 +221,7 @@ class ProductPagingSource(
                                 defaultData.theme?.app_settings?.product_settings?.image_ratio_on_listing_page.toString()
                             //Check the quantity here
                             stockQuantity = baseItem.stock_quantity ?: -1
-                            // This finds the first cart line with the same product id. stockCount
+                            // This finds the first cart line with the same product id. cartQuantity
                             // holds that line's quantity, or 0 when the product is not in the
                             // cart.
                             var index: Int =
@@ -231,9 +234,9 @@ class ProductPagingSource(
                                 }
                             }
                             if (index >= 0) {
-                                stockCount = cartProducts[index].quantity.toInt()
+                                cartQuantity = cartProducts[index].quantity.toInt()
                             } else {
-                                stockCount = 0
+                                cartQuantity = 0
                             }
                         }
                         newData.add(item)

@@ -25,13 +25,16 @@ import shopbackend.ShopBackend
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
 
 /** Shop jobs from the program's start: categories, product lists, filter, product detail, reviews, wishlist. */
-@RunWith(RobolectricTestRunner::class)
-class ShopTest {
+abstract class ShopScreens {
 
-    private lateinit var backend: ShopBackend
-    private val data: JsonObject = File("stubs/data/shop.json").reader().use { JsonParser.parseReader(it).asJsonObject }
+    protected lateinit var backend: ShopBackend
+    protected val data: JsonObject = File("stubs/data/shop.json").reader().use { JsonParser.parseReader(it).asJsonObject }
 
     @Before
     fun setUp() {
@@ -42,9 +45,12 @@ class ShopTest {
     fun tearDown() {
         backend.close()
         System.clearProperty("shop.backend")
+        // A v2 store (useV2Store) leaves these process-wide switches on.
+        constants.Constants.apiV2Enabled = false
+        ads.ShopUtils.loading = false
     }
 
-    private fun startHome(): HomeActivity {
+    protected fun startHome(): HomeActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(AppDriver.waitUntil { shadowOf(main).peekNextStartedActivity() != null })
         val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
@@ -52,19 +58,19 @@ class ShopTest {
         return home
     }
 
-    private fun composeNodes(view: View): List<SemanticsNode> {
+    protected fun composeNodes(view: View): List<SemanticsNode> {
         if (!view.isShown) return emptyList()
         val own = if (view is ViewRootForTest) all(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()
         return own + if (view is ViewGroup) (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it)) } else emptyList()
     }
 
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+    protected fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
-    private fun views(view: View): List<View> =
+    protected fun views(view: View): List<View> =
         if (!view.isShown) emptyList() else listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     /** Taps the shown view or Compose element holding the text (or its nearest clickable parent). */
-    private fun tapText(home: HomeActivity, text: String) {
+    protected fun tapText(home: HomeActivity, text: String) {
         var v: View? = views(home.window.decorView).firstOrNull { it is android.widget.TextView && it.text.toString() == text }
         if (v != null) {
             while (v != null && !v.isClickable) v = v.parent as? View
@@ -77,20 +83,88 @@ class ShopTest {
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
-    private fun openMenu(home: HomeActivity) {
+    protected fun openMenu(home: HomeActivity) {
         val dashboard = home.supportFragmentManager.fragments.filterIsInstance<app.ui.DashboardFragment>().single()
         ((dashboard.binding.amsTitleBar.getChildAt(1) as ViewGroup).getChildAt(0)).performClick()
         AppDriver.waitUntil(3) { false }
     }
 
     /** Opens the bottom bar's "Categories" and there the given category. */
-    private fun openCategory(home: HomeActivity, category: String) {
+    protected fun openCategory(home: HomeActivity, category: String) {
         tapText(home, "Categories")
         assertTrue(AppDriver.waitUntil { category in AppDriver.visibleTexts(home) })
         tapText(home, category)
         assertTrue(AppDriver.waitUntil { home.supportFragmentManager.fragments.any { it is ProductListFragment && it.isVisible } })
     }
 
+    protected fun wishlistAtTheStandIn(token: String) = JsonParser.parseString(call("get_user_profile", null, token)).asJsonObject["ams_wishlist"].toString()
+
+    /** Restarts the stand-in on its data as a v2 store (api_v2_status 1): only those show the wishlist (ShopUtils.loading). */
+    protected fun useV2Store() {
+        backend.close()
+        data.getAsJsonObject("default").addProperty("api_v2_status", 1)
+        val file = File.createTempFile("shop", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+        backend = ShopBackend(file.toPath()).also { System.setProperty("shop.backend", it.baseUrl) }
+    }
+
+    /** Draws the screen: Compose measures lazy lists' new items in a draw pass, which Robolectric runs only on request. */
+    protected fun draw(home: HomeActivity) = home.window.decorView.let {
+        it.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(it.width, it.height, android.graphics.Bitmap.Config.ARGB_8888)))
+    }
+
+    protected val prefs get() = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+
+    /** Calls the stand-in directly (JSON body), for seeding a login. */
+    protected fun call(route: String, body: String?, token: String? = null): String {
+        val c = URL("${backend.baseUrl}/api/v1/$route").openConnection() as HttpURLConnection
+        c.setRequestProperty("Content-Type", "application/json")
+        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        if (body != null) {
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return (if (c.responseCode < 400) c.inputStream else c.errorStream).reader().use { it.readText() }
+    }
+
+    /** Stores what the app's login stores (as AccountProfileTest does). */
+    protected fun signIn(user: String, password: String): String {
+        val loginData = call("login", """{"username":"$user","password":"$password","login_type":"0"}""")
+        val token = JsonParser.parseString(loginData).asJsonObject["access_token"].asString
+        prefs.edit().putBoolean("isLoggedIn", true).putString("login_data", loginData)
+            .putString("user_profile_data", call("get_user_profile", null, token)).commit()
+        return token
+    }
+
+    /** Taps the first clickable part inside the list card of the product [name]. */
+    protected fun tapCardButton(home: HomeActivity, name: String) {
+        val card = composeNodes(home.window.decorView).filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == name } == true }
+            .firstNotNullOf { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } }
+        all(card).drop(1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    protected fun products() = data["products"].asJsonArray.map { it.asJsonObject }
+
+    protected fun clickable(node: SemanticsNode): SemanticsNode {
+        var n: SemanticsNode? = node
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        return n!!
+    }
+
+    /** The product list's lazy grid (its item count is unknown to semantics). */
+    protected fun scrollable(home: HomeActivity): SemanticsNode? = composeNodes(home.window.decorView)
+        .firstOrNull { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null && it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount == -1 }
+
+    protected fun cartBadge(home: HomeActivity): String? {
+        val bar = home.mBinding.amsBottomBar
+        val cart = (0 until bar.childCount).map { bar.getChildAt(it) }.first { v -> views(v).any { it is android.widget.TextView && it.text == "Cart" } }
+        return views(cart).filterIsInstance<android.widget.TextView>().map { it.text.toString() }.firstOrNull { it != "Cart" && it.isNotBlank() }
+    }
+
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ShopTest : ShopScreens() {
     @Test
     fun aCategoryOpensItsProducts() {
         val home = startHome()
@@ -130,23 +204,75 @@ class ShopTest {
         assertTrue(AppDriver.waitUntil { cartBadge(home) == "1" })
         assertEquals("1021", ApiData.getCartProducts(home).single().variationId)
     }
+}
 
-    private fun products() = data["products"].asJsonArray.map { it.asJsonObject }
-
-    private fun clickable(node: SemanticsNode): SemanticsNode {
-        var n: SemanticsNode? = node
-        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        return n!!
+/** Signed-in shop jobs: a list card's add to cart, reviews and the wishlist. */
+@RunWith(RobolectricTestRunner::class)
+class ShopAccountTest : ShopScreens() {
+    @Test
+    fun aListCardsAddToCartRaisesTheBadge() {
+        signIn("demo", "demo1234")
+        val home = startHome()
+        openCategory(home, "T-Shirts")
+        assertTrue(AppDriver.waitUntil { "Classic Tee" in AppDriver.visibleTexts(home) })
+        // The card's only clickable part without text is its cart button.
+        tapCardButton(home, "Classic Tee")
+        assertTrue(AppDriver.waitUntil { cartBadge(home) == "1" })
+        assertEquals(101, ApiData.getCartProducts(home).single().id)
     }
 
-    /** The product list's lazy grid (its item count is unknown to semantics). */
-    private fun scrollable(home: HomeActivity): SemanticsNode? = composeNodes(home.window.decorView)
-        .firstOrNull { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null && it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount == -1 }
-
-    private fun cartBadge(home: HomeActivity): String? {
-        val bar = home.mBinding.amsBottomBar
-        val cart = (0 until bar.childCount).map { bar.getChildAt(it) }.first { v -> views(v).any { it is android.widget.TextView && it.text == "Cart" } }
-        return views(cart).filterIsInstance<android.widget.TextView>().map { it.text.toString() }.firstOrNull { it != "Cart" && it.isNotBlank() }
+    @Test
+    fun aSubmittedReviewIsListed() {
+        signIn("demo", "demo1234")
+        val home = startHome()
+        openCategory(home, "T-Shirts")
+        assertTrue(AppDriver.waitUntil { "Classic Tee" in AppDriver.visibleTexts(home) })
+        tapText(home, "Classic Tee")
+        // The stand-in holds two approved reviews of Classic Tee (5 and 3 stars); related Polo Shirt (not on sale) shows its price.
+        assertTrue(AppDriver.waitUntil { AppDriver.visibleTexts(home).containsAll(listOf("2 reviews", "Polo Shirt", "$29.00")) })
+        tapText(home, "2 reviews")
+        assertTrue(AppDriver.waitUntil { draw(home); AppDriver.visibleTexts(home).containsAll(listOf("Customer reviews", "4.0", "Colour faded a bit after washing.", "Write a review")) })
+        tapText(home, "Write a review")
+        assertTrue(AppDriver.waitUntil { "Submit review" in AppDriver.visibleTexts(home) })
+        // The signed-in user's name and email come from the profile: only the stars and the review are asked for.
+        val nodes = composeNodes(home.window.decorView)
+        nodes.filter { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null }[3]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        nodes.single { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString("Great fit."))
+        AppDriver.waitUntil(1) { false }
+        tapText(home, "Submit review")
+        assertTrue(AppDriver.waitUntil { draw(home); AppDriver.visibleTexts(home).containsAll(listOf("Great fit.", "3 reviews")) })
+        val stored = JsonParser.parseString(call("get_product_reviews?product_id=101", null)).asJsonArray.map { it.asJsonObject }.single { it["review"].asString == "Great fit." }
+        assertEquals(4, stored["rating"].asInt)
+        assertEquals(JsonParser.parseString(prefs.getString("user_profile_data", "")).asJsonObject["name"].asString, stored["reviewer"].asString)
     }
+}
 
+/** The wishlist job, in a class of its own: run after other shop tests in one class, its list load stalls (open lead). */
+@RunWith(RobolectricTestRunner::class)
+class ShopWishlistTest : ShopScreens() {
+    @Test
+    fun wishlistAddFromTheProductAndRemoveOnTheWishlistScreen() {
+        useV2Store()
+        // demo's wishlist at the stand-in holds Classic Tee and Denim Jacket.
+        val token = signIn("demo", "demo1234")
+        val home = startHome()
+        openCategory(home, "T-Shirts")
+        assertTrue(AppDriver.waitUntil { "Polo Shirt" in AppDriver.visibleTexts(home) })
+        tapText(home, "Polo Shirt")
+        assertTrue(AppDriver.waitUntil { "Add to cart" in AppDriver.visibleTexts(home) })
+        home.supportFragmentManager.fragments.filterIsInstance<ProductDetailFragment>().single { it.isVisible }.binding.likeIcon.performClick()
+        assertTrue(AppDriver.waitUntil { "106" in ApiData.getWishList(home) })
+        assertEquals("[\"101\",\"104\",\"106\"]", wishlistAtTheStandIn(token))
+        // The profile's "Wishlist" row opens the saved products.
+        tapText(home, "Profile")
+        assertTrue(AppDriver.waitUntil { "Wishlist" in AppDriver.visibleTexts(home) })
+        tapText(home, "Wishlist")
+        assertTrue(AppDriver.waitUntil { draw(home); home.supportFragmentManager.fragments.any { it is app.ui.WishListFragment && it.isVisible } &&
+            AppDriver.visibleTexts(home).containsAll(listOf("Classic Tee", "Denim Jacket", "Polo Shirt")) })
+        // The card's heart (its only clickable part without text) removes it.
+        tapCardButton(home, "Polo Shirt")
+        assertTrue(AppDriver.waitUntil { "106" !in ApiData.getWishList(home) })
+        assertEquals("[\"101\",\"104\"]", wishlistAtTheStandIn(token))
+    }
 }

@@ -205,7 +205,8 @@ interface ApiInterface {
     suspend fun getCustomPageList(@Url url: String, @HeaderMap header: ApiHeaders): CustomPageList
 
     @GET
-    suspend fun fetchCustomSearch(@Url token: String, @HeaderMap header: ApiHeaders, @QueryMap params: ApiParams): List<CreateOrderResponse>
+    // Search results are posts, pages and products read as posts (PostsAdapter.toPost); they were typed as orders.
+    suspend fun fetchCustomSearch(@Url token: String, @HeaderMap header: ApiHeaders, @QueryMap params: ApiParams): PostsData
 
     /** Post types differ per URL, so callers read the JSON into the type they expect. */
     @GET

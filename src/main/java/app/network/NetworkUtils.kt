@@ -78,12 +78,11 @@ object NetworkUtils {
             )
         )
 
-        // With a local back end set, every request goes to it instead of the host it names.
-        config.localBackend?.toHttpUrl()?.let { local ->
-            okHttpClientBuilder.addInterceptor { chain ->
-                val url = chain.request().url.newBuilder().scheme(local.scheme).host(local.host).port(local.port).build()
-                chain.proceed(chain.request().newBuilder().url(url).build())
-            }
+        // With a local back end set (read at each request), every request goes to it instead of the host it names.
+        okHttpClientBuilder.addInterceptor { chain ->
+            val local = config.localBackend?.toHttpUrl() ?: return@addInterceptor chain.proceed(chain.request())
+            val url = chain.request().url.newBuilder().scheme(local.scheme).host(local.host).port(local.port).build()
+            chain.proceed(chain.request().newBuilder().url(url).build())
         }
         retrofitBuilder.client(okHttpClientBuilder.build())
         val gson = Gson()

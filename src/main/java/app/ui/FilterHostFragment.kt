@@ -39,6 +39,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.paging.compose.collectAsLazyPagingItems
+import androidx.paging.compose.LazyPagingItems
+import androidx.fragment.app.activityViewModels
+import app.viewmodel.ProductViewModel
+import com.obdaria.moviesmafia.network.models.reviews.ReviewDataItem
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Value
@@ -66,6 +70,10 @@ class FilterHostFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBind
     var requireVerification = true
     private val fontFamily =
         FontFamily(Font(R.font.axiforma_regular, FontWeight.Normal), Font(R.font.axiforma_bold, FontWeight.Bold))
+
+    private val productViewModel: ProductViewModel by activityViewModels()
+    /** The reviews shown; refreshed when a review of this product is submitted. */
+    private var shownReviews: LazyPagingItems<ReviewDataItem>? = null
 
     override fun getApp() = requireActivity().application
 
@@ -158,12 +166,24 @@ class FilterHostFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBind
                 else -> binding.progressBar.visibility = View.GONE
             }
         }
+        // Mended: NewReviewFragment publishes the reviewed product's id, but nothing observed it,
+        // so a submitted review was not listed until the screen was opened again.
+        productViewModel.productId.observe(viewLifecycleOwner) {
+            if (it == mSelectedProduct.id && shownReviews != null) {
+                shownReviews?.refresh()
+                viewModel.loadReviewsData(
+                    defaultData.api_version_info?.api_ams_wc_get_product_reviews_star_ratings?.apiUrl!!,
+                    hashMapOf("product_id" to mSelectedProduct.id)
+                )
+            }
+        }
     }
 
     @Composable
     fun renderReviewSummary(data: ReviewRatingData) {
         // Collected inside composition, so the list is bound to the content set on each success.
         val listItems = viewModel.reviews.collectAsLazyPagingItems()
+        shownReviews = listItems
 
         Column(
             Modifier

@@ -63,6 +63,7 @@ import app.lib.kotlin.AppUtils
 import app.utils.ToastUtils
 import app.theme.getGradientData
 import app.ui2.BaseFragment as BaseUiFragment
+import kotlin.jvm.internal.Ref
 
 class NewReviewFragment : BaseUiFragment<ReviewsViewModel, FragmentNewReviewNewBinding, ReviewsRepository>() {
     lateinit var defaultData: DefaultData
@@ -275,7 +276,9 @@ class NewReviewFragment : BaseUiFragment<ReviewsViewModel, FragmentNewReviewNewB
                     .background(buttonBackground, RoundedCornerShape(6.dp))
                     .border(1.dp, Color.White, RoundedCornerShape(6.dp))
                     .clickable {
-
+                        // Mended: the submit button did nothing; it runs SubmitReviewAction on what was typed.
+                        SubmitReviewAction(this@NewReviewFragment, mutableStateOf(selectedRating), Ref.BooleanRef().also { it.element = nameNotEmpty }, mutableStateOf(currentName),
+                            Ref.BooleanRef().also { it.element = emailNotEmpty }, mutableStateOf(currentEmail), mutableStateOf(currentReview))()
                     }
                     .clip(RoundedCornerShape(6.dp))
             ) {

@@ -389,7 +389,8 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, ViewBinding, BaseRepos
 
                     val htmlData = PageModel()
                     htmlData.type = PageModel.PageType.WEBVIEW
-                    htmlData.title = positionItem.regularPrice
+                    // The list puts the post body in regularPrice2 (PostComposePagingSource); it was read from regularPrice, always empty.
+                    htmlData.title = positionItem.regularPrice2
                     builder.register(2, htmlData)
 
                     positionItem.images?.let { images ->

@@ -92,6 +92,8 @@ class ProductListFragment :
         super.onViewCreated(view, savedInstanceState)
         viewModel.defaultData = ApiData.getDefaultData(requireContext())
         viewModel.listener = this
+        // Mended: nothing set loggedIn, which the paging source puts into each card's visibleInCart.
+        viewModel.loggedIn = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)
         // This marker is what the wishlistChanged observer compares against when deciding whether
         // to reload.
         ShopUtils.currentFragment = "ProductListFragment"

@@ -50,7 +50,8 @@ class SubmitReviewAction(
         } else if (!isEmailOptional && !Patterns.EMAIL_ADDRESS.matcher(inputEmail).matches()) {
             ViewUtils.showMessage(fragment, fragment.requireContext(), fragment.getString(R.string.valid_email))
         } else {
-            val binding = fragment.binding as ReviewBinding
+            // Mended: the cast to ReviewBinding (another layout) failed; the fragment's own binding has the progress bar.
+            val binding = fragment.binding
             binding.progressBar.visibility = View.VISIBLE
 
             val viewModel = fragment.viewModel as ReviewsViewModel

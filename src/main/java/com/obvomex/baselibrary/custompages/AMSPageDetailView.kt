@@ -105,7 +105,8 @@ class AMSPageDetailView @JvmOverloads constructor(
         orientation = VERTICAL
         addView(titleBar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(topAdView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
-        swipeRefreshLayout.addView(ComposeView(context).apply { setContent { Content() } })
+        // Inside apply, a bare Content() called ComposeView's own Content() and recursed without end; call this view's.
+        swipeRefreshLayout.addView(ComposeView(context).apply { setContent { this@AMSPageDetailView.Content() } })
         swipeRefreshLayout.setOnRefreshListener(PageDetailListener2(this))
         addView(swipeRefreshLayout, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         addView(bottomAdView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))

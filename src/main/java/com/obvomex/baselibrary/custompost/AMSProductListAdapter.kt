@@ -17,7 +17,9 @@ class AMSProductListAdapter(
 
     override fun onBindViewHolder(holder: AMSPostListAdapter.Holder, position: Int) {
         val product = getItem(position) ?: return
-        val price = if (product.onSale && product.salePrice.isNotEmpty()) product.salePrice else product.displayPrice.ifEmpty { product.price }
+        // The paging sources put the current price, formatted, in salePrice whether on sale or not
+        // (displayPrice is empty when not on sale; price holds the rating, it showed as "0.0").
+        val price = product.salePrice.ifEmpty { product.regularPrice }
         AMSPostListAdapter.bind(holder, product, price, position, onItem)
     }
 }

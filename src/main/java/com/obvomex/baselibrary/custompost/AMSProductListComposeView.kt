@@ -162,7 +162,12 @@ class AMSProductListComposeView @JvmOverloads constructor(
     /** Text and background colours of the stock label. */
     fun stockStatusColors(product: Product): Pair<String, String> = Pair("#E53935", "#FFEBEE")
 
-    fun showAddToCart(product: Product) = product.visibleInCart && !product.soldOut
+    /**
+     * The card's cart button: cart shown for this list (visibleInCart), add-to-cart on listings
+     * (visible), a simple product (the list adds no variation) that is not sold out.
+     */
+    fun showAddToCart(product: Product) =
+        product.visibleInCart && product.visible && product.productType == "simple" && product.stockCount != 0 && !product.soldOut
 
     fun updateCartQuantity(product: Product, quantity: Int) {
         listener?.onCartQuantityChanged(product, quantity)

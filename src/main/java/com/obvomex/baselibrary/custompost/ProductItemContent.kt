@@ -182,6 +182,7 @@ class ProductItemContent(
                             iconState.value = R.drawable.ic_heart
                         }
 
+                        // Mended: the product id was read from url, which no paging source sets; it is in description.
                         // The outer box and the inner image both toggle the wishlist with the same
                         // logic; state changes only inside the callbacks, so a failed request
                         // leaves the heart unchanged. Both require a non-null id.
@@ -191,12 +192,12 @@ class ProductItemContent(
                             .padding(6.dp)
                             .clickable {
                                 if (!isSelectedState.value) {
-                                    composeView.addToWishlist(item.url!!) {
+                                    composeView.addToWishlist(item.description!!) {
                                         isSelectedState.value = true
                                         item.selected = true
                                     }
                                 } else {
-                                    composeView.removeFromWishlist(item.url!!) {
+                                    composeView.removeFromWishlist(item.description!!) {
                                         isSelectedState.value = false
                                         item.selected = false
                                     }
@@ -209,12 +210,12 @@ class ProductItemContent(
                                     .size(22.dp)
                                     .clickable {
                                         if (!isSelectedState.value) {
-                                            composeView.addToWishlist(item.url!!) {
+                                            composeView.addToWishlist(item.description!!) {
                                                 isSelectedState.value = true
                                                 item.selected = true
                                             }
                                         } else {
-                                            composeView.removeFromWishlist(item.url!!) {
+                                            composeView.removeFromWishlist(item.description!!) {
                                                 isSelectedState.value = false
                                                 item.selected = false
                                             }

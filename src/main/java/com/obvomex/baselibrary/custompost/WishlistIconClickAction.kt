@@ -12,9 +12,10 @@ class WishlistIconClickAction(
     private val composeView: AMSProductListComposeView
 ) : () -> Unit {
     override fun invoke() {
+        // Mended: the product id was read from url, which no paging source sets; they put it in description.
         if (!isWishlisted.value) {
             composeView.addToWishlist(
-                product.url!!,
+                product.description!!,
                 SetFlagStateCallbackAlt2(
                     isWishlisted,
                     product
@@ -22,7 +23,7 @@ class WishlistIconClickAction(
             )
         } else {
             composeView.removeFromWishlist(
-                product.url!!,
+                product.description!!,
                 ToggleFlagCallbackAlt3(
                     isWishlisted,
                     product

@@ -13,9 +13,10 @@ class WishlistToggleAction(
     private val composeView: AMSProductListComposeView
 ) : () -> Unit {
     override fun invoke() {
+        // Mended: the product id was read from url, which no paging source sets; they put it in description.
         if (!isWishlisted.value) {
             composeView.addToWishlist(
-                product.url!!,
+                product.description!!,
                 SetFlagStateCallbackAlt(
                     isWishlisted,
                     product
@@ -23,7 +24,7 @@ class WishlistToggleAction(
             )
         } else {
             composeView.removeFromWishlist(
-                product.url!!,
+                product.description!!,
                 ToggleFlagCallbackAlt2(
                     isWishlisted,
                     product
