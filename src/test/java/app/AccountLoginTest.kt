@@ -1,5 +1,8 @@
 package app
 
+import app.AppDriver.startHome
+import app.AppDriver.all
+import app.AppDriver.shown
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -70,16 +73,6 @@ class AccountLoginTest {
         listOf("id", "token").forEach { System.clearProperty("signin.facebook.$it") }
     }
 
-    private fun startHome(): HomeActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(AppDriver.waitUntil { shadowOf(main).peekNextStartedActivity() != null })
-        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        AppDriver.waitUntil(3) { false }
-        return home
-    }
-
-    private fun shown(home: HomeActivity): List<Fragment> = home.supportFragmentManager.fragments.filter { it.isVisible }
-
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is TextView -> listOf(view.text.toString())
@@ -92,8 +85,6 @@ class AccountLoginTest {
         val own = if (view is ViewRootForTest) all(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()
         return own + if (view is ViewGroup) (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) } else emptyList()
     }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     private fun withText(home: Activity, text: String): SemanticsNode = nodes(home.window.decorView)
         .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }

@@ -1,5 +1,8 @@
 package app
 
+import app.AppDriver.composeNodes
+import app.AppDriver.all
+import app.AppDriver.shown
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -91,8 +94,6 @@ class AccountSettingsTest {
         return home
     }
 
-    private fun shown(home: HomeActivity): List<Fragment> = home.supportFragmentManager.fragments.filter { it.isVisible }
-
     /** Compose nodes of every window (popups such as drop-down menus are windows of their own). */
     private fun nodes(): List<SemanticsNode> {
         val global = Class.forName("android.view.WindowManagerGlobal")
@@ -101,14 +102,6 @@ class AccountSettingsTest {
         val roots = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
         return (roots + home.window.decorView).distinct().flatMap { composeNodes(it) }
     }
-
-    private fun composeNodes(view: View): List<SemanticsNode> {
-        if (!view.isShown) return emptyList()
-        val own = if (view is ViewRootForTest) all(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()
-        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it)) } else emptyList()
-    }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     private fun hasText(node: SemanticsNode, text: String) =
         node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true

@@ -7,6 +7,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.obdaria.moviesmafia.ui.activities.HomeActivity
+import com.obdaria.moviesmafia.ui.activities.MainActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -61,4 +66,24 @@ object AppDriver {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
+
+    /** Starts the program (MainActivity) and builds the HomeActivity its splash routes to. */
+    fun startHome(): HomeActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(AppDriver.waitUntil { shadowOf(main).peekNextStartedActivity() != null })
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        AppDriver.waitUntil(3) { false }
+        return home
+    }
+
+    /** The fragments on screen. */
+    fun shown(home: HomeActivity): List<Fragment> = home.supportFragmentManager.fragments.filter { it.isVisible }
+
+    fun composeNodes(view: View): List<SemanticsNode> {
+        if (!view.isShown) return emptyList()
+        val own = if (view is ViewRootForTest) all(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()
+        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it)) } else emptyList()
+    }
+
+    fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 }

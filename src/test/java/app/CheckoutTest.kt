@@ -1,5 +1,9 @@
 package app
 
+import app.AppDriver.startHome
+import app.AppDriver.composeNodes
+import app.AppDriver.all
+import app.AppDriver.shown
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -65,24 +69,6 @@ class CheckoutTest {
         backend.close()
         System.clearProperty("shop.backend")
     }
-
-    private fun startHome(): HomeActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(AppDriver.waitUntil { shadowOf(main).peekNextStartedActivity() != null })
-        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        AppDriver.waitUntil(3) { false }
-        return home
-    }
-
-    private fun shown(home: HomeActivity): List<Fragment> = home.supportFragmentManager.fragments.filter { it.isVisible }
-
-    private fun composeNodes(view: View): List<SemanticsNode> {
-        if (!view.isShown) return emptyList()
-        val own = if (view is ViewRootForTest) all(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()
-        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it)) } else emptyList()
-    }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     private fun tapText(home: HomeActivity, text: String) {
         var node: SemanticsNode? = composeNodes(home.window.decorView)

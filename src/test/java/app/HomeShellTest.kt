@@ -1,5 +1,9 @@
 package app
 
+import app.AppDriver.startHome
+import app.AppDriver.composeNodes
+import app.AppDriver.all
+import app.AppDriver.shown
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -49,30 +53,12 @@ class HomeShellTest {
         System.clearProperty("shop.backend")
     }
 
-    private fun startHome(): HomeActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(AppDriver.waitUntil { shadowOf(main).peekNextStartedActivity() != null })
-        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        AppDriver.waitUntil(3) { false }
-        return home
-    }
-
     private fun shownTexts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
         else -> emptyList()
     }
-
-    private fun shown(home: HomeActivity): List<Fragment> = home.supportFragmentManager.fragments.filter { it.isVisible }
-
-    private fun composeNodes(view: View): List<SemanticsNode> {
-        if (!view.isShown) return emptyList()
-        val own = if (view is ViewRootForTest) all(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()
-        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it)) } else emptyList()
-    }
-
-    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     /** Taps the clickable Compose element that holds the text. */
     private fun tapText(root: View, text: String) {

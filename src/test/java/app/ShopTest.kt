@@ -1,5 +1,8 @@
 package app
 
+import app.AppDriver.startHome
+import app.AppDriver.composeNodes
+import app.AppDriver.all
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -49,22 +52,6 @@ abstract class ShopScreens {
         constants.Constants.apiV2Enabled = false
         ads.ShopUtils.loading = false
     }
-
-    protected fun startHome(): HomeActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(AppDriver.waitUntil { shadowOf(main).peekNextStartedActivity() != null })
-        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        AppDriver.waitUntil(3) { false }
-        return home
-    }
-
-    protected fun composeNodes(view: View): List<SemanticsNode> {
-        if (!view.isShown) return emptyList()
-        val own = if (view is ViewRootForTest) all(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()
-        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { composeNodes(view.getChildAt(it)) } else emptyList()
-    }
-
-    protected fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
     protected fun views(view: View): List<View> =
         if (!view.isShown) emptyList() else listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
