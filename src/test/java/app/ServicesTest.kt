@@ -8,6 +8,7 @@ import androidx.core.app.NotificationCompat
 import app.ui.HomeFragment
 import app.ui.StartupFragment
 import com.google.firebase.messaging.RemoteMessage
+import com.google.firebase.provider.FirebaseInitProvider
 import com.obdaria.moviesmafia.services.CustomFirebaseService
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
 import com.obdaria.moviesmafia.ui.activities.MainActivity
@@ -64,8 +65,14 @@ class ServicesTest {
     }
 
     @Test
-    fun aPushMessageWhileTheAppIsOpenPostsItsNotification() {
+    fun theStartSubscribesToTheAppTopicAndAPushMessagePostsItsNotification() {
+        val app = RuntimeEnvironment.getApplication()
+        // As the platform installs the manifest's providers at process start (Robolectric does not).
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, app.packageName + ".firebaseinitprovider")
         startHome()
+        // No messaging service here: the subscription waits in Firebase's pending topic queue.
+        assertTrue(app.getSharedPreferences("com.google.android.gms.appid", 0)
+            .getString("topic_operation_queue", "")!!.contains("S!${app.packageName}-android"))
         val message = RemoteMessage.Builder("1234@fcm.googleapis.com").setMessageId("m-1")
             .addData("gcm.n.e", "1").addData("gcm.n.title", "Summer sale").addData("gcm.n.body", "Shirts 20% off today").build()
         // As the library hands a delivered message to the app's messaging service.
