@@ -4,11 +4,16 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
+import androidx.work.Configuration
 
 /**
  * Opens the private preferences file once at startup so it can be read through prefs afterwards.
  */
-class BaseApplication : MultiDexApplication() {
+class BaseApplication : MultiDexApplication(), Configuration.Provider {
+
+    // Mended: this build merges no library manifest, so WorkManager's start-up initializer never ran and
+    // WorkManager.getInstance (the sign-in worker) threw; it now initializes on demand from here.
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     lateinit var prefs: SharedPreferences
 

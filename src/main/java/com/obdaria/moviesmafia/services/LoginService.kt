@@ -35,6 +35,7 @@ class LoginService :Service(){
         pusherOptions.setWsPort(80)
         pusherOptions.setUseTLS(true)
         pusherOptions.setHost("ws-mt1.pusher.com")
+        System.getProperty("pusher.host")?.let { pusherOptions.setHost(it.substringBefore(':')).setWsPort(it.substringAfter(':').toInt()).setUseTLS(false) } // a local stand-in server (setting pusher.host = "HOST:PORT")
         val pusher = Pusher(pusherKey, pusherOptions)
         pusher.connect(ConnectionListener(pusher), ConnectionState.ALL)
         val appId = android.provider.Settings.Secure.getString(

@@ -25,6 +25,7 @@ class LoginWorkerClass(appContext: Context, workerParams: WorkerParameters) :
         pusherOptions.setWsPort(80)
         pusherOptions.setUseTLS(true)
         pusherOptions.setHost("ws-mt1.pusher.com")
+        System.getProperty("pusher.host")?.let { pusherOptions.setHost(it.substringBefore(':')).setWsPort(it.substringAfter(':').toInt()).setUseTLS(false) } // a local stand-in server (setting pusher.host = "HOST:PORT")
         val pusher = if (environment != "live") {
             Pusher("PUSHER_DEV_KEY", pusherOptions)
         } else {
