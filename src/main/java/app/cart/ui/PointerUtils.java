@@ -1,7 +1,9 @@
 package app.cart.ui;
 
-import r0.h1_2;
-import r0.o2_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 public final class PointerUtils {
     // ==================== HASH COMBINATION ====================
@@ -12,11 +14,11 @@ public final class PointerUtils {
         return (Float.hashCode(a) + b) * c;
     }
 
-    public static Object awaitValue(int offset, z0.a_2 lambda, o2_2 slot,
-                                    r0.j_2 key, int msg, h1_2 state) {
+    public static Object awaitValue(int offset, ComposableLambda lambda, SkippableUpdater slot,
+                                    Composer key, int msg, MutableState state) {
         // The slot must be filled before the key receives msg and before the state is read.
-        lambda.g(slot, key, offset);
-        key.x(msg);
+        lambda.invoke(slot, key, offset);
+        key.startReplaceableGroup(msg);
         return state.getValue();
     }
 

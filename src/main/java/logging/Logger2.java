@@ -1,6 +1,6 @@
 package logging;
 
-import markers.Marker;
+import org.slf4j.Marker;
 
 public interface Logger2 {
   // trace

@@ -1,9 +1,8 @@
 package androidx.activity;
 
-import composeruntime.ComposeContentSlot;
-import composeruntime.ComposerImpl;
-
-import composition.ComposableLambda;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -66,7 +65,7 @@ public final class i_2 {
      * Invokes the lambda, then opens two replaceable groups keyed firstKey then secondKey; callers
      * must close both.
      */
-    public static void d(int flags, ComposableLambda lambda, ComposeContentSlot slot, ComposerImpl composer, int firstKey, int secondKey) {
+    public static void d(int flags, ComposableLambda lambda, SkippableUpdater slot, Composer composer, int firstKey, int secondKey) {
         lambda.invoke(slot, composer, flags);
         composer.startReplaceableGroup(firstKey);
         composer.startReplaceableGroup(secondKey);
