@@ -61,6 +61,9 @@ abstract class ContentScreens {
 
     @After
     fun tearDown() {
+        // Runs what the screens left queued on the main looper: Robolectric drops those messages between tests, while
+        // Compose's process-wide AndroidUiDispatcher.Main would keep counting its dispatch as pending and never run a later test's list load.
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         backend.close()
         System.clearProperty("shop.backend")
     }
@@ -196,11 +199,7 @@ class ContentTest : ContentScreens() {
         assertEquals("wordpress_logged_in_${cookies["cookie_hash"].asString}=${cookies["wordpress_logged_in_"].asString}",
             CookieManager.getInstance().getCookie(url))
     }
-}
 
-/** The post detail job, in a class of its own: run after the post list test in one class, the list it opens from stalls (open lead). */
-@RunWith(RobolectricTestRunner::class)
-class ContentPostTest : ContentScreens() {
     @Test
     fun aPostShowsItsTitleAndBody() {
         val home = startHome()

@@ -46,6 +46,9 @@ abstract class ShopScreens {
 
     @After
     fun tearDown() {
+        // Runs what the screens left queued on the main looper: Robolectric drops those messages between tests, while
+        // Compose's process-wide AndroidUiDispatcher.Main would keep counting its dispatch as pending and never run a later test's list load.
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         backend.close()
         System.clearProperty("shop.backend")
         // A v2 store (useV2Store) leaves these process-wide switches on.
@@ -229,15 +232,13 @@ class ShopAccountTest : ShopScreens() {
         AppDriver.waitUntil(1) { false }
         tapText(home, "Submit review")
         assertTrue(AppDriver.waitUntil { draw(home); AppDriver.visibleTexts(home).containsAll(listOf("Great fit.", "3 reviews")) })
+        // The detail under the list counts it too.
+        assertTrue(AppDriver.waitUntil { home.supportFragmentManager.fragments.filterIsInstance<ProductDetailFragment>().single().binding.countText.text == "3 reviews" })
         val stored = JsonParser.parseString(call("get_product_reviews?product_id=101", null)).asJsonArray.map { it.asJsonObject }.single { it["review"].asString == "Great fit." }
         assertEquals(4, stored["rating"].asInt)
         assertEquals(JsonParser.parseString(prefs.getString("user_profile_data", "")).asJsonObject["name"].asString, stored["reviewer"].asString)
     }
-}
 
-/** The wishlist job, in a class of its own: run after other shop tests in one class, its list load stalls (open lead). */
-@RunWith(RobolectricTestRunner::class)
-class ShopWishlistTest : ShopScreens() {
     @Test
     fun wishlistAddFromTheProductAndRemoveOnTheWishlistScreen() {
         useV2Store()

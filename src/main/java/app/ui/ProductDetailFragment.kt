@@ -53,6 +53,7 @@ import app.viewmodel.LoadRelatedVariationsTask
 import app.viewmodel.ProductDetailsFetch
 import app.viewmodel.ProductDetailsViewModel
 import app.viewmodel.ProductDetailsViewModel2
+import app.viewmodel.ProductViewModel
 import app.viewmodel.RemoveFromWishListCoroutine2
 import app.viewmodel.wishList
 import com.obdaria.moviesmafia.R
@@ -110,6 +111,7 @@ class ProductDetailFragment :
     private var relatedJob: Job? = null
     private val cartViewModel: CartViewModel by activityViewModels()
     private val imagesViewModel: ProductDetailsViewModel by activityViewModels()
+    private val reviewedViewModel: ProductViewModel by activityViewModels()
 
     override fun getViewModelClass() = ProductDetailsViewModel2::class.java
 
@@ -150,6 +152,9 @@ class ProductDetailFragment :
         viewModel.variationsData.observe(viewLifecycleOwner) { showVariations(it) }
         viewModel.availableOptions.observe(viewLifecycleOwner) { onWishlistResult(it) }
         viewModel.wishListResult.observe(viewLifecycleOwner) { onWishlistResult(it) }
+        // Mended (issue 7): NewReviewFragment publishes the reviewed product's id, which nothing here observed,
+        // so the review count stayed stale until the detail was reopened; reload this product when it is the one.
+        reviewedViewModel.productId.observe(viewLifecycleOwner) { if (it.toString() == viewModel.productId) loadProductDetails(it) }
         loadProductDetails(requireArguments().getInt("product_id"))
     }
 

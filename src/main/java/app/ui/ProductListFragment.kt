@@ -378,6 +378,9 @@ class ProductListFragment :
         }
     }
 
+    // Mended: with today's Compose compiler this skipped when set again with the same pullToRefresh (true),
+    // so a second sort or filter change never refreshed the list; it must run on every showComposeList.
+    @androidx.compose.runtime.NonSkippableComposable
     @Composable
     fun ProductListContent(
         pullToRefresh: Boolean
@@ -813,6 +816,9 @@ class ProductListFragment :
         dialog.listener = this
         dialog.show(requireActivity().supportFragmentManager, dialog.tag)
     }
+
+    // Mended: nothing opened the filter screen; its choices come back through stateResult (observed above).
+    override fun showFilterScreen() = showFragment(ProductFilterFragment())
 
     override fun setItems(filters: List<Product>) {
     }

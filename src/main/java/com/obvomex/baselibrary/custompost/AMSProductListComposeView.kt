@@ -28,6 +28,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -39,6 +40,7 @@ import app.cart.ui.ComposeViewReloadAction
 import app.cart.ui.NoInternetImageContent
 import app.cart.ui.PostListActions
 import app.cart.ui.Product
+import app.sortfilter.SortFilterListener
 import com.obdaria.moviesmafia.R
 
 /**
@@ -85,9 +87,9 @@ class AMSProductListComposeView @JvmOverloads constructor(
             refresh is LoadState.Error && items.itemCount == 0 ->
                 NoInternetImageContent(true, Modifier.clickable(onClick = ComposeViewReloadAction(this)))
             refresh is LoadState.NotLoading && items.itemCount == 0 && items.loadState.append.endOfPaginationReached ->
-                EmptyListContent()
+                Column { Row { FilterSortButtons(showFilter, showSort) }; EmptyListContent() }
             grid -> LazyVerticalGrid(GridCells.Fixed(2), Modifier.background(Color(247, 247, 247)).padding(horizontal = 4.5.dp)) {
-                if (showHeader) item(span = { GridItemSpan(2) }) { Header(items.itemCount) }
+                if (showHeader) item(span = { GridItemSpan(2) }) { Header(items.itemCount, showFilter, showSort) }
                 items(items.itemCount) { index ->
                     Column { ProductItemContent(items, this, this@AMSProductListComposeView, haptic).ItemContent(this@items, index) }
                     EndOfList(items, index)
@@ -95,7 +97,7 @@ class AMSProductListComposeView @JvmOverloads constructor(
                 item(span = { GridItemSpan(2) }) { Footer(items) }
             }
             else -> LazyColumn(Modifier.background(Color(247, 247, 247))) {
-                if (showHeader) item { Header(items.itemCount) }
+                if (showHeader) item { Header(items.itemCount, showFilter, showSort) }
                 items(items.itemCount) { index ->
                     ProductItemContent2(items, this@AMSProductListComposeView, haptic, index)
                     EndOfList(items, index)
@@ -105,9 +107,21 @@ class AMSProductListComposeView @JvmOverloads constructor(
         }
     }
 
+    /** The product count, with the Filter and Sort buttons when shown. */
     @Composable
-    private fun Header(count: Int) {
-        Text("$count products", Modifier.padding(12.dp), style = textStyles.smallStyle)
+    private fun Header(count: Int, showFilter: Boolean, showSort: Boolean) {
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Text("$count products", Modifier.padding(12.dp).weight(1f), style = textStyles.smallStyle)
+            FilterSortButtons(showFilter, showSort)
+        }
+    }
+
+    /** The host (a [SortFilterListener]) opens the filter screen or the sort dialog. */
+    @Composable
+    private fun FilterSortButtons(showFilter: Boolean, showSort: Boolean) {
+        val host = listener as? SortFilterListener
+        if (showFilter) TextButton({ host?.showFilterScreen() }) { Text(stringResource(R.string.filter)) }
+        if (showSort) TextButton({ host?.showSortFilterSelectionList() }) { Text("Sort") }
     }
 
     /** Tells the listener when the last loaded item shows. */

@@ -41,7 +41,7 @@ class AMSFilterComposeView @JvmOverloads constructor(
     private var expanded by mutableStateOf<String?>(null)
 
     init {
-        addView(ComposeView(context).apply { setContent { Content() } })
+        addView(ComposeView(context).apply { setContent { this@AMSFilterComposeView.Content() } })
     }
 
     fun setFilterListener(listener: FilterListener) {
