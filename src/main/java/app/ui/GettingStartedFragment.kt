@@ -8,8 +8,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.RelativeLayout
 import app.cart.ui.NavigationClickListener
 import androidx.fragment.app.Fragment
 import com.google.gson.Gson
@@ -273,12 +271,8 @@ class GettingStartedFragment : BaseFragment<SplashViewModel, GettingStartedBindi
                 (viewModel as SplashViewModel).getDefaultData(Constants.endProd)
             }
 
-            // Mended: nothing set the web sign-in (NavigationClickListener's default branch) on this
-            // screen; a Login button above Continue opens it and starts the login worker.
-            root.addView(Button(requireContext()).apply {
-                text = getString(R.string.Login)
-                setOnClickListener(NavigationClickListener(this@GettingStartedFragment, 4))
-            }, RelativeLayout.LayoutParams(-1, -2).apply { addRule(RelativeLayout.ABOVE, btnContinue.id) })
+            // Mended: nothing set the web sign-in (NavigationClickListener's default branch) on this screen.
+            btnSignIn.setOnClickListener(NavigationClickListener(this@GettingStartedFragment, 4))
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.osdata;
 
-public final class OsData extends Platform.OsInfo {
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
+
+public final class OsData extends StaticSessionData.OsData {
     public final String osRelease;
     public final String osCodeName;
     public final boolean rooted;
@@ -24,12 +26,12 @@ public final class OsData extends Platform.OsInfo {
     }
 
     @Override
-    public final String getOsCodeName() {
+    public final String osCodeName() {
         return this.osCodeName;
     }
 
     @Override
-    public final String getOsRelease() {
+    public final String osRelease() {
         return this.osRelease;
     }
 
@@ -38,11 +40,11 @@ public final class OsData extends Platform.OsInfo {
         if (o == this) {
             return true;
         }
-        if (o instanceof Platform.OsInfo) {
-            Platform.OsInfo that = (Platform.OsInfo) o;
+        if (o instanceof StaticSessionData.OsData) {
+            StaticSessionData.OsData that = (StaticSessionData.OsData) o;
             // Equal to any OsInfo with matching getter values, not only another OsData; a null
             // getter result yields false.
-            return this.osRelease.equals(that.getOsRelease()) && this.osCodeName.equals(that.getOsCodeName()) && this.rooted == that.isRooted();
+            return this.osRelease.equals(that.osRelease()) && this.osCodeName.equals(that.osCodeName()) && this.rooted == that.isRooted();
         }
         return false;
     }
