@@ -1,5 +1,7 @@
 package app
 
+import app.AppDriver.tapView
+import app.AppDriver.tapText
 import app.AppDriver.startHome
 import app.AppDriver.composeNodes
 import app.AppDriver.all
@@ -102,13 +104,6 @@ class AccountProfileTest {
     }
 
     /** Taps the clickable Compose element holding the text, in the activity or in a shown sheet dialog. */
-    private fun tapText(root: View, text: String) {
-        var node: SemanticsNode? = composeNodes(root)
-            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
     private fun sheet(home: HomeActivity): AccountSheetFragment? =
         home.supportFragmentManager.fragments.filterIsInstance<AccountSheetFragment>().firstOrNull { it.dialog?.isShowing == true }
 
@@ -216,15 +211,4 @@ class AccountProfileTest {
         assertTrue("Logout" !in AppDriver.visibleTexts(home))
     }
 
-    private fun tapView(root: View, text: String) {
-        fun find(v: View): View? = when {
-            !v.isShown -> null
-            v is TextView && v.text.toString() == text -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        var v: View? = find(root)
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
-    }
 }

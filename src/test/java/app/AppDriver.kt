@@ -13,6 +13,7 @@ import com.obdaria.moviesmafia.ui.activities.MainActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -86,4 +87,26 @@ object AppDriver {
     }
 
     fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    /** Taps the Compose node showing [text] (or the nearest clickable node above it). */
+    fun tapText(root: View, text: String) {
+        var node: SemanticsNode? = composeNodes(root)
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** The shown text view showing [text]. */
+    fun findView(view: View, text: String): View? = when {
+        view is TextView && view.isShown && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findView(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Clicks the shown view showing [text] (or the nearest clickable view above it). */
+    fun tapView(root: View, text: String) {
+        var v: View? = findView(root, text)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+    }
 }

@@ -1,5 +1,6 @@
 package app
 
+import app.AppDriver.tapView
 import app.AppDriver.startHome
 import app.AppDriver.composeNodes
 import app.AppDriver.all
@@ -70,24 +71,7 @@ class CheckoutTest {
         System.clearProperty("shop.backend")
     }
 
-    private fun tapText(home: HomeActivity, text: String) {
-        var node: SemanticsNode? = composeNodes(home.window.decorView)
-            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    private fun tapView(root: View, text: String) {
-        fun find(v: View): View? = when {
-            !v.isShown -> null
-            v is TextView && v.text.toString() == text -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        var v: View? = find(root)
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
-    }
+    private fun tapText(home: HomeActivity, text: String) = AppDriver.tapText(home.window.decorView, text)
 
     /**
      * Puts the products in the cart through the featured list's add-to-cart handler, then opens the cart tab.

@@ -1,5 +1,6 @@
 package app
 
+import app.AppDriver.tapText
 import app.AppDriver.startHome
 import app.AppDriver.composeNodes
 import app.AppDriver.all
@@ -61,13 +62,6 @@ class HomeShellTest {
     }
 
     /** Taps the clickable Compose element that holds the text. */
-    private fun tapText(root: View, text: String) {
-        var node: SemanticsNode? = composeNodes(root)
-            .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
     @Test
     fun startReachesHomeWithTheDefaultDataBottomMenu() {
         val home = startHome()

@@ -1,5 +1,6 @@
 package app
 
+import app.AppDriver.findView
 import android.content.Context
 import android.content.Intent
 import android.provider.Settings
@@ -55,12 +56,6 @@ class PreviewSignInTest {
         System.clearProperty("pusher.host")
     }
 
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.isShown && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
     @Test
     fun theWebSignInSendsTheAdminTokenOverTheChannelAndTheAccountsAppsShow() {
         val app = RuntimeEnvironment.getApplication()
@@ -71,11 +66,11 @@ class PreviewSignInTest {
         val home = AppDriver.startHome()
         val dashboard = home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
         ((dashboard.binding.amsTitleBar.getChildAt(1) as ViewGroup).getChildAt(0) as ImageView).performClick()
-        assertTrue(AppDriver.waitUntil { find(home.window.decorView, "Login") != null })
-        find(home.window.decorView, "Login")!!.performClick()
+        assertTrue(AppDriver.waitUntil { findView(home.window.decorView, "Login") != null })
+        findView(home.window.decorView, "Login")!!.performClick()
         val auth = Robolectric.buildActivity(AuthActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         assertTrue(AppDriver.waitUntil { auth.supportFragmentManager.fragments.any { it is GettingStartedFragment } })
-        find(auth.window.decorView, "Login")!!.performClick()
+        findView(auth.window.decorView, "Login")!!.performClick()
 
         val browser = shadowOf(auth).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
@@ -89,6 +84,6 @@ class PreviewSignInTest {
         val reopened = shadowOf(app).nextStartedActivity
         assertEquals(AuthActivity::class.java.name, reopened.component?.className)
         val apps = Robolectric.buildActivity(AuthActivity::class.java, reopened).setup().get()
-        assertTrue(AppDriver.waitUntil { apps.supportFragmentManager.fragments.any { it is MyAppsFragment } && find(apps.window.decorView, "Demo Blog") != null })
+        assertTrue(AppDriver.waitUntil { apps.supportFragmentManager.fragments.any { it is MyAppsFragment } && findView(apps.window.decorView, "Demo Blog") != null })
     }
 }

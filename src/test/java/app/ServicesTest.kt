@@ -1,5 +1,7 @@
 package app
 
+import app.AppDriver.startHome
+import app.AppDriver.findView
 import android.app.NotificationManager
 import android.content.Context
 import android.net.ConnectivityManager
@@ -56,12 +58,6 @@ class ServicesTest {
     fun tearDown() {
         backend.close()
         System.clearProperty("shop.backend")
-    }
-
-    private fun startHome(): HomeActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(AppDriver.waitUntil { shadowOf(main).peekNextStartedActivity() != null })
-        return Robolectric.buildActivity(HomeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
     @Test
@@ -147,12 +143,6 @@ class ServicesTest {
         assertFalse(batch.contains(Manifest.permission.RECORD_AUDIO))
     }
 
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.isShown && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
     @Test
     fun anAppChosenInThePreviewListRestartsWithItsCredentials() {
         // The token the sign-in channel stores after the web sign-in (listeners.storeLoginToken).
@@ -166,11 +156,11 @@ class ServicesTest {
         AppDriver.waitUntil(3) { false }
         val dashboard = home.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
         ((dashboard.binding.amsTitleBar.getChildAt(1) as ViewGroup).getChildAt(0) as ImageView).performClick()
-        assertTrue(AppDriver.waitUntil { find(home.window.decorView, "Login") != null })
-        find(home.window.decorView, "Login")!!.performClick()
+        assertTrue(AppDriver.waitUntil { findView(home.window.decorView, "Login") != null })
+        findView(home.window.decorView, "Login")!!.performClick()
         val auth = Robolectric.buildActivity(AuthActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        assertTrue(AppDriver.waitUntil { auth.supportFragmentManager.fragments.any { it is MyAppsFragment } && find(auth.window.decorView, "Demo Blog") != null })
-        (find(auth.window.decorView, "Demo Blog")!!.parent.parent as View).performClick()
+        assertTrue(AppDriver.waitUntil { auth.supportFragmentManager.fragments.any { it is MyAppsFragment } && findView(auth.window.decorView, "Demo Blog") != null })
+        (findView(auth.window.decorView, "Demo Blog")!!.parent.parent as View).performClick()
         val prefs = auth.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         assertEquals("blog-client" to "blog-secret", prefs.getString("client_id", null) to prefs.getString("client_secret", null))
         assertEquals(MainActivity::class.java.name, shadowOf(auth).nextStartedActivity.component?.className)
