@@ -43,8 +43,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shopbackend.ShopBackend
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Profile, edit profile, change password, delete account and logout, from the program's start against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,31 +62,13 @@ class AccountProfileTest {
         System.clearProperty("shop.backend")
     }
 
-    /** Calls the stand-in directly (JSON body), for seeding and checking its state. */
-    private fun call(route: String, body: String?, token: String? = null): Pair<Int, String> {
-        val c = URL("${backend.baseUrl}/api/v1/$route").openConnection() as HttpURLConnection
-        c.setRequestProperty("Content-Type", "application/json")
-        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-        if (body != null) {
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        val code = c.responseCode
-        return code to (if (code < 400) c.inputStream else c.errorStream).reader().use { it.readText() }
-    }
+    private fun call(route: String, body: String?, token: String? = null) = AppDriver.call(backend, route, body, token)
 
     private fun login(user: String, password: String): Pair<Int, String> =
         call("login", """{"username":"$user","password":"$password","login_type":"0"}""")
 
     /** Stores what the app's login stores (LoginFragment.persistLogin and the profile observer). */
-    private fun signIn(user: String, password: String): String {
-        val loginData = login(user, password).second
-        val token = JsonParser.parseString(loginData).asJsonObject["access_token"].asString
-        prefs.edit().putBoolean("isLoggedIn", true).putString("login_data", loginData)
-            .putString("user_profile_data", call("get_user_profile", null, token).second).commit()
-        return token
-    }
+    private fun signIn(user: String, password: String) = AppDriver.signIn(backend, user, password)
 
     private fun shownTexts(view: View): List<String> = when {
         !view.isShown -> emptyList()

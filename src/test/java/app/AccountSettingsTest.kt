@@ -38,8 +38,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import shopbackend.ShopBackend
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Account jobs reached from the program's start: addresses, settings, language and store switch. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,24 +58,15 @@ class AccountSettingsTest {
     }
 
     /** Calls the stand-in the way the app does; returns the JSON answer. */
-    private fun call(route: String, body: String? = null, auth: String? = null): JsonObject {
-        val c = URL("${backend.baseUrl}/api/v1/$route").openConnection() as HttpURLConnection
-        auth?.let { c.setRequestProperty("Authorization", it) }
-        if (body != null) {
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return c.inputStream.reader().use { JsonParser.parseReader(it).asJsonObject }
-    }
+    private fun call(route: String, body: String? = null, token: String? = null): JsonObject =
+        JsonParser.parseString(AppDriver.call(backend, route, body, token).second).asJsonObject
 
-    private fun token(login: JsonObject) = login["token_type"].asString + " " + login["access_token"].asString
+    private fun token(login: JsonObject) = login["access_token"].asString
 
     /** Logs demo in at the stand-in and stores what the app's login code stores. */
     private fun seedLogin(): JsonObject {
         val login = call("login", """{"username":"demo","password":"demo1234","login_type":"0"}""")
-        val profile = call("get_user_profile", auth = token(login))
+        val profile = call("get_user_profile", token = token(login))
         RuntimeEnvironment.getApplication().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
             .putBoolean("isLoggedIn", true).putString("login_data", login.toString())
             .putString("user_profile_data", profile.toString()).commit()
@@ -169,7 +158,7 @@ class AccountSettingsTest {
         tapText("Continue")
         val line = "7 King Street, Toronto, Ontario, Canada, M5H 2N2"
         assertTrue(AppDriver.waitUntil { shown(home).none { it is BillingDetailsFragment } && line in texts() })
-        val billing = call("get_user_profile", auth = token(login))["billing"].asJsonObject
+        val billing = call("get_user_profile", token = token(login))["billing"].asJsonObject
         assertEquals(listOf("7 King Street", "Toronto", "ON", "CA", "M5H 2N2"),
             listOf("address_1", "city", "state", "country", "postcode").map { billing[it].asString })
     }

@@ -20,12 +20,41 @@ import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Shadows.shadowOf
 import shopbackend.ShopBackend
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
 import java.time.Duration
 
 /** Runs the app against the shop stand-in: starts the stand-in, points the app at it, waits, reads and saves screens. */
 object AppDriver {
 
     fun startBackend(): ShopBackend = ShopBackend.start().also { System.setProperty("shop.backend", it.baseUrl) }
+
+    /** Calls the stand-in directly (JSON body, bearer [token]), for seeding and checking its state: the status and the answer. */
+    fun call(backend: ShopBackend, route: String, body: String?, token: String? = null): Pair<Int, String> {
+        val c = URL("${backend.baseUrl}/api/v1/$route").openConnection() as HttpURLConnection
+        c.setRequestProperty("Content-Type", "application/json")
+        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        if (body != null) {
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        val code = c.responseCode
+        return code to (if (code < 400) c.inputStream else c.errorStream).reader().use { it.readText() }
+    }
+
+    /** Logs [user] in at the stand-in and stores what the app's login stores (LoginFragment.persistLogin and the profile observer); the access token. */
+    fun signIn(backend: ShopBackend, user: String, password: String): String {
+        val loginData = call(backend, "login", """{"username":"$user","password":"$password","login_type":"0"}""").second
+        val token = JsonParser.parseString(loginData).asJsonObject["access_token"].asString
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit()
+            .putBoolean("isLoggedIn", true).putString("login_data", loginData)
+            .putString("user_profile_data", call(backend, "get_user_profile", null, token).second).commit()
+        return token
+    }
 
     /** Lets the main looper and the app's background calls run until [done] or the time runs out. */
     fun waitUntil(seconds: Long = 20, done: () -> Boolean): Boolean {

@@ -33,8 +33,6 @@ import androidx.compose.ui.text.AnnotatedString
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import app.ui.ApplyCouponFragment
 import app.cart.ui.Product
 import android.app.AlertDialog
@@ -244,26 +242,9 @@ class CheckoutTest {
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
     }
 
-    /** Calls the stand-in directly (JSON body), for seeding and checking its state. */
-    private fun call(route: String, body: String?, token: String? = null): Pair<Int, String> {
-        val c = URL("${backend.baseUrl}/api/v1/$route").openConnection() as HttpURLConnection
-        c.setRequestProperty("Content-Type", "application/json")
-        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-        if (body != null) {
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        val code = c.responseCode
-        return code to (if (code < 400) c.inputStream else c.errorStream).reader().use { it.readText() }
-    }
+    private fun call(route: String, body: String?, token: String? = null) = AppDriver.call(backend, route, body, token)
 
     /** Stores what the app's login stores (LoginFragment.persistLogin and the profile observer). */
-    private fun signIn(user: String, password: String): String {
-        val loginData = call("login", """{"username":"$user","password":"$password","login_type":"0"}""").second
-        val token = JsonParser.parseString(loginData).asJsonObject["access_token"].asString
-        prefs.edit().putBoolean("isLoggedIn", true).putString("login_data", loginData)
-            .putString("user_profile_data", call("get_user_profile", null, token).second).commit()
-        return token
-    }
+    private fun signIn(user: String, password: String) = AppDriver.signIn(backend, user, password)
+
 }

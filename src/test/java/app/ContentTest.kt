@@ -45,8 +45,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shopbackend.ShopBackend
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Content jobs from the program's start: post list, post detail, pages, search, web view. */
 abstract class ContentScreens {
@@ -169,18 +167,7 @@ class ContentTest : ContentScreens() {
         })
     }
 
-    /** Calls the stand-in directly, for seeding what the app's login stores. */
-    protected fun call(route: String, body: String?, token: String? = null): String {
-        val c = URL("${backend.baseUrl}/api/v1/$route").openConnection() as HttpURLConnection
-        c.setRequestProperty("Content-Type", "application/json")
-        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-        if (body != null) {
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return c.inputStream.reader().use { it.readText() }
-    }
+    protected fun call(route: String, body: String?, token: String? = null) = AppDriver.call(backend, route, body, token).second
 
     @Test
     fun theWebViewLoadsTheMenuPageWithTheLoginCookie() {

@@ -28,8 +28,6 @@ import shopbackend.ShopBackend
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 
@@ -104,27 +102,10 @@ abstract class ShopScreens {
 
     protected val prefs get() = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
 
-    /** Calls the stand-in directly (JSON body), for seeding a login. */
-    protected fun call(route: String, body: String?, token: String? = null): String {
-        val c = URL("${backend.baseUrl}/api/v1/$route").openConnection() as HttpURLConnection
-        c.setRequestProperty("Content-Type", "application/json")
-        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-        if (body != null) {
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return (if (c.responseCode < 400) c.inputStream else c.errorStream).reader().use { it.readText() }
-    }
+    protected fun call(route: String, body: String?, token: String? = null) = AppDriver.call(backend, route, body, token).second
 
     /** Stores what the app's login stores (as AccountProfileTest does). */
-    protected fun signIn(user: String, password: String): String {
-        val loginData = call("login", """{"username":"$user","password":"$password","login_type":"0"}""")
-        val token = JsonParser.parseString(loginData).asJsonObject["access_token"].asString
-        prefs.edit().putBoolean("isLoggedIn", true).putString("login_data", loginData)
-            .putString("user_profile_data", call("get_user_profile", null, token)).commit()
-        return token
-    }
+    protected fun signIn(user: String, password: String) = AppDriver.signIn(backend, user, password)
 
     /** Taps the first clickable part inside the list card of the product [name]. */
     protected fun tapCardButton(home: HomeActivity, name: String) {
