@@ -67,8 +67,7 @@ class AccountLoginTest {
 
     @After
     fun tearDown() {
-        backend.close()
-        System.clearProperty("shop.backend")
+        AppDriver.stopBackend(backend)
         listOf("email", "id", "token").forEach { System.clearProperty("signin.google.$it") }
         listOf("id", "token").forEach { System.clearProperty("signin.facebook.$it") }
     }

@@ -58,8 +58,7 @@ class AccountProfileTest {
 
     @After
     fun tearDown() {
-        backend.close()
-        System.clearProperty("shop.backend")
+        AppDriver.stopBackend(backend)
     }
 
     private fun call(route: String, body: String?, token: String? = null) = AppDriver.call(backend, route, body, token)

@@ -53,8 +53,7 @@ class AccountSettingsTest {
 
     @After
     fun tearDown() {
-        backend.close()
-        System.clearProperty("shop.backend")
+        AppDriver.stopBackend(backend)
     }
 
     /** Calls the stand-in the way the app does; returns the JSON answer. */

@@ -32,6 +32,15 @@ object AppDriver {
 
     fun startBackend(): ShopBackend = ShopBackend.start().also { System.setProperty("shop.backend", it.baseUrl) }
 
+    /** Ends a test: runs what the screens left queued on the main looper (Robolectric drops those messages between tests,
+     *  while Compose's process-wide AndroidUiDispatcher.Main would keep counting its dispatch as pending and never run a
+     *  later test's composition), then stops the stand-in. */
+    fun stopBackend(backend: ShopBackend) {
+        shadowOf(Looper.getMainLooper()).idle()
+        backend.close()
+        System.clearProperty("shop.backend")
+    }
+
     /** Calls the stand-in directly (JSON body, bearer [token]), for seeding and checking its state: the status and the answer. */
     fun call(backend: ShopBackend, route: String, body: String?, token: String? = null): Pair<Int, String> {
         val c = URL("${backend.baseUrl}/api/v1/$route").openConnection() as HttpURLConnection

@@ -65,8 +65,7 @@ class CheckoutTest {
 
     @After
     fun tearDown() {
-        backend.close()
-        System.clearProperty("shop.backend")
+        AppDriver.stopBackend(backend)
     }
 
     private fun tapText(home: HomeActivity, text: String) = AppDriver.tapText(home.window.decorView, text)

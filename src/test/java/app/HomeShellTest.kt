@@ -50,8 +50,7 @@ class HomeShellTest {
 
     @After
     fun tearDown() {
-        backend.close()
-        System.clearProperty("shop.backend")
+        AppDriver.stopBackend(backend)
     }
 
     private fun shownTexts(view: View): List<String> = when {

@@ -50,9 +50,8 @@ class PreviewSignInTest {
 
     @After
     fun tearDown() {
-        backend.close()
+        AppDriver.stopBackend(backend)
         realtime.close()
-        System.clearProperty("shop.backend")
         System.clearProperty("pusher.host")
     }
 

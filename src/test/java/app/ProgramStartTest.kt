@@ -31,8 +31,7 @@ class ProgramStartTest {
 
     @After
     fun tearDown() {
-        backend.close()
-        System.clearProperty("shop.backend")
+        AppDriver.stopBackend(backend)
     }
 
     @Test

@@ -44,11 +44,7 @@ abstract class ShopScreens {
 
     @After
     fun tearDown() {
-        // Runs what the screens left queued on the main looper: Robolectric drops those messages between tests, while
-        // Compose's process-wide AndroidUiDispatcher.Main would keep counting its dispatch as pending and never run a later test's list load.
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        backend.close()
-        System.clearProperty("shop.backend")
+        AppDriver.stopBackend(backend)
         // A v2 store (useV2Store) leaves these process-wide switches on.
         constants.Constants.apiV2Enabled = false
         ads.ShopUtils.loading = false
