@@ -107,6 +107,7 @@ final class Catalogue {
         product.addProperty("average_rating", ShopBackend.money(rating[0]));
         product.addProperty("rating_count", (int) rating[1]);
         product.addProperty("ams_price_to_display", s(product, "price"));
+        product.addProperty("ams_product_discount_percentage", discount(stored));
         JsonArray related = new JsonArray();
         related(b, stored).forEach(related::add);
         product.add("related_ids", related);
@@ -119,9 +120,14 @@ final class Catalogue {
         variation.addProperty("type", "variation");
         variation.addProperty("ams_price_to_display", s(stored, "price"));
         variation.add("variations", new JsonArray());
-        double regular = ShopBackend.num(s(stored, "regular_price")), sale = ShopBackend.num(s(stored, "sale_price"));
-        variation.addProperty("ams_product_discount_percentage", regular > 0 && sale > 0 ? Math.round((regular - sale) * 10000 / regular) / 100.0 : 0);
+        variation.addProperty("ams_product_discount_percentage", discount(stored));
         return variation;
+    }
+
+    /** Percent off the regular price (two decimals), 0 without a sale price. */
+    static double discount(JsonObject stored) {
+        double regular = ShopBackend.num(s(stored, "regular_price")), sale = ShopBackend.num(s(stored, "sale_price"));
+        return regular > 0 && sale > 0 ? Math.round((regular - sale) * 10000 / regular) / 100.0 : 0;
     }
 
     /** Ids of the other products of the same categories. */

@@ -22,7 +22,9 @@ import java.util.Map;
 /**
  * Stand-in for the shop back end the app talks to (which cannot be had here): an HTTP server on
  * 127.0.0.1 that answers the init call, /api/default and the routes its own default data names,
- * computing each answer from the data file stubs/data/shop.json and the request. Routes live in
+ * computing each answer from the data file stubs/data/shop.json and the request. The init call and
+ * /api/default answer for the connected store whose client id the request carries (AmsClientID), else
+ * for the main store; every /assets/ path is a placeholder picture. Routes live in
  * Catalogue, Accounts, Orders and Content; /apps and /logout (the admin console) and the order
  * payment page /pay/<id> are answered too. Changes (users, orders, reviews) stay in memory.
  */
@@ -175,6 +177,10 @@ public final class ShopBackend implements AutoCloseable {
             Orders.paymentPage(this, exchange);
             return;
         }
+        if (exchange.getRequestURI().getPath().startsWith("/assets/")) {
+            picture(exchange);
+            return;
+        }
         int status = 200;
         JsonElement answer;
         try {
@@ -196,8 +202,9 @@ public final class ShopBackend implements AutoCloseable {
 
     private JsonElement route(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (path.equals("/api/init") || path.equals("/api/wc/init")) return data.get("init");
-        if (path.equals("/api/default")) return defaultData();
+        JsonObject store = connectedStore(exchange.getRequestHeaders().getFirst("AmsClientID"));
+        if (path.equals("/api/init") || path.equals("/api/wc/init")) return store == null ? data.get("init") : store(data.getAsJsonObject("init"), store, "init_updated_at");
+        if (path.equals("/api/default")) return store == null ? defaultData() : store(defaultData(), store, "app_name", "store_url");
         if (path.startsWith("/graph/")) return Accounts.graphMe(this, path, parseQuery(exchange.getRequestURI().getRawQuery()));
         String[] parts = path.split("/", 4);
         String name;
@@ -226,6 +233,35 @@ public final class ShopBackend implements AutoCloseable {
             if (!text.isBlank()) body = JsonParser.parseString(text);
         }
         return handler.handle(new Request(exchange.getRequestMethod(), name, query, headers, body));
+    }
+
+    /** The store of the default data's multisite_connected_stores with this client id, or null (the main store). */
+    private JsonObject connectedStore(String clientId) {
+        for (JsonObject store : objects(data.getAsJsonObject("default").get("multisite_connected_stores"))) {
+            if (clientId != null && clientId.equals(s(store, "client_id"))) return store;
+        }
+        return null;
+    }
+
+    /** A copy of the main store's answer with the connected store's values of the keys in their place. */
+    private static JsonObject store(JsonObject main, JsonObject store, String... keys) {
+        JsonObject answer = main.deepCopy();
+        for (String key : keys) answer.add(key, store.get(key));
+        return answer;
+    }
+
+    /** A plain placeholder picture for any /assets/ path: a small PNG in one solid colour chosen from the path. */
+    private static void picture(HttpExchange exchange) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = java.awt.Color.HSBtoRGB((exchange.getRequestURI().getPath().hashCode() & 0xffff) / 65536f, 0.6f, 0.85f);
+        for (int y = 0; y < 32; y++) for (int x = 0; x < 32; x++) image.setRGB(x, y, rgb);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     static Map<String, String> parseQuery(String raw) {

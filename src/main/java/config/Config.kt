@@ -16,3 +16,6 @@ var adminToken = ""
 
 /** A back end on this machine that answers for every API host (setting: system property shop.backend), or null. */
 val localBackend: String? get() = System.getProperty("shop.backend")
+
+/** A Sentry DSN that reports go to instead of the manifest's (setting: system property sentry.dsn, e.g. a local stand-in), or null. */
+val sentryDsn: String? get() = System.getProperty("sentry.dsn")

@@ -107,6 +107,14 @@ class AccountProfileTest {
     }
 
     @Test
+    fun myOrdersWithNoOrderOffersShopNow() {
+        val home = signedInProfile()
+        tapText(home.window.decorView, "Orders")
+        assertTrue(AppDriver.waitUntil { shown(home).filterIsInstance<app.ui.MyOrdersFragment>().any { it.binding.btnHome.isShown } })
+        assertTrue("Shop now" in AppDriver.visibleTexts(home))
+    }
+
+    @Test
     fun sideMenuAccountShowsTheStandInUserAndLogsOutThroughTheDialog() {
         signIn("demo", "demo1234")
         val home = startHome()
@@ -152,17 +160,23 @@ class AccountProfileTest {
     }
 
     @Test
-    fun wrongOldPasswordShowsTheStandInsError() {
-        val home = signedInProfile()
-        tapText(home.window.decorView, "Change password")
-        assertTrue(AppDriver.waitUntil { shown(home).any { it is ChangePasswordFragment2 } })
-        val b = shown(home).filterIsInstance<ChangePasswordFragment2>().single().binding
-        b.etOldPassword.setText("wrong-one")
-        b.etNewPassword.setText("newsecret1")
-        b.etConfirmPassword.setText("newsecret1")
-        b.saveButton.performClick()
-        assertTrue(AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() == "Your current password is incorrect." })
-        assertEquals(200, login("demo", "demo1234").first)
+    fun wrongOldPasswordShowsTheStandInsErrorAndReportsTheRefusal() {
+        sentry.SentryServerStandIn.start().use { sentry ->
+            System.setProperty("sentry.dsn", sentry.dsn())
+            val home = signedInProfile()
+            tapText(home.window.decorView, "Change password")
+            assertTrue(AppDriver.waitUntil { shown(home).any { it is ChangePasswordFragment2 } })
+            val b = shown(home).filterIsInstance<ChangePasswordFragment2>().single().binding
+            b.etOldPassword.setText("wrong-one")
+            b.etNewPassword.setText("newsecret1")
+            b.etConfirmPassword.setText("newsecret1")
+            b.saveButton.performClick()
+            assertTrue(AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() == "Your current password is incorrect." })
+            assertEquals(200, login("demo", "demo1234").first)
+            // The refusal (400, the failed-request status the app reports) reaches Sentry as an error naming its URL.
+            assertTrue(AppDriver.waitUntil { sentry.events().any { it.level == "error" && "400" in it.message && "post_user_profile_change_password" in it.message } })
+            System.clearProperty("sentry.dsn")
+        }
     }
 
     @Test

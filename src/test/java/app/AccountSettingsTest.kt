@@ -162,6 +162,29 @@ class AccountSettingsTest {
             listOf("address_1", "city", "state", "country", "postcode").map { billing[it].asString })
     }
 
+    @Test
+    fun shippingAddressEditedFromTheProfileReachesTheStandInAndShowsAgain() {
+        val login = seedLogin()
+        val home = startHome()
+        tapBottom(home, "Profile")
+        assertTrue(AppDriver.waitUntil { "Address" in texts() })
+        tapText("Address")
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is AddressFragment } && "Shipping" in texts() })
+        // The edit icon beside the "Shipping" title.
+        val kids = nodes().first { hasText(it, "Shipping") }.parent!!.children
+        kids.drop(kids.indexOfFirst { hasText(it, "Shipping") }).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        // The form opens prefilled with the stored shipping address.
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is app.ui.ShippingDetailsFragment } && "Address line 1" in texts() })
+        assertTrue(texts().containsAll(listOf("Dana", "12 Main Street", "Springfield")))
+        type("Address line 1", "9 Elm Road")
+        type("City", "Chicago")
+        tapText("Continue")
+        assertTrue(AppDriver.waitUntil { shown(home).none { it is app.ui.ShippingDetailsFragment } && texts().any { "9 Elm Road, Chicago" in it } })
+        val shipping = call("get_user_profile", token = token(login))["shipping"].asJsonObject
+        assertEquals(listOf("9 Elm Road", "Chicago", "IL"), listOf("address_1", "city", "state").map { shipping[it].asString })
+    }
+
     private fun prefs() = RuntimeEnvironment.getApplication().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
 
     private fun openSettings(home: HomeActivity) {
@@ -215,5 +238,8 @@ class AccountSettingsTest {
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
         assertTrue(AppDriver.waitUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name })
+        // The restarted start loads the chosen store.
+        val again = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue(AppDriver.waitUntil { "Demo Shop Canada" in AppDriver.visibleTexts(again) })
     }
 }

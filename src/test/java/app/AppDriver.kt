@@ -95,6 +95,11 @@ object AppDriver {
         node.children.forEach { collect(it, texts) }
     }
 
+    /** Draws the screen: Compose measures lazy lists' new items and Coil sizes its pictures in a draw pass, which Robolectric runs only on request. */
+    fun draw(activity: Activity) = activity.window.decorView.let {
+        it.draw(Canvas(Bitmap.createBitmap(maxOf(it.width, 1), maxOf(it.height, 1), Bitmap.Config.ARGB_8888)))
+    }
+
     /** Saves a PNG of the activity's screen under target/screens/. */
     fun snapshot(activity: Activity, name: String): File {
         val root = activity.window.decorView

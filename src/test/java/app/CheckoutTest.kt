@@ -128,10 +128,9 @@ class CheckoutTest {
     }
 
     /** A stand-in whose store has the plugin on. */
-    private fun backendWith(pluginFile: String): ShopBackend {
+    private fun backendWith(vararg pluginFiles: String): ShopBackend {
         val data = File("stubs/data/shop.json").reader().use { JsonParser.parseReader(it).asJsonObject }
-        val plugin = JsonObject().apply { addProperty("plugin", pluginFile) }
-        data["default"].asJsonObject["active_plugins"].asJsonArray.add(plugin)
+        pluginFiles.forEach { data["default"].asJsonObject["active_plugins"].asJsonArray.add(JsonObject().apply { addProperty("plugin", it) }) }
         val file = File.createTempFile("shop", ".json").apply { deleteOnExit(); writeText(data.toString()) }
         backend.close()
         return ShopBackend(file.toPath()).also { System.setProperty("shop.backend", it.baseUrl) }
@@ -139,7 +138,8 @@ class CheckoutTest {
 
     @Test
     fun redeemedPointsLowerTheTotalAndTheCrossRemovesThem() {
-        backend = backendWith("woocommerce-points-and-rewards/woocommerce-points-and-rewards.php")
+        backend = backendWith("woocommerce-points-and-rewards/woocommerce-points-and-rewards.php",
+            "woocommerce-checkout-field-editor/woocommerce-checkout-field-editor.php")
         signIn("demo", "demo1234")
         val home = startHome()
         val cart = cartWith(home, 101, 104)
@@ -154,6 +154,11 @@ class CheckoutTest {
         assertTrue("200 points redeemed" in AppDriver.visibleTexts(home))
         cart.binding.ivAppliedRewardsCross.performClick()
         assertTrue(AppDriver.waitUntil { cart.binding.tvTotalAmount.text.toString() == "$84.00" })
+        // An order placed after the cross redeems nothing.
+        toShippingMethods(home, cart)
+        placeOrder(home, "Free shipping", "Cash on delivery")
+        val order = JsonParser.parseString(call("get_order_details?order_id=5001", null).second).asJsonObject
+        assertEquals("84.00" to 0, order["total"].asString to order["points_redeemed"].asInt)
     }
 
     @Test
@@ -180,8 +185,7 @@ class CheckoutTest {
     }
 
     /** Cart (Classic Tee + Denim Jacket, $84) -> checkout fields filled in (Illinois, US) -> additional fields -> shipping methods shown. */
-    private fun toShippingMethods(home: HomeActivity) {
-        val cart = cartWith(home, 101, 104)
+    private fun toShippingMethods(home: HomeActivity, cart: CartFragment = cartWith(home, 101, 104)) {
         assertTrue(AppDriver.waitUntil { cart.binding.tvTotalAmount.text.toString() == "$84.00" })
         cart.binding.btnCheckout.performClick()
         assertTrue(AppDriver.waitUntil { shown(home).any { it is CheckoutFieldsFragment } && "Continue" in AppDriver.visibleTexts(home) })
@@ -222,8 +226,12 @@ class CheckoutTest {
         tapView(home.window.decorView, home.getString(R.string.view_Orders))
         assertTrue(AppDriver.waitUntil { shown(home).any { it is MyOrdersFragment } && "Processing" in AppDriver.visibleTexts(home) })
         assertTrue("$84.00" in AppDriver.visibleTexts(home))
+        // The list shows whole, below the title bar, without the no-orders button.
+        val orders = shown(home).filterIsInstance<MyOrdersFragment>().single().binding
+        val y = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        assertTrue(!orders.btnHome.isShown && y(orders.rvMyOrders) >= y(orders.titleBar) + orders.titleBar.height)
         tapView(home.window.decorView, "Processing")
-        assertTrue(AppDriver.waitUntil { shown(home).any { it is OrderDetailsFragment } && "Denim Jacket" in AppDriver.visibleTexts(home) })
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is OrderDetailsFragment } && "Denim Jacket × 1" in AppDriver.visibleTexts(home) })
     }
 
     /** Picks the shipping method and the payment method, and waits for the order result screen. */

@@ -187,10 +187,21 @@ class ContentTest : ContentScreens() {
     fun aPostShowsItsTitleAndBody() {
         val home = startHome()
         openMenuItem(home, "Blog")
-        val post = data["posts"].asJsonArray.map { it.asJsonObject }.first { it["id"].asInt == 304 }
+        // Post 302 has a featured image: the detail shows it and settles.
+        val post = data["posts"].asJsonArray.map { it.asJsonObject }.first { it["id"].asInt == 302 }
         val title = post["title"].asString
         assertTrue(AppDriver.waitUntil { title in seenTexts(home) })
         tapText(home.window.decorView, title)
+        // Its picture's placeholder asks for a frame on every frame until the picture shows (the looper is never idle
+        // till then): draw and run the tasks one by one until it has loaded.
+        val loaded = { coil.Coil.imageLoader(home).memoryCache!!.keys.any { it.key == "${backend.baseUrl}/assets/post302.png" } }
+        var rounds = 0
+        while (rounds++ < 500 && !loaded()) {
+            AppDriver.draw(home)
+            repeat(20) { shadowOf(android.os.Looper.getMainLooper()).runOneTask() }
+            Thread.sleep(10)
+        }
+        assertTrue(loaded())
         assertTrue(AppDriver.waitUntil {
             val detail = shown(home).filterIsInstance<PostDetailFragment>().singleOrNull()
             val body = detail?.view?.let { views(it).filterIsInstance<WebView>().firstOrNull() }

@@ -166,6 +166,18 @@ class ServicesTest {
     }
 
     @Test
+    fun aCrashReachesTheSentryStandIn() {
+        sentry.SentryServerStandIn.start().use { sentry ->
+            System.setProperty("sentry.dsn", sentry.dsn())
+            startHome()
+            // The platform hands an uncaught exception to the default handler.
+            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("crash at checkout"))
+            assertTrue(AppDriver.waitUntil { sentry.events().any { it.level == "fatal" && it.exception == "IllegalStateException: crash at checkout" } })
+            System.clearProperty("sentry.dsn")
+        }
+    }
+
+    @Test
     fun theFloatingChatButtonShowsAndOpensTheChat() {
         useData { theme ->
             theme.getAsJsonObject("subscription_add_ons").add("customer_support_modules", JsonParser.parseString(
@@ -178,5 +190,7 @@ class ServicesTest {
         float.performClick()
         assertTrue(AppDriver.waitUntil { home.supportFragmentManager.fragments.any { it is ChatFragment && it.isVisible } })
         assertFalse(float.isShown)
+        // The chat view starts with the store's Intercom settings (provider 6).
+        assertTrue(AppDriver.visibleTexts(home).any { "6" in it && "app-1" in it })
     }
 }

@@ -84,17 +84,17 @@ abstract class ShopScreens {
     protected fun wishlistAtTheStandIn(token: String) = JsonParser.parseString(call("get_user_profile", null, token)).asJsonObject["ams_wishlist"].toString()
 
     /** Restarts the stand-in on its data as a v2 store (api_v2_status 1): only those show the wishlist (ShopUtils.loading). */
-    protected fun useV2Store() {
+    protected fun useV2Store() = restartWith { data.getAsJsonObject("default").addProperty("api_v2_status", 1) }
+
+    /** Restarts the stand-in on its data as [change] leaves it. */
+    protected fun restartWith(change: () -> Unit) {
         backend.close()
-        data.getAsJsonObject("default").addProperty("api_v2_status", 1)
+        change()
         val file = File.createTempFile("shop", ".json").apply { deleteOnExit(); writeText(data.toString()) }
         backend = ShopBackend(file.toPath()).also { System.setProperty("shop.backend", it.baseUrl) }
     }
 
-    /** Draws the screen: Compose measures lazy lists' new items in a draw pass, which Robolectric runs only on request. */
-    protected fun draw(home: HomeActivity) = home.window.decorView.let {
-        it.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(it.width, it.height, android.graphics.Bitmap.Config.ARGB_8888)))
-    }
+    protected fun draw(home: HomeActivity) = AppDriver.draw(home)
 
     protected val prefs get() = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
 
@@ -139,6 +139,55 @@ class ShopTest : ShopScreens() {
         openCategory(home, "Hoodies")
         assertTrue(AppDriver.waitUntil { AppDriver.visibleTexts(home).containsAll(hoodies) })
         assertTrue(AppDriver.visibleTexts(home).none { it == "Classic Tee" })
+    }
+
+    @Test
+    fun picturesAndIconsShowFromTheStandIn() {
+        val home = startHome()
+        val shown = { coil.Coil.imageLoader(home).memoryCache!!.keys.map { it.key.removePrefix(backend.baseUrl) } }
+        // The bottom bar's icons and the dashboard's product pictures.
+        assertTrue(AppDriver.waitUntil { draw(home); shown().containsAll(listOf("/assets/1/1/icons/home.png", "/assets/p101.png")) })
+        assertTrue(views(home.mBinding.amsBottomBar).filterIsInstance<android.widget.ImageView>().all { it.drawable is android.graphics.drawable.BitmapDrawable })
+        openCategory(home, "Hoodies")
+        tapText(home, "Hoodie")
+        assertTrue(AppDriver.waitUntil { draw(home); "/assets/p102.png" in shown() })
+    }
+
+    @Test
+    fun theDiscountFollowsThePrices() {
+        // Classic Tee at 24.00, on sale at 21.00: 12.5% off.
+        restartWith { products().single { it["id"].asInt == 101 }.run { addProperty("regular_price", "24.00"); addProperty("sale_price", "21.00"); addProperty("price", "21.00") } }
+        val home = startHome()
+        openCategory(home, "T-Shirts")
+        assertTrue(AppDriver.waitUntil { "Classic Tee" in AppDriver.visibleTexts(home) })
+        tapText(home, "Classic Tee")
+        assertTrue(AppDriver.waitUntil { AppDriver.visibleTexts(home).containsAll(listOf("$21.00", "12% off")) })
+    }
+
+    @Test
+    fun aScreenOpenedOverATabShowsOnlyOnThatTab() {
+        val home = startHome()
+        openCategory(home, "Jackets")
+        assertTrue(AppDriver.waitUntil { "Rain Jacket" in AppDriver.visibleTexts(home) })
+        tapText(home, "Rain Jacket")
+        assertTrue(AppDriver.waitUntil { AppDriver.shown(home).any { it is ProductDetailFragment } })
+        tapText(home, "Home")
+        assertTrue(AppDriver.waitUntil { AppDriver.shown(home).map { it.javaClass } == listOf(app.ui.DashboardFragment::class.java) })
+        tapText(home, "Categories")
+        assertTrue(AppDriver.waitUntil { AppDriver.shown(home).map { it.javaClass } == listOf(ProductDetailFragment::class.java) })
+    }
+
+    @Test
+    fun viewAllListsInTheStoresSortDirection() {
+        // Sorted by latest, "View all" lists the newest first, as its block does.
+        restartWith { data["settings"].asJsonArray.single { it.asJsonObject["id"].asString == "woocommerce_default_catalog_orderby" }.asJsonObject.addProperty("value", "date") }
+        val home = startHome()
+        assertTrue(AppDriver.waitUntil { AppDriver.visibleTexts(home).contains("Jackets") })
+        val newest = products().sortedByDescending { it["date_created"].asString }.map { it["name"].asString }
+        val viewAll = composeNodes(home.window.decorView).filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "View all" } == true }
+        clickable(viewAll[1]).config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(AppDriver.waitUntil { "New Products" in AppDriver.visibleTexts(home) && newest[0] in AppDriver.visibleTexts(home) })
+        assertEquals(newest.take(3), AppDriver.visibleTexts(home).filter { it in newest }.take(3))
     }
 
     @Test
@@ -234,10 +283,16 @@ class ShopAccountTest : ShopScreens() {
         assertTrue(AppDriver.waitUntil { "Wishlist" in AppDriver.visibleTexts(home) })
         tapText(home, "Wishlist")
         assertTrue(AppDriver.waitUntil { draw(home); home.supportFragmentManager.fragments.any { it is app.ui.WishListFragment && it.isVisible } &&
-            AppDriver.visibleTexts(home).containsAll(listOf("Classic Tee", "Denim Jacket", "Polo Shirt")) })
+            AppDriver.visibleTexts(home).containsAll(listOf("3 products", "Polo Shirt")) })
         // The card's heart (its only clickable part without text) removes it.
         tapCardButton(home, "Polo Shirt")
         assertTrue(AppDriver.waitUntil { "106" !in ApiData.getWishList(home) })
         assertEquals("[\"101\",\"104\"]", wishlistAtTheStandIn(token))
+        // Reopened, the wishlist lists only what the stand-in holds.
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppDriver.waitUntil { home.supportFragmentManager.fragments.none { it is app.ui.WishListFragment && it.isVisible } && "Wishlist" in AppDriver.visibleTexts(home) })
+        tapText(home, "Wishlist")
+        assertTrue(AppDriver.waitUntil { draw(home); AppDriver.visibleTexts(home).containsAll(listOf("2 products", "Denim Jacket")) })
+        assertTrue("Polo Shirt" !in AppDriver.visibleTexts(home))
     }
 }

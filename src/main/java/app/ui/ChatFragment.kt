@@ -15,6 +15,7 @@ import app.viewmodel.SharedDataViewModel
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.chatlibrary.AMSChatViewImpl
+import com.obvomex.chatlibrary.ChatConfig
 
 /**
  * Customer-support chat screen: a title bar headed with the "chat_title" argument (or "postTitle"
@@ -61,6 +62,8 @@ class ChatFragment : BaseFragment<SharedDataViewModel, ChatBinding, BaseReposito
             else AMSTitleBar.LeftButton.NONE
         )
         chatView = binding.chatView
+        // The chat starts from the provider settings HomeActivity wrote into the shared defaults.
+        ChatConfig.ChatConfigDefaults.run { chatView?.setChatConfig(ChatConfig(type, chatUrl, accountId, widgetId, channelId, appId, apiKey)) }
         chatView?.initChat(requireContext(), requireActivity())
     }
 

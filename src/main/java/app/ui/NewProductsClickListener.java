@@ -38,7 +38,7 @@ public final class NewProductsClickListener implements View.OnClickListener {
         Context context = fragment.requireContext();
         // Only the order part of the sort option is used. Unlike the featured list, no order_by is
         // passed.
-        String order = (String) ShopUtils.parseSortOption(ApiData.getSettingsData(context)).getFirst();
+        String order = (String) ShopUtils.parseSortOption(ApiData.getSettingsData(context)).getSecond();
         String label = dashboardData.getLabel();
         // The HTML label is converted to plain text, and a missing label becomes an empty title.
         bundle.putString("postTitle", Html.fromHtml(label == null ? "" : label, 0).toString());

@@ -78,23 +78,25 @@ fun ShippingComposeContent(fragment: ShippingDetailsFragment) {
             .background(colorResource(R.color.white_seven))
             .verticalScroll(rememberScrollState())
     ) {
-        ShippingField(firstName, FirstNameLabel(fragment))
-        ShippingField(lastName, LastNameLabel(fragment))
-        ShippingField(company, CompanyOptionLabel(fragment))
+        // The label classes are called from lambdas: passed on as function values, their
+        // composable invoke would be reached through an erased signature they do not compile.
+        ShippingField(firstName, { FirstNameLabel(fragment)() })
+        ShippingField(lastName, { LastNameLabel(fragment)() })
+        ShippingField(company, { CompanyOptionLabel(fragment)() })
         if (countries.isEmpty()) {
-            ShippingField(country, CountryLabel2(fragment))
+            ShippingField(country, { CountryLabel2(fragment)() })
         } else {
-            ShippingDropdown(country, countries.map { it.name }, CountryLabel(fragment))
+            ShippingDropdown(country, countries.map { it.name }, { CountryLabel(fragment)() })
         }
-        ShippingField(address, AddressLine1Label(fragment))
-        ShippingField(address2, AddressLine2Label(fragment))
-        ShippingField(city, CityLabel(fragment))
+        ShippingField(address, { AddressLine1Label(fragment)() })
+        ShippingField(address2, { AddressLine2Label(fragment)() })
+        ShippingField(city, { CityLabel(fragment)() })
         if (states.isEmpty()) {
-            ShippingField(state, StateFieldLabel(fragment))
+            ShippingField(state, { StateFieldLabel(fragment)() })
         } else {
-            ShippingDropdown(state, states, StateLabel(fragment))
+            ShippingDropdown(state, states, { StateLabel(fragment)() })
         }
-        ShippingField(zip, ZipCodeLabel(fragment))
+        ShippingField(zip, { ZipCodeLabel(fragment)() })
 
         // The default choice matters only from the cart, where it decides whether the profile is
         // updated.

@@ -20,7 +20,22 @@ class AMSViewFragment @JvmOverloads constructor(
     var bottomBarAdapter: BottomBarAdapter? = null
         private set
 
+    /**
+     * The tab on screen. Setting it hides the screens opened over the other tabs and shows this
+     * tab's own top screen in place of its root.
+     */
     var currentPosition = 0
+        set(value) {
+            field = value
+            val adapter = bottomBarAdapter ?: return
+            val transaction = adapter.fragmentManager.beginTransaction()
+            stacks.filterKeys { it != value }.values.mapNotNull { it.lastOrNull() }.forEach { transaction.hide(it) }
+            stacks[value]?.lastOrNull()?.let { top ->
+                adapter.fragments[value]?.takeIf { it.isAdded }?.let { transaction.hide(it) }
+                transaction.show(top)
+            }
+            transaction.commitAllowingStateLoss()
+        }
 
     private val stacks = mutableMapOf<Int, ArrayDeque<Fragment>>()
 

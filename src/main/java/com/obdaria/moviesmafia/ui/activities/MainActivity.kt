@@ -156,6 +156,7 @@ class MainActivity : BaseActivity() {
         // Sentry
         SentryAndroid.init(this, AndroidLogger()) { options ->
             options.environment = sentryEnv
+            config.sentryDsn?.let { options.dsn = it }
         }
 
         Sentry.configureScope(ModeDispatcher(3))
