@@ -145,16 +145,21 @@ class AccountProfileTest {
         assertEquals("Dora" to "Doe", user["first_name"].asString to user["last_name"].asString)
     }
 
-    @Test
-    fun changedPasswordWorksForLoginAtTheStandIn() {
+    /** Profile > Change password: the [old] password and "newsecret1" twice, saved. */
+    private fun changePassword(old: String) {
         val home = signedInProfile()
         tapText(home.window.decorView, "Change password")
         assertTrue(AppDriver.waitUntil { shown(home).any { it is ChangePasswordFragment2 } })
         val b = shown(home).filterIsInstance<ChangePasswordFragment2>().single().binding
-        b.etOldPassword.setText("demo1234")
+        b.etOldPassword.setText(old)
         b.etNewPassword.setText("newsecret1")
         b.etConfirmPassword.setText("newsecret1")
         b.saveButton.performClick()
+    }
+
+    @Test
+    fun changedPasswordWorksForLoginAtTheStandIn() {
+        changePassword("demo1234")
         assertTrue(AppDriver.waitUntil { login("demo", "newsecret1").first == 200 })
         assertEquals(403, login("demo", "demo1234").first)
     }
@@ -163,14 +168,7 @@ class AccountProfileTest {
     fun wrongOldPasswordShowsTheStandInsErrorAndReportsTheRefusal() {
         sentry.SentryServerStandIn.start().use { sentry ->
             System.setProperty("sentry.dsn", sentry.dsn())
-            val home = signedInProfile()
-            tapText(home.window.decorView, "Change password")
-            assertTrue(AppDriver.waitUntil { shown(home).any { it is ChangePasswordFragment2 } })
-            val b = shown(home).filterIsInstance<ChangePasswordFragment2>().single().binding
-            b.etOldPassword.setText("wrong-one")
-            b.etNewPassword.setText("newsecret1")
-            b.etConfirmPassword.setText("newsecret1")
-            b.saveButton.performClick()
+            changePassword("wrong-one")
             assertTrue(AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() == "Your current password is incorrect." })
             assertEquals(200, login("demo", "demo1234").first)
             // The refusal (400, the failed-request status the app reports) reaches Sentry as an error naming its URL.

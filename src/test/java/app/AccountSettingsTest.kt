@@ -135,19 +135,28 @@ class AccountSettingsTest {
         else -> emptyList()
     }
 
-    @Test
-    fun billingAddressSavedFromTheProfileReachesTheStandInAndShowsAgain() {
-        val login = seedLogin()
-        val home = startHome()
+    /** Profile > Address, with the stored addresses shown. */
+    private fun openAddresses(home: HomeActivity) {
         tapBottom(home, "Profile")
         assertTrue(AppDriver.waitUntil { "Address" in texts() })
         tapText("Address")
         assertTrue(AppDriver.waitUntil { shown(home).any { it is AddressFragment } && "Dana Demo" in texts() })
-        assertTrue(texts().toString(), "12 Main Street, Springfield, Illinois, United States (US), 62701" in texts())
-        // The edit icon sits beside the "Billing" title.
-        val title = nodes().first { hasText(it, "Billing") }
-        title.parent!!.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+    }
+
+    /** Taps the edit icon beside the address [section]'s title ("Billing" or "Shipping"). */
+    private fun edit(section: String) {
+        val kids = nodes().first { hasText(it, section) }.parent!!.children
+        kids.drop(kids.indexOfFirst { hasText(it, section) }).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
             .config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    @Test
+    fun billingAddressSavedFromTheProfileReachesTheStandInAndShowsAgain() {
+        val login = seedLogin()
+        val home = startHome()
+        openAddresses(home)
+        assertTrue(texts().toString(), "12 Main Street, Springfield, Illinois, United States (US), 62701" in texts())
+        edit("Billing")
         assertTrue(AppDriver.waitUntil { shown(home).any { it is BillingDetailsFragment } && "Street address" in texts() })
         type("Street address", "7 King Street")
         type("Town / City", "Toronto")
@@ -166,14 +175,8 @@ class AccountSettingsTest {
     fun shippingAddressEditedFromTheProfileReachesTheStandInAndShowsAgain() {
         val login = seedLogin()
         val home = startHome()
-        tapBottom(home, "Profile")
-        assertTrue(AppDriver.waitUntil { "Address" in texts() })
-        tapText("Address")
-        assertTrue(AppDriver.waitUntil { shown(home).any { it is AddressFragment } && "Shipping" in texts() })
-        // The edit icon beside the "Shipping" title.
-        val kids = nodes().first { hasText(it, "Shipping") }.parent!!.children
-        kids.drop(kids.indexOfFirst { hasText(it, "Shipping") }).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        openAddresses(home)
+        edit("Shipping")
         // The form opens prefilled with the stored shipping address.
         assertTrue(AppDriver.waitUntil { shown(home).any { it is app.ui.ShippingDetailsFragment } && "Address line 1" in texts() })
         assertTrue(texts().containsAll(listOf("Dana", "12 Main Street", "Springfield")))

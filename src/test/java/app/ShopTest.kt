@@ -81,6 +81,13 @@ abstract class ShopScreens {
         assertTrue(AppDriver.waitUntil { home.supportFragmentManager.fragments.any { it is ProductListFragment && it.isVisible } })
     }
 
+    /** Opens the category's product [name]. */
+    protected fun openProduct(home: HomeActivity, category: String, name: String) {
+        openCategory(home, category)
+        assertTrue(AppDriver.waitUntil { name in AppDriver.visibleTexts(home) })
+        tapText(home, name)
+    }
+
     protected fun wishlistAtTheStandIn(token: String) = JsonParser.parseString(call("get_user_profile", null, token)).asJsonObject["ams_wishlist"].toString()
 
     /** Restarts the stand-in on its data as a v2 store (api_v2_status 1): only those show the wishlist (ShopUtils.loading). */
@@ -148,8 +155,7 @@ class ShopTest : ShopScreens() {
         // The bottom bar's icons and the dashboard's product pictures.
         assertTrue(AppDriver.waitUntil { draw(home); shown().containsAll(listOf("/assets/1/1/icons/home.png", "/assets/p101.png")) })
         assertTrue(views(home.mBinding.amsBottomBar).filterIsInstance<android.widget.ImageView>().all { it.drawable is android.graphics.drawable.BitmapDrawable })
-        openCategory(home, "Hoodies")
-        tapText(home, "Hoodie")
+        openProduct(home, "Hoodies", "Hoodie")
         assertTrue(AppDriver.waitUntil { draw(home); "/assets/p102.png" in shown() })
     }
 
@@ -158,18 +164,14 @@ class ShopTest : ShopScreens() {
         // Classic Tee at 24.00, on sale at 21.00: 12.5% off.
         restartWith { products().single { it["id"].asInt == 101 }.run { addProperty("regular_price", "24.00"); addProperty("sale_price", "21.00"); addProperty("price", "21.00") } }
         val home = startHome()
-        openCategory(home, "T-Shirts")
-        assertTrue(AppDriver.waitUntil { "Classic Tee" in AppDriver.visibleTexts(home) })
-        tapText(home, "Classic Tee")
+        openProduct(home, "T-Shirts", "Classic Tee")
         assertTrue(AppDriver.waitUntil { AppDriver.visibleTexts(home).containsAll(listOf("$21.00", "12% off")) })
     }
 
     @Test
     fun aScreenOpenedOverATabShowsOnlyOnThatTab() {
         val home = startHome()
-        openCategory(home, "Jackets")
-        assertTrue(AppDriver.waitUntil { "Rain Jacket" in AppDriver.visibleTexts(home) })
-        tapText(home, "Rain Jacket")
+        openProduct(home, "Jackets", "Rain Jacket")
         assertTrue(AppDriver.waitUntil { AppDriver.shown(home).any { it is ProductDetailFragment } })
         tapText(home, "Home")
         assertTrue(AppDriver.waitUntil { AppDriver.shown(home).map { it.javaClass } == listOf(app.ui.DashboardFragment::class.java) })
@@ -209,9 +211,7 @@ class ShopTest : ShopScreens() {
     @Test
     fun detailShowsTheProductAVariationSetsThePriceAndAddToCartRaisesTheBadge() {
         val home = startHome()
-        openCategory(home, "Hoodies")
-        assertTrue(AppDriver.waitUntil { "Hoodie" in AppDriver.visibleTexts(home) })
-        tapText(home, "Hoodie")
+        openProduct(home, "Hoodies", "Hoodie")
         assertTrue(AppDriver.waitUntil { AppDriver.visibleTexts(home).containsAll(listOf("Hoodie", "$45.00", "Choose an option", "S")) })
         tapText(home, "S")
         // Variation 1021 (size S) is on sale at 42.00 from 45.00.
@@ -241,9 +241,7 @@ class ShopAccountTest : ShopScreens() {
     fun aSubmittedReviewIsListed() {
         signIn("demo", "demo1234")
         val home = startHome()
-        openCategory(home, "T-Shirts")
-        assertTrue(AppDriver.waitUntil { "Classic Tee" in AppDriver.visibleTexts(home) })
-        tapText(home, "Classic Tee")
+        openProduct(home, "T-Shirts", "Classic Tee")
         // The stand-in holds two approved reviews of Classic Tee (5 and 3 stars); related Polo Shirt (not on sale) shows its price.
         assertTrue(AppDriver.waitUntil { AppDriver.visibleTexts(home).containsAll(listOf("2 reviews", "Polo Shirt", "$29.00")) })
         tapText(home, "2 reviews")
@@ -271,9 +269,7 @@ class ShopAccountTest : ShopScreens() {
         // demo's wishlist at the stand-in holds Classic Tee and Denim Jacket.
         val token = signIn("demo", "demo1234")
         val home = startHome()
-        openCategory(home, "T-Shirts")
-        assertTrue(AppDriver.waitUntil { "Polo Shirt" in AppDriver.visibleTexts(home) })
-        tapText(home, "Polo Shirt")
+        openProduct(home, "T-Shirts", "Polo Shirt")
         assertTrue(AppDriver.waitUntil { "Add to cart" in AppDriver.visibleTexts(home) })
         home.supportFragmentManager.fragments.filterIsInstance<ProductDetailFragment>().single { it.isVisible }.binding.likeIcon.performClick()
         assertTrue(AppDriver.waitUntil { "106" in ApiData.getWishList(home) })
