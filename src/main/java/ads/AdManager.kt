@@ -102,6 +102,7 @@ class AdManager(activity: FragmentActivity) {
                 // loading.
                 showAdAtLocation(activity, item, locations, index + 1, CustomAdNext(onComplete))
             }
+            else -> onComplete()
         }
     }
 
