@@ -63,9 +63,9 @@ class BlogCategoriesAdapter(
                 Html.FROM_HTML_MODE_LEGACY
             ).toString()
             // Without a color object the text color comes from the string. A null or empty string
-            // gives parseColor "" and throws, unlike the background branch, which checks first.
+            // is skipped, as the background branch does.
             if (style.blog_categories_text_color_object?.app_data == null) {
-                binding.tvCategory.setTextColor(
+                if (!style.blog_categories_text_color.isNullOrEmpty()) binding.tvCategory.setTextColor(
                     Color.parseColor(
                         style.blog_categories_text_color ?: ""
                     )

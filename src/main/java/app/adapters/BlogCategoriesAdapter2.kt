@@ -43,10 +43,10 @@ class BlogCategoriesAdapter2(
 
         blogViewHolder.binding.title.text =
             Html.fromHtml(blog.name.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString()
-        // A colour object with app data wins over the plain colour string; with no object, the
-        // string must be a valid colour or parseColor throws, and an empty string is not one.
+        // A colour object with app data wins over the plain colour string; with no object, a
+        // non-empty string must be a valid colour or parseColor throws, and an empty one is skipped.
         if (style?.blog_categories_text_color_object?.app_data == null) {
-            blogViewHolder.binding.title.setTextColor(
+            if (style?.blog_categories_text_color.isNullOrEmpty() == false) blogViewHolder.binding.title.setTextColor(
                 Color.parseColor(
                     style?.blog_categories_text_color.orEmpty()
                 )
