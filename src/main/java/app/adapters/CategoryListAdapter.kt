@@ -86,12 +86,14 @@ class CategoryListAdapter(
                     // otherwise the first listed color wins, #000000 if its hex is null. An empty
                     // colors list leaves the text color as is.
                     if (categories_text_font_color_object?.app_data == null) {
-                        tvCategory1.setTextColor(
-                            Color.parseColor(categories_text_font_color ?: "")
-                        )
-                        tvCategory2.setTextColor(
-                            Color.parseColor(categories_text_font_color ?: "")
-                        )
+                        if (!categories_text_font_color.isNullOrEmpty()) {
+                            tvCategory1.setTextColor(
+                                Color.parseColor(categories_text_font_color ?: "")
+                            )
+                            tvCategory2.setTextColor(
+                                Color.parseColor(categories_text_font_color ?: "")
+                            )
+                        }
                     } else if (categories_text_font_color_object.app_data.colors.isNotNullOrEmpty()) {
                         tvCategory1.setTextColor(
                             Color.parseColor(
@@ -113,7 +115,9 @@ class CategoryListAdapter(
                 tvCategory2.visibility = View.GONE
                 // Same color rule as type 1, applied through configureSolidTextColor.
                 if (style.categories_solid_text_color_object?.app_data == null) {
-                    configureSolidTextColor { style.categories_solid_text_color ?: "" }
+                    if (!style.categories_solid_text_color.isNullOrEmpty()) {
+                        configureSolidTextColor { style.categories_solid_text_color ?: "" }
+                    }
                 } else if (
                     !style.categories_solid_text_color_object.app_data.colors.isNullOrEmpty()
                 ) {
