@@ -34,7 +34,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                 Animation animation = button.getAnimation();
                 // The button's current animation may be null, and nothing is returned to the
                 // caller.
-                holder.paymentLayout.startAnimation(animation);
+                if (animation != null) {
+                    holder.paymentLayout.startAnimation(animation);
+                }
                 return;
             }
         }
