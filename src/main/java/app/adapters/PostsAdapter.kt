@@ -38,6 +38,8 @@ class PostsAdapter(
         holder.star.visibility = if (post.sticky) View.VISIBLE else View.GONE
         if (!post.featured_image_src.isNullOrEmpty()) {
             ImageUtils.loadImageWithShimmer(context, post.featured_image_src, holder.image, 0)
+        } else {
+            holder.image.setImageDrawable(null)
         }
         if (showDate) {
             holder.date.visibility = View.VISIBLE
