@@ -78,8 +78,8 @@ class RecentBlogsAdapter(
                 binding.compView.setChatColors(style.section_button_color_object.app_data!!.toChatColorConfig())
             }
 
-            // With no image URL no request is made, so a reused holder may still show the previous
-            // post's image.
+            // With no image URL a request without data is made, which clears any image a reused
+            // holder still shows.
             if (!recentBlog.featured_image_src.isNullOrEmpty()) {
                 val imageLoader = binding.ivRecentBlog.context.imageLoader
                 // All four corners are rounded by 10 px, applied to the loaded bitmap and not to
@@ -100,6 +100,13 @@ class RecentBlogsAdapter(
                     )
                     .build()
                 imageLoader.enqueue(request)
+            } else {
+                binding.ivRecentBlog.context.imageLoader.enqueue(
+                    ImageRequest.Builder(binding.ivRecentBlog.context)
+                        .data(null)
+                        .target(binding.ivRecentBlog)
+                        .build()
+                )
             }
             // The title is HTML rendered to plain text, so tags are dropped and entities decoded.
             // A null title becomes empty.
