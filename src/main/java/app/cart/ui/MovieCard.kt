@@ -51,10 +51,10 @@ class MovieCard(private val data: Product, private val state: ProductListAdapter
         val haptic = LocalHapticFeedback.current
 
         // An aspect ratio such as "3:4" splits into ["3", "4"] and yields 0.75 below; a missing or
-        // empty value falls back to a square. A value without a colon, a non-numeric part or a
+        // empty value, or one without a colon, falls back to a square. A non-numeric part or a
         // zero second part is not guarded here and reaches toFloat() and the division unchanged.
         val specArray =
-            if (!data.aspectRatio.isNullOrEmpty()) {
+            if (!data.aspectRatio.isNullOrEmpty() && data.aspectRatio!!.contains(":")) {
                 data.aspectRatio!!.split(":").toTypedArray()
             } else arrayOf("1", "1")
 

@@ -46,10 +46,10 @@ fun MovieItemContent(movie: Product, logic: RelatedProductsAdapter) {
     val cardShape = RoundedCornerShape(10.dp)
             
         // The aspect ratio is expected as "W:H", for example "16:9", which gives 16 / 9 ≈ 1.78 for
-        // the image. A null or empty value falls back to "1" and "1", a square.
+        // the image. A null or empty value, or one without ":", falls back to "1" and "1", a square.
         val rawRatio = movie.aspectRatio
         val hasRatio = !rawRatio.isNullOrEmpty()
-        val ratioParts = if (hasRatio) rawRatio.split(":") else null
+        val ratioParts = if (hasRatio && rawRatio.contains(":")) rawRatio.split(":") else null
         val widthRatio = ratioParts?.get(0) ?: "1"
         val heightRatio = ratioParts?.get(1) ?: "1"
             
