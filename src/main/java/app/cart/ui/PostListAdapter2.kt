@@ -75,6 +75,8 @@ internal class PostListAdapter2(context: Context, isGrid: Boolean, onItemClick: 
         // No image load starts when the thumbnail URL is null.
         if (imageUrl != null) {
             ImageUtils.loadImageWithShimmer(context!!, imageUrl, holder.image, 0)
+        } else {
+            holder.image.setImageDrawable(null)
         }
 
         if (currentPostItem.available) {
