@@ -79,7 +79,6 @@ class ProductListAdapter2 protected constructor() : PagingDataAdapter<Product, R
         }
         // The changed constraints take effect only once they are applied back to the container.
         constraintSet.applyTo(holder.productImageContainer)
-        throw NullPointerException()
     }
 
 
