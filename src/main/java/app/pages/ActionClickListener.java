@@ -122,9 +122,9 @@ public final class ActionClickListener implements View.OnClickListener {
                             int quantity = Integer.parseInt(it.getQuantity()) -1;
                             this$0.updateCartQuantity(details, quantity);
                         } else {
-                            // With no cart entry the already decremented count is lowered once
-                            // more; e.g. count 2 becomes 1 and sends 0.
-                            this$0.updateCartQuantity(details, this$0.scrollOffset -1);
+                            // With no cart entry the already decremented count is sent as is;
+                            // e.g. count 2 becomes 1 and sends 1.
+                            this$0.updateCartQuantity(details, this$0.scrollOffset);
                         }
                     }
 
