@@ -16,6 +16,8 @@ import com.obvomex.baselibrary.custompages.AMSPageDetailView
 class FullscreenChromeClient(val webView: WebView, val pageView: AMSPageDetailView):
     WebChromeClient() {
     private var customView: View? = null
+    // The window's own flags, put back when fullscreen ends.
+    private var savedSystemUiVisibility: Int? = null
 
     override fun onShowCustomView(view: View, callback: CustomViewCallback) {
         super.onShowCustomView(view, callback)
@@ -39,6 +41,9 @@ class FullscreenChromeClient(val webView: WebView, val pageView: AMSPageDetailVi
         // The flags hide status and navigation bars and lay content out beneath them, in immersive
         // mode.
         customView!!.visibility = View.VISIBLE
+        if (savedSystemUiVisibility == null) {
+            savedSystemUiVisibility = (pageView.context as Activity).window?.decorView?.systemUiVisibility
+        }
         (pageView.context as Activity).window?.decorView?.systemUiVisibility = (
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -50,13 +55,17 @@ class FullscreenChromeClient(val webView: WebView, val pageView: AMSPageDetailVi
     }
 
     /**
-     * Reverses onShowCustomView by forcing portrait and showing the title bar and WebView again.
+     * Reverses onShowCustomView by forcing portrait, restoring the system UI flags and showing the
+     * title bar and WebView again.
      * The custom view is only hidden, not removed; the next onShowCustomView removes it.
      */
     override fun onHideCustomView() {
         super.onHideCustomView()
         (pageView.context as Activity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         customView?.visibility = View.GONE
+        (pageView.context as Activity).window?.decorView?.systemUiVisibility =
+            savedSystemUiVisibility ?: View.SYSTEM_UI_FLAG_VISIBLE
+        savedSystemUiVisibility = null
         pageView.titleBar.visibility = View.VISIBLE
         webView.visibility = View.VISIBLE
     }
