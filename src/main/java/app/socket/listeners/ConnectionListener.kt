@@ -19,13 +19,13 @@ class ConnectionListener(private val reconnector: Pusher) : ConnectionEventListe
     }
 
     /**
-     * A null message throws at the 4009 check, after the error has been logged and printed.
+     * A null message skips the 4009 check; the error is still logged and printed.
      */
     override fun onError(message: String?, code: String?, e: Exception?) {
         println("There was a problem connecting! $code, $message")
         e?.printStackTrace()
         // Error 4009 also triggers a reconnect
-        if (message!!.contains("4009")) {
+        if (message?.contains("4009") == true) {
             reconnector.connect()
         }
     }
