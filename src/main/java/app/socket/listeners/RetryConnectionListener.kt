@@ -7,7 +7,7 @@ import com.pusher.client.connection.ConnectionStateChange
 
 /**
  * Reconnects on the RECONNECTING state and on error messages containing 4009; a null message
- * throws at that check.
+ * does not trigger a reconnect.
  */
 class RetryConnectionListener(private val reconnector: Pusher) : ConnectionEventListener {
     override fun onConnectionStateChange(change: ConnectionStateChange) {
@@ -22,7 +22,7 @@ class RetryConnectionListener(private val reconnector: Pusher) : ConnectionEvent
         println("There was a problem connecting! $code, $message")
         e?.printStackTrace()
         // Error 4009 also triggers a reconnect
-        if (message!!.contains("4009")) {
+        if (message?.contains("4009") == true) {
             reconnector.connect()
         }
     }
