@@ -121,7 +121,7 @@ object ColorUtils {
 
         } catch (e: Exception) {
             e.printStackTrace();
-            typ = Typeface.createFromAsset(context.assets, "fonts/$fontName");
+            typ = Typeface.DEFAULT
         }
         return typ;
     }
