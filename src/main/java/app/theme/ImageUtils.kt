@@ -123,7 +123,7 @@ object ImageUtils {
             else -> {
                 try {
                     val parts = ratio.split(":")
-                    parts[1].toFloat() / parts[0].toFloat()
+                    parts[0].toFloat() / parts[1].toFloat()
                 } catch (_: Exception) {
                     1f
                 }
