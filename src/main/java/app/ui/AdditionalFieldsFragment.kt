@@ -117,9 +117,9 @@ class AdditionalFieldsFragment : BaseFragment<AdditionalFieldViewModel, Fragment
                 "email" -> et.inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 "password" -> {
-                    // This sets the password variation without TYPE_CLASS_TEXT. Masking relies on
+                    // This sets the text class with the password variation. Masking relies on
                     // the explicit PasswordTransformationMethod set next.
-                    et.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    et.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     et.transformationMethod = PasswordTransformationMethod()
                 }
 
