@@ -620,7 +620,7 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressComposeBin
             ) && isOnlySignupAndLoginAllowed
 
             val showupdateProfileInCheckout =
-                (defaultData.theme?.app_settings?.checkout_settings?.show_update_profile_toogle_on_checkout?.let { it == 1 })!!
+                defaultData.theme?.app_settings?.checkout_settings?.show_update_profile_toogle_on_checkout == 1
 
             // Outcome by case: all options allowed and logged out shows the create-account row,
             // preselected; all options allowed and logged in hides it and preselects the
