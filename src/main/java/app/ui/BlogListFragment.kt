@@ -24,6 +24,7 @@ import com.obdaria.moviesmafia.R
 import com.obdaria.moviesmafia.network.ApiData
 import com.obdaria.moviesmafia.network.models.defaultData.DefaultData
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import ui.WebViewFragment
@@ -33,6 +34,7 @@ class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSear
     private lateinit var defaultData: DefaultData
     var isGridView = false
     private var viewStyle = "list"
+    private var filterJob: Job? = null
 
 
     fun onSearchCleared() {
@@ -182,16 +184,18 @@ class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSear
 
         refreshList(false)
 
-        // Each rebuild starts another collector in the fragment's lifecycle scope; collectLatest
-        // cancels only its own earlier page submission, not collectors from previous rebuilds.
-        lifecycleScope.launch {
+        // Each rebuild cancels the previous rebuild's collector before starting its own in the
+        // view's lifecycle scope.
+        filterJob?.cancel()
+        filterJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.filterState.collectLatest {
                 mAdapter.submitData(it)
             }
         }
 
-        // Both decorations are added again on every rebuild and never removed, so dividers
-        // accumulate with each grid/list toggle.
+        // Earlier decorations are removed before both are added again, so each rebuild keeps
+        // exactly one pair of dividers.
+        while (binding.rvPosts.itemDecorationCount > 0) binding.rvPosts.removeItemDecorationAt(0)
         binding.rvPosts.addItemDecoration( DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL).apply {
             setDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.bg_grid_divider)!!)
         })
@@ -269,9 +273,9 @@ class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSear
         val blogViewType = data.getString("blogViewType", "").toString()
         if (blogViewType.isEmpty()) {
             val data = defaultData
-            // The double-bang throws when no stored choice exists and the theme lacks
-            // posts_view_style; unlike the argument blocks, nothing catches it.
-            val viewStyle = data.theme?.app_settings?.post_settings?.posts_view_style!!
+            // When no stored choice exists and the theme lacks posts_view_style, the current
+            // default view style is kept and saved.
+            val viewStyle = data.theme?.app_settings?.post_settings?.posts_view_style ?: this@BlogListFragment.viewStyle
             this@BlogListFragment.viewStyle = viewStyle
             val sharedPreferences = requireContext().getSharedPreferences(
                 "CMS_SHARED_PREFERENCES",
