@@ -25,6 +25,7 @@ import com.obdaria.moviesmafia.ui.activities.HomeActivity
 import ads.AdManager
 import app.network.NetworkUtils
 import app.listener.PagingListener
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.ads.AdLoader
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarListener
@@ -48,6 +49,7 @@ class BlogPostsFragment :
     private var screenTitle: String? = "Blogs"
     private var categoryId: String = ""
     private var categoryTitle: String = ""
+    private var postsJob: Job? = null
 
     override fun onDismiss() {
     }
@@ -186,7 +188,7 @@ class BlogPostsFragment :
         if (viewStyle.isEmpty()) {
             // This runs only when nothing was stored under "blogViewType"; the theme default is
             // then saved so later openings read the stored value instead of the theme.
-            viewStyle = defaultData.theme?.app_settings?.post_settings?.posts_view_style!!
+            viewStyle = defaultData.theme?.app_settings?.post_settings?.posts_view_style ?: "list"
             requireContext().getSharedPreferences(
                 "CMS_SHARED_PREFERENCES",
                 MODE_PRIVATE
@@ -273,14 +275,17 @@ class BlogPostsFragment :
         vm.query = (
             defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!
         )
-        lifecycleScope.launch {
-            vm.products.collect { products ->
-                binding.postView.submitListData(products)
+        postsJob?.cancel()
+        postsJob = viewLifecycleOwner.lifecycleScope.launch {
+            launch {
+                vm.products.collect { products ->
+                    binding.postView.submitListData(products)
+                }
             }
-        }
-        lifecycleScope.launch {
-            vm.products.collect { products ->
-                binding.postView.submitListData(products)
+            launch {
+                vm.products.collect { products ->
+                    binding.postView.submitListData(products)
+                }
             }
         }
         // The loading state is shown after the collectors start, and the lists from the view model
