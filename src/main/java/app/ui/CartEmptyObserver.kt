@@ -18,11 +18,11 @@ internal class CartEmptyObserver(
             // The flag alone does not decide visibility: a non-empty list still shows the cart
             // view.
             if (cartItems.size == 0) {
-                cartFragment.binding.titleBarPosties.setBadgeCount(View.GONE, cartItems.toString())
-                (cartFragment.activity as HomeActivity).updateCartBadge(cartItems.toString())
+                cartFragment.binding.titleBarPosties.setBadgeCount(View.GONE, cartItems.size.toString())
+                (cartFragment.activity as HomeActivity).updateCartBadge(cartItems.size.toString())
             } else {
-                cartFragment.binding.titleBarPosties.setBadgeCount(View.VISIBLE, cartItems.toString())
-                (cartFragment.activity as HomeActivity).updateCartBadge(cartItems.toString())
+                cartFragment.binding.titleBarPosties.setBadgeCount(View.VISIBLE, cartItems.size.toString())
+                (cartFragment.activity as HomeActivity).updateCartBadge(cartItems.size.toString())
             }
         }
     }
