@@ -761,20 +761,21 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressComposeBin
                             }
 
 
+                            val remainingCountries = ArrayList(allCountries)
                             if (specific_allowed_countries_list.isNotEmpty()) {
                                 for (countryCode in specific_allowed_countries_list) {
-                                    // removeAll changes the list returned by getAllCountries, and
-                                    // the shipping lists below are filtered from that same list,
-                                    // so excluded billing countries are also missing from them.
-                                    allCountries.removeAll { it.code == countryCode }
+                                    // removeAll changes a copy of the list returned by
+                                    // getAllCountries, so the shipping lists below, filtered from
+                                    // that list, keep the excluded billing countries.
+                                    remainingCountries.removeAll { it.code == countryCode }
                                 }
                             } else {
                                 // A single excluded code is used when no list was given; an empty
                                 // code matches no country, so nothing is removed.
-                                allCountries.removeAll { it.code == specific_allowed_countries }
+                                remainingCountries.removeAll { it.code == specific_allowed_countries }
                             }
 
-                            filterCountryCode = ArrayList(allCountries)
+                            filterCountryCode = remainingCountries
 
                         }
 

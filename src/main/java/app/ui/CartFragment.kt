@@ -450,8 +450,8 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
                                 var exceptCountriesList = ArrayList<String>()
 
                                 // If the except setting is missing, items stays empty. When
-                                // present, matching countries are removed from allCountries
-                                // itself, which the shipping "all" case below then reuses.
+                                // present, matching countries are removed from a copy of
+                                // allCountries, so the shipping "all" case below keeps them.
                                 if (getExceptCountries.isNotEmpty()) {
                                     when (val exceptCountry = getExceptCountries.first().value) {
                                         is String -> {
@@ -464,19 +464,20 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
                                     }
 
 
+                                    val remainingCountries = ArrayList(allCountries)
                                     if (exceptCountriesList.isNotEmpty()) {
                                         for (specifiedCountry in exceptCountriesList) {
-                                            allCountries.removeAll {
+                                            remainingCountries.removeAll {
                                                 it.code == specifiedCountry
                                             }
                                         }
                                     } else {
-                                        allCountries.removeAll {
+                                        remainingCountries.removeAll {
                                             it.code.toString() == exceptCountryValue
                                         }
                                     }
 
-                                    items = allCountries
+                                    items = remainingCountries
 
                                 }
 
@@ -614,7 +615,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
             }
 
 
-            // A zero discount hides the coupon rows without recomputing the total.
+            // A zero discount hides and clears the coupon rows, then recomputes the total.
             if (discountAmount > 0.0f) {
                 binding.tvCouponDiscountAmount.visibility = View.VISIBLE
                 binding.tvCouponHeading.visibility = View.VISIBLE
@@ -631,11 +632,13 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
                 binding.tvCouponDiscountAmount.visibility = View.GONE
                 binding.ivCouponDiscount.visibility = View.GONE
                 binding.tvCouponHeading.visibility = View.GONE
+                binding.tvCouponDiscountAmount.text = ""
+                updateTotals()
             }
         }
 
         cartViewModel.redeemedPoints.observe(viewLifecycleOwner) { redeemedPoints ->
-            if (redeemedPoints.toFloat().toInt() > 0) {
+            if ((redeemedPoints.toFloatOrNull() ?: 0f).toInt() > 0) {
 
                 binding.cvRedeemRewards.visibility = View.GONE
                 binding.cvRedeemRewards1.visibility = View.VISIBLE
@@ -729,6 +732,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
 
         viewModel.rewards.observe(viewLifecycleOwner) { rewards ->
             if (rewards is Resource.Success) {
+                rewardPoints = 0
                 for (i in 0 until cartProducts.size) {
                     val cartItemProduct1 = cartProducts[i].originalProduct
                     val rewardsData = rewards.data as RewardsData
@@ -841,8 +845,8 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
                     if (enable) {
                         points = 0
                     }
-                    // rewardPoints is a field that is never reset here, so each success emission
-                    // adds every item's points again on top of the earlier total.
+                    // rewardPoints is reset before the loop, so each success emission sums every
+                    // item's points from zero.
                     rewardPoints += points
                     val totalPoints = "" + rewardPoints
                     binding.tvRewardPoints.text = Html.fromHtml(
