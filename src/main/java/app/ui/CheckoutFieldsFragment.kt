@@ -240,9 +240,9 @@ class CheckoutFieldsFragment : BaseFragment<CheckoutViewModel, ViewBinding, Base
         // value.
         getAddressViewModel().isSaving.value = !requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false) && createAccountRequired
 
-        // The non-null assertion throws if any link in the theme settings chain is null. A value
-        // other than 1 means the update-profile toggle is not shown.
-        val showAccountSection: Boolean = defaultData.theme?.app_settings?.checkout_settings?.show_update_profile_toogle_on_checkout?.let { it == 1 }!!
+        // A null anywhere in the theme settings chain counts as off. A value other than 1 means
+        // the update-profile toggle is not shown.
+        val showAccountSection: Boolean = defaultData.theme?.app_settings?.checkout_settings?.show_update_profile_toogle_on_checkout == 1
 
         // Header is the create-account row and footer is the update-profile row. At most one of
         // them is made visible below, depending on login state.
@@ -806,9 +806,9 @@ class CheckoutFieldsFragment : BaseFragment<CheckoutViewModel, ViewBinding, Base
         when (customField.fieldType) {
             "email" -> etValue.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             "password" -> {
-                // The password variation is set without TYPE_CLASS_TEXT. Masking comes from the
+                // The password variation is set with TYPE_CLASS_TEXT. Masking comes from the
                 // transformation method, and the end icon toggles it.
-                etValue.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                etValue.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 etValue.transformationMethod = PasswordTransformationMethod()
                 tilLabel.endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
             }
