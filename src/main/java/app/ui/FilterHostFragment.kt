@@ -329,7 +329,7 @@ class FilterHostFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBind
             // progress is read as a fraction in 0..1, so the bar is full when every rating has
             // this star count.
             LinearProgressIndicator(
-                progress = fraction,
+                progress = if (fraction.isNaN()) 0f else fraction,
                 modifier = Modifier
                     .padding(2.7.dp, 0.dp)
                     .width(140.dp),
