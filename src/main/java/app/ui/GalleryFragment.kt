@@ -128,9 +128,9 @@ class GalleryFragment : BaseFragment<SplashViewModel, ViewBinding, BaseRepositor
 				// Every emission rebuilds the pager, tabs and thumbnail list from the new model.
 				val model: ProductDetailsImageModel = o as ProductDetailsImageModel
 
-				// The old list is cleared before being replaced by the model's list.
+				// The old list is cleared before being replaced by a copy of the model's list.
 				images.clear()
-				images = model.imagesList
+				images = ArrayList(model.imagesList)
 
 				(binding as DashboardBinding).viewPager.adapter = GenericListAdapter(
 					R.layout.layout_item_gallery, images, false
