@@ -92,9 +92,9 @@ class GettingStartedFragment : BaseFragment<SplashViewModel, GettingStartedBindi
                 ApiData.instance = ApiData()
             }
             ApiData.instance!!.saveDefaultData(requireContext(), Gson().toJson(dataObj))
-            // Service 5 has to load settings before routing, and its settings URL must be present,
-            // or the !! throws. Other services route straight away.
-            if (data.service == 5) {
+            // Service 5 has to load settings before routing when its settings URL is present.
+            // Other services, or a missing URL, route straight away.
+            if (data.service == 5 && data.api_version_info?.api_ams_wc_get_all_settings?.apiUrl != null) {
                 val url = data.api_version_info?.api_ams_wc_get_all_settings?.apiUrl!!
                 (viewModel as SplashViewModel).getSettings(url)
             } else {
@@ -218,11 +218,11 @@ class GettingStartedFragment : BaseFragment<SplashViewModel, GettingStartedBindi
 
     /**
      * Order of checks: consent first, then login, then home. Consent needs both its status and
-     * form_bool to be 1; if either of them is null, the !! throws.
+     * form_bool to be 1; a null value for either of them skips consent.
      */
     fun navigateToHome(data: DefaultData) {
-        if (data.theme?.subscription_add_ons?.consent_form_feature?.status!! == 1
-            && data.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool!! == 1
+        if (data.theme?.subscription_add_ons?.consent_form_feature?.status == 1
+            && data.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1
             && !requireContext().getSharedPreferences(
                 "CMS_SHARED_PREFERENCES",
                 Context.MODE_PRIVATE
