@@ -75,14 +75,15 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
 
     /**
      * Returns (showCheckoutNeeded, showLoginNeeded, showLogoutNeeded). A missing
-     * disable_login_signup_module or account_settings throws on the forced non-null.
+     * disable_login_signup_module leaves login enabled; a missing account_settings throws on the
+     * forced non-null.
      */
     fun getCheckoutFlags(): Triple<Boolean, Boolean, Boolean> {
         if (ApiData.instance == null) ApiData.instance = ApiData()
         val defaultData = ApiData.getDefaultData(requireContext())
 
         val disableLogin =
-            defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module!!
+            defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module ?: 0
         val isLoggedIn = requireContext()
             .getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
             .getBoolean("isLoggedIn", false)

@@ -159,8 +159,8 @@ class ConsentFragment : BaseFragment<SplashViewModel, ConsentBinding, BaseReposi
         // guest browsing is off, the user is not logged in, the login module is not disabled, and
         // store_authorization is not 0.
         if (defaultData.theme?.app_settings?.general_settings?.is_login_first_screen == 1 || defaultData.theme?.app_settings?.general_settings?.guest_browsing_allowed_bool == 0) {
-            // If general_settings is missing, the disable_login_signup_module check yields null
-            // and the !! throws, so this branch needs general_settings present.
+            // If general_settings is missing, the disable_login_signup_module check yields null,
+            // which leaves login enabled.
             if (!requireContext().getSharedPreferences(
                     "CMS_SHARED_PREFERENCES",
                     Context.MODE_PRIVATE
@@ -168,7 +168,7 @@ class ConsentFragment : BaseFragment<SplashViewModel, ConsentBinding, BaseReposi
                     .getBoolean(
                         "isLoggedIn",
                         false
-                    ) && !defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 }!! && defaultData.store_authorization != 0
+                    ) && defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 } != true && defaultData.store_authorization != 0
             ) {
                 val fragment = LoginFragment()
                 requireActivity().supportFragmentManager.beginTransaction()

@@ -99,10 +99,10 @@ class HomeFragment : BaseFragment<MenuViewModel, MenuFragmentBinding, ServiceRep
                 binding.amsNewSideMenu.visibility = View.VISIBLE
             }
 
-            // A null anywhere in this chain throws here. The outer catch then skips all remaining
-            // menu setup, not just this flag.
+            // A null anywhere in this chain leaves login enabled, and the remaining menu setup
+            // still runs.
             val disableLogin =
-                defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 }!!
+                defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 } == true
             // When login/signup is disabled, store_authorization is ignored and the menu is
             // treated as unauthorized.
             val isStoreAuthorized = if (!disableLogin) {
@@ -121,7 +121,7 @@ class HomeFragment : BaseFragment<MenuViewModel, MenuFragmentBinding, ServiceRep
             newSliderMenu!!.setAMSSideMenuListener(this)
             newSliderMenu!!.setVersion("Version 2.1.15")
             newSliderMenu!!.showFooter()
-            newSliderMenu!!.setStoreAuthorized(false)
+            newSliderMenu!!.setStoreAuthorized(isStoreAuthorized)
 
             // Both menus act on "fromBottom" only when the argument is present and true.
             arguments?.let {
@@ -577,15 +577,15 @@ class HomeFragment : BaseFragment<MenuViewModel, MenuFragmentBinding, ServiceRep
             // name is appended to this path.
             val baseIconPath = "${defaultData.aws_url}/${defaultData.user_id}/${defaultData.app_id}/icons/"
 
-            val emailIcon = if (customerInfo.business_email_icon!!.isNotEmpty()) {
+            val emailIcon = if (!customerInfo.business_email_icon.isNullOrEmpty()) {
                 "${baseIconPath}${customerInfo.business_email_icon}"
             } else ""
 
-            val phoneIcon = if (customerInfo.business_phone_icon!!.isNotEmpty()) {
+            val phoneIcon = if (!customerInfo.business_phone_icon.isNullOrEmpty()) {
                 "${baseIconPath}${customerInfo.business_phone_icon}"
             } else ""
 
-            val shareIcon = if (customerInfo.share_app_icon!!.isNotEmpty()) {
+            val shareIcon = if (!customerInfo.share_app_icon.isNullOrEmpty()) {
                 "${baseIconPath}${customerInfo.share_app_icon}"
             } else ""
 
