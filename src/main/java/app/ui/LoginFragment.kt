@@ -236,7 +236,7 @@ class LoginFragment: BaseFragment<LoginViewModel, LoginBinding, LoginRepository>
                 signInButtonBackgroundColor = AppConfigHolder.colorDataOf(it)
             }
             defaultData.theme?.loginSignupScreen?.login_screen_button_text_color_object?.app_data?.let {
-                signInButtonTextColor = AppConfigHolder.colorDataOf(it).colors?.get(0)
+                signInButtonTextColor = AppConfigHolder.colorDataOf(it).colors?.firstOrNull()
             }
 
             buttonTextInContinueScreen = getString(R.string.continue_)
