@@ -35,6 +35,7 @@ class LoginObserver(private val fragment: LoginFragment) : Observer<Resource<*>?
                                 fragment.requireContext(),
                                 fragment.getString(R.string.valid_email)
                             ).show()
+                            fragment.binding.progressBar.visibility = View.GONE
                         }
                     } else {
                         // Other services depend solely on the ams_users_can_register flag.
@@ -45,6 +46,7 @@ class LoginObserver(private val fragment: LoginFragment) : Observer<Resource<*>?
                                 fragment.requireContext(),
                                 fragment.getString(R.string.valid_email)
                             ).show()
+                            fragment.binding.progressBar.visibility = View.GONE
                         }
                     }
                 }
@@ -55,7 +57,7 @@ class LoginObserver(private val fragment: LoginFragment) : Observer<Resource<*>?
                         fragment.requireContext(),
                         it.errorBody?.message ?: fragment.getString(R.string.some_error_occured)
                     ).show()
-                    // Only errors hide the progress bar; other branches leave it as is.
+                    // Errors and a refused login hide the progress bar; other branches leave it as is.
                     fragment.binding.progressBar.visibility = View.GONE
                 }
 
