@@ -199,7 +199,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
                         // store gets no map marker.
                         if (stores1.map_coordinates != null && stores1.map_coordinates!!.latitude != 0.0 && stores1.map_coordinates!!.longitude != 0.0) {
                             var locationImage = ""
-                            if (!stores1.location_marker_image?.isEmpty()!!) {
+                            if (!stores1.location_marker_image.isNullOrEmpty()) {
                                 locationImage = apiData.aws_url + "/" + apiData.user_id + "/" + tempAppId + "/" + apiData?.aws_directory?.icons?.flaticon +
                                         "/" + stores1.location_marker_image
                             }
