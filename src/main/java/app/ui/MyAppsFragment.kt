@@ -46,14 +46,14 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsReposi
     }
 
     override fun setupGridView() {
-        lifecycleScope.launch {
-            // Collection runs in lifecycleScope, so it stops when the fragment is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection runs in the view's lifecycle scope, so it stops when the view is destroyed.
             viewModel.logoutFlow.collect(GridItemsCollector(this@MyAppsFragment))
         }
     }
 
     override fun setupListView() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.logoutFlow.collect(ListItemsCollector(this@MyAppsFragment))
         }
     }
