@@ -199,11 +199,11 @@ class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepo
             }
         }
         binding.swipeRefresh.setOnRefreshListener {
-            // Pull to refresh retries the adapter's load; the spinner is cleared in
+            // Pull to refresh reloads the adapter's data; the spinner is cleared in
             // showEmptyState.
-            ordersAdapter.retry()
+            ordersAdapter.refresh()
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops an older page stream when a new one arrives, so only the latest
             // data is submitted.
             viewModel.filterFlow.collectLatest {
