@@ -73,7 +73,10 @@ class PageListFragment : BaseFragment<CategoryViewModel, PageListBinding, Catego
         if (checkInternet(requireContext(), this)) {
             binding.pageListView.resetView()
             binding.pageListView.showLoading()
-            if (isCustomApi) {
+            if (arguments?.getBoolean("is_subcategory") == true) {
+                binding.pageListView.isLoaded = true
+                binding.pageListView.updateList(items)
+            } else if (isCustomApi) {
                 loadCustomPosts(restBase, postId)
             } else {
                 loadCategories(restBase)
@@ -245,8 +248,8 @@ class PageListFragment : BaseFragment<CategoryViewModel, PageListBinding, Catego
                 // subcategory.
                 val categoryItems = ApiData.instance!!.categoryChildList!!
                 items.clear()
-                // The shared list object itself becomes this fragment's list, not a copy.
-                items = categoryItems as ArrayList<PageItem>
+                // A copy of the shared list becomes this fragment's list.
+                items = ArrayList(categoryItems)
                 binding.pageListView.isLoaded = true
                 binding.pageListView.updateList(items)
             } else {
