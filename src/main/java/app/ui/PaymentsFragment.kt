@@ -145,13 +145,22 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
     }
 
     /**
-     * All three timers stop when the fragment is paused. Nothing here restarts them on resume.
+     * All three timers stop when the fragment is paused. onResume restarts the payment and polling
+     * timers while an order is still waiting for its result.
      */
     override fun onPause() {
         super.onPause()
         paymentTimer?.cancel()
         retryTimer?.cancel()
         redirectTimer.cancel()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!redirectShown && orderId.isNotEmpty()) {
+            paymentTimer?.start()
+            retryTimer?.start()
+        }
     }
 
     override fun getApp(): Application =
@@ -339,10 +348,9 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
                                 orderResponse.status == "procesing" ||
                                         orderResponse.status == "completed" ||
                                         orderResponse.status == "processing" -> {
-                                    // Starting retryTimer schedules another fetchOrderDetails in
-                                    // 10 s. Its result comes back to this observer, so polling
-                                    // continues until showRedirection removes the observer.
-                                    retryTimer?.start()
+                                    // A processing or completed order is paid, so success is
+                                    // shown.
+                                    showRedirection(true)
                                 }
                                 orderResponse.date_paid != null -> {
                                     retryTimer?.start()
@@ -362,8 +370,8 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
                                 }
                             }
                         } else {
-                            // New orders: cash-type methods (bacs, cod, cheque) that are not on
-                            // hold show success at once. All other methods keep polling.
+                            // New orders: cash-type methods (bacs, cod, cheque) show success at
+                            // once. Other methods keep polling until processing or completed.
                             when {
                                 orderResponse.status == "cancelled" ||
                                         orderResponse.status == "failed" -> {
@@ -375,10 +383,15 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
                                         orderResponse.payment_method.contains("cheque", true)
                                     ) {
                                         if (orderResponse.status == "on_hold" || orderResponse.status == "on-hold") {
-                                            retryTimer?.start()
+                                            showRedirection(true)
                                         } else {
                                             showRedirection(true)
                                         }
+                                    } else if (orderResponse.status == "procesing" ||
+                                        orderResponse.status == "completed" ||
+                                        orderResponse.status == "processing"
+                                    ) {
+                                        showRedirection(true)
                                     } else {
                                         retryTimer?.start()
                                     }
@@ -389,7 +402,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
                                 orderResponse.status == "procesing" ||
                                         orderResponse.status == "completed" ||
                                         orderResponse.status == "processing" -> {
-                                    retryTimer?.start()
+                                    showRedirection(true)
                                 }
                             }
                         }
@@ -400,6 +413,8 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
                         requireContext(),
                         resources.getString(R.string.plsTry)
                     ).show()
+                    // A failed poll of a created order is tried again in 10 s.
+                    if (orderId.isNotEmpty()) retryTimer?.start()
                 }
                 else -> {
                     ToastUtils.makeText(
@@ -652,12 +667,11 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
         // A default ShippingMethod is added even without a saved response. It is sent only when
         // the response has a title.
         shippingMethods.add(shippingMethod)
-        // Each coupon emission adds to couponLines. Coupons arrive only through this observer, and
-        // orderData is built later in this same call.
-        cartViewModel.shippingCoupons.observe(viewLifecycleOwner,
-            {
+        // The current coupons are added to couponLines, and orderData is built later in this
+        // same call.
+        cartViewModel.shippingCoupons.value?.let {
                 couponLines.addAll(it as List<Coupons>)
-            })
+            }
         ApiData.getInstance()
         val cartItems = ApiData.getCartProducts(requireContext())
         for (index in cartItems.indices) {
@@ -698,8 +712,8 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
             Context.MODE_PRIVATE).getString("saved_checkout_fields","").toString()
         val checkoutFields : MetaData? = if (metaResponse.isEmpty()) null else Gson().fromJson(metaResponse,
             MetaData::class.java)
-        // The !! means an empty saved-fields string throws here.
-        if(checkoutFields?.size!! >0)
+        // An empty saved-fields string adds no checkout fields.
+        if(checkoutFields != null && checkoutFields.size > 0)
         {
             for(index in 0 until checkoutFields.size)
             {
