@@ -180,16 +180,16 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, ViewBinding, BaseRepos
         // Create query parameters map
         val queryParams = HashMap<String, Any>()
         if(defaultData?.theme?.app_settings?.post_settings!=null) {
-            // The `!!` throws when post_settings exists but show_categories is null. The same
-            // applies to show_tags and show_author below.
-            if(defaultData?.theme?.app_settings?.post_settings?.show_categories?.let { it == 1 }!!) {
+            // A null show_categories counts as off when post_settings exists. The same applies to
+            // show_tags and show_author below.
+            if(defaultData?.theme?.app_settings?.post_settings?.show_categories?.let { it == 1 } == true) {
                 queryParams["embed"] = "wp:term"
-            }else if(defaultData?.theme?.app_settings?.post_settings?.show_tags?.let { it == 1 }!!) {
+            }else if(defaultData?.theme?.app_settings?.post_settings?.show_tags?.let { it == 1 } == true) {
                 queryParams["embed"] = "wp:term"
             }
             // Author embedding is combined with term embedding, giving "wp:term,author" when both
             // are wanted.
-            if(defaultData?.theme?.app_settings?.post_settings?.show_author?.let { it == 1 }!!) {
+            if(defaultData?.theme?.app_settings?.post_settings?.show_author?.let { it == 1 } == true) {
                 if (queryParams.containsKey("embed")) {
                     queryParams["embed"] = "wp:term,author"
                 } else {
@@ -354,7 +354,7 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, ViewBinding, BaseRepos
             if(defaultData.theme?.app_settings?.post_settings!=null){
                 // When the web view interface is enabled, the post's brand field is opened as a
                 // URL in a WebViewFragment instead of the native layout.
-                if(defaultData.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let { ViewUtils.isEnabled(it) }!!){
+                if(defaultData.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let { ViewUtils.isEnabled(it) } == true){
                     val fragment = WebViewFragment()
                     val b=Bundle()
                     b.putString("url",positionItem.brand)
@@ -364,11 +364,11 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, ViewBinding, BaseRepos
                     val pageHeadingData = PageModel()
                     pageHeadingData.type = PageModel.PageType.POST_HEADING
                     pageHeadingData.title = ViewUtils.formatTitle(positionItem.name)
-                    if (defaultData.theme?.app_settings?.post_settings?.show_publish_date?.let { ViewUtils.isEnabled(it) }!!)
+                    if (defaultData.theme?.app_settings?.post_settings?.show_publish_date?.let { ViewUtils.isEnabled(it) } == true)
                         pageHeadingData.summary = positionItem.priceHtml
-                    if (defaultData.theme?.app_settings?.post_settings?.show_author?.let { ViewUtils.isEnabled(it) }!!)
+                    if (defaultData.theme?.app_settings?.post_settings?.show_author?.let { ViewUtils.isEnabled(it) } == true)
                         pageHeadingData.link = positionItem.image
-                    if (defaultData.theme?.app_settings?.post_settings?.show_categories?.let { ViewUtils.isEnabled(it) }!!)
+                    if (defaultData.theme?.app_settings?.post_settings?.show_categories?.let { ViewUtils.isEnabled(it) } == true)
                         positionItem.gallery?.let { pageHeadingData.tags = it }
                     pageHeadingData.expanded = positionItem.available
                     // Sections are registered at fixed slots 0 to 3, and slot 3 is filled only
@@ -394,7 +394,7 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, ViewBinding, BaseRepos
                     builder.register(2, htmlData)
 
                     positionItem.images?.let { images ->
-                        if (defaultData.theme?.app_settings?.post_settings?.show_tags?.let { ViewUtils.isEnabled(it) }!!) {
+                        if (defaultData.theme?.app_settings?.post_settings?.show_tags?.let { ViewUtils.isEnabled(it) } == true) {
                             val tags = PageModel()
                             tags.type = PageModel.PageType.TAG_LIST
                             tags.relatedPages = images
@@ -526,12 +526,12 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, ViewBinding, BaseRepos
             }
         }
         if(defaultData.theme?.app_settings?.post_settings!=null) {
-            if(defaultData.theme?.app_settings?.post_settings?.show_categories?.let { it == 1 }!!) {
+            if(defaultData.theme?.app_settings?.post_settings?.show_categories?.let { it == 1 } == true) {
                 params["embed"] = "wp:term"
-            }else if(defaultData.theme?.app_settings?.post_settings?.show_tags?.let { it == 1 }!!) {
+            }else if(defaultData.theme?.app_settings?.post_settings?.show_tags?.let { it == 1 } == true) {
                 params["embed"] = "wp:term"
             }
-            if(defaultData.theme?.app_settings?.post_settings?.show_author?.let { it == 1 }!!) {
+            if(defaultData.theme?.app_settings?.post_settings?.show_author?.let { it == 1 } == true) {
                 if (params.containsKey("embed")) {
                     params["embed"] = "wp:term,author"
                 } else {
@@ -622,10 +622,10 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, ViewBinding, BaseRepos
                 val webView = WebView(requireContext())
                 linearLayout.addView(webView) // Add WebView into the LinearLayout
 
-                // The value is passed through as dp, although it was derived from a pixel width.
-                // On a density of 2.75 the 900 from above becomes about 2475 px.
+                // The value was derived from a pixel width, so it is applied as pixels.
+                // The 900 from above stays 900 px on any density.
                 val pixelHeight = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, // Convert from dp to pixels
+                    TypedValue.COMPLEX_UNIT_PX, // Already in pixels
                     height, requireContext().resources.displayMetrics
                 ).toInt()
                 linearLayout.layoutParams = LinearLayout.LayoutParams(
@@ -644,6 +644,7 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, ViewBinding, BaseRepos
                 // banners and interstitials advance only from their callbacks.
                 showAdAt(item = item, locations, i+1, moduleName, itemId) { onAdDismissed() }
             }
+            else -> onAdDismissed()
         }
     }
 
