@@ -23,9 +23,10 @@ class PostDetailObserver(
     override fun onChanged(resource: Resource<PostDetailResponse>?) {
         if (resource == null) return
 
-        // The empty state is shown for every non-null resource, before the success or error branch
-        // runs.
-        host.showEmptyState()
+        // The empty state is shown for every non-success, and for an empty success when no post is
+        // on screen yet; a loaded success replaces it in refreshContent below.
+        if (resource !is Resource.Success<PostDetailResponse> ||
+            (resource.data.isEmpty() && !host.postLoaded)) host.showEmptyState()
         when (resource) {
             is Resource.Success<PostDetailResponse> -> {
                 (host.binding as PageDetailBinding).ivTimeout.visibility = View.GONE
@@ -39,9 +40,9 @@ class PostDetailObserver(
 
                     val postSettings = host.defaultData.theme?.app_settings?.post_settings
                     if (postSettings != null) {
-                        // The "!!" throws if enable_web_view_interface_bool is null, and the flags
-                        // checked below fail the same way; only a present flag is converted.
-                        if (postSettings.enable_web_view_interface_bool?.let { ViewUtils.intToBoolean(it) }!!) {
+                        // A null enable_web_view_interface_bool counts as off, as do the flags
+                        // checked below; only a present flag is converted.
+                        if (postSettings.enable_web_view_interface_bool?.let { ViewUtils.intToBoolean(it) } == true) {
                             val webViewFragment = WebViewFragment()
                             val arguments = Bundle()
                             arguments.putString("url", result[0].link)
@@ -54,18 +55,18 @@ class PostDetailObserver(
                             pageModel.type = PageModel.PageType.POST_HEADING
                             pageModel.title = ViewUtils.decodeHtml(result[0].title.rendered)
 
-                            if (postSettings.show_publish_date?.let { ViewUtils.intToBoolean(it) }!!) {
+                            if (postSettings.show_publish_date?.let { ViewUtils.intToBoolean(it) } == true) {
                                 pageModel.summary = ShopUtils.formatDate(result[0].date, "d MMM yyyy")
                             }
 
-                            if (postSettings.show_author?.let { ViewUtils.intToBoolean(it) }!!) {
+                            if (postSettings.show_author?.let { ViewUtils.intToBoolean(it) } == true) {
                                 val author = result[0]._embedded?.author
                                 if (author != null && ViewUtils.isNonEmpty(author)) {
                                     pageModel.link = author[0].name
                                 }
                             }
 
-                            if (postSettings.show_categories?.let { ViewUtils.intToBoolean(it) }!!) {
+                            if (postSettings.show_categories?.let { ViewUtils.intToBoolean(it) } == true) {
                                 // Categories come from the first term group only; the tag list
                                 // below scans every group.
                                 val wpTerms = result[0]._embedded?.wp_term?.get(0)
@@ -105,7 +106,7 @@ class PostDetailObserver(
                             // enabled only when equal to 1, not through intToBoolean.
                             if (postSettings.show_tags?.let {
                                     it == 1
-                                }!!) {
+                                } == true) {
                                 val wpTerms2 = result[0]._embedded?.wp_term
                                 if (wpTerms2 != null) {
                                     val hasPostTag = wpTerms2.any { list ->
@@ -143,7 +144,7 @@ class PostDetailObserver(
                     // Related posts are fetched whether or not the web view branch was taken.
                     val relatedSettings = host.defaultData.theme?.app_settings?.post_settings
                     if (relatedSettings != null) {
-                        if (relatedSettings.show_related_posts?.let { it == 1 }!!) {
+                        if (relatedSettings.show_related_posts?.let { it == 1 } == true) {
                             host.fetchRelatedPosts(
                                 result[0],
                                 relatedSettings.show_publish_date_for_listing ?: 0
