@@ -68,9 +68,9 @@ class PostDetailObserver2(
                     (fragment.binding as PageDetailBinding).detailView.refreshContent()
                     fragment.defaultData.theme?.app_settings?.post_settings?.let { postSettings ->
                         val showRelatedPosts = postSettings.show_related_posts?.let { it == 1 }
-                        // A null show_related_posts makes showRelatedPosts null, and this
-                        // assertion then throws.
-                        if (showRelatedPosts!!) {
+                        // A null show_related_posts makes showRelatedPosts null, which counts
+                        // as off.
+                        if (showRelatedPosts == true) {
                             fragment.fetchRelatedPosts(
                                 item,
                                 postSettings.show_publish_date_for_listing ?: 0
