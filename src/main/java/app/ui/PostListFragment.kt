@@ -220,10 +220,10 @@ class PostListFragment : BaseFragment<ProductListViewModel, PostListBinding, Bas
             "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE
         )
         // The stored view type wins; when it is empty, the theme's posts_view_style is read and
-        // saved for later launches, and the !! throws if the theme has none.
+        // saved for later launches, falling back to "list" if the theme has none.
         var viewType = sharedPreferences.getString("blogViewType", "").toString()
         viewStyle = if (viewType.isEmpty()) {
-            viewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style!!
+            viewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style ?: "list"
             val editor = requireContext().getSharedPreferences(
                 "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE
             ).edit()
@@ -252,11 +252,8 @@ class PostListFragment : BaseFragment<ProductListViewModel, PostListBinding, Bas
             (viewModel as ProductListViewModel).query = sourceUrl
             (viewModel as ProductListViewModel).listener = this
 
-            // Filters, query and listener must be set on the view model before these loads start,
-            // because the launched actions read them.
-            this.lifecycleScope.launch {
-                LoadPostsAction(this@PostListFragment)
-            }
+            // Filters, query and listener must be set on the view model before this load starts,
+            // because the launched action reads them.
             this.lifecycleScope.launch {
                 LoadPostsAction(this@PostListFragment)
             }
