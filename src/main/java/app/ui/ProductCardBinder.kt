@@ -100,6 +100,8 @@ class ProductCardBinder(val fragment: DashboardFragment) : (Int, Value, List<*>,
         if (priceRange.first.isNotEmpty() && value.on_sale && priceRange.first != "0.0") {
             tvOldPrice.visibility = View.VISIBLE
             ViewUtils.setOldPriceText(tvOldPrice, formattedStartingPrice)
+        } else {
+            tvOldPrice.visibility = View.GONE
         }
         // The new price is always set, using the second value of the price range.
         tvNewPrice.text = formattedEndingPrice
