@@ -96,6 +96,8 @@ class ProductCardBinder2(private val fragment: DashboardFragment) : Function4<In
         if (priceRange.first.isNotEmpty() && product.on_sale && priceRange.first != "0.0" ) {
             productOldPrice.visibility = View.VISIBLE
             productOldPrice.setStrikeText(oldPriceString)
+        } else {
+            productOldPrice.visibility = View.GONE
         }
         productNewPrice.text = newPriceString
         val stockStatus: Pair<String?, Boolean> = ShopUtils.getStockStatus(fragment.requireContext(), product, fragment.currentQuery)
