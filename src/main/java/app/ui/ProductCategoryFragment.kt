@@ -234,7 +234,8 @@ class ProductCategoryFragment: BaseFragment<ProductCategoryViewModel, ViewBindin
                 isChildCategoryList = arguments?.getBoolean("is_category_child_list") == true
                 // In child mode the categories come from the stored list and nothing is fetched,
                 // so the network check is skipped.
-                loadCategories(ApiData.getCategoryChildList(requireContext()))
+                if (categories.isEmpty()) loadCategories(ApiData.getCategoryChildList(requireContext()))
+                else (binding as CategoryListBinding).categoryList.updateList(categories)
             } else {
                 categoryUrl = arguments?.getString("category_url").toString()
                 // The category request is only sent when a connection is available.
@@ -257,8 +258,9 @@ class ProductCategoryFragment: BaseFragment<ProductCategoryViewModel, ViewBindin
                 is Resource.Success -> {
                     val categoryList = it.data
                     // Each top-level category is mapped the same way as convertChildren, and the
-                    // items are appended to the shared categories list before it is passed to the
-                    // view.
+                    // items replace the contents of the shared categories list before it is passed
+                    // to the view.
+                    categories.clear()
                     for (i in categoryList.indices) {
                         val categoryDataItem = categoryList[i]
                         val pageItem = PageItem()
