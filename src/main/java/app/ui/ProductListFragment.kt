@@ -244,9 +244,11 @@ class ProductListFragment :
         viewModel.filterResults.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is Resource.Success -> {
-                    // Filter results are appended, not replaced, in the activity-scoped view
+                    // Filter results replace the previous ones in the activity-scoped view
                     // model.
+                    filterViewModel.selectedItems.clear()
                     filterViewModel.selectedItems.addAll(it.value)
+                    filterViewModel.filterItems.clear()
                     filterViewModel.filterItems.addAll(buildFilterList(it.value))
                     filterViewModel.itemList.value = buildFilterList(it.value)
                 }
@@ -493,8 +495,9 @@ class ProductListFragment :
     }
 
     override fun onRemoveFromWishlist(id: String, successCallback: (b: Boolean) -> Unit) {
-        // Only one wishlist request may be in flight. The flag is cleared only by the add and
-        // remove result observers, so a second tap is ignored until the server answers.
+        // Only one wishlist request may be in flight. The flag is cleared by the add and remove
+        // result observers, or at once when no request is sent, so a second tap is ignored until
+        // the server answers.
         if (wishlistRequestPending) return
         wishlistRequestPending = true
         val token = ApiData.getLoginData(requireContext())?.access_token ?: ""
@@ -512,6 +515,7 @@ class ProductListFragment :
             }
         }
         else {
+            wishlistRequestPending = false
             authViewModel.hideProgress()
             showFragment(LoginFragment())
         }
@@ -543,6 +547,7 @@ class ProductListFragment :
             }
         } else
         {
+            wishlistRequestPending = false
             authViewModel.hideProgress()
             showFragment(LoginFragment())
         }
@@ -555,7 +560,7 @@ class ProductListFragment :
     }
 
     override fun onRetry() {
-        showFragment(ProductListFragment())
+        showFragment(ProductListFragment().apply { arguments = this@ProductListFragment.arguments?.let { Bundle(it) } })
     }
 
     override fun onRetry3() {
@@ -805,6 +810,9 @@ class ProductListFragment :
             defaults.add(SortOption("Price low to high", 2, false))
             defaults.add(SortOption("Price high to low", 3, false))
             dialog.sortOptions?.options = defaults.toList()
+            sortKeyMap["Latest"] = "date"
+            sortKeyMap["Price low to high"] = "priceAsc"
+            sortKeyMap["Price high to low"] = "price"
         }
         if (!dialog.sortOptions?.options.isNullOrEmpty()) {
             for (option in dialog.sortOptions?.options!!) {

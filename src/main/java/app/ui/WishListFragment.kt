@@ -400,8 +400,8 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
 
     override fun onRemoveFromWishlist(postId: String, onResult: (Boolean) -> Unit) {
 
-        // When there is no token the flag stays set after the toast, so later add or remove taps
-        // are ignored until one of the two observers emits.
+        // When there is no token the flag is cleared after the toast; otherwise later add or
+        // remove taps are ignored until one of the two observers emits.
         if (!requestInFlight) {
             requestInFlight = true
             val sharedPreferences: LoginData? =
@@ -428,6 +428,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
                     requireContext(),
                     resources.getString(R.string.please_login)
                 ).show()
+                requestInFlight = false
             }
         }
     }
@@ -457,6 +458,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
                     requireContext(),
                     resources.getString(R.string.please_login)
                 ).show()
+                requestInFlight = false
             }
         }
     }
