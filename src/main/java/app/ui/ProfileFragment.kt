@@ -23,6 +23,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -272,7 +273,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
 
             // The module counts as disabled only when the setting equals 1. Any other value shows
             // the entry.
-            if (!(defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 })!!) {
+            if (defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 } != true) {
                 if (defaultData.store_authorization != 0) {
                     Row(
                         modifier = Modifier
@@ -394,9 +395,8 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
                     if (!customerSupportModules?.data.isNullOrEmpty()) {
                         showChat = customerSupportModules?.data!!.any { it.module_status == 1 }
                         if (showChat) {
-                            // A null chatSetting or null link text makes the !! throw here. An
-                            // empty text keeps the default title.
-                            if (!(customerSupportModules!!.chatSetting?.chatLinkTextInProfile?.isEmpty())!!) {
+                            // A null or empty link text keeps the default title.
+                            if (customerSupportModules!!.chatSetting?.chatLinkTextInProfile?.isEmpty() == false) {
                                 customerSupportModules.chatSetting!!.chatLinkTextInProfile?.let { chatTitle = it }
                             }
                             // The icon URL is built as aws_url/user_id/app_id/flaticon dir/
@@ -440,18 +440,25 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
         // A login update re-reads the cached profile and treats a non-null profile as logged in.
         // The name falls back to the account name or to "guest", not to the full name rule used at
         // first composition.
-        accountViewModel.loginRequired.observe(viewLifecycleOwner) {
-            // The observers are registered from inside the composable, so every recomposition
-            // calls observe again with the same owner and adds another observer.
-            userProfileData.value = ApiData.getUserProfileData(requireContext())
-            isLoggedIn.value = userProfileData.value != null
-            displayName.value = userProfileData.value?.name ?: getString(R.string.guest)
-        }
-        // A profile update only refreshes the data and the name. The logged-in flag is left as it
-        // is, so an empty name shows as "" instead of "guest".
-        accountViewModel.isRunning.observe(viewLifecycleOwner) {
-            userProfileData.value = ApiData.getUserProfileData(requireContext())
-            displayName.value = userProfileData.value?.name ?: ""
+        DisposableEffect(Unit) {
+            // The observers are registered once per composition and removed when it is disposed.
+            val loginObserver = Observer<Any?> {
+                userProfileData.value = ApiData.getUserProfileData(requireContext())
+                isLoggedIn.value = userProfileData.value != null
+                displayName.value = userProfileData.value?.name ?: getString(R.string.guest)
+            }
+            // A profile update only refreshes the data and the name. The logged-in flag is left as it
+            // is, so an empty name shows as "" instead of "guest".
+            val runningObserver = Observer<Any?> {
+                userProfileData.value = ApiData.getUserProfileData(requireContext())
+                displayName.value = userProfileData.value?.name ?: ""
+            }
+            accountViewModel.loginRequired.observe(viewLifecycleOwner, loginObserver)
+            accountViewModel.isRunning.observe(viewLifecycleOwner, runningObserver)
+            onDispose {
+                accountViewModel.loginRequired.removeObserver(loginObserver)
+                accountViewModel.isRunning.removeObserver(runningObserver)
+            }
         }
     }
 
