@@ -148,10 +148,10 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
                 defaultData.theme
                     ?.app_settings
                     ?.general_settings
-                    ?.disable_login_signup_module?.let { it == 1 }!!
+                    ?.disable_login_signup_module == 1
 
-            // Only a value of exactly 1 disables the login row; the chain is force-unwrapped, so a
-            // null anywhere in the theme path throws.
+            // Only a value of exactly 1 disables the login row; a null anywhere in the theme path
+            // leaves it enabled.
             if (disableLogin) {
                 binding.clLogin.visibility = View.GONE
                 binding.vwLogin.visibility = View.GONE
