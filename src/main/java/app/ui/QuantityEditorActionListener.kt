@@ -23,8 +23,8 @@ class QuantityEditorActionListener(
                     fragment.viewModel.product.id,
                     fragment.requireContext()
                 )
-            // An empty field is treated as 0, and the cart is reduced by the last offset only when
-            // something remains.
+            // An empty field is treated as 0, and the cart is reduced by the last offset unless
+            // that would go below zero.
             if (fragment.binding
                     .inputField.getText().toString().length == 0
             ) {
@@ -33,8 +33,8 @@ class QuantityEditorActionListener(
                         "0"
                     )
                 // For example, with 5 in the cart and an offset of 2 the cart becomes 3; with 2
-                // and 2 nothing is updated.
-                if (oldQuantity - fragment.scrollOffset > 0) {
+                // and 2 the cart becomes 0.
+                if (oldQuantity - fragment.scrollOffset >= 0) {
                     fragment.updateCartQuantity(
                         fragment.viewModel.product,
                         oldQuantity - fragment.scrollOffset
@@ -83,20 +83,20 @@ class QuantityEditorActionListener(
                     fragment.binding
                         .rlCartCount.visibility = View.GONE
 
-                    // Quantity 0 resends the old cart quantity while the count controls are
+                    // Quantity 0 sets the cart quantity to 0 while the count controls are
                     // hidden.
                     fragment.updateCartQuantity(
                         fragment.viewModel.product,
-                        oldQuantity
+                        0
                     )
                 } else if (fragment.viewModel.product.manage_stock is Boolean) {
                     if (fragment.viewModel.product.manage_stock as Boolean) {
                         val maxStock =
                             fragment.viewModel.product.stock_quantity
                                 ?: 0
-                        // Uses a strict less-than, so old 3 plus new 2 with stock 5 is clamped to
-                        // 5.
-                        if (oldQuantity + newQuantity < maxStock) {
+                        // Quantities up to the stock are kept; larger ones are clamped to the
+                        // stock.
+                        if (newQuantity <= maxStock) {
 
                             fragment.binding
                                 .inputField.setText(
