@@ -397,7 +397,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, ViewBinding, BaseRe
                         disabledColor,
                         disabledTextColor!!,
                         buttonBgColor!!,
-                        buttonTextColor!!,
+                        buttonTextColor,
                         conversionRate.substringBefore("."),
                         minimumPointsText,
                         ImageUtils.htmlToText(dataPoint.currency_symbol),
@@ -546,6 +546,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, ViewBinding, BaseRe
             viewLifecycleOwner,
             Observer {
                 (binding as FragmentRewardsComposeBinding).progressBar.visibility = View.GONE
+                redeemInProgress = false
                 when (it) {
                     is Resource.Success -> {
                         // Only the first entry of the response is used. An empty list throws
@@ -579,5 +580,6 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, ViewBinding, BaseRe
 
     fun hideProgressWithMessage(message: String) {
         (binding as FragmentRewardsComposeBinding).progressBar.visibility = View.GONE
+        redeemInProgress = false
     }
 }
