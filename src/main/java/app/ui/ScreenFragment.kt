@@ -213,8 +213,8 @@ class ScreenFragment : BaseFragment<PaymentsViewModel, PaymentMethodBinding, Api
             renderPaymentMethods()
         }
         binding.paymentMethodsView.setListener(this)
-        // apiURL stays null when api_version_info or its gateway entry is absent, and then the
-        // non-null assertion below throws.
+        // apiURL stays null when api_version_info or its gateway entry is absent, and then an
+        // error is shown instead of fetching.
         var apiURL: String? = null
         val defaultData = ApiData.getDefaultData(requireContext())
         val apiVersionInfo = defaultData.api_version_info
@@ -229,9 +229,16 @@ class ScreenFragment : BaseFragment<PaymentsViewModel, PaymentMethodBinding, Api
         val urlParam =
             "shipping_method=" + shippingMethodResponse?.method_id + ":" + shippingMethodResponse?.id
         val viewModel = viewModel
+        if (apiURL == null) {
+            ToastUtils.makeText(
+                requireContext(),
+                resources.getString(R.string.some_error_occured)
+            ).show()
+            return
+        }
         // The request goes out before the observer is attached; the LiveData keeps the latest
         // value, so a fast reply is still delivered.
-        viewModel.fetchPaymentMethods(apiURL!! + "?" + urlParam)
+        viewModel.fetchPaymentMethods(apiURL + "?" + urlParam)
         viewModel.paymentMethods.observe(viewLifecycleOwner, Observer { result ->
             if (result is Resource.Error) {
                 ToastUtils.makeText(
