@@ -9,12 +9,12 @@ import androidx.compose.material3.ModalBottomSheet
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SearchFieldContent(queryState: MutableState<String>, isVisibleState: MutableState<Boolean>) {
-    // The sheet appears only for a non-empty query; remember keyed on the state reuses one dismiss
+    // The sheet appears only for a non-empty query; remember keyed on the state reuses one toggle
     // action per state.
     if (queryState.value.isNotEmpty()) {
         val toggleVisibilityAction = remember(isVisibleState) { ToggleBooleanAction(isVisibleState) }
         ModalBottomSheet(
-            onDismissRequest = toggleVisibilityAction,
+            onDismissRequest = { queryState.value = "" },
             content = { PasswordVisibilityIcon2(isVisibleState) }
         )
     }
