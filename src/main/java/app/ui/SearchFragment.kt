@@ -205,9 +205,9 @@ class SearchFragment : BaseFragment<ProductListViewModel, FragmentSearchBinding,
         return if (settingsData != null) {
             val catalogOrder =
                 settingsData.filter { item -> item.id == "woocommerce_default_catalog_orderby" }
-            // Only the first setting whose id matches is used; if none matches, this index throws
-            // instead of falling back to the default ordering.
-            val value = catalogOrder[DEFAULT_INDEX].value
+            // Only the first setting whose id matches is used; if none matches, the default
+            // ordering below applies.
+            val value = catalogOrder.getOrNull(DEFAULT_INDEX)?.value
             when (value) {
                 "price" -> Pair("price", "asc") // Order by price ascending
                 "date" -> Pair("date", "desc") // Order by date (most recent first)
