@@ -156,10 +156,8 @@ class SettingsFragment : BaseFragment<CheckoutViewModel2, SettingsBinding, BaseR
         if (mergeAppName.isNotEmpty() && mergeAppName == "0") {
             combinedSite = true
         }
-        // first throws NoSuchElementException when settingsItems is non-null but holds no
-        // woocommerce_currency entry; when settingsItems is null the chain yields the string
-        // "null", which is not empty.
-        val currency = this.settingsItems?.first { it.id == "woocommerce_currency" }?.value.toString()
+        // A missing woocommerce_currency entry, or null settingsItems, yields an empty currency.
+        val currency = this.settingsItems?.firstOrNull { it.id == "woocommerce_currency" }?.value?.toString() ?: ""
         var currencyTitle = ""
         if (currency.isNotEmpty()) {
             currencyTitle = currency
