@@ -71,6 +71,12 @@ fun ShippingComposeContent(fragment: ShippingDetailsFragment) {
     }
     val zip = remember { mutableStateOf(saved?.postcode ?: "") }
     val isDefault = remember { mutableStateOf(fragment.radioDefaultSelection) }
+    // A state picked for one country does not carry over to another.
+    val pickedCountry = remember { mutableStateOf(country.value) }
+    if (countries.isNotEmpty() && pickedCountry.value != country.value) {
+        pickedCountry.value = country.value
+        state.value = ""
+    }
     val states = countries.firstOrNull { it.name == country.value }?.states?.map { it.name } ?: emptyList()
 
     Column(
