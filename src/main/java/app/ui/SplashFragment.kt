@@ -409,16 +409,20 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, SplashReposito
             ApiData.instance!!.saveDefaultData(requireContext(), Gson().toJson(parsedData))
 
             // Service 5 defers postDefaultAction until the settings call answers through
-            // ApiSaveObserver; every other service runs it at once. A missing settings URL throws
-            // here before the observer is registered.
+            // ApiSaveObserver; every other service runs it at once. A missing settings URL also
+            // runs it at once.
             if (parsedData.service == 5) {
                 val vm = viewModel as SplashViewModel
                 val settingsUrl = parsedData.api_version_info
                     ?.api_ams_wc_get_all_settings
-                    ?.apiUrl!!
+                    ?.apiUrl
 
-                vm.viewModelScope.launch {
-                    vm.getSettings(settingsUrl)
+                if (settingsUrl != null) {
+                    vm.viewModelScope.launch {
+                        vm.getSettings(settingsUrl)
+                    }
+                } else {
+                    postDefaultAction()
                 }
             } else {
                 postDefaultAction()
@@ -447,21 +451,19 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, SplashReposito
     }
 
     fun openLoginOrHome(defaultData: DefaultData) {
-        // The trailing !! means a DefaultData without theme, subscription_add_ons,
-        // consent_form_feature or status throws a NullPointerException instead of skipping
-        // consent. Callers in routeByMultisite catch it, but then no screen is opened.
+        // A DefaultData without theme, subscription_add_ons, consent_form_feature or status
+        // skips consent.
         val consentEnabled = defaultData.theme
             ?.subscription_add_ons
             ?.consent_form_feature
-            ?.status
-            ?.let { it == 1 }!!
+            ?.status == 1
 
         if (consentEnabled) {
             val formBool = defaultData.theme
                 ?.subscription_add_ons
                 ?.consent_form_feature
                 ?.data
-                ?.form_bool!!
+                ?.form_bool
 
             if (formBool == 1) {
                 val prefs = requireContext()
@@ -486,13 +488,12 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, SplashReposito
             val prefs = requireContext()
                 .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             if (!prefs.getBoolean("isLoggedIn", false)) {
-                // Same rule as consent: a missing disable_login_signup_module flag throws instead
-                // of defaulting to enabled.
+                // Same rule as consent: a missing disable_login_signup_module flag defaults to
+                // enabled.
                 val loginSignupDisabled = defaultData.theme
                     ?.app_settings
                     ?.general_settings
-                    ?.disable_login_signup_module
-                    ?.let { it == 1 }!!
+                    ?.disable_login_signup_module == 1
 
                 // A store_authorization of 0 skips login even when login-first or no-guest is set,
                 // so the user falls through to the delayed default route.
