@@ -142,6 +142,7 @@ class StartupFragment : BaseFragment<DefaultErrorViewModel, RefreshImageBinding,
 
                 viewModel.getDefaultDataV2("${Constants.BASE_API_URL}/api/default")
 
+            viewModel.defaultDataResult.removeObservers(viewLifecycleOwner)
             viewModel.defaultDataResult.observe(viewLifecycleOwner, Observer { response ->
                 when(response) {
                     // A null value is ignored and leaves the refresh indicator as it is.
@@ -325,14 +326,15 @@ class StartupFragment : BaseFragment<DefaultErrorViewModel, RefreshImageBinding,
             }
             ApiData.instance!!.saveDefaultData(requireContext(), Gson().toJson(defaultData))
             // For service 5, the settings must load before startup continues. The apiUrl is
-            // force-unwrapped, and api_version_info was only defaulted to an empty object above,
-            // so a missing settings entry throws.
-            if(defaultData.service == 5){
+            // read from api_version_info, which was only defaulted to an empty object above; a
+            // missing settings entry continues at once, as other services do.
+            if(defaultData.service == 5 && defaultData.api_version_info?.api_ams_wc_get_all_settings?.apiUrl != null){
                 viewModel.getSettings(defaultData.api_version_info?.api_ams_wc_get_all_settings?.apiUrl!!)
             }
             else{
                 fetchAfterDownloadingCaller.invoke()
             }
+            viewModel.settingsResult.removeObservers(viewLifecycleOwner)
             viewModel.settingsResult.observe(
                 viewLifecycleOwner,
                 ApiRefreshObserver(this, fetchAfterDownloadingCaller)
@@ -354,15 +356,14 @@ class StartupFragment : BaseFragment<DefaultErrorViewModel, RefreshImageBinding,
         bundle.putBoolean("fromStart", true)
         multiSiteFragment.arguments = bundle
         fragmentTransaction.replace(R.id.container, multiSiteFragment)
-        fragmentTransaction.commit()
         fragmentTransaction.commitAllowingStateLoss()
     }
 
     fun openNextScreen(defaultData: DefaultData) {
-        // Each null-safe chain here ends in !!, so a missing theme, subscription_add_ons,
-        // consent_form_feature, status or form_bool throws before any navigation happens.
-        if(defaultData.theme?.subscription_add_ons?.consent_form_feature?.status?.equals(1)!!){
-            if(defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool!! == 1){
+        // A missing theme, subscription_add_ons, consent_form_feature, status or form_bool
+        // skips consent.
+        if(defaultData.theme?.subscription_add_ons?.consent_form_feature?.status?.equals(1) == true){
+            if(defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1){
                 // The consent screen is shown only while the "consentData" flag is false; once it
                 // is true, startup falls through to the login and home checks.
                 if(!requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("consentData", false)){
@@ -380,7 +381,7 @@ class StartupFragment : BaseFragment<DefaultErrorViewModel, RefreshImageBinding,
         // (guest_browsing_allowed_bool == 0).
         if(isLoginScreenEnable || isGuest){
             if(!requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)){
-                if(!defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.equals(1)!!) {
+                if(defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.equals(1) != true) {
                     // The login screen is shown only when the user is not logged in, the login
                     // module is not disabled and store_authorization is nonzero; otherwise home
                     // follows.
@@ -393,7 +394,9 @@ class StartupFragment : BaseFragment<DefaultErrorViewModel, RefreshImageBinding,
         }
         // Home is added after a fixed one-second delay on the main looper rather than at once.
         Handler(Looper.getMainLooper()).postDelayed({
-            addFragment(HomeFragment())
+            if (isAdded) {
+                addFragment(HomeFragment())
+            }
         }, 1000)
     }
 
