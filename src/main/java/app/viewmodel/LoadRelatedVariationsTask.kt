@@ -53,10 +53,9 @@ class LoadRelatedVariationsTask(
             if (variationsWithAttributes.isNotEmpty()) {
                 // Only the first entry is expanded; any others are ignored.
                 val v = variationsWithAttributes.first()
-                // If v.attributes is null, the comparison is false and remaining is empty. An
-                // empty list keeps every available attribute.
+                // A null or empty v.attributes keeps every available attribute.
                 val remaining = variationsAvailable?.filter { ca ->
-                    v.attributes?.none { it.nameText == ca.nameText } == true
+                    v.attributes?.none { it.nameText == ca.nameText } != false
                 }
 
                 if (!remaining.isNullOrEmpty()) {
@@ -121,14 +120,13 @@ class LoadRelatedVariationsTask(
 
                                 // increment index nested
                                 var idxLast = remaining.size - 1
-                                // Advances every position at once. Each index below its last
-                                // option steps up, and each at its last option goes back to 0. The
-                                // all-max state is reached after lcm(option counts) maps. With 2
-                                // and 3 options the states are 00, 11, 02, 10, 01, 12, which is
-                                // six maps.
+                                // This is a carry. The rightmost index steps up, and only indexes
+                                // at their last option reset and pass the carry left. With 2 and 3
+                                // options the order is 00, 01, 02, 10, 11, 12, ending at all-max.
                                 while (idxLast >= 0) {
                                     if (indexList[idxLast] < remaining[idxLast].options.size - 1) {
                                         indexList[idxLast]++
+                                        break
                                     } else {
                                         indexList[idxLast] = 0
                                     }
@@ -193,7 +191,7 @@ class LoadRelatedVariationsTask(
                                         v.attributes!!.none { it.nameText == ca2.nameText }
                                     }
 
-                                    if (remaining.isNotEmpty()) {
+                                    if (remaining.isNotEmpty() && remaining.first() === ca) {
                                         val indexList = MutableList(remaining.size) { 0 }
 
                                         if (remaining.size == 1) {
@@ -258,7 +256,7 @@ class LoadRelatedVariationsTask(
 
                                                     viewModel.selectedList.add(map)
 
-                                                    // Unlike case 1, this is a carry. The rightmost
+                                                    // As in case 1, this is a carry. The rightmost
                                                     // index steps up, and only indexes at their last
                                                     // option reset and pass the carry left. With 2 and 3
                                                     // options the order is 00, 01, 02, 10, 11, 12,
