@@ -17,13 +17,13 @@ data class ApiAmsWcVerifyUser (
     // V2 is used only when Constants.useV2Routes is on and v2_status equals 1; otherwise the v1
     // base applies.
     val apiUrl: String get() {
-        // A null v2_status fails here while v2 routes are enabled
-        val useV2 = Constants.useV2Routes && (v2_status?.equals(1))!!
+        // A null v2_status is treated as not equal to 1, so the v1 route applies
+        val useV2 = Constants.useV2Routes && v2_status == 1
 
         return if (useV2) {
             // An empty v2_route keeps the v2 base but reuses v1_route, or "verify-user" when that
             // is null.
-            if ((v2_route?.isNotEmpty())!!) {
+            if (v2_route?.isNotEmpty() == true) {
                 "${Constants.baseUrlV2}/${v2_route}"
             } else {
                 "${Constants.baseUrlV2}/${v1_route ?: "verify-user"}"
