@@ -3,6 +3,8 @@ package com.obdaria.moviesmafia.services
 import ads.ShopUtils
 import android.content.Context
 import android.os.CountDownTimer
+import android.os.Handler
+import android.os.Looper
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.lib.kotlin.AppUtils
@@ -10,9 +12,9 @@ import java.util.concurrent.TimeUnit
 
 class PaymentService(appContext: Context, workerParams: WorkerParameters) :
     Worker(appContext, workerParams) {
-    val timer = PaymentTimer()
+    val timer by lazy { PaymentTimer() }
     override fun doWork(): Result {
-        timer.start()
+        Handler(Looper.getMainLooper()).post { timer.start() }
         return Result.success()
     }
 
