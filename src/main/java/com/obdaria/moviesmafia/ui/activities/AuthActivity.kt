@@ -32,7 +32,7 @@ class AuthActivity : AppCompatActivity() {
         val adminAuthenticationKey: String = sp.getString("admin_token", "").toString()
         config.adminToken = adminAuthenticationKey
         parent = mBinding.clParent
-        supportFragmentManager.commit {
+        if (savedInstanceState == null) supportFragmentManager.commit {
             if (adminAuthenticationKey.isEmpty()) {
                 add(R.id.container, GettingStartedFragment())
             } else {
