@@ -606,11 +606,11 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                 selectedLocal = "en"
             }
         } else {
-            // Throws NoSuchElementException if the saved name is not in the current language list.
-            val selectedLanguage: CustomerLanguageModel = languages.first { data ->
+            // Falls back to English if the saved name is not in the current language list.
+            val selectedLanguage: CustomerLanguageModel? = languages.firstOrNull { data ->
                 data.name == selectedLanguageName
             }
-            selectedLocal = selectedLanguage.systemCode
+            selectedLocal = selectedLanguage?.systemCode ?: "en"
             if (selectedLocal.contains("_")) {
                 selectedLocal = selectedLocal.split("_").first()
 
@@ -950,8 +950,8 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
         }
 
         mBinding.amsViewFragment.setViewAdapter(bottomBarAdapter)
-        // This throws if no item was marked default, because defaultTabIndex is then still null.
-        showFragmentAt(defaultTabIndex!!)
+        // If no item was marked default, defaultTabIndex is still null and the first tab is shown.
+        showFragmentAt(defaultTabIndex ?: 0)
 
         // Get Color Data
         var disabledColor : String? = null
@@ -2043,7 +2043,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                             bundle.putBoolean("allPost", true)
                         } else {
                             val enableWebViewInterfaceBool =
-                                defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let { ViewUtils.isEnabled(it) }!!
+                                defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let { ViewUtils.isEnabled(it) }
                             if (enableWebViewInterfaceBool == true) {
                                 fragment = WebViewFragment()
                                 bundle.putString("url", menu.web_view_url)
@@ -2111,7 +2111,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                                 )
                             } else {
                                 val enableWebViewInterfaceBool =
-                                    defaultData?.theme?.app_settings?.product_settings?.enable_web_view_interface_bool?.let { ViewUtils.isEnabled(it) }!!
+                                    defaultData?.theme?.app_settings?.product_settings?.enable_web_view_interface_bool?.let { ViewUtils.isEnabled(it) }
                                 if (enableWebViewInterfaceBool == true) {
                                     fragment = WebViewFragment()
                                     bundle.putString("url", menu.web_view_url)
@@ -2139,7 +2139,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                             )
                         } else {
                             val enableWebViewInterfaceBool =
-                                defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let { ViewUtils.isEnabled(it) }!!
+                                defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let { ViewUtils.isEnabled(it) }
                             if (enableWebViewInterfaceBool == true) {
                                 fragment = WebViewFragment()
                                 bundle.putString("url", menu.web_view_url)
@@ -2592,7 +2592,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                 }
                 menu.`object` == "post" -> {
                     val enableWebViewInterfaceBool =
-                        defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let { ViewUtils.isEnabled(it) }!!
+                        defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.let { ViewUtils.isEnabled(it) }
                     if (enableWebViewInterfaceBool == true) {
                         fragment = WebViewFragment()
                         bundle.putString("url", menu.web_view_url)
