@@ -172,8 +172,10 @@ class MainActivity : BaseActivity() {
         clParent = findViewById(R.id.cl_parent)
         setupWindowInsets()
 
-        supportFragmentManager.commit {
-            add(R.id.container, SplashFragment())
+        if (savedInstanceState == null) {
+            supportFragmentManager.commit {
+                add(R.id.container, SplashFragment())
+            }
         }
     }
 
