@@ -39,6 +39,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -170,6 +171,7 @@ class AMSPageDetailView @JvmOverloads constructor(
     fun resetView() {
         pages = emptyList()
         related.value = PagingData.empty()
+        relatedLoading = false
         noInternet = false
     }
 
@@ -252,7 +254,8 @@ class AMSPageDetailView @JvmOverloads constructor(
     private fun RelatedPosts() {
         val items = related.collectAsLazyPagingItems()
         if (items.itemCount == 0) {
-            if (relatedLoading) CircularProgressIndicator(Modifier.padding(16.dp))
+            // Shown only while the related-posts request runs; an empty or failed answer hides it.
+            if (relatedLoading && items.loadState.refresh is LoadState.Loading) CircularProgressIndicator(Modifier.padding(16.dp))
             return
         }
         Text("Related Posts", Modifier.padding(contentPaddingStart, 16.dp, contentPaddingEnd, 8.dp), style = titleTextStyle.copy(fontSize = 16.sp))
