@@ -11,8 +11,8 @@ class ProductClickAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        // Throws when the row was built before its item loaded.
-        val clicked = product!!
+        // Ignored when the row was built before its item loaded.
+        val clicked = product ?: return
         composeView.listener?.onItemClick(clicked)
     }
 }
