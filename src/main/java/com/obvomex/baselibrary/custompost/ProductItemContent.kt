@@ -64,24 +64,24 @@ class ProductItemContent(
         lazyItem: LazyGridItemScope,
         index: Int
     ) {
-        val item = products[index]
-        // A missing item or empty ratio falls back to 1:1.
+        val item = products[index] ?: return
+        // A missing item renders nothing until its page loads; an empty ratio falls back to 1:1.
         val imageRatio = item?.aspectRatio ?: ""
 
         // The image ratio comes as "width:height".
         var w = "1"
         var h = "1"
-        // A non-empty value without ":" makes dims[1] throw, and non-numeric parts make toFloat
-        // throw at layout; "3:4" yields aspect ratio 0.75.
-        if (imageRatio.isNotEmpty()) {
+        // A value without ":" keeps 1:1, and non-numeric parts make toFloat throw at layout;
+        // "3:4" yields aspect ratio 0.75.
+        if (imageRatio.isNotEmpty() && imageRatio.contains(":")) {
             val dims = imageRatio.split(":")
             w = dims[0]
             h = dims[1]
         }
 
-        // Keyed on nothing, so it keeps the first item's quantity for this slot even if the item
+        // Keyed on the item, so the quantity restarts from the new item's value when the item
         // at this index changes.
-        val quantityState = remember {
+        val quantityState = remember(item) {
             mutableStateOf(item?.cartQuantity)
         }
         // The remembered quantity survives recomposition; forcing it to 0 whenever the item
@@ -103,7 +103,7 @@ class ProductItemContent(
             .wrapContentHeight()
             .padding(start = 4.5.dp, top = 0.dp, end = 4.5.dp, bottom = 9.dp)
             .clickable {
-                // Throws if the slot is still a null placeholder when clicked.
+                // Only loaded items reach this point.
                 val product = item!!
                 composeView.listener?.onItemClick(product)
             }
@@ -145,7 +145,7 @@ class ProductItemContent(
                             }
                         }
                     } else {
-                        // A missing item reaches this branch and throws here; "available" only
+                        // An item without images reaches this branch; "available" only
                         // chooses crop versus fill-width for the placeholder.
                         val available = item?.available!!
                         Image(

@@ -70,7 +70,7 @@ fun LazyItemScope.ProductItemContent2(
     // =====================
     // 2️⃣ STATE
     // =====================
-    val quantity = remember { mutableStateOf(product?.cartQuantity) }
+    val quantity = remember(product) { mutableStateOf(product?.cartQuantity) }
 
     // Only the "soft_corner" shape rounds the image and its clip; every other value draws square
     // corners.
