@@ -60,9 +60,8 @@ fun LazyItemScope.ProductItemContent2(
     var ratioW = "1"
     var ratioH = "1"
 
-    // A ratio like "4:3" gives ratioW "4" and ratioH "3"; with no colon, get(1) throws rather than
-    // falling back to "1".
-    if (!product?.aspectRatio.isNullOrEmpty()) {
+    // A ratio like "4:3" gives ratioW "4" and ratioH "3"; with no colon, both stay "1".
+    if (!product?.aspectRatio.isNullOrEmpty() && product?.aspectRatio?.contains(":") == true) {
         ratioW = product?.aspectRatio?.split(":")?.get(0) ?: "1"
         ratioH = product?.aspectRatio?.split(":")?.get(1) ?: "1"
     }
