@@ -71,8 +71,10 @@ class BlobDownloader(val context: Context) {
         val pdfAsBytes = Base64.decode(finalBase64PDf, 0)
         // The false flag truncates any existing file of the same name instead of appending to it.
         val os: OutputStream = FileOutputStream(file, false)
-        os.write(pdfAsBytes)
-        os.flush()
+        os.use {
+            it.write(pdfAsBytes)
+            it.flush()
+        }
         if (file.exists()) {
             // A fixed ID means each new download notification replaces the previous one.
             val notificationID = 1
@@ -87,7 +89,7 @@ class BlobDownloader(val context: Context) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             val pendingIntent = PendingIntent.getActivity(
                 context, 1, intent,
-                PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_IMMUTABLE
             )
             val notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
