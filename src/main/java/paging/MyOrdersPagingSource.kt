@@ -41,8 +41,8 @@ class MyOrdersPagingSource(
                 }
                 is Resource.Success -> {
                     val data = response.data
-                    // The empty state follows each page, so an empty final page also turns it on.
-                    callback?.showEmptyState(data.isNullOrEmpty())
+                    // The empty state follows the first page only, so an empty final page turns it off.
+                    callback?.showEmptyState(nextPage == 1 && data.isNullOrEmpty())
                     val pagedMovies = mutableListOf<CreateOrderResponse>()
                     data.also {
                         pagedMovies.apply {

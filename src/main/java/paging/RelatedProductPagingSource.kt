@@ -199,8 +199,9 @@ class RelatedProductPagingSource(
                 else item.selected = false
                 displayProductData.add(item)
             }
-            // Emptiness is judged from the raw response items, not from the converted products.
-            listener.setEmpty(items.isEmpty())
+            // Emptiness is judged from the raw response items of the first page, not from the
+            // converted products, so an empty final page keeps the products already shown.
+            listener.setEmpty(nextPage == 1 && items.isEmpty())
             listener.onPageLoaded(nextPage,items)
             data1.addAll(displayProductData)
             listener.setItems(
