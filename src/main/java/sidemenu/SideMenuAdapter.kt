@@ -147,12 +147,11 @@ class SideMenuAdapter(
                 iconColor?.let { itemHolder.icon.setColorFilter(it) }
         }
 
-        // Items without sub items leave arrow visibility as the layout or a recycled holder set
-        // it.
+        // Each bind starts with the sub menu collapsed; items without sub items hide all arrows.
+        itemHolder.subMenuRecycler.visibility = View.GONE
         if(!data.children.isNullOrEmpty()) {
             if(isRootLevel) {
-                // The arrow reflects the sub recycler's current visibility, so a recycled expanded
-                // holder shows the up arrow.
+                // The arrow reflects the sub recycler's current visibility.
                 if(itemHolder.subMenuRecycler.visibility == View.VISIBLE) {
                     itemHolder.arrowDown.visibility = (View.GONE)
                     itemHolder.arrowUp.visibility = (View.VISIBLE)
@@ -165,6 +164,10 @@ class SideMenuAdapter(
                 itemHolder.arrowUp.visibility = (View.GONE)
                 itemHolder.arrowRight.visibility = (View.VISIBLE)
             }
+        } else {
+            itemHolder.arrowDown.visibility = (View.GONE)
+            itemHolder.arrowUp.visibility = (View.GONE)
+            itemHolder.arrowRight.visibility = (View.GONE)
         }
 
 
