@@ -63,6 +63,7 @@ class SideSubMenuAdapter(
         val itemHolder = holder as SubItemViewHolder
         val data = itemList[position]
         val defaultColor = Color.BLACK
+        itemHolder.subMenuRecycler.visibility = View.GONE
 
 
 
@@ -85,8 +86,7 @@ class SideSubMenuAdapter(
             itemHolder.icon.setColorFilter(defaultColor)
         }
 
-        // Both null and empty children hide the arrows, unlike the root adapter, which leaves them
-        // untouched.
+        // Both null and empty children hide the arrows, as in the root adapter.
         data.children?.let{
             if (!it.isEmpty()) {
                 if (itemHolder.subMenuRecycler.visibility == View.VISIBLE) {
