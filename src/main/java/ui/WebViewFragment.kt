@@ -740,7 +740,7 @@ class WebViewFragment : BaseFragment<WebViewModel, WebPageBinding, ReviewReposit
                     val map = HashMap<String, Any>()
                     map["blog_id"] = id!!
                     // An empty title is omitted from the request rather than sent blank.
-                    if (title!!.isNotEmpty())
+                    if (!title.isNullOrEmpty())
                         map["blog_title"] = title
 
                     viewModel.getPostDetails(
