@@ -158,6 +158,10 @@ public final class RuleLoader implements CurveFunction, RuleDownloader.Callback,
             }
             for (Map.Entry entry : (Set<Map.Entry>) parsed.entrySet()) {
                 String key = (String) entry.getKey();
+                if (aliasMap == null) {
+                    aligned = null;
+                    break;
+                }
                 // A key found in the alias map is renamed; if its alias is null the whole set is
                 // rejected.
                 if (aliasMap.containsKey(entry.getKey())) {
