@@ -34,10 +34,12 @@ class CallbackAdapter2(val target: Any, val kind: Int) :
      * The input is clamped to [space.min, space.max] before the curve runs, so out-of-range values
      * get the endpoint result. With min 0 and max 1, an input of 1.5 evaluates the curve at 1.0.
      */
-    override fun evaluate(d: Double): Double {
+    fun evaluate(d: Double): Double {
         val space = this.target as RgbSpace
         return space.curve.evaluate(d.coerceIn(space.min, space.max))
     }
+
+    override fun applyCurve(d: Double): Double = evaluate(d)
 
     @Suppress("UNCHECKED_CAST")
     override fun onCircleClick(circle: Circle) {
