@@ -185,8 +185,8 @@ class CheckoutTest {
     }
 
     /** Cart (Classic Tee + Denim Jacket, $84) -> checkout fields filled in (Illinois, US) -> additional fields -> shipping methods shown. */
-    private fun toShippingMethods(home: HomeActivity, cart: CartFragment = cartWith(home, 101, 104)) {
-        assertTrue(AppDriver.waitUntil { cart.binding.tvTotalAmount.text.toString() == "$84.00" })
+    private fun toShippingMethods(home: HomeActivity, cart: CartFragment = cartWith(home, 101, 104), total: String = "$84.00") {
+        assertTrue(AppDriver.waitUntil { cart.binding.tvTotalAmount.text.toString() == total })
         cart.binding.btnCheckout.performClick()
         assertTrue(AppDriver.waitUntil { shown(home).any { it is CheckoutFieldsFragment } && "Continue" in AppDriver.visibleTexts(home) })
         val form = shown(home).filterIsInstance<CheckoutFieldsFragment>().single()
@@ -234,14 +234,47 @@ class CheckoutTest {
         assertTrue(AppDriver.waitUntil { shown(home).any { it is OrderDetailsFragment } && "Denim Jacket × 1" in AppDriver.visibleTexts(home) })
     }
 
-    /** Picks the shipping method and the payment method, and waits for the order result screen. */
-    private fun placeOrder(home: HomeActivity, shipping: String, payment: String) {
+    /** Picks the shipping method and the payment method, runs [pay], and waits for the order result screen. */
+    private fun placeOrder(home: HomeActivity, shipping: String, payment: String, pay: () -> Unit = {}) {
         tapText(home, shipping)
         tapText(home, "Continue")
-        assertTrue(AppDriver.waitUntil { shown(home).any { it is ScreenFragment } && payment in AppDriver.visibleTexts(home) })
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is ScreenFragment } && "Cash on delivery" in AppDriver.visibleTexts(home) })
+        // The list shows the methods that fit; a person scrolls to the third.
+        if (payment !in AppDriver.visibleTexts(home)) composeNodes(home.window.decorView)
+            .first { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }.config[SemanticsActions.ScrollToIndex].action!!.invoke(2)
+        assertTrue(AppDriver.waitUntil { payment in AppDriver.visibleTexts(home) })
         tapText(home, payment)
         tapText(home, "Continue")
-        assertTrue(AppDriver.waitUntil(30) { shown(home).any { it is TransactionFragment } })
+        pay()
+        assertTrue(AppDriver.waitUntil(40) { shown(home).any { it is TransactionFragment } })
+    }
+
+    @Test
+    fun aCardOrderPaidOnItsPaymentPageShowsSuccess() {
+        backend = backendWith("woocommerce-checkout-field-editor/woocommerce-checkout-field-editor.php")
+        val home = startHome()
+        toShippingMethods(home)
+        placeOrder(home, "Flat rate", "Credit card") {
+            assertTrue(AppDriver.waitUntil { call("get_order_details?order_id=5001", null).first == 200 })
+            // The payment page's form, as the person paying sends it.
+            val page = JsonParser.parseString(call("get_order_details?order_id=5001", null).second).asJsonObject["payment_url"].asString
+            assertEquals(200, (java.net.URL(page).openConnection() as java.net.HttpURLConnection).run { requestMethod = "POST"; responseCode })
+        }
+        assertTrue(shown(home).filterIsInstance<TransactionFragment>().single().requireArguments().getBoolean("is_success"))
+    }
+
+    @Test
+    fun aFreeShippingCouponIsSentWithTheOrder() {
+        backend = backendWith("woocommerce-checkout-field-editor/woocommerce-checkout-field-editor.php")
+        val home = startHome()
+        val cart = cartWith(home, 101, 104)
+        val coupon = applyCoupon(home, cart, "jackets2")
+        assertTrue(AppDriver.waitUntil { coupon.binding.couponStatusText.text.toString() == home.getString(R.string.applicable) })
+        home.onBackPressedDispatcher.onBackPressed()
+        toShippingMethods(home, cart, "$80.00")
+        placeOrder(home, "Flat rate", "Direct bank transfer")
+        val order = JsonParser.parseString(call("get_order_details?order_id=5001", null).second).asJsonObject
+        assertEquals("jackets2" to "2.00", order["coupon_lines"].asJsonArray[0].asJsonObject["code"].asString to order["discount_total"].asString)
     }
 
     private fun typeInto(home: HomeActivity, index: Int, text: String) {

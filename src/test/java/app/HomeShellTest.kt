@@ -72,6 +72,18 @@ class HomeShellTest {
     }
 
     @Test
+    fun aStoreWithoutConsentSettingsOrADefaultTabStartsOnTheFirstTab() {
+        val theme = data["default"].asJsonObject["theme"].asJsonObject
+        theme["subscription_add_ons"].asJsonObject.remove("consent_form_feature")
+        theme["app_settings"].asJsonObject["app_bottom_menu"].asJsonObject["bottom_menu_items"].asJsonArray.forEach { it.asJsonObject.addProperty("is_default", 0) }
+        backend.close()
+        val file = File.createTempFile("shop", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+        backend = ShopBackend(file.toPath()).also { System.setProperty("shop.backend", it.baseUrl) }
+        val home = startHome()
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is DashboardFragment } })
+    }
+
+    @Test
     fun tapOnABottomBarItemShowsItsScreen() {
         val home = startHome()
         val bar = home.mBinding.amsBottomBar

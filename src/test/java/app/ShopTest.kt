@@ -219,6 +219,26 @@ class ShopTest : ShopScreens() {
         tapText(home, "Add to cart")
         assertTrue(AppDriver.waitUntil { cartBadge(home) == "1" })
         assertEquals("1021", ApiData.getCartProducts(home).single().variationId)
+        // Plus then minus leaves the one shown in the cart; a typed 0 empties it.
+        val detail = home.supportFragmentManager.fragments.filterIsInstance<ProductDetailFragment>().single { it.isVisible }
+        detail.binding.ivPlus.performClick()
+        assertTrue(AppDriver.waitUntil { ApiData.getCartProducts(home).singleOrNull()?.quantity == "2" })
+        detail.binding.ivMinus.performClick()
+        AppDriver.waitUntil(2) { false }
+        assertEquals("1" to "1", ApiData.getCartProducts(home).singleOrNull()?.quantity to detail.binding.inputField.text.toString())
+        detail.binding.inputField.setText("0")
+        detail.binding.inputField.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        assertTrue(AppDriver.waitUntil { ApiData.getCartProducts(home).isEmpty() })
+    }
+
+    @Test
+    fun reviewsOfAProductWithoutStarRatingsOpen() {
+        val home = startHome()
+        // The stand-in holds no review of Socks: no star ratings to share out.
+        openProduct(home, "Accessories", "Socks")
+        assertTrue(AppDriver.waitUntil { "0 reviews" in AppDriver.visibleTexts(home) })
+        tapText(home, "0 reviews")
+        assertTrue(AppDriver.waitUntil { draw(home); AppDriver.visibleTexts(home).containsAll(listOf("Customer reviews", "Write a review")) })
     }
 }
 
