@@ -133,7 +133,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileCo
                         )
                         // This flag lives in the activity-scoped view model, so other fragments
                         // under the same activity see the change after this one is gone.
-                        flagsViewModel.isRunning.value = true
+                        flagsViewModel.profileUpdated.value = true
                         (requireActivity() as HomeActivity).notifyFragmentChange(this)
                     }
                     is Resource.Error -> {

@@ -185,7 +185,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, FragmentEditProfileB
                         
                         // Raises the shared flag and tells the activity the fragment changed, so
                         // other screens can refresh.
-                        flagsViewModel.isRunning.value = true
+                        flagsViewModel.profileUpdated.value = true
                         (requireActivity() as HomeActivity).notifyFragmentChange(this@EditProfileFragment2)
                     } else if (it is Resource.Error) {
                         ToastUtils.errorToast(

@@ -449,15 +449,15 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
             }
             // A profile update only refreshes the data and the name. The logged-in flag is left as it
             // is, so an empty name shows as "" instead of "guest".
-            val runningObserver = Observer<Any?> {
+            val profileUpdatedObserver = Observer<Any?> {
                 userProfileData.value = ApiData.getUserProfileData(requireContext())
                 displayName.value = userProfileData.value?.name ?: ""
             }
             accountViewModel.loginRequired.observe(viewLifecycleOwner, loginObserver)
-            accountViewModel.isRunning.observe(viewLifecycleOwner, runningObserver)
+            accountViewModel.profileUpdated.observe(viewLifecycleOwner, profileUpdatedObserver)
             onDispose {
                 accountViewModel.loginRequired.removeObserver(loginObserver)
-                accountViewModel.isRunning.removeObserver(runningObserver)
+                accountViewModel.profileUpdated.removeObserver(profileUpdatedObserver)
             }
         }
     }

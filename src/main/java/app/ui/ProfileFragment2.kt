@@ -398,7 +398,7 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
         // when the fragment is.
         profileViewModel.loginRequired.observe(viewLifecycleOwner, LoginStateObserver2(this))
 
-        profileViewModel.isRunning.observe(viewLifecycleOwner, ApiRefreshObserver2(this))
+        profileViewModel.profileUpdated.observe(viewLifecycleOwner, ApiRefreshObserver2(this))
 
         viewModel.userProfile.observe(viewLifecycleOwner, UserProfileObserver3(this))
 

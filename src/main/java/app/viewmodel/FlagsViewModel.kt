@@ -11,7 +11,7 @@ class FlagsViewModel : ViewModel() {
     val loginRequired = MutableLiveData<Boolean>()
     val progressVisible = MutableLiveData<Boolean>()
     val isConnected = MutableLiveData<Boolean>()
-    val isRunning = MutableLiveData<Boolean>()
+    val profileUpdated = MutableLiveData<Boolean>()
     val isError = MutableLiveData<Boolean>()
 
     fun hideProgress() {
