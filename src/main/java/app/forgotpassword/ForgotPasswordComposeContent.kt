@@ -40,8 +40,8 @@ fun ForgotPasswordComposeContent(view: AMSForgetPasswordComposeView, state: Forg
     val buttonText = ThemeColors.pickColorFromSpec(Color.Black, Color.White, state.buttonTextColors)
     val buttonBrush = state.buttonColorConfig?.takeIf { !it.colors.isNullOrEmpty() }?.brush ?: SolidColor(Color.Black)
     Box(Modifier.fillMaxSize().background(Color.White)) {
-        if (state.emailText.isNotEmpty()) {
-            AsyncImage(state.emailText, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+        if (state.backgroundUrl.isNotEmpty()) {
+            AsyncImage(state.backgroundUrl, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
         }
         Column(
             Modifier.fillMaxSize().padding(24.dp),

@@ -9,7 +9,7 @@ class ForgotPasswordFormState {
     var descriptionText = ""
     var buttonLabel = ""
     /** Background image URL of the form. */
-    var emailText = ""
+    var backgroundUrl = ""
     /** "bottom", "center", "up" or "down". */
     var layoutType = "center"
     var buttonColorConfig: ChatColorConfig? = null

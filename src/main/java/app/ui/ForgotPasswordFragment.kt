@@ -138,7 +138,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, ForgotPassw
             titleHeading = getString(R.string._forgot_password)
             descriptionText = getString(R.string.resetPassInfo)
             buttonLabel = getString(R.string.continue_)
-            emailText = backgroundUrl
+            this.backgroundUrl = backgroundUrl
             getString(R.string.email_empty)
             getString(R.string.valid_email)
             layoutType = layout
