@@ -2,16 +2,16 @@ package app.viewmodel
 
 class OrderCreation(
     private val viewModel: PaymentsViewModel,
-    private val token: String,
+    private val url: String,
     private val orderParams: HashMap<String, Any>,
-    private val paymentId: String
+    private val authorization: String
 ) {
     suspend fun run() {
-        // The repository takes token, paymentId, orderParams, unlike this constructor's order. Run
-        // on the main thread.
+        // The repository takes url, authorization, orderParams, unlike this constructor's order.
+        // Run on the main thread.
         viewModel.orderResult.value = viewModel.repository.createOrder(
-            token,
-            paymentId,
+            url,
+            authorization,
             orderParams
         )
     }

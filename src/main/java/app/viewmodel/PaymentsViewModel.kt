@@ -29,9 +29,9 @@ class PaymentsViewModel(
      * Fire-and-forget in viewModelScope; cancelled when the ViewModel is cleared, with no Job
      * returned to the caller.
      */
-    fun createOrder(userId: String, token: String, orderPaymentData: HashMap<String, Any>) {
+    fun createOrder(url: String, authorization: String, orderPaymentData: HashMap<String, Any>) {
         viewModelScope.launch {
-            OrderCreation(this@PaymentsViewModel, userId, orderPaymentData, token).run()
+            OrderCreation(this@PaymentsViewModel, url, orderPaymentData, authorization).run()
         }
     }
 
