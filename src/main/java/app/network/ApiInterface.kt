@@ -144,7 +144,7 @@ interface ApiInterface {
     suspend fun submitReview(@Url url: String, @QueryMap queryMap: ApiParams, @HeaderMap header: ApiHeaders): SubmitReviewData
 
     @POST
-    suspend fun addWishList(@Url token: String, @HeaderMap header: ApiHeaders, @Body body: AddWishList): ArrayList<String>
+    suspend fun addWishList(@Url url: String, @HeaderMap header: ApiHeaders, @Body body: AddWishList): ArrayList<String>
 
     @POST
     suspend fun removeFromWishList(@Url url: String, @HeaderMap header: ApiHeaders, @Body body: AddWishList): ArrayList<String>

@@ -7,12 +7,12 @@ class WishListUpdate(
     private val viewModel: WishListViewModel,
     private val token: String,
     private val wishListItem: AddWishList,
-    private val userId: String,
+    private val url: String,
     private val callback: (Boolean) -> Unit
 ) {
     suspend fun run() {
         val result = viewModel.repository.addToWishList(
-            userId = userId,
+            url = url,
             addWishItem = wishListItem,
             authToken = token
         )
