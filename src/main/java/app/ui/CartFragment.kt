@@ -674,7 +674,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
 
         binding.cvRedeemRewards1.setOnClickListener(NavigationClickListener(this, 3))
 
-        cartViewModel.loading.observe(viewLifecycleOwner) {
+        cartViewModel.cartChanged.observe(viewLifecycleOwner) {
             if (it) {
                 if (ApiData.instance == null) ApiData.instance = ApiData()
                 cartProducts = ApiData.getCartProducts(requireContext())
@@ -904,7 +904,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
         }
 
 
-        rewardsViewModel.dialogVisible.observe(viewLifecycleOwner) {
+        rewardsViewModel.cartRefreshed.observe(viewLifecycleOwner) {
             if (it) {
                 if (ApiData.instance == null) ApiData.instance = ApiData()
 
@@ -1227,7 +1227,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
             binding.ivCouponDiscount.performClick()
             binding.ivRewardsCancel.performClick()
 
-            rewardsViewModel.showDialog()
+            rewardsViewModel.notifyCartRefreshed()
             // The redeemed points are reset to an empty string, which clears the rewards row
             // through the redeemedPoints observer.
             cartViewModel.updateRedeemedPoints("")

@@ -278,7 +278,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeR
     fun updateCartQuantity(product: Value, quantity: Int) {
         saveCartQuantity(requireContext(), product, null, quantity, "")
         sharedViewModel.updateCartCount(requireContext())
-        sharedViewModel.showLoading()
+        sharedViewModel.notifyCartChanged()
     }
 
     fun addToWishlist(id: String, callback: (Boolean) -> Unit) {

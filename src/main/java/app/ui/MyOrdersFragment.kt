@@ -192,9 +192,9 @@ class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepo
         rvDiscover.layoutManager = layoutManager
         rvDiscover.adapter = ordersAdapter
         ordersAdapter.addLoadStateListener(ErrorLoggerCallback)
-        // The cart badge is refreshed whenever the cart view model starts loading.
-        refreshViewModel.loading.observe(viewLifecycleOwner) { loading ->
-            if (loading) {
+        // The cart badge is refreshed whenever the cart changes.
+        refreshViewModel.cartChanged.observe(viewLifecycleOwner) { changed ->
+            if (changed) {
                 updateCartBadge()
             }
         }

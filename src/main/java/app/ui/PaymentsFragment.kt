@@ -234,8 +234,8 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
                     // The cart is cleared as soon as the server accepts the order, before the
                     // payment outcome is known.
                     ApiData.clearCart(requireContext())
-                    orderViewModel.showDialog()
-                    cartViewModel.showLoading()
+                    orderViewModel.notifyCartRefreshed()
+                    cartViewModel.notifyCartChanged()
                     // A preset status from the arguments skips payment and goes straight to the
                     // success screen.
                     if(orderStatus.isNotEmpty())
@@ -308,8 +308,8 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
                     {
                         ApiData.getInstance()
                         ApiData.clearCart(requireContext())
-                        orderViewModel.showDialog()
-                        cartViewModel.showLoading()
+                        orderViewModel.notifyCartRefreshed()
+                        cartViewModel.notifyCartChanged()
                         showRedirection(true)
                     }
                     else {

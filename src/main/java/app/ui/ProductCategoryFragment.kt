@@ -316,7 +316,7 @@ class ProductCategoryFragment: BaseFragment<ProductCategoryViewModel, ViewBindin
             (binding as CategoryListBinding).categoryList.setBadgeCount(View.VISIBLE, cartItemQuantity.toString())
             (activity as HomeActivity).updateCartBadge(cartItemQuantity.toString())
         }
-        // This re-reads the cart each time dialogVisible emits true, so both badges follow changes
+        // This re-reads the cart each time cartRefreshed emits true, so both badges follow changes
         // made from the shared activity view model. Emissions of false are ignored.
         val callback: Observer<Boolean> = Observer {
             if (it) {
@@ -330,7 +330,7 @@ class ProductCategoryFragment: BaseFragment<ProductCategoryViewModel, ViewBindin
                 }
             }
         }
-        detailsViewModel.dialogVisible.observe(viewLifecycleOwner, callback)
+        detailsViewModel.cartRefreshed.observe(viewLifecycleOwner, callback)
 
         //refresh
         (binding as CategoryListBinding).refreshLayout.let {

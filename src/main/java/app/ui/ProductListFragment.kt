@@ -699,7 +699,7 @@ class ProductListFragment :
         // The badge count and the cart contents are reloaded after every change, whichever branch
         // ran.
         cartViewModel.updateCartCount(requireContext())
-        cartViewModel.showLoading()
+        cartViewModel.notifyCartChanged()
     }
 
     private fun buildFilterList(items: List<FilterResponse>?): ArrayList<ListItem> {

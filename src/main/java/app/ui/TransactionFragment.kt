@@ -112,8 +112,8 @@ class TransactionFragment : BaseFragment<SplashViewModel, TransactionBinding, Sp
             ApiData.clearCart(requireContext())
             // Refreshing after the cart is cleared lets the shared view models reload without the
             // ordered items.
-            paymentViewModel.showDialog()
-            orderViewModel.showLoading()
+            paymentViewModel.notifyCartRefreshed()
+            orderViewModel.notifyCartChanged()
         } else {
             // On failure the cart and the saved billing and shipping data stay, so the order can
             // be tried again.

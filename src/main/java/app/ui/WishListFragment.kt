@@ -257,7 +257,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
                     // This fragment's own tag is passed so that the wishlistUpdate observer below
                     // skips a refresh triggered by itself.
                     sharedViewModel.showCouponMessage("WishListFragment")
-                    sharedViewModel.loading.value = true
+                    sharedViewModel.cartChanged.value = true
                     sharedViewModel.processing.value = true
                 }
 
@@ -598,10 +598,10 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
             )
         }
 
-        cartViewModel.dialogVisible.observe(viewLifecycleOwner) {
+        cartViewModel.cartRefreshed.observe(viewLifecycleOwner) {
         }
 
-        sharedCartViewModel().showLoading()
+        sharedCartViewModel().notifyCartChanged()
 
         // The count is re-read after the change so the badge reflects the add, update or removal
         // above.

@@ -28,7 +28,7 @@ class CartViewModel : ViewModel() {
 
     val checkoutEnabled = MutableLiveData<Boolean>()
 
-    val loading = MutableLiveData<Boolean>()
+    val cartChanged = MutableLiveData<Boolean>()
 
     val redeemedPoints = MutableLiveData<String>()
 
@@ -48,8 +48,8 @@ class CartViewModel : ViewModel() {
     val itemCount = MutableLiveData<Int>()
 
 
-    fun showLoading() {
-        loading.value = true
+    fun notifyCartChanged() {
+        cartChanged.value = true
     }
 
 

@@ -12,7 +12,7 @@ class ProductDetailsViewModel : ViewModel() {
     val productImage = MutableLiveData<ProductDetailsImageModel>()
     val quantity = MutableLiveData<Int>()
     val isLoading = MutableLiveData<Boolean>()
-    val dialogVisible = MutableLiveData<Boolean>()
+    val cartRefreshed = MutableLiveData<Boolean>()
 
     init {
         // These instances are created and thrown away; nothing refers to them.
@@ -21,7 +21,7 @@ class ProductDetailsViewModel : ViewModel() {
     }
 
 
-    fun showDialog() {
-        dialogVisible.value = true
+    fun notifyCartRefreshed() {
+        cartRefreshed.value = true
     }
 }
