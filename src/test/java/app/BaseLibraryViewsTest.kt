@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import sidemenu.MenuComposeState
 import sidemenu.SideMenuListener
 
-/** Issue 4: the base library views do what the app's fragments expect of them. */
+/** The base library views do what the app's fragments expect of them. */
 @RunWith(RobolectricTestRunner::class)
 class BaseLibraryViewsTest {
 

@@ -28,7 +28,7 @@ import pusher.PusherServerStandIn
 import shopbackend.ShopBackend
 import java.io.File
 
-/** Builder preview sign-in (J44): the web sign-in keyed by the device id, credentials over the realtime channel. */
+/** Builder preview sign-in: the web sign-in keyed by the device id, credentials over the realtime channel. */
 @RunWith(RobolectricTestRunner::class)
 class PreviewSignInTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The product list's filter and sort (job J22), from the program's start against the stand-in. */
+/** The product list's filter and sort, from the program's start against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ShopFilterTest : ShopScreens() {
 

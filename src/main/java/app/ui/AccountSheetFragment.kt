@@ -417,7 +417,7 @@ class AccountSheetFragment : BottomSheetDialogFragment() {
 
 
 
-            // The button text color defaults to the value from j1.v_2 when the theme, its style or
+            // The button text color defaults to Color.Black when the theme, its style or
             // its color list is null or empty. Only the first entry of the list is used.
             val fontColor = Color.Black.let {
                 apiData.theme?.base_style?.button_text_color_object?.app_data?.colors?.let { colors ->

@@ -146,7 +146,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, FragmentEditProfileB
         with(binding) {
             amsTitleBar.setTitleBarHeading(getString(R.string.my_profle))
             // The fragment receives title-bar clicks; only the left back button acts, through
-            // defaultLeftClick.
+            // setLeftButton.
             amsTitleBar.setTitleBarListener(this@EditProfileFragment2)
             amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
             

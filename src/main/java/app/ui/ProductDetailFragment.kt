@@ -147,13 +147,13 @@ class ProductDetailFragment :
         binding.postList.setProducts(true)
         binding.postList.productListener = this
 
-        cartViewModel.loading.observe(viewLifecycleOwner, CartCountObserver(this))
+        cartViewModel.cartChanged.observe(viewLifecycleOwner, CartCountObserver(this))
         viewModel.selectedValue.observe(viewLifecycleOwner) { showProduct(it) }
         viewModel.variationsData.observe(viewLifecycleOwner) { showVariations(it) }
         viewModel.availableOptions.observe(viewLifecycleOwner) { onWishlistResult(it) }
         viewModel.wishListResult.observe(viewLifecycleOwner) { onWishlistResult(it) }
-        // Mended (issue 7): NewReviewFragment publishes the reviewed product's id, which nothing here observed,
-        // so the review count stayed stale until the detail was reopened; reload this product when it is the one.
+        // NewReviewFragment publishes the reviewed product's id: this product reloads when it is the one, so its
+        // review count follows at once.
         reviewedViewModel.productId.observe(viewLifecycleOwner) { if (it.toString() == viewModel.productId) loadProductDetails(it) }
         loadProductDetails(requireArguments().getInt("product_id"))
     }
@@ -359,7 +359,7 @@ class ProductDetailFragment :
         val attributes = viewModel.selectedPairs.joinToString(",") { "${it.first}:${it.second}" }
         saveCartQuantity(requireContext(), item, chosenVariation.value, quantity, attributes)
         cartViewModel.updateCartCount(requireContext())
-        cartViewModel.showLoading()
+        cartViewModel.notifyCartChanged()
     }
 
     private fun loadRelatedProducts(ids: List<Int>?) {
