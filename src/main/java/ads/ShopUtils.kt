@@ -41,11 +41,11 @@ object ShopUtils {
      */
     private val _messageEvent: MutableLiveData<String> = MutableLiveData()
 
-     var loading:Boolean = false
+     var apiV2Store:Boolean = false
     var selectedLanguage: String = ""
     var selectedCurrency: String = ""
     var selectedRegion: String = ""
-    var searchQuery: String = ""
+    var pointsToRedeem: String = ""
     var consentText = ""
     var enabled = true
     var tokenMap = HashMap<String,String>()
@@ -88,8 +88,8 @@ object ShopUtils {
     }
 
 
-    fun isLoading():Boolean{
-        return loading
+    fun isApiV2Store():Boolean{
+        return apiV2Store
     }
 
     /**

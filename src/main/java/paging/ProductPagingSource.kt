@@ -92,7 +92,7 @@ class ProductPagingSource(
                             description = baseItem.id.toString()
                             soldOut =
                                 defaultData.theme?.app_settings?.product_settings?.enable_web_view_interface_bool == 1
-                            inWishlist = ShopUtils.isLoading()
+                            inWishlist = ShopUtils.isApiV2Store()
 
                             var getWishListIds = ApiData.getWishList(
                                 uiState.getContextInfo().second

@@ -108,7 +108,7 @@ class WishListPagingSource(
                         } else {
                             product.soldOut = (false)
                         }
-                        product.inWishlist = (ShopUtils.isLoading())
+                        product.inWishlist = (ShopUtils.isApiV2Store())
                         product.selected = (true)
                         it.images?.forEach {
                             product.tags.add(it.medium)

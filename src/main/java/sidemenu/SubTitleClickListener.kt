@@ -28,7 +28,7 @@ class SubTitleClickListener(
         val fragment = receiver as CartFragment
         fragment.cartViewModel.updateRedeemedPoints("0")
         // The points that the order would carry (set by RedeemRewardsFragment, sent by PaymentsFragment).
-        ShopUtils.searchQuery = ""
+        ShopUtils.pointsToRedeem = ""
         val price = ShopUtils.formatCurrency(
             "0.0", argument as SettingsData, HtmlUtils.htmlToText(fragment.defaultData.currency_symbol)
         )

@@ -47,7 +47,7 @@ abstract class ShopScreens {
         AppDriver.stopBackend(backend)
         // A v2 store (useV2Store) leaves these process-wide switches on.
         constants.Constants.apiV2Enabled = false
-        ads.ShopUtils.loading = false
+        ads.ShopUtils.apiV2Store = false
     }
 
     protected fun views(view: View): List<View> =
@@ -90,7 +90,7 @@ abstract class ShopScreens {
 
     protected fun wishlistAtTheStandIn(token: String) = JsonParser.parseString(call("get_user_profile", null, token)).asJsonObject["ams_wishlist"].toString()
 
-    /** Restarts the stand-in on its data as a v2 store (api_v2_status 1): only those show the wishlist (ShopUtils.loading). */
+    /** Restarts the stand-in on its data as a v2 store (api_v2_status 1): only those show the wishlist (ShopUtils.apiV2Store). */
     protected fun useV2Store() = restartWith { data.getAsJsonObject("default").addProperty("api_v2_status", 1) }
 
     /** Restarts the stand-in on its data as [change] leaves it. */

@@ -645,7 +645,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
                 binding.cvRedeemRewards1.visibility = View.VISIBLE
                 binding.tvRewardsAmount.visibility = View.VISIBLE
                 binding.tvAppliedRewards.text =
-                    ShopUtils.searchQuery + resources.getString(
+                    ShopUtils.pointsToRedeem + resources.getString(
                         R.string.points_redeemed
                     )
                 binding.tvRewardsHeading.visibility = View.VISIBLE

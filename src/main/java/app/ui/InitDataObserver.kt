@@ -36,7 +36,7 @@ class InitDataObserver(
 
                     // Reads the cached default data a second time below; both reads must see the
                     // same cache.
-                    ShopUtils.loading =
+                    ShopUtils.apiV2Store =
                         ApiData.getDefaultData(fragment.requireContext())
                             .api_v2_status == 1
 

@@ -214,7 +214,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
                 is Resource.Success -> {
                     // searchQuery held the points to redeem that were sent as order meta data. It
                     // is cleared once the order exists, so the next order does not reuse it.
-                    ShopUtils.searchQuery = ""
+                    ShopUtils.pointsToRedeem = ""
                     // isLoggedIn is only set inside submitOrder. On the payment_url path it stays
                     // false, so the profile is not refreshed there.
                     if (isLoggedIn) {
@@ -702,10 +702,10 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
         }
         isLoggedIn = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES",
             Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)
-        if(ShopUtils.searchQuery.isNotEmpty())
+        if(ShopUtils.pointsToRedeem.isNotEmpty())
         {
             // searchQuery carries the points to redeem, sent under this meta key.
-            metaData.add(RewardLines("_ams_wc_points_redeemed", ShopUtils.searchQuery))
+            metaData.add(RewardLines("_ams_wc_points_redeemed", ShopUtils.pointsToRedeem))
         }
         ApiData.getInstance()
         val metaResponse = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES",

@@ -36,7 +36,7 @@ class ProductCardBinder(val fragment: DashboardFragment) : (Int, Value, List<*>,
         val tvQuantity = view.findViewById<TextView>(R.id.tv_cart)!!
 
         // The heart is shown only while the shop's wishlist flag is set.
-        if (ShopUtils.isLoading()) {
+        if (ShopUtils.isApiV2Store()) {
             ivAddToWishList.visibility = View.VISIBLE
         } else {
             ivAddToWishList.visibility = View.GONE

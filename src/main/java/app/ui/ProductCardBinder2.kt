@@ -40,9 +40,9 @@ class ProductCardBinder2(private val fragment: DashboardFragment) : Function4<In
         val productOffTextView: TextView = view.findViewById(R.id.tv_discount_percent)!!
         // The discount badge is set before anything else so it shows even if a later step throws.
         fragment.updateDiscountBadge(product, productOffCardView, productOffTextView)
-        // The heart icon is shown only while ShopUtils.loading is true and removed from layout
+        // The heart icon is shown only while ShopUtils.apiV2Store is true and removed from layout
         // (GONE) otherwise.
-        if (ShopUtils.loading) {
+        if (ShopUtils.apiV2Store) {
             productHeart.visibility = View.VISIBLE
         } else {
             productHeart.visibility = View.GONE

@@ -147,8 +147,8 @@ class ProductListFragment :
             {
                 rightItems.add(AMSTitleBar.RightButton.CART)
             }
-            // The wishlist icon appears only while ShopUtils.loading is true.
-            if(ShopUtils.loading)
+            // The wishlist icon appears only while ShopUtils.apiV2Store is true.
+            if(ShopUtils.apiV2Store)
             {
                 rightItems.add(AMSTitleBar.RightButton.WISH)
             }

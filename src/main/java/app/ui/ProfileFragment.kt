@@ -370,7 +370,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
                             )
                         }
                     }
-                    if (ShopUtils.isLoading()) {
+                    if (ShopUtils.isApiV2Store()) {
                         addMenuItem(R.drawable.ic_wishlist_profile, title = getString(R.string.wishlist), onClick = { openWishlist() })
                     }
                     addMenuItem(R.drawable.ic_orders_profile_new, title = getString(R.string.orders), onClick = { openOrders() })

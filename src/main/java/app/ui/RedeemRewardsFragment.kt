@@ -404,7 +404,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, ViewBinding, BaseRe
                         resources.getString(R.string.minimum_points_error),
                         resources.getString(R.string.maximum_points_error),
                         pointsBalanceText,
-                        ShopUtils.searchQuery
+                        ShopUtils.pointsToRedeem
                     )
                 }
 
@@ -508,7 +508,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, ViewBinding, BaseRe
             } else hideProgressWithMessage("Please enter digits")
 
             // This is stored after every attempt, valid or not. A later successful redeem copies
-            // it into ShopUtils.searchQuery.
+            // it into ShopUtils.pointsToRedeem.
             lastEnteredPoints = rewardsPoints
         }
     }
@@ -554,7 +554,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, ViewBinding, BaseRe
                         effectiveDiscount = it.value[0].effective_discount_value
                         discountApplied = true
 
-                        ShopUtils.searchQuery = lastEnteredPoints
+                        ShopUtils.pointsToRedeem = lastEnteredPoints
 
                         // The discount is handed to the activity-scoped cart view model as text,
                         // so the cart screen can read it after this fragment closes.

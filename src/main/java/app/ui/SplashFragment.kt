@@ -207,8 +207,8 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, SplashReposito
                 if (resource != null) {
                     if (resource is Resource.Success) {
                         val body = resource.data
-                        // ShopUtils.loading mirrors the api_v2_status flag of this response.
-                        ShopUtils.loading = body.api_v2_status == 1
+                        // ShopUtils.apiV2Store mirrors the api_v2_status flag of this response.
+                        ShopUtils.apiV2Store = body.api_v2_status == 1
                         onDefaultSuccess(body)
                     } else if (resource is Resource.Error) {
                         // no - op
