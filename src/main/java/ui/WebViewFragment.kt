@@ -167,7 +167,7 @@ class WebViewFragment : BaseFragment<WebViewModel, WebPageBinding, ReviewReposit
     }
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-        setLeftButton(leftButton, this)
+        handleLeftButtonClick(leftButton, this)
     }
 
     override fun openSidebar() {

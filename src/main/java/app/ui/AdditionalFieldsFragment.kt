@@ -183,7 +183,7 @@ class AdditionalFieldsFragment : BaseFragment<AdditionalFieldViewModel, Fragment
             override fun onLeftButtonClick(
                 clickedFrom: AMSTitleBar.LeftButton
             ) {
-                setLeftButton(clickedFrom, this@AdditionalFieldsFragment)
+                handleLeftButtonClick(clickedFrom, this@AdditionalFieldsFragment)
             }
 
             override fun onRightButtonClick(

@@ -554,7 +554,7 @@ class AddressFragment : BaseFragment<AddressViewModel, FragmentAddressComposeBin
 
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
             override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-                setLeftButton(button, this@AddressFragment)
+                handleLeftButtonClick(button, this@AddressFragment)
             }
 
             override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {

@@ -99,7 +99,7 @@ class BillingDetailsFragment : BaseFragment<UserProfileViewModel, BillingDetails
                 }
 
                 override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-                    this@BillingDetailsFragment.setLeftButton(button, this@BillingDetailsFragment)
+                    this@BillingDetailsFragment.handleLeftButtonClick(button, this@BillingDetailsFragment)
                 }
 
                 override fun onSearchTextChanged(textValue: String) {

@@ -69,7 +69,7 @@ class BlogListFragment : BaseFragment<ProductFilterViewModel, FragmentCustomSear
     }
 
     override fun onLeftButtonClick(leftButtonType: AMSTitleBar.LeftButton) {
-        setLeftButton(leftButtonType, this)
+        handleLeftButtonClick(leftButtonType, this)
     }
 
     override fun onRightButtonClick(rightButtonType: AMSTitleBar.RightButton) {

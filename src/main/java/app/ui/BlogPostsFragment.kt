@@ -329,7 +329,7 @@ class BlogPostsFragment :
     }
 
     override fun onLeftButtonClick(b: AMSTitleBar.LeftButton) {
-        setLeftButton(b, this)
+        handleLeftButtonClick(b, this)
     }
 
     override fun onRightButtonClick(c: AMSTitleBar.RightButton) {

@@ -1370,7 +1370,7 @@ class CartFragment : BaseFragment<CartViewModel2, CartBinding2, BaseRepository>(
     }
 
     override fun onLeftButtonClick(btn: AMSTitleBar.LeftButton) {
-        setLeftButton(btn, this)
+        handleLeftButtonClick(btn, this)
     }
 
     fun onLoadStart() {}

@@ -47,7 +47,7 @@ class ChangePasswordFragment2 : BaseFragment<ProfileViewModel, FragmentChangePas
     }
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-        setLeftButton(leftButton, this)
+        handleLeftButtonClick(leftButton, this)
     }
 
     override fun onRightButtonClick(menuButton: AMSTitleBar.RightButton) {}

@@ -28,7 +28,7 @@ class ChangePasswordObserver(
                     ToastUtils.success(fragment.requireContext(), message, Toast.LENGTH_SHORT).show()
                     // On success the observer navigates back, as if the back button had been
                     // pressed.
-                    fragment.setLeftButton(AMSTitleBar.LeftButton.BACK, fragment)
+                    fragment.handleLeftButtonClick(AMSTitleBar.LeftButton.BACK, fragment)
                 }
                 is Resource.Error -> {
                     // Display the server's error message

@@ -68,6 +68,6 @@ class ChatFragment : BaseFragment<SharedDataViewModel, ChatBinding, BaseReposito
     }
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-        setLeftButton(leftButton, this)
+        handleLeftButtonClick(leftButton, this)
     }
 }

@@ -173,7 +173,7 @@ class CheckoutFieldsFragment : BaseFragment<CheckoutViewModel, ViewBinding, Base
             override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
                 // Only the left button does anything. The base class handles it, such as going
                 // back.
-                setLeftButton(button, this@CheckoutFieldsFragment)
+                handleLeftButtonClick(button, this@CheckoutFieldsFragment)
             }
         })
 

@@ -304,7 +304,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeR
     }
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-        setLeftButton(leftButton, this)
+        handleLeftButtonClick(leftButton, this)
     }
 
     override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {

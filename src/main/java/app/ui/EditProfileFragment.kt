@@ -382,7 +382,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, FragmentEditProfileCo
 
     override fun onLeftButtonClick(bc: AMSTitleBar.LeftButton) {
         // Handling of the back button is passed to the base class together with this fragment.
-        setLeftButton(bc, this)
+        handleLeftButtonClick(bc, this)
     }
 
     override fun onRightButtonClick(c: AMSTitleBar.RightButton) {

@@ -116,7 +116,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, FragmentEditProfileB
     }
     
     override fun onLeftButtonClick(type: AMSTitleBar.LeftButton) {
-        setLeftButton(type, this)
+        handleLeftButtonClick(type, this)
     }
     
     fun onStatusChanged() {}
@@ -146,7 +146,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, FragmentEditProfileB
         with(binding) {
             amsTitleBar.setTitleBarHeading(getString(R.string.my_profle))
             // The fragment receives title-bar clicks; only the left back button acts, through
-            // setLeftButton.
+            // handleLeftButtonClick.
             amsTitleBar.setTitleBarListener(this@EditProfileFragment2)
             amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
             

@@ -116,7 +116,7 @@ class FilterHostFragment : BaseFragment<ReviewsViewModel, FragmentReviewsNewBind
             setTitleBarHeading(temp)
             setTitleBarListener(object : TitleBarListener {
                 override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-                    this@FilterHostFragment.setLeftButton(button, this@FilterHostFragment)
+                    this@FilterHostFragment.handleLeftButtonClick(button, this@FilterHostFragment)
                 }
                 override fun onSearchTextChanged(textValue: String) {}
                 override fun onTitleClick() {}

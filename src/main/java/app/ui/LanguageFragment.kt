@@ -71,7 +71,7 @@ class LanguageFragment : BaseFragment<SplashViewModel, ViewBinding, BaseReposito
     override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {}
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-        setLeftButton(leftButton, this)
+        handleLeftButtonClick(leftButton, this)
     }
 
     override fun onSearchTextChanged(textValue: String){}

@@ -57,7 +57,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
 
 
     override fun onLeftButtonClick(type: AMSTitleBar.LeftButton) {
-        setLeftButton(type, this)
+        handleLeftButtonClick(type, this)
     }
 
     override fun onRightButtonClick(event: AMSTitleBar.RightButton) {

@@ -73,7 +73,7 @@ class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepo
         // registered in onCreate decides what happens.
         if (fromBottom && button == AMSTitleBar.LeftButton.BACK) {
             activity?.onBackPressedDispatcher!!.onBackPressed()
-        } else setLeftButton(button, this)
+        } else handleLeftButtonClick(button, this)
     }
 
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {

@@ -309,7 +309,7 @@ class NewReviewFragment : BaseUiFragment<ReviewsViewModel, FragmentNewReviewNewB
         )
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
             override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-                setLeftButton(leftButton, this@NewReviewFragment)
+                handleLeftButtonClick(leftButton, this@NewReviewFragment)
             }
 
             override fun onSearchTextChanged(textValue: String) {}

@@ -52,7 +52,7 @@ class OrderDetailsFragment : BaseFragment<FilterViewModel, OrderDetailsBinding, 
     }
 
     override fun onLeftButtonClick(buttons: AMSTitleBar.LeftButton) {
-        setLeftButton(buttons, this@OrderDetailsFragment)
+        handleLeftButtonClick(buttons, this@OrderDetailsFragment)
     }
 
     override fun onSearchClosed() {}

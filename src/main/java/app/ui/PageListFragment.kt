@@ -131,7 +131,7 @@ class PageListFragment : BaseFragment<CategoryViewModel, PageListBinding, Catego
     }
 
     override fun setTitleBarListener(type: AMSTitleBar.LeftButton) {
-        this.setLeftButton(type, this)
+        this.handleLeftButtonClick(type, this)
     }
 
     /**

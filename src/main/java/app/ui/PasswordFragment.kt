@@ -122,7 +122,7 @@ class PasswordFragment: BaseFragment<ProfileViewModel, FragmentChangePasswordCom
                         ).show()
                         // After a successful change, the same back-button handling as a title-bar
                         // back tap is triggered, so the screen is left automatically.
-                        setLeftButton(AMSTitleBar.LeftButton.BACK, this)
+                        handleLeftButtonClick(AMSTitleBar.LeftButton.BACK, this)
                     }
 
                     is Resource.Error -> {
@@ -147,7 +147,7 @@ class PasswordFragment: BaseFragment<ProfileViewModel, FragmentChangePasswordCom
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         // Every title-bar button is forwarded to the base fragment's handler. This screen sets
         // only BACK.
-        setLeftButton(button, this)
+        handleLeftButtonClick(button, this)
     }
 
     fun onRetry() {

@@ -72,7 +72,7 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, ViewBinding, BaseRepos
     }
 
     override fun setTitleBarListener(button: AMSTitleBar.LeftButton) {
-        setLeftButton(button, this@PostDetailFragment)
+        handleLeftButtonClick(button, this@PostDetailFragment)
     }
 
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}

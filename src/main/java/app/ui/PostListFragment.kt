@@ -117,7 +117,7 @@ class PostListFragment : BaseFragment<ProductListViewModel, PostListBinding, Bas
     }
 
     public override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) {
-        setLeftButton(buttonType, this)
+        handleLeftButtonClick(buttonType, this)
     }
 
     public override fun onRightButtonClick(buttonType: AMSTitleBar.RightButton) {

@@ -57,7 +57,7 @@ class ProductCategoryFragment: BaseFragment<ProductCategoryViewModel, ViewBindin
     }
 
     override fun setTitleBarListener(button: AMSTitleBar.LeftButton) {
-        setLeftButton(button, this)
+        handleLeftButtonClick(button, this)
     }
 
     override fun setTitleBarMenuListener(button: AMSTitleBar.RightButton) {

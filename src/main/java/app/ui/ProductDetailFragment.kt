@@ -463,7 +463,7 @@ class ProductDetailFragment :
     override fun onDismiss() {}
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-        setLeftButton(leftButton, this)
+        handleLeftButtonClick(leftButton, this)
     }
 
     override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {

@@ -76,7 +76,7 @@ class ProductFilterFragment : BaseFragment<ProductListViewModel2, FilterBinding,
     }
 
     override fun onLeftButtonClick(itemType: AMSTitleBar.LeftButton) {
-        setLeftButton(itemType,this)
+        handleLeftButtonClick(itemType,this)
     }
 
     override fun updateFilters() {

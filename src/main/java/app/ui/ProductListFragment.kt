@@ -556,7 +556,7 @@ class ProductListFragment :
 
 
     override fun onLeftButtonClick(action: AMSTitleBar.LeftButton) {
-        setLeftButton(action,this)
+        handleLeftButtonClick(action,this)
     }
 
     override fun onRetry() {

@@ -119,7 +119,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        setLeftButton(button, this)
+        handleLeftButtonClick(button, this)
     }
 
     override fun onSearchTextChanged(textValue: String) {

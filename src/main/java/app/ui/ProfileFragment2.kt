@@ -84,7 +84,7 @@ class ProfileFragment2 : BaseFragment<ProfileViewModel, ProfileBinding, BaseRepo
     override fun onSearchTextChanged(textValue: String) {}
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-        setLeftButton(leftButton, this)
+        handleLeftButtonClick(leftButton, this)
     }
 
     override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {}

@@ -108,7 +108,7 @@ class SearchFragment : BaseFragment<ProductListViewModel, FragmentSearchBinding,
         if (fromBottomNav && b == AMSTitleBar.LeftButton.BACK) {
             activity?.onBackPressedDispatcher?.onBackPressed()
         } else {
-            setLeftButton(b, this)
+            handleLeftButtonClick(b, this)
         }
     }
 

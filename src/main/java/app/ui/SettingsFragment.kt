@@ -39,7 +39,7 @@ class SettingsFragment : BaseFragment<CheckoutViewModel2, SettingsBinding, BaseR
     override fun getApp(): Application = requireActivity().application
 
     override fun onTitleBarAction(action: AMSTitleBar.LeftButton) {
-        setLeftButton(action, this)
+        handleLeftButtonClick(action, this)
     }
 
     override fun getViewModelClass(): Class<CheckoutViewModel2> {

@@ -307,7 +307,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ViewBinding, Shi
         titleBar.setTitleBarHeading(getString(R.string.shipping))
         titleBar.setTitleBarListener(object : TitleBarListener {
             override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) {
-                this@ShippingDetailsFragment.setLeftButton(buttonType, this@ShippingDetailsFragment)
+                this@ShippingDetailsFragment.handleLeftButtonClick(buttonType, this@ShippingDetailsFragment)
             }
 
             override fun onSearchTextChanged(text: String) {

@@ -95,6 +95,6 @@ class ShippingMethodFragment : BaseFragment<ShippingViewModel, FragmentShippingM
     }
 
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-        setLeftButton(leftButton, this)
+        handleLeftButtonClick(leftButton, this)
     }
 }

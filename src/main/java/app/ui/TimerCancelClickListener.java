@@ -40,6 +40,6 @@ public final class TimerCancelClickListener implements DialogInterface.OnClickLi
          paymentTimer.cancel();
       }
       // Runs after all timers are stopped so none can fire after the left button is reset.
-      host.setLeftButton(leftButton, host);
+      host.handleLeftButtonClick(leftButton, host);
    }
 }

@@ -364,7 +364,7 @@ internal class WishListFragment : BaseFragment<WishListViewModel, CartBinding, P
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        setLeftButton(button, this)
+        handleLeftButtonClick(button, this)
     }
 
 

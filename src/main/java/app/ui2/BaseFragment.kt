@@ -70,7 +70,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
         return true
     }
 
-    fun setLeftButton(leftbutton: AMSTitleBar.LeftButton, fragment: Fragment) {
+    fun handleLeftButtonClick(leftbutton: AMSTitleBar.LeftButton, fragment: Fragment) {
         try {
             if (isAdded)
                 (requireActivity() as HomeActivity).onLeftButtonClick(leftbutton, fragment)
