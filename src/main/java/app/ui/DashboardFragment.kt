@@ -310,7 +310,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, FragmentHomeBinding, HomeR
     override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {
         when (rightButton) {
             AMSTitleBar.RightButton.CART -> showFragment(CartFragment())
-            AMSTitleBar.RightButton.SEARCH -> showFragment(SearchFragment())
+            AMSTitleBar.RightButton.SEARCH -> showFragment(SearchFragment().apply { arguments = bundleOf("fromSearch" to true, "search_product" to true) })
             else -> {}
         }
     }
