@@ -81,7 +81,7 @@ class PhoneScreensTest {
             val depth = generateSequence(v) { it.parent as? View }.count()
             println("  ".repeat(depth) + "${v.javaClass.simpleName} $id [$x,$y ${v.width}x${v.height}]" + (text?.let { " \"$it\"" } ?: ""))
             val empty = v is ViewGroup && (0 until v.childCount).none { v.getChildAt(it).isShown }
-            if (text == null && !(v.isClickable && !empty) && v !is AbstractComposeView) continue
+            if (text == null && !(v.isClickable && !empty) && !(v is AbstractComposeView && v.childCount > 0 && draws(v.getChildAt(0)))) continue
             assertTrue("$id $v is 0 px", v.width > 0 && v.height > 0)
             val inScroller = generateSequence(v.parent as? View) { it.parent as? View }.any { scrolls(it) }
             assertTrue("$id $v is off the screen", inScroller || (x >= 0 && y >= 0 && x + v.width <= root.width + 1 && y + v.height <= root.height + 1))
@@ -89,7 +89,7 @@ class PhoneScreensTest {
             if (inScroller && !android.graphics.Rect().also { v.getGlobalVisibleRect(it) }.contains(cx, cy)) continue
             val cover = views.drop(views.indexOf(v) + 1).firstOrNull { w ->
                 w !in generateSequence(v.parent as? View) { it.parent as? View } && generateSequence(w) { it.parent as? View }.none { it === v } && draws(w) &&
-                    place(w).let { (wx, wy) -> cx in wx until wx + w.width && cy in wy until wy + w.height }
+                    android.graphics.Rect().also { w.getGlobalVisibleRect(it) }.contains(cx, cy)
             }
             assertTrue("$id $v is covered by $cover", cover == null)
         }

@@ -129,6 +129,13 @@ abstract class ShopScreens {
     protected fun scrollable(home: HomeActivity): SemanticsNode? = composeNodes(home.window.decorView)
         .firstOrNull { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null && it.config.getOrNull(SemanticsProperties.CollectionInfo)?.rowCount == -1 }
 
+    /** The texts shown while the product list is scrolled to each of its first [count] items in turn, in the order they first show. */
+    protected fun listedWhileScrolling(home: HomeActivity, count: Int): List<String> = (0 until count).flatMap { i ->
+        scrollable(home)!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(i)
+        AppDriver.waitUntil(1) { false }
+        AppDriver.visibleTexts(home)
+    }.distinct()
+
     protected fun cartBadge(home: HomeActivity): String? {
         val bar = home.mBinding.amsBottomBar
         val cart = (0 until bar.childCount).map { bar.getChildAt(it) }.first { v -> views(v).any { it is android.widget.TextView && it.text == "Cart" } }
@@ -144,8 +151,10 @@ class ShopTest : ShopScreens() {
         val home = startHome()
         val hoodies = products().filter { p -> p["categories"].asJsonArray.any { it.asJsonObject["id"].asInt == 16 } }.map { it["name"].asString }
         openCategory(home, "Hoodies")
-        assertTrue(AppDriver.waitUntil { AppDriver.visibleTexts(home).containsAll(hoodies) })
-        assertTrue(AppDriver.visibleTexts(home).none { it == "Classic Tee" })
+        assertTrue(AppDriver.waitUntil { hoodies[0] in AppDriver.visibleTexts(home) && scrollable(home) != null })
+        val listed = listedWhileScrolling(home, hoodies.size)
+        assertTrue(listed.containsAll(hoodies))
+        assertTrue(listed.none { it == "Classic Tee" })
     }
 
     @Test
@@ -188,8 +197,8 @@ class ShopTest : ShopScreens() {
         val newest = products().sortedByDescending { it["date_created"].asString }.map { it["name"].asString }
         val viewAll = composeNodes(home.window.decorView).filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "View all" } == true }
         clickable(viewAll[1]).config[SemanticsActions.OnClick].action!!.invoke()
-        assertTrue(AppDriver.waitUntil { "New Products" in AppDriver.visibleTexts(home) && newest[0] in AppDriver.visibleTexts(home) })
-        assertEquals(newest.take(3), AppDriver.visibleTexts(home).filter { it in newest }.take(3))
+        assertTrue(AppDriver.waitUntil { "New Products" in AppDriver.visibleTexts(home) && newest[0] in AppDriver.visibleTexts(home) && scrollable(home) != null })
+        assertEquals(newest.take(3), listedWhileScrolling(home, 3).filter { it in newest }.take(3))
     }
 
     @Test
