@@ -24,6 +24,7 @@ import app.ui.HomeFragment
 import app.ui.LoginFragment
 import app.ui.ProductDetailFragment
 import app.ui.ProfileFragment
+import app.ui.SearchFragment
 import com.obdaria.moviesmafia.ui.activities.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -145,8 +146,13 @@ class PhoneScreensTest {
         look(root, "product")
         home.onBackPressedDispatcher.onBackPressed()
         assertTrue(AppDriver.waitUntil { shown(home).any { it is DashboardFragment } })
-        val dashboard = shown(home).filterIsInstance<DashboardFragment>().single()
-        touch((dashboard.binding.amsTitleBar.getChildAt(1) as ViewGroup).getChildAt(0) as ImageView)
+        val bar = shown(home).filterIsInstance<DashboardFragment>().single().binding.amsTitleBar.getChildAt(1) as ViewGroup
+        touch(((bar.getChildAt(2) as ViewGroup).getChildAt(0)))
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is SearchFragment } && shownViews(root).any { it is android.widget.EditText } })
+        look(root, "search")
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is DashboardFragment } })
+        touch(bar.getChildAt(0) as ImageView)
         assertTrue(AppDriver.waitUntil { shown(home).any { it is HomeFragment } })
         look(root, "menu")
         for (name in listOf("Categories", "Cart", "Settings", "Profile")) {
