@@ -100,12 +100,13 @@ public final class ShopBackend implements AutoCloseable {
     }
 
     /**
-     * Products matching search / category (ids, comma-separated) / on_sale / featured / include / exclude /
+     * Products matching search / category and tag (ids, comma-separated) / on_sale / featured / include / exclude /
      * stock_status / filter[attribute]=term ids, sorted by orderby and order, one page of per_page.
      */
     JsonElement products(Request request) {
         String search = request.query.getOrDefault("search", "").toLowerCase();
         java.util.List<String> categories = ids(request.query.get("category"));
+        java.util.List<String> tags = ids(request.query.get("tag"));
         java.util.List<String> include = ids(request.query.get("include"));
         java.util.List<String> exclude = ids(request.query.get("exclude"));
         String stockStatus = request.query.getOrDefault("stock_status", "");
@@ -121,6 +122,9 @@ public final class ShopBackend implements AutoCloseable {
             if (!include.isEmpty() && !include.contains(id) || exclude.contains(id)) continue;
             if (!stockStatus.isEmpty() && !stockStatus.equals(s(product, "stock_status"))) continue;
             if (!categories.isEmpty() && java.util.Collections.disjoint(categories, Catalogue.categoryIds(product))) continue;
+            java.util.List<String> productTags = new java.util.ArrayList<>();
+            for (JsonObject tag : objects(product.get("tags"))) productTags.add(s(tag, "id"));
+            if (!tags.isEmpty() && java.util.Collections.disjoint(tags, productTags)) continue;
             if (!Catalogue.matchesFilters(this, product, request.query)) continue;
             found.add(product);
         }

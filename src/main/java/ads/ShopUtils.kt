@@ -422,8 +422,8 @@ object ShopUtils {
             null
         }
 
-        // Reached even when settingsData is null; the !! then throws.
-        val value4 = filteredItems2!![0]!!.value.toString()
+        // Without settings data or a thousands-separator entry there is no separator.
+        val value4 = filteredItems2?.firstOrNull()?.value?.toString() ?: ""
         val thousandsep = Html.fromHtml(
             value4,
             Html.FROM_HTML_MODE_COMPACT
@@ -442,9 +442,10 @@ object ShopUtils {
             }
         }
 
+        // Without a decimal-separator entry the decimal point stays '.'.
         val decimalvalue2 =
             Html.fromHtml(
-                filteredItems3[0]!!.value.toString(),
+                filteredItems3.firstOrNull()?.value?.toString() ?: ".",
                 Html.FROM_HTML_MODE_COMPACT
             ).toString()
 
@@ -455,7 +456,7 @@ object ShopUtils {
             return when (filteredItems[0]!!.value.toString()) {
                 "0" -> {
                     Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT)
-                        .toString() + (dbl.toString()).replace(".", decimalvalue2)
+                        .toString() + ViewUtils.formatDecimals(0, dbl.toString(), decimalvalue2)
                 }
                 "1" -> {
 
@@ -680,15 +681,15 @@ object ShopUtils {
             cal.timeInMillis = System.currentTimeMillis()
             val date = cal.get(Calendar.DATE)
 
-            // day-of-month suffix; the replaced string is not used
+            // day-of-month suffix of today's date, quoted as literal text
             if (!(date in 10..20) && date % 10 == 1) {
-                phpFormat.replace("S", "'st")
+                phpFormat = phpFormat.replace("S", "'st'")
             } else if (!(date in 10..20) && date % 10 == 2) {
-                phpFormat.replace("S", "'nd")
+                phpFormat = phpFormat.replace("S", "'nd'")
             } else if (!(date in 10..20) && date % 10 == 3) {
-                phpFormat.replace("S", "'rd")
+                phpFormat = phpFormat.replace("S", "'rd'")
             } else {
-                phpFormat.replace("S", "'th")
+                phpFormat = phpFormat.replace("S", "'th'")
             }
         }
 
@@ -888,7 +889,7 @@ object ShopUtils {
 
         }
         val thousandsep = Html.fromHtml(
-            filteredItems2[0]!!.value.toString(),
+            filteredItems2.firstOrNull()?.value?.toString() ?: "",
             Html.FROM_HTML_MODE_COMPACT
         ).toString()
 
@@ -903,7 +904,7 @@ object ShopUtils {
 
         }
         val decimalvalue = Html.fromHtml(
-            filteredItems3[0]!!.value.toString(),
+            filteredItems3.firstOrNull()?.value?.toString() ?: ".",
             Html.FROM_HTML_MODE_COMPACT
         ).toString()
 
@@ -939,9 +940,9 @@ object ShopUtils {
                 if (value != null) format.format(value) else ""
             } catch (e: Exception) {
                 e.printStackTrace()
-                // On a parse failure it retries with the default output pattern; the parse pattern
-                // itself stays the same.
-                formatDate(dateString, "d MMM yyyy")
+                // A bad output pattern is retried once with the default one; a date that does not
+                // parse is shown as it came.
+                if (datePattern != "d MMM yyyy") formatDate(dateString, "d MMM yyyy") else dateString
             }
         }
     }

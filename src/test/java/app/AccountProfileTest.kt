@@ -202,4 +202,21 @@ class AccountProfileTest {
         assertTrue("Logout" !in AppDriver.visibleTexts(home))
     }
 
+    @Test
+    fun aProfileArrivingWhileItsScreenIsPausedIsDeliveredOnResume() {
+        val token = signIn("demo", "demo1234")
+        val viewModel = app.viewmodel.ProfileViewModel(app.repository.ApiRepositoryTwo(app.network.NetworkUtils.createDefaultApi()))
+        val screen = object : androidx.lifecycle.LifecycleOwner {
+            val registry = androidx.lifecycle.LifecycleRegistry(this)
+            override val lifecycle get() = registry
+        }
+        screen.registry.currentState = androidx.lifecycle.Lifecycle.State.CREATED
+        val delivered = mutableListOf<Any?>()
+        viewModel.userProfile.observe(screen) { delivered += it }
+        val load = viewModel.loadUserProfile("${backend.baseUrl}/api/v1/get_user_profile", "Bearer $token")
+        assertTrue(AppDriver.waitUntil { load.isCompleted })
+        screen.registry.currentState = androidx.lifecycle.Lifecycle.State.RESUMED
+        val profile = (delivered.single() as app.network.Resource.Success<*>).value
+        assertEquals("Dana", (profile as com.obdaria.moviesmafia.network.models.userProfile.UserProfileData).first_name)
+    }
 }

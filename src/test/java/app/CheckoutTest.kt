@@ -287,4 +287,21 @@ class CheckoutTest {
     /** Stores what the app's login stores (LoginFragment.persistLogin and the profile observer). */
     private fun signIn(user: String, password: String) = AppDriver.signIn(backend, user, password)
 
+    @Test
+    fun anUnpaidOrderPaidFromMyOrdersShowsSuccess() {
+        val token = signIn("demo", "demo1234")
+        val placed = call("post_create_order", """{"payment_method":"stripe","payment_method_title":"Credit card","line_items":[{"product_id":101,"quantity":1}]}""", token)
+        val page = JsonParser.parseString(placed.second).asJsonObject["payment_url"].asString
+        val home = startHome()
+        tapView(home.mBinding.amsBottomBar, "Profile")
+        assertTrue(AppDriver.waitUntil { "Orders" in AppDriver.visibleTexts(home) })
+        tapText(home, "Orders")
+        assertTrue(AppDriver.waitUntil { "Pay now" in AppDriver.visibleTexts(home) })
+        tapView(home.window.decorView, "Pay now")
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is app.ui.PaymentsFragment } })
+        assertEquals(200, (java.net.URL(page).openConnection() as java.net.HttpURLConnection).run { requestMethod = "POST"; responseCode })
+        // The payment screen polls the order it was opened for and shows the result once it is paid.
+        assertTrue(AppDriver.waitUntil(40) { shown(home).any { it is TransactionFragment } })
+        assertTrue(shown(home).filterIsInstance<TransactionFragment>().single().requireArguments().getBoolean("is_success"))
+    }
 }

@@ -96,6 +96,25 @@ class HomeShellTest {
     }
 
     @Test
+    fun aBottomBarProductTagItemListsOnlyTheProductsWithThatTag() {
+        val products = data["products"].asJsonArray.map { it.asJsonObject }
+        products.filter { it["id"].asInt in listOf(103, 107) }.forEach { it.add("tags", JsonParser.parseString("""[{"id":31,"name":"Winter"}]""")) }
+        val menu = data["default"].asJsonObject["theme"].asJsonObject["app_settings"].asJsonObject["app_bottom_menu"].asJsonObject
+        menu["bottom_menu_items"].asJsonArray[4].asJsonObject.apply {
+            addProperty("item_name", "Winter"); addProperty("slug", "product_tag"); addProperty("invidual_selected_item_id", "31")
+        }
+        backend.close()
+        val file = File.createTempFile("shop", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+        backend = ShopBackend(file.toPath()).also { System.setProperty("shop.backend", it.baseUrl) }
+        val home = startHome()
+        val bar = home.mBinding.amsBottomBar
+        (0 until bar.childCount).map { bar.getChildAt(it) }.first { "Winter" in shownTexts(it) }.performClick()
+        val names = products.map { it["name"].asString }
+        assertTrue(AppDriver.waitUntil { shown(home).any { it is app.ui.ProductListFragment } && "Cap" in AppDriver.visibleTexts(home) })
+        assertEquals(setOf("Cap", "Beanie"), AppDriver.visibleTexts(home).filter { it in names }.toSet())
+    }
+
+    @Test
     fun dashboardShowsTheBlocksAndATapOnAProductOpensIt() {
         val home = startHome()
         val product = data["products"].asJsonArray.map { it.asJsonObject }.first { it["id"].asInt == 101 }

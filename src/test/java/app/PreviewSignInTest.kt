@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import app.databinding.GettingStartedBinding
 import app.ui.DashboardFragment
 import app.ui.GettingStartedFragment
 import app.ui.MyAppsFragment
@@ -84,5 +85,16 @@ class PreviewSignInTest {
         assertEquals(AuthActivity::class.java.name, reopened.component?.className)
         val apps = Robolectric.buildActivity(AuthActivity::class.java, reopened).setup().get()
         assertTrue(AppDriver.waitUntil { apps.supportFragmentManager.fragments.any { it is MyAppsFragment } && findView(apps.window.decorView, "Demo Blog") != null })
+    }
+
+    @Test
+    fun continueOnTheGettingStartedScreenLoadsTheDefaultDataAndLeavesIt() {
+        val auth = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        val start = auth.supportFragmentManager.fragments.filterIsInstance<GettingStartedFragment>().single()
+        val binding = start.binding as GettingStartedBinding
+        binding.btnContinue.performClick()
+        assertTrue(AppDriver.waitUntil {
+            binding.progressBar.visibility == View.GONE && (shadowOf(auth).peekNextStartedActivity() != null || !start.isVisible)
+        })
     }
 }

@@ -61,4 +61,29 @@ class ProgramStartTest {
         })
         assertEquals("Demo Shop", ApiData.getDefaultData(activity).app_name)
     }
+
+    @Test
+    fun aNewInitTimestampWhoseDefaultDataFailsIsNotKeptForTheNextStart() {
+        val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+        prefs.edit().putString("init_timestamp", "old").commit()
+        // A back end that reports new init data and then fails the default data.
+        val defaultCalls = java.util.concurrent.atomic.AtomicInteger()
+        val failing = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        failing.createContext("/") { exchange ->
+            val init = exchange.requestURI.path.endsWith("/init")
+            if (exchange.requestURI.path == "/api/default") defaultCalls.incrementAndGet()
+            val body = (if (init) """{"init_updated_at":"new"}""" else """{"message":"down"}""").toByteArray()
+            exchange.sendResponseHeaders(if (init) 200 else 500, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        failing.start()
+        System.setProperty("shop.backend", "http://127.0.0.1:${failing.address.port}")
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            assertTrue(AppDriver.waitUntil { defaultCalls.get() > 0 })
+            assertTrue(AppDriver.waitUntil { !prefs.contains("init_timestamp") })
+        } finally {
+            failing.stop(0)
+        }
+    }
 }

@@ -109,4 +109,21 @@ class SharedLayerTest {
         assertEquals(1, second.prevKey)
         assertNull(second.nextKey)
     }
+
+    @Test
+    fun pricesFormatWithoutSeparatorSettingsAndZeroDecimalsGiveWholeAmounts() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        ApiData.getInstance().saveDefaultData(context, """{"currency_symbol":"$"}""")
+        // A shop set to no decimals, with no thousands or decimal separator entries.
+        ApiData.saveSettingsData(context, """[{"id":"woocommerce_price_num_decimals","value":"0"}]""")
+        assertEquals("$12345678", ads.ShopUtils.formatPrice(context, "12345678"))
+    }
+
+    @Test
+    fun datesThatDoNotParseComeBackAsSentAndTheDaySuffixIsText() {
+        assertEquals("2024-01-05 10:00", ads.ShopUtils.formatDate("2024-01-05 10:00", "d MMM yyyy"))
+        val pattern = ads.ShopUtils.phpToJavaDatePattern("jS F Y")
+        val shown = java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(java.util.GregorianCalendar(2024, 0, 5).time)
+        assertTrue(shown, Regex("5(st|nd|rd|th) January 2024").matches(shown))
+    }
 }

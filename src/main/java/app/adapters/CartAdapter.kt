@@ -93,14 +93,13 @@ class CartAdapter(
         ApiData.getInstance()
         val settingsData = ApiData.getSettingsData(context)
         val sepThousands = ArrayList<SettingsDataItem>()
-        // Settings must be loaded: a null list throws here, and a missing separator setting throws
-        // on the index below, outside the try.
+        // Settings must be loaded: a null list throws here; a missing separator setting is skipped.
         for (dataItem in settingsData!!) {
             if (dataItem.id == "woocommerce_price_thousand_sep") {
                 sepThousands.add(dataItem)
             }
         }
-        Html.fromHtml(sepThousands[0].value.toString(), Html.FROM_HTML_MODE_COMPACT)
+        Html.fromHtml(sepThousands.firstOrNull()?.value.toString(), Html.FROM_HTML_MODE_COMPACT)
             .toString()
         val sepDecimal = ArrayList<SettingsDataItem>()
         for (dataItem in settingsData) {
@@ -108,7 +107,7 @@ class CartAdapter(
                 sepDecimal.add(dataItem)
             }
         }
-        Html.fromHtml(sepDecimal[0].value.toString(), Html.FROM_HTML_MODE_COMPACT)
+        Html.fromHtml(sepDecimal.firstOrNull()?.value.toString(), Html.FROM_HTML_MODE_COMPACT)
             .toString()
         val currency = ImageUtils.htmlToText(data.currency_symbol)
 

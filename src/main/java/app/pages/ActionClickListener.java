@@ -3,6 +3,7 @@ package app.pages;
 import android.content.Context;
 import android.view.View;
 
+import com.obvomex.baselibrary.custompages.AMSCustomPageView;
 import com.obdaria.moviesmafia.network.ApiData;
 import com.obdaria.moviesmafia.network.models.asyncDashboard.Value;
 import com.obdaria.moviesmafia.network.models.cart.CartProductItem;
@@ -41,6 +42,21 @@ public final class ActionClickListener implements View.OnClickListener {
 
         switch (this.kind) {
 
+
+            case 0:
+                AMSCustomPageView aMSCustomPageView = (AMSCustomPageView) view2;
+                PageModel pageModel = (PageModel) data;
+
+                int i = AMSCustomPageView.FLAGS;
+                Intrinsics.checkNotNullParameter(aMSCustomPageView, "this$0");
+                Intrinsics.checkNotNullParameter(pageModel, "$custPage");
+                PageViewCallbacks pageViewCallbacks = aMSCustomPageView.listener;
+                // Without a listener the click does nothing.
+                if (pageViewCallbacks != null) {
+                    pageViewCallbacks.showPage(pageModel);
+                }
+
+                return;
 
             case 1:
 

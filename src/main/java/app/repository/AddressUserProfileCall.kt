@@ -8,8 +8,8 @@ class AddressUserProfileCall(
     val userId: String
 ) : suspend () -> UserProfileData {
     /**
-     * The user id goes into the headers; the token is passed separately.
+     * The loader hands the profile URL in userId and the authorization in token.
      */
     override suspend operator fun invoke() =
-        repository.api.getUserProfile(token, repository.getHeaders(userId))
+        repository.api.getUserProfile(userId, repository.getHeaders(token))
 }

@@ -11,5 +11,5 @@ class PaymentsUserProfileCall(
      * Same request as the other profile fetches, routed through the payments repository.
      */
     override suspend operator fun invoke() =
-        repository.api.getUserProfile(token, repository.getHeaders(userId))
+        repository.api.getUserProfile(userId, repository.getHeaders(token))
 }

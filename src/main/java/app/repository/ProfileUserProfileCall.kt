@@ -11,5 +11,5 @@ class ProfileUserProfileCall(
      * Same request as the other profile fetches, routed through the profile repository.
      */
     override suspend operator fun invoke() =
-        repository.api.getUserProfile(token, repository.getHeaders(userId))
+        repository.api.getUserProfile(userId, repository.getHeaders(token))
 }

@@ -256,6 +256,8 @@ class GettingStartedFragment : BaseFragment<SplashViewModel, GettingStartedBindi
     @SuppressLint("HardwareIds")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The fetched default data goes to handleDefaultData, which hides the progress and routes.
+        (viewModel as SplashViewModel).defaultData.observe(viewLifecycleOwner, DefaultDataObserver(this))
         with(binding as GettingStartedBinding) {
 
             // Continue and Skip behave the same way: both show progress and request the production

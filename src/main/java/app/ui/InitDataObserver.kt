@@ -46,9 +46,8 @@ class InitDataObserver(
                     fragment.onDefaultSuccess(defaultData)
 
                 } else {
-                    // The new timestamp is saved before loading, so a failed load still leaves it
-                    // recorded; the next matching init then relies on whatever default data is
-                    // already cached.
+                    // The new timestamp is saved before loading; a failed load removes it again
+                    // (SplashFragment.loadDefaultData), so the next start loads once more.
                     PreferenceUtils.saveValue(
                         fragment.requireContext(),
                         "init_timestamp",

@@ -152,6 +152,7 @@ class MyOrdersFragment : BaseFragment<FilterViewModel, MyOrdersBinding, BaseRepo
                 //payment_url
                 val fragment = PaymentsFragment()
                 val bundle = Bundle()
+                bundle.putString("order_id", orderResponse.id.toString())
 
                 // Prefers the checkout payment URL and falls back to payment_url when it is null
                 // or empty.

@@ -185,6 +185,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
                 // Set whenever the key exists, even if its value is false. This changes which
                 // status branches the jsonResult observer takes later.
                 fromMyOrder = true
+                orderId = args.getString("order_id", "")
                 val myOrder: Boolean =args.getBoolean("from_my_order")
                 val myOrderpayUrl: String? =args.getString("payment_url")
                 if(myOrder)
@@ -515,7 +516,7 @@ class PaymentsFragment : BaseFragment<PaymentsViewModel,FragmentPaymentsBinding,
             ApiData.getInstance()
             val url = ApiData.getDefaultData(activity?.applicationContext!!).api_version_info?.api_ams_wc_get_order_details?.apiUrl
             val paymentData = GetOrderDetails()
-            // orderId is empty until orderResult has succeeded.
+            // orderId is empty until orderResult has succeeded or the order list has handed it in.
             paymentData.order_id = orderId
             viewModel.getOrderDetails(url!!, paymentData)
         } catch (e: Exception) {

@@ -30,6 +30,7 @@ import app.config.AppConfigHolder
 import constants.Constants
 import app.lib.kotlin.ViewUtils
 import app.network.Resource
+import app.prefs.PreferenceUtils
 import app.startup2.AppEnvironment
 import app.startup2.ApiConfig
 import app.viewmodel.SplashViewModel
@@ -100,7 +101,8 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, SplashReposito
                             val storeList = stores.toList()
 
                             // A null context, configuration or locale throws here; the catch below
-                            // swallows it and then no screen is opened.
+                            // then opens login or home as without multisite, while the splash is
+                            // still shown.
                             val deviceCountry: String =
                                 fragment.context
                                     ?.resources
@@ -156,6 +158,7 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, SplashReposito
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (fragment.isAdded) fragment.openLoginOrHome(defaultData)
             }
         }
     }
@@ -202,7 +205,8 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, SplashReposito
             vm.viewModelScope.launch {
                 vm.getDefaultData(dashboardUrl)
             }
-            // On Error nothing happens, so the splash stays shown with no retry.
+            // On Error the splash stays shown, and the init timestamp saved for this load is
+            // dropped so that the next start loads the default data again.
             vm.defaultData.observe(viewLifecycleOwner, Observer { resource: Resource<DefaultData>? ->
                 if (resource != null) {
                     if (resource is Resource.Success) {
@@ -211,7 +215,7 @@ class SplashFragment : BaseFragment<SplashViewModel, ViewBinding, SplashReposito
                         ShopUtils.apiV2Store = body.api_v2_status == 1
                         onDefaultSuccess(body)
                     } else if (resource is Resource.Error) {
-                        // no - op
+                        PreferenceUtils.remove(requireContext(), "init_timestamp")
                     }
                 }
             })

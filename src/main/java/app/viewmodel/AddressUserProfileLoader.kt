@@ -21,6 +21,6 @@ class AddressUserProfileLoader(
                 )
             )
         // Clear the result once it has been delivered
-        viewModel.userProfile.value = null
+        if (viewModel.userProfile.hasActiveObservers()) viewModel.userProfile.value = null
     }
 }

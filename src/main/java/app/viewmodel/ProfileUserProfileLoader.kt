@@ -19,6 +19,6 @@ class ProfileUserProfileLoader(
                 )
             )
         // Clear the result once it has been delivered
-        viewModel.userProfile.value = null
+        if (viewModel.userProfile.hasActiveObservers()) viewModel.userProfile.value = null
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.text.TextStyle
 import app.pages.CustomPageContent
+import app.pages.PageViewCallbacks
 import com.obvomex.baselibrary.posts.interfaces.ListItem
 
 /** Pages shown as tappable chips; a tap opens the page's link through [pageListener]. */
@@ -21,6 +22,8 @@ class AMSCustomPageView @JvmOverloads constructor(
     }
 
     var pageListener: PageLinkListener? = null
+    /** The host's page callbacks; a page chip's ActionClickListener (kind 0) shows the page through it. */
+    @JvmField var listener: PageViewCallbacks? = null
     var tagBackgroundColor = 0xFFEEEEEE.toInt()
     var tagTextColor = 0xFF222222.toInt()
     var tagTextStyle = TextStyle()
@@ -29,5 +32,9 @@ class AMSCustomPageView @JvmOverloads constructor(
     @Composable
     override fun Content() {
         CustomPageContent(pages, this)()
+    }
+
+    companion object {
+        const val FLAGS = 0
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -22,21 +23,21 @@ fun ProductImagePagerContent(
     product: Product,
     images: List<String>,
     pagerState: PagerState,
+    page: Int,
     ratioW: String,
     ratioH: String,
     cornerRadius: Dp
 ) {
-    // Reads the current page, not this page's index, so every composed page shows the image at
-    // currentPage.
-    currentImage.value = images[pagerState.currentPage]
+    // Records the image at currentPage once the composition is applied; each page shows its own.
+    SideEffect { currentImage.value = images[pagerState.currentPage] }
 
     // Cropped images fill the ratio box; others are fitted inside it and may leave margins.
     val scale =
         if (product.available) ContentScale.Crop
         else ContentScale.Fit
 
-    // The painter is keyed by the URL, so it reloads whenever the current page changes the image.
-    val painter = rememberAsyncImagePainter(currentImage.value)
+    // The painter is keyed by this page's URL.
+    val painter = rememberAsyncImagePainter(images[page])
 
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Image(

@@ -115,17 +115,18 @@ fun LazyItemScope.ProductItemContent2(
                     val images = listOfNotNull(product?.thumbnailUrl)
                     if (product != null && images.isNotEmpty()) {
 
-                        // currentImage is remembered once per item and then rewritten by each page
-                        // as it composes.
+                        // currentImage is remembered once per item and then set to the current
+                        // page's image after each page composes.
                         val pagerState = rememberPagerState { images.size }
                         val currentImage = remember { mutableStateOf(images[0]) }
 
-                        HorizontalPager(state = pagerState) {
+                        HorizontalPager(state = pagerState) { page ->
                             ProductImagePagerContent(
                                 currentImage,
                                 product,
                                 images,
                                 pagerState,
+                                page,
                                 ratioW,
                                 ratioH,
                                 cornerRadius

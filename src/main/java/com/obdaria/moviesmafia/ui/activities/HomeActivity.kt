@@ -1510,11 +1510,11 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                                         "productListTitle",
                                         if (item.item_name != null) item.item_name else ""
                                     )
-                                    // The product_tag URL sends an empty category parameter and
-                                    // only a title. The selected id is not part of this URL.
+                                    // The product_tag URL sends an empty category parameter, the
+                                    // selected tag id and the title.
                                     putString(
                                         "product_url",
-                                        "${defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?category=&category_title=${if (item.item_name != null) item.item_name else ""}"
+                                        "${defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?category=&tag=$individualItemId&category_title=${if (item.item_name != null) item.item_name else ""}"
                                     ) //Url for Products
                                     putString(
                                         "filter_url",
@@ -2275,7 +2275,7 @@ class HomeActivity : BaseActivity(), BottomBarEventListener {
                                 )
                                 bundle.putString(
                                     "product_url",
-                                    defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=&category_title="
+                                    defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=&tag=" + individualSelectedItemId + "&category_title="
                                 )
                                 bundle.putString(
                                     "filter_url",
